@@ -1,0 +1,23 @@
+package app.eldanex.gui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Opens the window's current action each time the widget is selected.
+ */
+class AppWindowOpenListener extends SelectionAdapter {
+
+    final WindowHost window;
+
+    AppWindowOpenListener(WindowHost window) {
+        this.window = window;
+    }
+
+    @Override
+    public void widgetSelected(SelectionEvent event) {
+        var action = window.actionList.getCurrentAction();
+        window.appWindow.open(action);
+    }
+
+}

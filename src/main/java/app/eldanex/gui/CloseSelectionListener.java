@@ -1,0 +1,20 @@
+package app.eldanex.gui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Forwards a selection to the handler's close action.
+ */
+class CloseSelectionListener extends SelectionAdapter {
+    final ActionHandler owner;
+
+    CloseSelectionListener(ActionHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void widgetSelected(SelectionEvent e) {
+        owner.close();
+    }
+}

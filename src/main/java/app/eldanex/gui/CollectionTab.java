@@ -1,0 +1,46 @@
+package app.eldanex.gui;
+
+import java.util.Map;
+
+import t3.utils.FeatureFlag;
+import t3.utils.tasks.SerializableTask;
+import t3.utils.tasks.TaskInstance;
+import t3.utils.tasks.TaskLoadContext;
+
+public class CollectionTab extends SerializableTask {
+
+    public CollectionTab() {
+    }
+
+    public CollectionTab(Map properties) {
+        super(properties);
+    }
+
+    @Override
+    public int getVersion() {
+        // The serialized task format version; it is stored alongside saved tab properties.
+        return 2;
+    }
+
+    @Override
+    public String getType() {
+        return "CollectionTab";
+    }
+
+    public LayoutManager createLayoutManager(TaskLoadContext context) {
+        return new LayoutManager(this, context);
+    }
+    
+    @Override
+    public FeatureFlag getAppFeature() {
+        return FeatureFlag.COLLECTION_TAB;
+    }
+
+    /**
+     * Each loaded tab instance is a new LayoutManager built for the given context.
+     */
+    @Override
+    public TaskInstance createInstance(TaskLoadContext context) {
+        return createLayoutManager(context);
+    }
+}

@@ -1,0 +1,22 @@
+package app.eldanex.gui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class RefreshAction extends SelectionAdapter
+{
+    final ActionHandler handler;
+
+    RefreshAction(ActionHandler handler)
+    {
+        super();
+        this.handler = handler;
+    }
+
+    @Override
+    public void widgetSelected(SelectionEvent event)
+    {
+        // All refresh work is delegated; the selection event itself is not used.
+        handler.refresh();
+    }
+}

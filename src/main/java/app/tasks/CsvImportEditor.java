@@ -1,0 +1,13 @@
+package app.tasks;
+
+import t3.utils.serialization.AbstractTaskEditor;
+
+/**
+ * Editor handle for one CsvImportTask, reported by getType as "CSVImportTask".
+ */
+class CsvImportEditor extends AbstractTaskEditor {
+	final CsvImportTask task;
+	CsvImportEditor(CsvImportTask task) { this.task = task; }
+
+	@Override public String getType() { return "CSVImportTask"; }
+}

@@ -1,0 +1,34 @@
+package app.tasks;
+
+import java.util.Map;
+
+import t3.utils.tasks.SerializableTask;
+import t3.utils.tasks.TaskInstance;
+import t3.utils.tasks.TaskLoadContext;
+
+public class ExportTask extends SerializableTask {
+
+	public ExportTask() {
+		super();
+	}
+
+	public ExportTask(Map map) {
+		super(map);
+	}
+
+	@Override
+	public int getVersion() {
+		return 1;
+	}
+
+	@Override
+	public String getType() {
+		return "ExportTask";
+	}
+
+	@Override
+	public TaskInstance load(TaskLoadContext context) {
+		// Loading builds an ExportTaskUnit from the map stored under "exportTaskMap".
+		return new ExportTaskUnit((Map) getMap("exportTaskMap"));
+	}
+}

@@ -1,0 +1,209 @@
+package app.tasks;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import org.eclipse.swt.widgets.Shell;
+
+import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.TaskDispatcher;
+import t3.tasks.ui.ExecutionDialogs;
+import t3.tasks.ui.ExecutionMode;
+import t3.tasks.ui.JobType;
+import t3.tasktypes.TaskType;
+import t3.utils.FeatureChecker;
+import t3.utils.FeatureFlag;
+import t3.utils.export.PipelineStage;
+import t3.utils.export.units.ExportUnit;
+import t3.utils.mongo.connection.status.ConnectionStatus;
+import t3.utils.mongo.connection.status.ConnectionStatusRegistry;
+import t3.utils.serialization.SerializableTask;
+import t3.utils.tabs.keys.EditorKey;
+
+/**
+ * Task wrapping a PipelineStage of export units. Connection checks, features, validation and
+ * dependencies are all derived from those units.
+ */
+public final class ExportTaskUnit extends BaseTask {
+
+  private final static int EXPORT_VERSION = 1;
+  private static final String TYPE_NAME = "ExportTask";
+
+  private final PipelineStage job;
+
+  /**
+   * Both factories call initialize() after construction. The constructors alone do not.
+   */
+  public static ExportTaskUnit create(final String aName, final PipelineStage aJob) {
+    ExportTaskUnit result = new ExportTaskUnit(aName, aJob);
+    result.initialize();
+    return result;
+  }
+
+  private ExportTaskUnit(final String aName, final PipelineStage aJob) {
+    super(aName);
+    job = aJob;
+  }
+
+  static ExportTaskUnit fromMap(final Map aMap) {
+    ExportTaskUnit result = new ExportTaskUnit(aMap);
+    result.initialize();
+    return result;
+  }
+
+  /**
+   * The "version" key selects the stored layout. If present, the job is nested under "exportJob";
+   * otherwise the whole map is the job. toMap writes the nested form.
+   */
+  ExportTaskUnit(final Map aMap) {
+    super(aMap);
+    if (aMap.containsKey("version")) {
+       job = new PipelineStage((Map) aMap.get("exportJob"));
+    }
+    else {
+       job = new PipelineStage(aMap);
+    }
+  }
+
+  @Override
+  public boolean requiresConnection() {
+    // With connectionCheck off, the task reports that no connection is needed, and
+    // areConnectionsReady always returns true.
+    if (job.getSettings().connectionCheck) {
+      for (ExportUnit unit : (List<ExportUnit>) job.getUnits()) {
+        if (unit.requiresConnection()) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean areConnectionsReady() {
+    if (job.getSettings().connectionCheck) {
+      for (ExportUnit unit : (List<ExportUnit>) job.getUnits()) {
+        ConnectionStatus info = ConnectionStatusRegistry.getInstance().get(unit.getConnectionId());
+        // A unit with no registered status counts as ready. Only a known, not-ready status fails
+        // the check.
+        if (info == null || info.isReady()) {
+          continue;
+        }
+        return false;
+      }
+    }
+    return true;
+  }
+
+  @Override
+  public boolean isEnabled() {
+    return TaskUi.areSourceTypesEnabled((List) job.getUnits().stream().map(ExportUnit::getSourceType)
+        .collect(Collectors.toUnmodifiableList()));
+  }
+
+  @Override
+  public boolean needsAttention() {
+    return getJob().getUnits().stream().anyMatch(ExportUnit::needsAttention);
+  }
+
+  @Override
+  public JobType getJobType() {
+    return JobType.EXPORT;
+  }
+
+  public PipelineStage getJob() {
+    return job;
+  }
+
+  @Override
+  public void open(final EditorKey aKey) {
+    TaskDispatcher.getInstance().open(aKey, this);
+  }
+
+  @Override
+  public boolean isValid() {
+    return super.isValid() && job.getValidationErrors().isEmpty();
+  }
+
+  @Override
+  public boolean checkFeatures() {
+    for (FeatureFlag flag : (Set<FeatureFlag>) job.getRequiredFeatures()) {
+      // Stops at the first feature the check rejects, so later flags are not checked.
+      if (!FeatureChecker.checkFeature(JobExecutor.getShell(), flag)) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  @Override
+  public boolean hasRequiredFeatures() {
+    return job.getRequiredFeatures().stream().allMatch(FeatureChecker::hasFeature);
+  }
+
+  @Override
+  public List getDependencies() {
+    return job.getUnits().stream().flatMap(unit -> unit.getDependencies().stream()).collect(Collectors.toList());
+  }
+
+  @Override
+  public List getValidationErrors() {
+    List result = super.getValidationErrors();
+    result.addAll(job.getValidationErrors());
+    return result;
+  }
+
+  @Override
+  public boolean confirmExecution(final Shell aShell) {
+    // Only enabled units are counted for the confirmation.
+    return ExecutionDialogs.confirm(aShell, (int) job.getUnits().stream().filter(unit -> !unit.isDisabled()).count(), ExecutionMode.JOB_EXECUTION);
+  }
+
+  @Override
+  public boolean confirmScheduling(final Shell aShell) {
+    return ExecutionDialogs.confirm(aShell, (int) job.getUnits().stream().filter(unit -> !unit.isDisabled()).count(), ExecutionMode.JOB_SCHEDULING);
+  }
+
+  @Override
+  public void edit(final Shell aShell) {
+    TaskUi.editUnits(aShell, job.getUnits());
+  }
+
+  @Override
+  public void execute(boolean aSilent) {
+    JobExecutor.getInstance().runExport(job, aSilent);
+  }
+
+  @Override
+  public String getDescription() {
+    return job.getDescription();
+  }
+
+  @Override
+  public BaseTask copy() {
+    return new ExportTaskUnit(getName(), job.copy());
+  }
+
+  @Override
+  protected Map toMap() {
+    Map result = super.toMap();
+    result.put("version", 1);
+    result.put("exportJob", job.toMap());
+    return result;
+  }
+
+  @Override
+  public SerializableTask toSerializableTask() {
+    SerializableTask result = new ExportTask();
+    result.put("exportTaskMap", toMap());
+    return result;
+  }
+
+  @Override
+  public TaskType getTaskType() {
+    return getJobType();
+  }
+
+}

@@ -1,0 +1,34 @@
+package app.tasks;
+
+import java.util.Map;
+
+import t3.utils.tasks.SerializableTask;
+import t3.utils.tasks.TaskInstance;
+import t3.utils.tasks.TaskLoadContext;
+
+public class IntelliShellScriptTask extends SerializableTask {
+
+	public IntelliShellScriptTask() {
+		super();
+	}
+
+	public IntelliShellScriptTask(Map map) {
+		super(map);
+	}
+
+	@Override
+	public int getVersion() {
+		return 1;
+	}
+
+	@Override
+	public String getType() {
+		return "IntelliShellScriptTask";
+	}
+
+	@Override
+	public TaskInstance load(TaskLoadContext context) {
+		// Loading builds the task from the map stored under "intelliShellScriptTaskMap".
+		return new IntelliShellTask((Map) getMap("intelliShellScriptTaskMap"));
+	}
+}

@@ -1,0 +1,212 @@
+package compare.config;
+
+import com.google.common.collect.Sets;
+import com.thoughtworks.xstream.XStream;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.UUID;
+
+import javax.annotation.Nullable;
+
+import org.pmw.tinylog.Logger;
+
+import t3.utils.connman.ConnectionInfo;
+import t3.utils.connman.ConnectionRegistry;
+import t3.utils.maps.MapKeys;
+
+/**
+ * Identifies one collection on one connection, plus the filter and projection applied when reading
+ * it.
+ */
+public class CollectionConfig {
+
+  // Field names are looked up by name in registerConverters.
+
+  public static final String lF = "{}"; // default filter query
+  public static final String lG = "{}"; // default projection
+
+  /**
+   * Written by toMap. fromMap accepts only "5.0.0", so maps written here must be read with
+   * fromStrictMap.
+   */
+  private static final String lH = "6"; // config format version
+
+  private final UUID connectionId;
+  private final String connectionName;
+  private final String gS; // database name
+  private final String gT; // collection name
+  private String lJ; // filter query
+  private String lK; // projection fields
+
+  /**
+   * The connection name is resolved once, here, from the registry. An unknown id yields the fixed
+   * text "Connection not found".
+   */
+  public CollectionConfig(UUID connectionId, String databaseName, String collectionName, String filterQuery, String projectionFields) {
+    this.connectionId = connectionId;
+    this.gS = databaseName;
+    this.gT = collectionName;
+    this.lJ = filterQuery;
+    this.lK = projectionFields;
+
+    ConnectionInfo connectionInfo = (ConnectionInfo) ConnectionRegistry.getInstance().find(connectionId);
+    if (connectionInfo != null) this.connectionName = connectionInfo.getName();
+    else this.connectionName = "Connection not found";
+  }
+
+  public CollectionConfig copy() {
+    return fromStrictMap(toMap());
+  }
+
+  /**
+   * Reader for maps written by toMap. A missing filter or projection defaults to "{}".
+   */
+  public static CollectionConfig fromStrictMap(Map map) throws IllegalStateException {
+    Set<String> missingKeys = MapKeys.missingKeys(Sets.newHashSet("VERSION", "connectionId", "databaseName", "collectionName"), map);
+    if (!missingKeys.isEmpty())
+      throw new IllegalStateException("Collection config has missing fields: " + missingKeys);
+
+    UUID connectionId = (UUID) map.get("connectionId");
+    String databaseName = (String) map.get("databaseName");
+    String collectionName = (String) map.get("collectionName");
+
+    String filterQuery;
+    if(map.containsKey("filterQuery")) filterQuery = (String) map.get("filterQuery");
+    else filterQuery = lF;
+
+    String projectionFields;
+    if(map.containsKey("projectionFields")) projectionFields = (String) map.get("projectionFields");
+    else projectionFields = lG;
+
+    return new CollectionConfig(connectionId, databaseName, collectionName, filterQuery, projectionFields);
+  }
+
+  /**
+   * Accepts only the "5.0.0" format. That format carries no connection id, so the caller supplies
+   * one, which may be null.
+   */
+  public static CollectionConfig fromMap(Map map, @Nullable UUID connectionId) throws IllegalStateException {
+    Set<String> missingKeys = MapKeys.missingKeys(Sets.newHashSet("VERSION", "databaseName", "collectionName"), map);
+    if (!missingKeys.isEmpty())
+      throw new IllegalStateException("Collection config has missing fields: " + missingKeys);
+
+    Object version = map.get("VERSION");
+    String databaseName = (String) map.get("databaseName");
+    String collectionName = (String) map.get("collectionName");
+
+    String filterQuery;
+    if(map.containsKey("filterQuery")) filterQuery = (String) map.get("filterQuery");
+    else filterQuery = lF;
+
+    String projectionFields;
+    if(map.containsKey("projectionFields")) projectionFields = (String) map.get("projectionFields");
+    else projectionFields = lG;
+
+    if (version.equals("5.0.0")) {
+      return new CollectionConfig(connectionId, databaseName, collectionName, filterQuery, projectionFields);
+    } else {
+      throw new IllegalStateException("Unsupported configuration format: " + version);
+    }
+  }
+
+  public Map toMap() {
+    Map result = new LinkedHashMap();
+    result.put("VERSION", lH);
+    result.put("connectionId", connectionId);
+    result.put("databaseName", gS);
+    result.put("collectionName", gT);
+    result.put("filterQuery", lJ);
+    result.put("projectionFields", lK);
+    return result;
+  }
+
+  public UUID getConnectionId() {
+    return connectionId;
+  }
+
+  public String getConnectionName() {
+    return connectionName;
+  }
+
+  public String getDatabaseName() {
+    return gS;
+  }
+
+  public String getCollectionName() {
+    return gT;
+  }
+
+  public String getFilterQuery() {
+    return lJ;
+  }
+
+  public void setFilterQuery(String filterQuery) {
+    this.lJ = filterQuery;
+  }
+
+  public String getProjectionFields() {
+    return lK;
+  }
+
+  public void setProjectionFields(String projectionFields) {
+    // A null projection is stored as the "{}" default, so getProjectionFields never returns null
+    // after this setter.
+    if(projectionFields == null) projectionFields = lG;
+    this.lK = projectionFields;
+  }
+
+  @Override public boolean equals(Object o) {
+    if (this == o) return true;
+    if (o == null || getClass() != o.getClass()) return false;
+
+    CollectionConfig that = (CollectionConfig) o;
+
+    if (!Objects.equals(connectionId, that.connectionId)) {
+      return false;
+    }
+    if (!Objects.equals(gT, that.gT)) {
+      return false;
+    }
+    if (!Objects.equals(gS, that.gS)) {
+      return false;
+    }
+    if (!Objects.equals(lJ, that.lJ)) {
+      return false;
+    }
+
+    // the projection fields are not compared
+
+    return true;
+  }
+
+  @Override public int hashCode() {
+    return Objects.hash(connectionId, gS, gT, lJ, lK);
+  }
+
+  @Override public String toString() {
+    return "CollectionConfigData{" +
+        ", connectionName='" + connectionName + '\'' +
+        ", databaseName='" + gS + '\'' +
+        ", collectionName='" + gT + '\'' +
+        ", filterQuery='" + lJ + '\'' +
+        '}';
+  }
+
+  public static void registerConverters(XStream converters) {
+    try {
+      converters.aliasField("dF", CollectionConfig.class, CollectionConfig.class.getDeclaredField("lF").getName());
+      converters.aliasField("dG", CollectionConfig.class, CollectionConfig.class.getDeclaredField("lG").getName());
+      converters.aliasField("dH", CollectionConfig.class, CollectionConfig.class.getDeclaredField("lH").getName());
+      converters.aliasField("dI", CollectionConfig.class, CollectionConfig.class.getDeclaredField("gS").getName());
+      converters.aliasField("dJ", CollectionConfig.class, CollectionConfig.class.getDeclaredField("gT").getName());
+
+      converters.aliasField("dK", CollectionConfig.class, CollectionConfig.class.getDeclaredField("lJ").getName());
+      converters.aliasField("dL", CollectionConfig.class, CollectionConfig.class.getDeclaredField("lK").getName());
+    } catch (NoSuchFieldException e) {
+      Logger.error(e, "Field not found");
+    }
+  }
+}

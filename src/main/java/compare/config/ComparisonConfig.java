@@ -1,0 +1,592 @@
+package compare.config;
+
+import com.google.common.collect.Sets;
+import com.thoughtworks.xstream.XStream;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.UUID;
+
+import org.pmw.tinylog.Logger;
+
+import t3.utils.maps.MapKeys;
+import t3.utils.text.Escaping;
+
+/**
+ * Holds the configuration for a document comparison. I.e. the target and the source collection it needs to compare, the matching logic etc.
+ */
+public class ComparisonConfig {
+
+  // Field names are looked up by name in registerConverters.
+
+  private static final int lL = 2; // config format version
+
+  /**
+   * Shared default of matching on "_id" alone. getEffectiveMatchFields hands out this same
+   * instance, while fromMap copies it before use.
+   */
+  public static final FieldList lM = new FieldList(); // default match fields
+
+  static {
+    // The occurrence is N_A because "_id" is matched as a single top-level value.
+    lM.add(new FieldEntry("_id", FieldOccurrence.N_A));
+  }
+
+  public static final int lN = 1000; // default batch size
+
+  /**
+   * Default tolerance for float comparison, used when tolerance is on but none was parsed.
+   */
+  public static final double lO = 0.000001; // default float comparison tolerance
+
+  private final CollectionConfig lP; // source collection
+  private final CollectionConfig lQ; // target collection
+  private boolean lR; // match on _id
+  private final FieldList lS; // match fields
+  private CompareMode lT; // compare mode
+  private final FieldList lU; // comparison fields
+  private final FieldList lV; // ignored fields
+  private int lW; // batch size
+  private boolean lX; // numbers equal
+  private boolean lY; // compare floats with tolerance
+  private double lZ; // float comparison tolerance
+  private boolean ma; // treat null as missing
+
+  /**
+   * Null field lists become empty lists, so the setters' clear() and the hashCode loops never meet
+   * null. The remaining options start at batch size 1000, numbersEqual false and
+   * treatNullAsMissing true.
+   */
+  public ComparisonConfig(
+      CollectionConfig sourceConfig,
+      CollectionConfig targetConfig,
+      boolean matchOnId,
+      FieldList matchFields,
+      CompareMode compareMode,
+      FieldList comparisonFields,
+      FieldList ignoredFields) {
+
+    this.lP = sourceConfig;
+    this.lQ = targetConfig;
+    this.lR = matchOnId;
+    this.lS = matchFields == null ? new FieldList() : matchFields;
+    this.lT = compareMode;
+    this.lU = comparisonFields == null ? new FieldList() : comparisonFields;
+    this.lV = ignoredFields == null ? new FieldList() : ignoredFields;
+    this.lW = lN;
+    this.lX = false;
+    this.ma = true;
+  }
+
+  public ComparisonConfig(
+      CollectionConfig sourceConfig,
+      CollectionConfig targetConfig,
+      boolean matchOnId,
+      FieldList matchFields,
+      CompareMode compareMode,
+      FieldList comparisonFields,
+      FieldList ignoredFields,
+      int batchSize,
+      boolean numbersEqual,
+      boolean compareFloatsWithTolerance,
+      double floatComparisonTolerance) {
+
+    // The base constructor runs first, so these values override its defaults.
+    this(sourceConfig, targetConfig, matchOnId, matchFields, compareMode, comparisonFields, ignoredFields);
+    this.lW = batchSize;
+    this.lX = numbersEqual;
+    this.lY = compareFloatsWithTolerance;
+    this.lZ = floatComparisonTolerance;
+  }
+
+  public ComparisonConfig(
+    CollectionConfig sourceConfig,
+    CollectionConfig targetConfig,
+    boolean matchOnId,
+    FieldList matchFields,
+    CompareMode compareMode,
+    FieldList comparisonFields,
+    FieldList ignoredFields,
+    int batchSize,
+    boolean numbersEqual,
+    boolean compareFloatsWithTolerance,
+    double floatComparisonTolerance,
+    boolean treatNullAsMissing) {
+
+    // The chained constructors run first, so this overrides their treatNullAsMissing default of
+    // true.
+    this(sourceConfig, targetConfig, matchOnId, matchFields, compareMode, comparisonFields, ignoredFields, batchSize, numbersEqual, compareFloatsWithTolerance, floatComparisonTolerance);
+    this.ma = treatNullAsMissing;
+  }
+
+  /**
+   * Copies by a round trip through toMap and fromStrictMap. The collection configs are rebuilt
+   * from their maps too.
+   */
+  public ComparisonConfig copy() {
+    return fromStrictMap(toMap());
+  }
+
+  /**
+   * Lenient reader for older stored maps. Only version 1 supplies field lists and numeric options;
+   * any other version gets the defaults. The connection ids come from the caller, not from the
+   * map.
+   */
+  public static ComparisonConfig fromMap(Map map, UUID sourceConnectionId, UUID targetConnectionId) throws IllegalStateException {
+    Set<String> missingKeys = MapKeys.missingKeys(Sets.newHashSet("VERSION", "sourceCollectionConfig", "targetCollectionConfig"), map);
+    if (!missingKeys.isEmpty()) throw new IllegalStateException("Comparison config has missing fields: " + missingKeys);
+
+    // VERSION must be stored as an Integer here, or the cast throws ClassCastException.
+    int version = (int) map.get("VERSION");
+
+    FieldList matchFields = null;
+    FieldList comparisonFields = null;
+    FieldList ignoredFields = null;
+
+    String batchSize = null;
+    String numbersEqual = null;
+    String compareFloatsWithTolerance = null;
+    String floatComparisonTolerance = null;
+    boolean treatNullAsMissing = true;
+
+    if(version == 1) {
+      matchFields = FieldList.fromList((List) map.get("matchFields"));
+      comparisonFields = FieldList.fromList((List) map.get("comparisonFields"));
+      ignoredFields = FieldList.fromList((List) map.get("ignoredFields"));
+
+      batchSize = (String) map.get("batchSize");
+      numbersEqual = (String) map.get("numbersEqual");
+      compareFloatsWithTolerance = (String) map.get("compareFloatsWithTolerance");
+      floatComparisonTolerance = (String) map.get("floatComparisonTolerance");
+    }
+
+    // A copy of the shared default, so later setMatchFields calls cannot change lM.
+    if (matchFields == null) matchFields = new FieldList(lM);
+    if (comparisonFields == null) comparisonFields = new FieldList();
+    if (ignoredFields == null) ignoredFields = new FieldList();
+
+    int parsedBatchSize;
+    if (batchSize == null) parsedBatchSize = lN;
+    else {
+      // Unparseable text falls back to the default; for example "abc" gives 1000.
+      try { parsedBatchSize = Integer.parseInt(batchSize); }
+      catch (NumberFormatException e) { parsedBatchSize = lN; }
+    }
+
+    boolean parsedNumbersEqual;
+    if (numbersEqual == null) parsedNumbersEqual = false;
+    else parsedNumbersEqual = numbersEqual.equals("true");
+
+    boolean parsedCompareFloats;
+    if (compareFloatsWithTolerance == null) parsedCompareFloats = false;
+    else parsedCompareFloats = compareFloatsWithTolerance.equals("true");
+
+    double parsedFloatTolerance;
+    if (floatComparisonTolerance == null) parsedFloatTolerance = lO;
+    else {
+      try { parsedFloatTolerance = Double.parseDouble(floatComparisonTolerance); }
+      catch (NumberFormatException e) { parsedFloatTolerance = lO; }
+    }
+
+    // Unlike the other options, this one is stored as a Boolean, not as a string.
+    if(map.get("treatNullAsMissing") != null) {
+      treatNullAsMissing = (boolean) map.get("treatNullAsMissing");
+    }
+
+    // CompareMode.fromString maps a missing or unknown mode to ALL_FIELDS.
+    return new ComparisonConfig(
+        CollectionConfig.fromMap((Map) map.get("sourceCollectionConfig"), sourceConnectionId),
+        CollectionConfig.fromMap((Map) map.get("targetCollectionConfig"), targetConnectionId),
+        map.containsKey("matchOnId") ? (boolean) map.get("matchOnId") : true, // defaults to true when the key is absent
+        matchFields,
+        CompareMode.fromString((String) map.get("compareMode")),
+        comparisonFields,
+        ignoredFields,
+        parsedBatchSize,
+        parsedNumbersEqual,
+        parsedCompareFloats,
+        parsedFloatTolerance,
+        treatNullAsMissing
+    );
+  }
+
+  /**
+   * Reader for maps written by toMap. Every listed key must be present, but parse failures still
+   * fall back to the defaults.
+   */
+  public static ComparisonConfig fromStrictMap(Map map) throws IllegalStateException {
+    Set<String> missingKeys = MapKeys.missingKeys(
+        Sets.newHashSet("VERSION", "sourceCollectionConfig", "targetCollectionConfig", "matchOnId", "matchFields", "compareMode", "comparisonFields", "ignoredFields", "batchSize", "numbersEqual", "compareFloatsWithTolerance", "treatNullAsMissing"), map
+    );
+    if (!missingKeys.isEmpty()) throw new IllegalStateException("Comparison config has missing fields: " + missingKeys);
+
+    FieldList matchFields = FieldList.fromList((List) map.get("matchFields"));
+    FieldList comparisonFields = FieldList.fromList((List) map.get("comparisonFields"));
+    FieldList ignoredFields = FieldList.fromList((List) map.get("ignoredFields"));
+
+    String batchSize = (String) map.get("batchSize");
+    // numbersEqual and compareFloatsWithTolerance are stored as the strings "true" or "false",
+    // matching toMap.
+    boolean numbersEqual = map.get("numbersEqual").equals("true");
+    boolean compareFloatsWithTolerance = map.get("compareFloatsWithTolerance").equals("true");
+    String floatComparisonTolerance = (String) map.get("floatComparisonTolerance");
+
+    boolean treatNullAsMissing = (boolean) map.get("treatNullAsMissing");
+
+    int parsedBatchSize;
+    try { parsedBatchSize = Integer.parseInt(batchSize); }
+    catch (NumberFormatException e) { parsedBatchSize = lN; }
+
+    double parsedFloatTolerance;
+    try { parsedFloatTolerance = Double.parseDouble(floatComparisonTolerance); }
+    catch (NumberFormatException e) { parsedFloatTolerance = lO; }
+
+    return new ComparisonConfig(
+        CollectionConfig.fromStrictMap((Map) map.get("sourceCollectionConfig")),
+        CollectionConfig.fromStrictMap((Map) map.get("targetCollectionConfig")),
+        (boolean) map.get("matchOnId"),
+        matchFields,
+        CompareMode.fromString((String) map.get("compareMode")),
+        comparisonFields,
+        ignoredFields,
+        parsedBatchSize,
+        numbersEqual,
+        compareFloatsWithTolerance,
+        parsedFloatTolerance,
+        treatNullAsMissing
+    );
+  }
+
+  /**
+   * Writes version 2. batchSize, numbersEqual, compareFloatsWithTolerance and the tolerance are
+   * strings, while matchOnId and treatNullAsMissing stay Booleans; fromStrictMap expects exactly
+   * these types. For example, a tolerance of 0.000001 is written as "1.0E-6".
+   */
+  public Map toMap() {
+    Map result = new LinkedHashMap();
+    result.put("VERSION", lL);
+    result.put("sourceCollectionConfig", lP.toMap());
+    result.put("targetCollectionConfig", lQ.toMap());
+    result.put("matchOnId", lR);
+    result.put("matchFields", lS.toList());
+    result.put("compareMode", lT.toString());
+    result.put("comparisonFields", lU.toList());
+    result.put("ignoredFields", lV.toList());
+    result.put("batchSize", "" + lW);
+    result.put("numbersEqual", lX ? "true":"false");
+    result.put("compareFloatsWithTolerance", lY ? "true":"false");
+    result.put("floatComparisonTolerance", ""+lZ);
+    result.put("treatNullAsMissing", ma);
+    return result;
+  }
+
+  public CollectionConfig getSourceConfig() {
+    return lP;
+  }
+
+  public CollectionConfig getTargetConfig() {
+    return lQ;
+  }
+
+  public boolean isMatchOnId() {
+    return lR;
+  }
+
+  public void setMatchOnId(boolean matchOnId) {
+    this.lR = matchOnId;
+  }
+
+  /**
+   * With matchOnId set, the stored match fields are ignored and the shared default list is
+   * returned.
+   */
+  public FieldList getEffectiveMatchFields() {
+    if (lR) return lM;
+    return lS;
+  }
+
+  public FieldList getMatchFields() {
+    return lS;
+  }
+
+  /**
+   * Joins the escaped field names with ", "; for example, with _id matching the result is "_id".
+   */
+  public String describeMatchFields() {
+    StringBuilder formatedMatchFields = new StringBuilder();
+    boolean first = true;
+     for (FieldEntry fm : getEffectiveMatchFields()) {
+        if(!first) formatedMatchFields.append(", ");
+
+        formatedMatchFields.append(Escaping.DEFAULT.escape(fm.fieldName));
+
+        first = false;
+    }
+
+    return formatedMatchFields.toString();
+  }
+
+  /**
+   * Copies the entries into the existing list, so the final field keeps its identity and
+   * references handed out earlier see the change.
+   */
+  public void setMatchFields(FieldList matchFields) {
+    this.lS.clear();
+    for (FieldEntry matchField : matchFields) {
+      this.lS.add(matchField);
+    }
+  }
+
+  public CompareMode getCompareMode() {
+    return lT;
+  }
+
+  public void setCompareMode(CompareMode compareMode) {
+    this.lT = compareMode;
+  }
+
+  public FieldList getComparisonFields() {
+    return lU;
+  }
+
+  /**
+   * For example, IGNORE_FIELDS with a and b gives "All fields, except: a, b". SPECIFIC_FIELDS
+   * lists the comparison fields, and an ANY_OCCURRENCE entry gets a " (any)" suffix.
+   */
+  public String describeComparisonFields() {
+    if (getCompareMode() == CompareMode.ALL_FIELDS) return "All Fields";
+
+    StringBuilder descbriptionBuilder = new StringBuilder();
+
+    FieldList fields;
+    if(lT == CompareMode.SPECIFIC_FIELDS) {
+      fields = lU;
+    } else {
+      fields = lV;
+      descbriptionBuilder.append("All fields, except: ");
+    }
+
+    boolean first = true;
+    for (FieldEntry field : fields) {
+      if(!first) descbriptionBuilder.append(", ");
+
+      descbriptionBuilder.append(Escaping.DEFAULT.escape(field.fieldName));
+      if(field.occurrence == FieldOccurrence.ANY_OCCURRENCE) descbriptionBuilder.append(" (any)");
+
+      first = false;
+    }
+
+    return descbriptionBuilder.toString();
+  }
+
+  public void setComparisonFields(FieldList comparisonFields) {
+    this.lU.clear();
+    for (FieldEntry comparisonField : comparisonFields) {
+      this.lU.add(comparisonField);
+    }
+  }
+
+  public FieldList getIgnoredFields() {
+    return lV;
+  }
+
+  public void setIgnoredFields(FieldList ignoredFields) {
+    this.lV.clear();
+    for (FieldEntry ignoredField : ignoredFields) {
+      this.lV.add(ignoredField);
+    }
+  }
+
+  public int getBatchSize() {
+    return lW;
+  }
+
+  public void setBatchSize(int batchSize) {
+    this.lW = batchSize;
+  }
+
+  public boolean isNumbersEqual() {
+    return lX;
+  }
+
+  public void setNumbersEqual(boolean numbersEqual) {
+    this.lX = numbersEqual;
+  }
+
+  public boolean isCompareFloatsWithTolerance() {
+    return lY;
+  }
+
+  public void setCompareFloatsWithTolerance(boolean compareFloatsWithTolerance) {
+    this.lY = compareFloatsWithTolerance;
+  }
+
+  public double getFloatComparisonTolerance() {
+    return lZ;
+  }
+
+  public void setFloatComparisonTolerance(double floatComparisonTolerance) {
+    this.lZ = floatComparisonTolerance;
+  }
+
+  public void setTreatNullAsMissing(boolean treatNullAsMissing) {
+    this.ma = treatNullAsMissing;
+  }
+
+  public boolean isTreatNullAsMissing() {
+    return ma;
+  }
+
+  public boolean isValid() {
+    return true;
+  }
+
+  /**
+   * The field lists are compared in order, so the same entries in a different order count as
+   * unequal.
+   */
+  @Override public boolean equals(Object o) {
+    if (this == o) return true;
+    if (o == null || getClass() != o.getClass()) return false;
+
+    ComparisonConfig that = (ComparisonConfig) o;
+
+    if (!Objects.equals(lP, that.lP)) {
+      return false;
+    }
+    if (!Objects.equals(lQ, that.lQ)) {
+      return false;
+    }
+
+    if (lT != that.lT) {
+      return false;
+    }
+
+    if (lS == null) {
+      return that.lS == null;
+    } else {
+      if(that.lS == null) {
+        return false;
+      }
+
+      if(lS.size() != that.lS.size()) {
+        return false;
+      }
+
+      for (int i = 0; i < lS.size(); i++) {
+        if(!lS.get(i).equals(that.lS.get(i))) {
+          return false;
+        }
+      }
+    }
+
+    if (lU == null) {
+      return that.lU == null;
+    } else {
+      if(that.lU == null) {
+        return false;
+      }
+
+      if(lU.size() != that.lU.size()) {
+        return false;
+      }
+
+      for (int i = 0; i < lU.size(); i++) {
+        if(!lU.get(i).equals(that.lU.get(i))) {
+          return false;
+        }
+      }
+    }
+
+    if (lV == null) {
+      return that.lV == null;
+    } else {
+      if(that.lV == null) {
+        return false;
+      }
+
+      if(lV.size() != that.lV.size()) {
+        return false;
+      }
+
+      for (int i = 0; i < lV.size(); i++) {
+        if(!lV.get(i).equals(that.lV.get(i))) {
+          return false;
+        }
+      }
+    }
+
+    if (lW != that.lW) return false;
+    if (lX != that.lX) return false;
+
+    // matchOnId, the float tolerance settings and treatNullAsMissing are not compared
+
+    return true;
+  }
+
+  /**
+   * Covers the same fields as equals, in list order, so equal configs hash alike.
+   */
+  @Override public int hashCode() {
+    int result = lP != null ? lP.hashCode() : 0;
+    result = 31 * result + (lQ != null ? lQ.hashCode() : 0);
+
+    result = 31 * result + lT.hashCode();
+
+    for (FieldEntry matchField : lS) {
+      result = 31 * result + (matchField != null ? matchField.hashCode() : 0);
+    }
+
+    for (FieldEntry comparisonField : lU) {
+      result = 31 * result + (comparisonField != null ? comparisonField.hashCode() : 0);
+    }
+
+    for (FieldEntry ignoredField : lV) {
+      result = 31 * result + (ignoredField != null ? ignoredField.hashCode() : 0);
+    }
+
+    result = 31 * result + lW;
+    result = 31 * result + (lX ? 1 : 0);
+
+    return result;
+  }
+
+  @Override public String toString() {
+    return "ComparisonConfigData{" +
+        "sourceCollectionConfig=" + lP +
+        ", targetCollectionConfig=" + lQ +
+        '}';
+  }
+
+  /**
+   * Aliases are tied to the field names through reflection. If a field is renamed,
+   * getDeclaredField throws, the error is logged and the aliases after it are not registered.
+   */
+  public static void registerConverters(XStream converters) {
+    try {
+      converters.aliasField("dM", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lL").getName());
+      converters.aliasField("dN", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lM").getName());
+      converters.aliasField("dO", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lN").getName());
+      converters.aliasField("dP", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lO").getName());
+
+      converters.aliasField("dQ", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lP").getName());
+      converters.aliasField("dR", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lQ").getName());
+      converters.aliasField("dS", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lR").getName());
+      converters.aliasField("dT", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lS").getName());
+      converters.aliasField("dU", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lT").getName());
+      converters.aliasField("dV", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lU").getName());
+      converters.aliasField("dW", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lV").getName());
+      converters.aliasField("dX", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lW").getName());
+      converters.aliasField("dY", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lX").getName());
+      converters.aliasField("dZ", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lY").getName());
+      converters.aliasField("ea", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lZ").getName());
+      converters.aliasField("eb", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("ma").getName());
+
+    } catch (NoSuchFieldException e) {
+      Logger.error(e, "Field not found");
+    }
+  }
+}

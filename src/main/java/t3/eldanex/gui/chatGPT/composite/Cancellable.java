@@ -1,0 +1,5 @@
+package t3.eldanex.gui.chatGPT.composite;
+
+interface Cancellable {
+	void cancel();
+}

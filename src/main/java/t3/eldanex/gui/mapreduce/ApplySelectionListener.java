@@ -1,0 +1,20 @@
+package t3.eldanex.gui.mapreduce;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Commits the helper's changes; passes the same argument as the confirm listener.
+ */
+class ApplySelectionListener extends SelectionAdapter {
+    final AiHelperEditor panel;
+
+    ApplySelectionListener(AiHelperEditor panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void widgetSelected(SelectionEvent event) {
+        panel.helper.commit(true);
+    }
+}

@@ -1,0 +1,20 @@
+package t3.eldanex.gui.mapreduce;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Commits the helper's changes, the same as the apply listener.
+ */
+class ConfirmSelectionListener extends SelectionAdapter {
+    final AiHelperEditor panel;
+
+    ConfirmSelectionListener(AiHelperEditor panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void widgetSelected(SelectionEvent event) {
+        panel.helper.commit(true);
+    }
+}

@@ -1,0 +1,20 @@
+package t3.eldanex.gui.mapreduce;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Runs the owner's job when the execute control is selected.
+ */
+class ExecuteSelectionListener extends SelectionAdapter {
+    final AiHelperDialog owner;
+
+    ExecuteSelectionListener(AiHelperDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void widgetSelected(SelectionEvent event) {
+        owner.execute();
+    }
+}

@@ -1,0 +1,174 @@
+package t3.eldanex.gui.mapreduce;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+
+import t3.utils.FileNameUtils;
+import t3.utils.editor.text.TextEditor;
+import t3.utils.session.SessionManager;
+import t3.utils.swt.DisplayProvider;
+import t3.utils.swt.GridDataBuilderFactory;
+import t3.utils.swt.LayoutBuilderFactory;
+import t3.utils.task.SerializableTask;
+import t3.utils.task.TaskInstance;
+import t3.utils.task.TaskLoadContext;
+import t3.utils.tracking.AiHelperToolLogger;
+
+/**
+ * Exposes the user-specified map function.
+ */
+
+public final class MapFunctionTab extends HelperTab implements SampleableTab {
+    protected TextEditor mapEditor;
+    private static final String TAB_TYPE = "MapFunctionTab";
+
+    /**
+     * Reuses the tab registered for this owner; a new one is created and initialized only when
+     * none is found.
+     */
+    public static MapFunctionTab open(AiHelperDialog owner) {
+        MapFunctionTab mapFunctionTab = (MapFunctionTab) TaskInstance.find(MapFunctionTab.class, new TaskLoadContext("owner", owner));
+
+        if (mapFunctionTab == null) {
+            mapFunctionTab = new MapFunctionTab(owner);
+            mapFunctionTab.initialize();
+        }
+
+        return mapFunctionTab;
+    }
+
+    public MapFunctionTab(AiHelperDialog helper) {
+        super(helper);
+        this.tabItem.setToolTipText("Set the map() function");
+        createContent(this);
+    }
+
+    /**
+     * Unlike the reduce and scope tabs, the saved state is not applied here, so the editor keeps
+     * its template text.
+     */
+    MapFunctionTab(MapFunctionState state, TaskLoadContext ctx) {
+        this((AiHelperDialog) ctx.get("owner"));
+        init();
+    }
+
+    @Override
+    public String getTabName() {
+        return "map()";
+    }
+
+    /**
+     * Two columns only: this tab has no "use" checkbox, so map() cannot be switched off here.
+     */
+    protected void createContent(Composite tabPanel) {
+        // Toolbar
+        Composite toolRow = new Composite(tabPanel, SWT.NONE);
+        toolRow.setLayoutData(GridDataBuilderFactory.gridData().grab(true, false).build());
+        toolRow.setLayout(LayoutBuilderFactory.layoutBuilder().columns(2).spacing(5, 5).build());
+
+        Label message = new Label(toolRow, SWT.NONE);
+        message.setText("map() function:");
+
+        DisplayProvider.addInfoLink(toolRow, FileNameUtils.readResource(AiHelperDialog.class,
+                "/t3/eldanex/infotext/map_function_info.txt"));
+
+        // Separator bar below the toolbar line
+        DisplayProvider.addSeparator(tabPanel);
+
+        // Editor body
+        mapEditor = createEditor(tabPanel);
+        mapEditor.setLayoutData(GridDataBuilderFactory.gridData().grab(true, true).build());
+        mapEditor.setText(FileNameUtils.readResource(AiHelperDialog.class, "/t3/eldanex/infotext/map_function_template.txt"));
+        mapEditor.addFocusListener(new MapFocusListener(this));
+        bindSetting(mapEditor, "mapFunction");
+    }
+
+    @Override
+    protected List collectParams(Map params) {
+        List errors = new ArrayList(1);
+        String map = helper.validator.checkMap(mapEditor.getText());
+
+        if (map == null) {
+            params.put("map", mapEditor.getText());
+        } else {
+            errors.add("[" + getTabName() + "] " + map);
+        }
+
+        return errors;
+    }
+
+    @Override
+    public void sampleInput() {
+        AiHelperToolLogger.INSTANCE.logExecutedInputToStageInMapReduceScreen("MAP", helper.retainTabs, SessionManager.getInstance().getCurrentSession().toString());
+        // The input sampler is expected to be registered: unlike getInputHelp, there is no null
+        // check before use.
+        MapInputSampler sampler = (MapInputSampler) helper.find(MapInputSampler.class);
+
+        // In preview mode the sampler's output is the map input, so sampleOutput is called.
+        if (sampler.isPreviewMode()) {
+            sampler.sampleOutput();
+        } else {
+            sampler.sampleInput();
+        }
+    }
+
+    @Override
+    public void sampleOutput() {
+        AiHelperToolLogger.INSTANCE.logExecutedOutputFromStageInMapReduceScreen("MAP", helper.retainTabs, SessionManager.getInstance().getCurrentSession().toString());
+        // true selects the map-stage sample; the reduce tab passes false.
+        helper.runSample("map() sample output", true);
+    }
+
+    @Override
+    public String getOutputHelp() {
+        return "Sample the output of the map() function per document input.\n\nA custom map-reduce job will be submitted to the server with a limit of " + helper.getSampleLimit();
+    }
+
+    @Override
+    public String getInputHelp() {
+        // Without a registered sampler, the interface's default help text is used.
+        MapInputSampler sampler = (MapInputSampler) helper.find(MapInputSampler.class);
+
+        if (sampler == null) {
+            return SampleableTab.super.getInputHelp();
+        } else {
+            if (sampler.isPreviewMode()) {
+                return "Show the documents that will be processed by the map function";
+            } else {
+                return sampler.getInputHelp();
+            }
+        }
+    }
+
+    @Override
+    public void onSelectionChanged(boolean visible) {
+        super.onSelectionChanged(visible);
+
+        if (visible) {
+            mapEditor.getViewer().getControl().setFocus();
+        }
+    }
+
+    public static String getSubordinateStateKey() {
+        return "mapFunctionTab";
+    }
+
+    /**
+     * Saves the tab state only; no bound settings are written.
+     */
+    public final MapFunctionState createState() {
+        MapFunctionState state = new MapFunctionState();
+        saveState(state);
+        return state;
+    }
+
+    @Override
+    public SerializableTask createConfig() {
+        return createState();
+    }
+}

@@ -1,0 +1,22 @@
+package t3.eldanex.gui.mapreduce;
+
+import org.eclipse.swt.events.FocusAdapter;
+import org.eclipse.swt.events.FocusEvent;
+
+import t3.utils.gui.FocusTarget;
+
+/**
+ * Focus in a helper panel marks the stages as the focused area.
+ */
+class PanelFocusListener extends FocusAdapter {
+    final HelperPanel panel;
+
+    PanelFocusListener(HelperPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void focusGained(FocusEvent event) {
+        panel.helper.focus = FocusTarget.STAGES;
+    }
+}

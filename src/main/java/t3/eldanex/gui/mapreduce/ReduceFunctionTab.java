@@ -1,0 +1,172 @@
+package t3.eldanex.gui.mapreduce;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+
+import t3.utils.FileNameUtils;
+import t3.utils.editor.text.TextEditor;
+import t3.utils.session.SessionManager;
+import t3.utils.swt.DisplayProvider;
+import t3.utils.swt.GridDataBuilderFactory;
+import t3.utils.swt.LayoutBuilderFactory;
+import t3.utils.task.SerializableTask;
+import t3.utils.task.TaskInstance;
+import t3.utils.task.TaskLoadContext;
+import t3.utils.tracking.AiHelperToolLogger;
+
+/**
+ * UI for a reduce-by-key job stage.
+ */
+
+public final class ReduceFunctionTab extends HelperTab implements SampleableTab {
+    protected TextEditor reduceEditor;
+    private static final String TAB_TYPE = "ReduceFunctionTab";
+
+    /**
+     * Returns the tab already registered for this owner if one exists, so repeated calls never
+     * stack a second reduce() tab; only a newly built tab is initialized.
+     */
+    public static ReduceFunctionTab open(AiHelperDialog owner) {
+        ReduceFunctionTab reduceFunctionTab = (ReduceFunctionTab) TaskInstance.find(ReduceFunctionTab.class, new TaskLoadContext(
+                "owner", owner));
+
+        if (reduceFunctionTab == null) {
+            reduceFunctionTab = new ReduceFunctionTab(owner);
+            reduceFunctionTab.initialize();
+        }
+
+        return reduceFunctionTab;
+    }
+
+    /**
+     * Builds the widgets straight away, so the tab item is expected to exist once the super
+     * constructor returns.
+     */
+    public ReduceFunctionTab(AiHelperDialog helper) {
+        super(helper);
+        this.tabItem.setToolTipText("Set the reduce(key, values) function");
+        createContent(this);
+    }
+
+    /**
+     * Restore path: builds the tab for the owner taken from the context under "owner", then
+     * applies the saved state over the template text.
+     */
+    ReduceFunctionTab(TreeViewer2 state, TaskLoadContext ctx) {
+        this((AiHelperDialog) ctx.get("owner"));
+        init();
+        restore(state);
+    }
+
+    @Override
+    public String getTabName() {
+        return "reduce()";
+    }
+
+    /**
+     * Four-column tool row: label, info link and the "Use reduce" checkbox.
+     */
+    protected void createContent(Composite tabPanel) {
+        Composite toolRow =
+                new Composite(tabPanel, SWT.NONE);
+        toolRow.setLayoutData(GridDataBuilderFactory.gridData().grab(true, false).build());
+        toolRow.setLayout(LayoutBuilderFactory.layoutBuilder().columns(4).spacing(5, 5).build());
+
+        Label message = new Label(toolRow, SWT.NONE);
+        message.setText("reduce(key, values) function:");
+
+        DisplayProvider.addInfoLink(toolRow, FileNameUtils.readResource(AiHelperDialog.class,
+                "/t3/eldanex/infotext/reduce_function_info.txt"));
+
+        addUseCheckbox(toolRow, "Use reduce");
+
+        DisplayProvider.addSeparator(tabPanel);
+
+        reduceEditor = createEditor(tabPanel);
+        reduceEditor.setLayoutData(GridDataBuilderFactory.gridData().grab(true, true).build());
+        // Template text is only the starting value; the bound "reduceFunction" setting can
+        // overwrite it when state is restored.
+        reduceEditor.setText(FileNameUtils.readResource(AiHelperDialog.class, "/t3/eldanex/infotext/reduce_function_template.txt"));
+        reduceEditor.addFocusListener(new ReduceFocusListener(this));
+        bindSetting(reduceEditor, "reduceFunction");
+    }
+
+    @Override
+    protected List collectParams(Map params) {
+        List errors = new ArrayList(1);
+        String reduce = helper.validator.checkReduce(reduceEditor.getText());
+
+        if (reduce == null) {
+            params.put("reduce", reduceEditor.getText());
+        } else {
+            errors.add("[" + getTabName() + "] " + reduce);
+        }
+
+        return errors;
+    }
+
+    /**
+     * Logs the sample request with the current retain-tabs flag and session before running the
+     * sample.
+     */
+    @Override
+    public void sampleInput() {
+        AiHelperToolLogger.INSTANCE.logExecutedInputToStageInMapReduceScreen("REDUCE", helper.
+                retainTabs, SessionManager.getInstance().getCurrentSession().toString());
+        // Passing false here, where the map tab passes true, selects the reduce-stage sample.
+        helper.runSample("reduce() sample input", false);
+    }
+
+    @Override
+    public void sampleOutput() {
+        AiHelperToolLogger.INSTANCE.logExecutedOutputFromStageInMapReduceScreen("REDUCE", helper.
+                retainTabs, SessionManager.getInstance().getCurrentSession().toString());
+        helper.runPreview("reduce() sample output", false);
+    }
+
+    @Override
+    public String getOutputHelp() {
+        return "Sample the output of the reduce() function.\n\nA custom map-reduce job will be submitted to the server with a limit of " + helper.getSampleLimit();
+    }
+
+    @Override
+    public String getInputHelp() {
+        return "Sample the data fed into the reduce() function.\n\nA custom map-reduce job will be submitted to the server with a limit of " + helper.getSampleLimit();
+    }
+
+    /**
+     * Moves keyboard focus into the editor whenever the tab becomes visible.
+     */
+    @Override
+    public void onSelectionChanged(boolean visible) {
+        super.onSelectionChanged(visible);
+
+        if (visible) {
+            reduceEditor.getViewer().getControl().setFocus();
+        }
+    }
+
+    public static String getSubordinateStateKey() {
+        return "reduceFunctionTab";
+    }
+
+    /**
+     * Saves both the tab state and the bound settings, unlike the map tab, which saves state only.
+     */
+    public final TreeViewer2 createState() {
+        TreeViewer2 node = new TreeViewer2();
+        saveState(node);
+        saveSettings(node);
+        return node;
+    }
+
+    @Override
+    public SerializableTask createConfig() {
+        return createState();
+    }
+}

@@ -1,0 +1,20 @@
+package t3.tasks.ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Forwards a button selection to the editor's reload action.
+ */
+class ReloadListener extends SelectionAdapter {
+    final TaskEditor owner;
+
+    ReloadListener(TaskEditor owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void widgetSelected(SelectionEvent e) {
+        this.owner.reload();
+    }
+}

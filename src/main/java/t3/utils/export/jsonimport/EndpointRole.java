@@ -1,0 +1,15 @@
+package t3.utils.export.jsonimport;
+
+/**
+ * Role of an endpoint, with its display label.
+ */
+public enum EndpointRole {
+    SOURCE("Source"),
+    TARGET("Target");
+
+    public final String string;
+
+    EndpointRole(String s) {
+        string = s;
+    }
+}

@@ -1,0 +1,46 @@
+package t3.utils.export.jsonimport;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import t3.utils.CheckState;
+
+/**
+ * A root element in a collection tree.
+ */
+public class ImportRoot extends ImportNode {
+    private final List children = new ArrayList<>();
+
+    public ImportRoot(String currentTaskName, CheckState type, Path path) {
+        super(currentTaskName, type);
+
+        setPath(path);
+    }
+
+    @Override
+    public List getChildren() {
+        return children;
+    }
+
+    protected void addChild(CollectionNode child) {
+        children.add(child);
+    }
+
+    /**
+     * With no children the check state is left unchanged; mixed child states give MIDDLE.
+     */
+    public void refreshType() {
+        // Determine whether all children are the same type
+        List childTypes = getChildren().stream()
+                .map(ImportNode::getCheckState)
+                .distinct()
+                .collect(Collectors.toList());
+
+        if (childTypes.size() == 1)
+            setCheckState((CheckState) childTypes.get(0));
+        else if (childTypes.size() > 1)
+            setCheckState(CheckState.MIDDLE);
+    }
+}

@@ -1,0 +1,45 @@
+package t3.utils.export.jsonimport;
+
+import java.util.Map;
+
+import t3.utils.tasks.SerializableTask;
+import t3.utils.tasks.TaskInstance;
+import t3.utils.tasks.TaskLoadContext;
+
+/**
+ * Serializable task for the JSON import tab; the type string and version identify its saved form.
+ */
+public class JsonImportTab extends SerializableTask {
+    public JsonImportTab() {
+
+    }
+
+    /**
+     * Restores the task from saved stats.
+     */
+    public JsonImportTab(Map stats) {
+        super(stats);
+    }
+
+    @Override
+    public int getVersion() {
+        return 1;
+    }
+
+    @Override
+    public String getType() {
+        return "JSONImportTab";
+    }
+
+    public JsonImportView createView(TaskLoadContext ctx) {
+        return new JsonImportView(this, ctx);
+    }
+
+    /**
+     * The task instance is the import view itself.
+     */
+    @Override
+    public TaskInstance createInstance(TaskLoadContext ctx) {
+        return createView(ctx);
+    }
+}

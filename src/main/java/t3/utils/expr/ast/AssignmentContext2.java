@@ -1,0 +1,48 @@
+package t3.utils.expr.ast;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+import org.antlr.v4.runtime.tree.ParseTreeListener;
+import org.antlr.v4.runtime.tree.ParseTreeVisitor;
+
+/**
+ * Node for rule 68 with an expression and a type reference child. Callbacks are named Assignment,
+ * without the 2.
+ */
+public class AssignmentContext2 extends ParserRuleContext {
+	public ExprContext getExpression() {
+		return (ExprContext) getRuleContext(ExprContext.class, 0);
+	}
+
+	public TypeRefContext getTypeRef() {
+		// Null when no type reference was parsed.
+		return (TypeRefContext) getRuleContext(TypeRefContext.class, 0);
+	}
+
+	public AssignmentContext2(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState);
+	}
+
+	@Override
+	public int getRuleIndex() {
+		return 68;
+	}
+
+	public void enterRule(ParseTreeListener listener) {
+		if (listener instanceof FormulaListener) {
+			((FormulaListener) listener).enterAssignment(this);
+		}
+	}
+
+	public void exitRule(ParseTreeListener listener) {
+		if (listener instanceof FormulaListener) {
+			((FormulaListener) listener).exitAssignment(this);
+		}
+	}
+
+	public Object accept(ParseTreeVisitor visitor) {
+		if (visitor instanceof FormulaVisitor) {
+			return ((FormulaVisitor) visitor).visitAssignment(this);
+		}
+		return visitor.visitChildren(this);
+	}
+}

@@ -1,0 +1,64 @@
+package t3.utils.expr.ast;
+
+import java.util.List;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+import org.antlr.v4.runtime.tree.ParseTreeListener;
+import org.antlr.v4.runtime.tree.ParseTreeVisitor;
+import org.antlr.v4.runtime.tree.TerminalNode;
+
+/**
+ * Node for rule 29: an opening token of type 9, a closing token of type 11, member children and a
+ * modifier. Callbacks are named Block, without the 2.
+ */
+public class BlockContext2 extends ParserRuleContext {
+	public TerminalNode getOpenBrace() {
+		return getToken(9, 0);
+	}
+
+	public TerminalNode getCloseBrace() {
+		return getToken(11, 0);
+	}
+
+	public List getMembers() {
+		// Members come in source order, or an empty list when there are none. getMember(i) returns
+		// null past the end.
+		return getRuleContexts(MemberContext.class);
+	}
+
+	public MemberContext getMember(int index) {
+		return (MemberContext) getRuleContext(MemberContext.class, index);
+	}
+
+	public ModifierContext getModifier() {
+		return (ModifierContext) getRuleContext(ModifierContext.class, 0);
+	}
+
+	public BlockContext2(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState);
+	}
+
+	@Override
+	public int getRuleIndex() {
+		return 29;
+	}
+
+	public void enterRule(ParseTreeListener listener) {
+		if (listener instanceof FormulaListener) {
+			((FormulaListener) listener).enterBlock(this);
+		}
+	}
+
+	public void exitRule(ParseTreeListener listener) {
+		if (listener instanceof FormulaListener) {
+			((FormulaListener) listener).exitBlock(this);
+		}
+	}
+
+	public Object accept(ParseTreeVisitor visitor) {
+		if (visitor instanceof FormulaVisitor) {
+			return ((FormulaVisitor) visitor).visitBlock(this);
+		}
+		return visitor.visitChildren(this);
+	}
+}

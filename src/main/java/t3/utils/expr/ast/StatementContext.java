@@ -1,0 +1,66 @@
+package t3.utils.expr.ast;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+import org.antlr.v4.runtime.tree.ParseTreeListener;
+import org.antlr.v4.runtime.tree.ParseTreeVisitor;
+import org.antlr.v4.runtime.tree.TerminalNode;
+
+/**
+ * Node for rule 6: header, terminator, condition, body, else part, and an arrow token of type 131.
+ */
+public class StatementContext extends ParserRuleContext {
+	public ParamContext getHeader() {
+		// Each accessor returns the first child of its type or null, so getElse and the rest must
+		// be null-checked.
+		return (ParamContext) getRuleContext(ParamContext.class, 0);
+	}
+
+	public LiteralContext getTerminator() {
+		// The terminator is a LiteralContext, whose getEof reports reaching end of input.
+		return (LiteralContext) getRuleContext(LiteralContext.class, 0);
+	}
+
+	public ConditionContext2 getCondition() {
+		return (ConditionContext2) getRuleContext(ConditionContext2.class, 0);
+	}
+
+	public LoopContext getBody() {
+		return (LoopContext) getRuleContext(LoopContext.class, 0);
+	}
+
+	public ElseContext getElse() {
+		return (ElseContext) getRuleContext(ElseContext.class, 0);
+	}
+
+	public TerminalNode getArrow() {
+		return getToken(131, 0);
+	}
+
+	public StatementContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState);
+	}
+
+	@Override
+	public int getRuleIndex() {
+		return 6;
+	}
+
+	public void enterRule(ParseTreeListener listener) {
+		if (listener instanceof FormulaListener) {
+			((FormulaListener) listener).enterStatement(this);
+		}
+	}
+
+	public void exitRule(ParseTreeListener listener) {
+		if (listener instanceof FormulaListener) {
+			((FormulaListener) listener).exitStatement(this);
+		}
+	}
+
+	public Object accept(ParseTreeVisitor visitor) {
+		if (visitor instanceof FormulaVisitor) {
+			return ((FormulaVisitor) visitor).visitStatement(this);
+		}
+		return visitor.visitChildren(this);
+	}
+}

@@ -1,0 +1,49 @@
+package t3.utils.grammar.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+import org.antlr.v4.runtime.tree.ParseTreeListener;
+import org.antlr.v4.runtime.tree.ParseTreeVisitor;
+
+/**
+ * Parse tree node for rule 82 wrapping a single base child.
+ */
+public class ItemContext extends ParserRuleContext {
+	public BaseContext getBase() {
+		// Returns null when no base child was parsed.
+		return getRuleContext(BaseContext.class, 0);
+	}
+	
+	public ItemContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState);
+	}
+	
+	@Override
+	public int getRuleIndex() {
+		return 82;
+	}
+	
+	@Override
+	public void enterRule(ParseTreeListener listener) {
+		// Only GrammarListener implementations receive enter and exit callbacks.
+		if (listener instanceof GrammarListener) {
+			((GrammarListener) listener).enterItem(this);
+		}
+	}
+	
+	@Override
+	public void exitRule(ParseTreeListener listener) {
+		if (listener instanceof GrammarListener) {
+			((GrammarListener) listener).exitItem(this);
+		}
+	}
+	
+	@Override
+	public Object accept(ParseTreeVisitor visitor) {
+		if (visitor instanceof ParseVisitor) {
+			return ((ParseVisitor) visitor).visitItem(this);
+		}
+		else {
+			return visitor.visitChildren(this);
+		}
+	}
+}

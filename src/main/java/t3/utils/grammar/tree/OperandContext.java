@@ -1,0 +1,49 @@
+package t3.utils.grammar.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+import org.antlr.v4.runtime.tree.ParseTreeListener;
+import org.antlr.v4.runtime.tree.ParseTreeVisitor;
+
+/**
+ * Parse tree node for rule 86 wrapping a single base child.
+ */
+public class OperandContext extends ParserRuleContext {
+	public BaseContext getBase() {
+		// Returns null when no base child was parsed.
+		return getRuleContext(BaseContext.class, 0);
+	}
+	
+	public OperandContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState);
+	}
+	
+	@Override
+	public int getRuleIndex() {
+		return 86;
+	}
+	
+	@Override
+	public void enterRule(ParseTreeListener listener) {
+		// Only GrammarListener implementations receive enter and exit callbacks.
+		if (listener instanceof GrammarListener) {
+			((GrammarListener) listener).enterOperand(this);
+		}
+	}
+	
+	@Override
+	public void exitRule(ParseTreeListener listener) {
+		if (listener instanceof GrammarListener) {
+			((GrammarListener) listener).exitOperand(this);
+		}
+	}
+	
+	@Override
+	public Object accept(ParseTreeVisitor visitor) {
+		if (visitor instanceof ParseVisitor) {
+			return ((ParseVisitor) visitor).visitOperand(this);
+		}
+		else {
+			return visitor.visitChildren(this);
+		}
+	}
+}
