@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.bson.Document;
 
-import t3.schema.model.SchemaNode;
+import t3.report.model.SchemaNode;
 
 /**
  * One unit of pending work: either document or list is set, and schemaNode is the node it is

@@ -24,12 +24,12 @@ import org.pmw.tinylog.Logger;
 import app.eldanex.gui.JobExecutor;
 import t3.schema.AnalysisMode;
 import t3.schema.AnalysisSource;
-import t3.schema.model.AnalysisStatus;
-import t3.schema.model.ArrayNode;
-import t3.schema.model.DocumentNode;
-import t3.schema.model.SchemaElement;
-import t3.schema.model.SchemaNode;
-import t3.schema.model.StatsCollector;
+import t3.report.model.AnalysisStatus;
+import t3.report.model.ArrayNode;
+import t3.report.model.DocumentNode;
+import t3.report.model.SchemaElement;
+import t3.report.model.SchemaNode;
+import t3.report.model.StatsCollector;
 import t3.utils.aggregation.options.AggregationSupport;
 import t3.utils.connman.Connection;
 import app.utils.document.FieldType;
@@ -141,7 +141,7 @@ public class SchemaAnalysisTask implements Runnable {
 				return;
 			}
 		}
-		Logger.debug(query.toString());
+		Logger.debug(sortCriteria.toString());
 
 		analysisStatus.setSort(sortCriteria);
 		analysisStatus.getQueryInfo().setSortJson(sort);
@@ -204,10 +204,10 @@ public class SchemaAnalysisTask implements Runnable {
 					break;
 				}
 
-				analysisStatus.root.addType(FieldType.OBJECT);
+				analysisStatus.tree.addType(FieldType.OBJECT);
 				visited.clear();
 				pending.add(new QueueEntry(this, document, null,
-						analysisStatus.root.getDocumentNode()));
+						analysisStatus.tree.getRootDocument()));
 				while (!pending.isEmpty()) {
 					QueueEntry entry = (QueueEntry) pending.pollFirst();
 					if (entry.list != null) {

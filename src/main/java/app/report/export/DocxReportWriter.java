@@ -175,7 +175,7 @@ public class DocxReportWriter extends ReportBuilderBase {
 	 * rendered and converted. A task whose chart yields nothing keeps onRendered null and is
 	 * skipped when writing.
 	 */
-	private CompletableFuture renderCharts( Composite reference, ReportWriter writer,
+	private CompletableFuture<Void> renderCharts( Composite reference, ReportWriter writer,
 			CompletableFuture result, TextSink setTextOR ) {
 		ChartRenderer renderer = new ChartRenderer( defaultWidth, defaultHeight, true );
 		UiExecutor ui = new UiExecutor( reference );
@@ -326,7 +326,7 @@ public class DocxReportWriter extends ReportBuilderBase {
 	private void writeFieldSection( ReportWriter writer, ReportNode e ) {
 		// Heading depth is the path length: a top-level field with path [1] gets Heading1.
 		writer.writeHeading( headingFor( e.path.size() ), joinIndexPath( e.path ) + " Field '"
-				+ FileNameUtils.truncate( ( (SchemaElement) e.element ).getName(), maxValueLength ) + "'" );
+				+ FileNameUtils.truncate( ( (SchemaElement) e.element ).getKey(), maxValueLength ) + "'" );
 		writeDescription( writer, ( (SchemaElement) e.element ).getComment() );
 		writeFieldBody( writer, (SchemaElement) e.element );
 		e.chartTasks.forEach( task -> {
@@ -351,21 +351,8 @@ public class DocxReportWriter extends ReportBuilderBase {
 		else if( element.isArrayElement() ) {
 			// Array element keys must parse as int, otherwise NumberFormatException fails the
 			// whole document.
-			int index = Integer.parseInt( element.getKey() );
-			String number = Integer.toString( index ) + "th";
-			// Only 1, 2 and 3 get their own suffix; every other index gets "th", e.g. 4 gives
-			// "4th".
-			switch( index ) {
-				case 1:
-					number = "1st";
-					break;
-				case 2:
-					number = "2nd";
-					break;
-				case 3:
-					number = "3rd";
-					break;
-			}
+			// Keys are 0-based positions; the text counts from 1st.
+			String number = ordinal( Integer.parseInt( element.getKey() ) + 1 );
 			builder.addText( "When an instance of the parent " )
 					.addPath( element.getParent() )
 					.addText( " of this field is of type Array, then the probability for it having a " )
@@ -403,6 +390,23 @@ public class DocxReportWriter extends ReportBuilderBase {
 					.addText( "." );
 		}
 		writer.writeFragment( builder.build() );
+	}
+
+	/**
+	 * The English ordinal of n: 1st, 2nd, 3rd, 4th, ..., 11th, 12th, 13th, ..., 21st, 22nd.
+	 */
+	static String ordinal( int n ) {
+		if( n % 100 / 10 == 1 ) { return n + "th"; }
+		switch( n % 10 ) {
+			case 1:
+				return n + "st";
+			case 2:
+				return n + "nd";
+			case 3:
+				return n + "rd";
+			default:
+				return n + "th";
+		}
 	}
 
 	private void writeTypeDetails( ReportWriter writer, TypeNode type ) {

@@ -66,7 +66,7 @@ public abstract class ReportBuilderBase {
 		nextPath.add( 0 );
 		if( node instanceof SchemaElement ) {
 			SchemaElement node2 = (SchemaElement) node;
-			to.add( new ReportNode( node2, index ) );
+			to.add( new ReportNode( node2, Lists.newArrayList( index ) ) );
 			node2.getTypes().forEach( x -> {
 				nextPath.set( nextPath.size() - 1, counter.incrementAndGet() );
 				collectNodes( x, nextPath, to );
@@ -74,7 +74,7 @@ public abstract class ReportBuilderBase {
 		}
 		else {
 			TypeNode node2 = (TypeNode) node;
-			to.add( new ReportNode( node2, index ) );
+			to.add( new ReportNode( node2, Lists.newArrayList( index ) ) );
 			if( node2 instanceof DocumentNode ) {
 				( (DocumentNode) node2 ).getFields().forEach( x -> {
 					nextPath.set( nextPath.size() - 1, counter.incrementAndGet() );

@@ -47,7 +47,7 @@ public class DateLiteral extends LiteralValue {
     //
 
     public static Expression parseIsoDateTime(AppController arguments) {
-        Preconditions.requireNonNull(arguments);
+        Objects.requireNonNull(arguments);
         return parseDateArguments(arguments, isoDateTimeZoneFormat, isoDateTimeFormat);
     }
 
@@ -55,7 +55,7 @@ public class DateLiteral extends LiteralValue {
      * Attempt to parse a constructor of either zero or one literal string argument
      */
     public static Expression parseDateFormats(AppController arguments) {
-        Preconditions.requireNonNull(arguments);
+        Objects.requireNonNull(arguments);
         return parseDateArguments(arguments, dateFormats);
     }
 

@@ -1,60 +1,70 @@
 package t3.utils.query;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.antlr.v4.runtime.BaseErrorListener;
+import org.antlr.v4.runtime.CharStreams;
+import org.antlr.v4.runtime.CommonTokenStream;
 import org.antlr.v4.runtime.ParserRuleContext;
+import org.antlr.v4.runtime.RecognitionException;
+import org.antlr.v4.runtime.Recognizer;
 import org.apache.commons.math3.util.Pair;
 
-import t3.utils.sql.query.grammar.AlterTableContext;
-import t3.utils.sql.query.grammar.AnalyzeContext;
-import t3.utils.sql.query.grammar.AttachContext;
-import t3.utils.sql.query.grammar.BeginContext;
-import t3.utils.grammar.tree.BlockContext;
-import t3.utils.grammar.tree.CallContext;
-import t3.utils.sql.query.grammar.CollectionController;
-import t3.utils.sql.query.grammar.CompoundSelectContext;
-import t3.utils.sql.query.grammar.CreateIndexContext;
-import t3.utils.sql.query.grammar.CreateTriggerContext;
-import t3.utils.sql.query.grammar.CreateViewContext;
-import t3.utils.sql.query.grammar.CreateVirtualTableContext;
-import t3.utils.grammar.tree.DeclarationContext;
-import t3.utils.sql.query.grammar.DeleteContext;
-import t3.utils.sql.query.grammar.DetachContext;
-import t3.utils.sql.query.grammar.DropIndexContext;
-import t3.utils.sql.query.grammar.DropTableContext;
-import t3.utils.sql.query.grammar.DropTriggerContext;
-import t3.utils.sql.query.grammar.FactoredSelectContext;
-import t3.utils.grammar.tree.FieldAccessContext;
-import t3.utils.sql.query.grammar.FromClauseContext;
-import t3.utils.grammar.tree.FunctionDeclarationContext;
-import t3.utils.sql.query.grammar.InsertContext;
-import t3.utils.sql.query.grammar.JoinContext;
-import t3.utils.sql.query.grammar.LimitContext;
-import t3.utils.sql.query.grammar.LimitedDeleteContext;
-import t3.utils.grammar.tree.LiteralContext;
-import t3.utils.sql.query.grammar.OrderByContext;
-import t3.utils.sql.query.grammar.PragmaContext;
-import t3.utils.grammar.tree.PredicateContext;
-import t3.utils.grammar.tree.QueryContext;
-import t3.utils.sql.query.grammar.ReindexContext;
-import t3.utils.sql.query.grammar.RollbackContext;
-import t3.utils.sql.query.grammar.SavepointContext;
-import t3.utils.grammar.tree.SelectContext;
-import t3.utils.sql.query.grammar.SelectStatementContext;
-import t3.utils.sql.query.grammar.TableExpressionContext;
-import t3.utils.sql.query.grammar.TableSelectContext;
-import t3.utils.sql.query.grammar.WhereContext;
+import t3.utils.sql.query.grammar.SQLiteLexer;
+import t3.utils.sql.query.grammar.SQLiteParser;
+import t3.utils.sql.query.grammar.SQLiteParser.AlterTableContext;
+import t3.utils.sql.query.grammar.SQLiteParser.AnalyzeContext;
+import t3.utils.sql.query.grammar.SQLiteParser.AttachContext;
+import t3.utils.sql.query.grammar.SQLiteParser.BeginContext;
+import t3.utils.sql.query.grammar.SQLiteParser.CommitContext;
+import t3.utils.sql.query.grammar.SQLiteParser.CompoundSelectContext;
+import t3.utils.sql.query.grammar.SQLiteParser.CreateIndexContext;
+import t3.utils.sql.query.grammar.SQLiteParser.CreateTableContext;
+import t3.utils.sql.query.grammar.SQLiteParser.CreateTriggerContext;
+import t3.utils.sql.query.grammar.SQLiteParser.CreateViewContext;
+import t3.utils.sql.query.grammar.SQLiteParser.CreateVirtualTableContext;
+import t3.utils.sql.query.grammar.SQLiteParser.DeleteContext;
+import t3.utils.sql.query.grammar.SQLiteParser.DetachContext;
+import t3.utils.sql.query.grammar.SQLiteParser.DropIndexContext;
+import t3.utils.sql.query.grammar.SQLiteParser.DropTableContext;
+import t3.utils.sql.query.grammar.SQLiteParser.DropTriggerContext;
+import t3.utils.sql.query.grammar.SQLiteParser.DropViewContext;
+import t3.utils.sql.query.grammar.SQLiteParser.FactoredSelectContext;
+import t3.utils.sql.query.grammar.SQLiteParser.GroupByContext;
+import t3.utils.sql.query.grammar.SQLiteParser.InsertContext;
+import t3.utils.sql.query.grammar.SQLiteParser.JoinContext;
+import t3.utils.sql.query.grammar.SQLiteParser.LimitContext;
+import t3.utils.sql.query.grammar.SQLiteParser.LimitedDeleteContext;
+import t3.utils.sql.query.grammar.SQLiteParser.LimitedUpdateContext;
+import t3.utils.sql.query.grammar.SQLiteParser.OrderByContext;
+import t3.utils.sql.query.grammar.SQLiteParser.ParseContext;
+import t3.utils.sql.query.grammar.SQLiteParser.PragmaContext;
+import t3.utils.sql.query.grammar.SQLiteParser.ReindexContext;
+import t3.utils.sql.query.grammar.SQLiteParser.ReleaseContext;
+import t3.utils.sql.query.grammar.SQLiteParser.ResultColumnsContext;
+import t3.utils.sql.query.grammar.SQLiteParser.RollbackContext;
+import t3.utils.sql.query.grammar.SQLiteParser.SavepointContext;
+import t3.utils.sql.query.grammar.SQLiteParser.SelectContext;
+import t3.utils.sql.query.grammar.SQLiteParser.SelectStatementContext;
+import t3.utils.sql.query.grammar.SQLiteParser.SqlStatementContext;
+import t3.utils.sql.query.grammar.SQLiteParser.TableExpressionContext;
+import t3.utils.sql.query.grammar.SQLiteParser.TableSelectContext;
+import t3.utils.sql.query.grammar.SQLiteParser.UpdateContext;
+import t3.utils.sql.query.grammar.SQLiteParser.VacuumContext;
+import t3.utils.sql.query.grammar.SQLiteParser.WhereContext;
 
 /**
  * Turns a parsed SQL statement into a query object; only single SELECT forms are translated and
  * every other statement kind throws UnsupportedStatementException.
  */
 public class SqlToQueryVisitor extends BaseSqlVisitor {
+    public static final String DIALECT = "SQLite";
 
 
     /**
-     * These sub-visitors are shared across calls, so state such as the aggregate grouped flag
-     * carries over between statements.
+     * These sub-visitors are shared across calls; the aggregate grouped flag is cleared before
+     * each GROUP BY, so it does not carry over between statements.
      */
     private ExpressionListVisitor expressionListVisitor = new ExpressionListVisitor(dialect);
     private SortVisitor orderByVisitor = new SortVisitor(dialect);
@@ -65,6 +75,42 @@ public class SqlToQueryVisitor extends BaseSqlVisitor {
 
     SqlToQueryVisitor(String dialect) {
         super(dialect);
+    }
+
+    /**
+     * Parses SQL text in the SQLite dialect and translates each of its statements, in order, with
+     * one visitor. A syntax error throws QueryParseException whose message is the parser's,
+     * starting with "line L:C"; a statement that is not translated throws its
+     * UnsupportedStatementException or SqlSyntaxException.
+     */
+    public static List<TreeViewer2> translate(String sql) {
+        BaseErrorListener errors = new BaseErrorListener() {
+            @Override
+            public void syntaxError(Recognizer<?, ?> recognizer, Object offendingSymbol, int line, int column, String message, RecognitionException e) {
+                throw new QueryParseException(DIALECT, null, "line " + line + ":" + column + " " + message);
+            }
+        };
+        SQLiteLexer lexer = new SQLiteLexer(CharStreams.fromString(sql));
+        lexer.removeErrorListeners();
+        lexer.addErrorListener(errors);
+        SQLiteParser parser = new SQLiteParser(new CommonTokenStream(lexer));
+        parser.removeErrorListeners();
+        parser.addErrorListener(errors);
+        ParseContext parse = parser.parse();
+
+        SqlToQueryVisitor visitor = new SqlToQueryVisitor(DIALECT);
+        List<TreeViewer2> queries = new ArrayList<>();
+        for (SqlStatementContext statement : parse.sqlStatement()) {
+            TreeViewer2 query = (TreeViewer2) visitor.visit(statement);
+            try {
+                // what the pipeline cannot express fails here, with the statement
+                query.getPipeline();
+            } catch (Exception e) {
+                throw visitor.wrapException(statement, e);
+            }
+            queries.add(query);
+        }
+        return queries;
     }
 
 
@@ -88,20 +134,20 @@ public class SqlToQueryVisitor extends BaseSqlVisitor {
      * WITH and compound selects are rejected before any translation; the core is then wrapped with
      * limit and order applied on top.
      */
-    public TreeViewer2 visitSelectCore(PredicateContext ctx) {
-        if (ctx.getWithClause() != null) {
+    public TreeViewer2 visitSelect(SelectContext ctx) {
+        if (ctx.withClause() != null) {
             throw new SqlSyntaxException(this, ctx, "WITH clause is not supported");
         }
-        if (ctx.getSelectCores().size() > 1) {
+        if (ctx.tableSelect().size() > 1) {
             throw new UnsupportedStatementException(this, ctx, "Compound SELECT");
         }
 
         try {
             // Any failure, including a wrong cast of the core result, is rethrown through
             // wrapException with this context.
-            TreeViewer2 query = new TreeViewer2((TreeViewer2)visit(ctx.getSelectCore(0)), dialect, ctx);
-            applyLimit(query, ctx.getLimit());
-            applyOrderBy(query, ctx.getOrderBy());
+            TreeViewer2 query = new TreeViewer2((TreeViewer2)visit(ctx.tableSelect(0)), dialect, ctx);
+            applyLimit(query, ctx.limit());
+            applyOrderBy(query, ctx.orderBy());
             return query;
         } catch (Exception e) {
             throw wrapException(ctx, e);
@@ -115,7 +161,7 @@ public class SqlToQueryVisitor extends BaseSqlVisitor {
      * Builds a query from the select parts: fields first, then grouping, table and join, distinct,
      * and where last.
      */
-    private TreeViewer2 buildSelect(ParserRuleContext context, FromClauseContext from, WhereContext where, boolean distinct, TableExpressionContext table, BlockContext block) {
+    private TreeViewer2 buildSelect(ParserRuleContext context, ResultColumnsContext from, WhereContext where, boolean distinct, TableExpressionContext table, GroupByContext block) {
 
         try {
             TreeViewer2 query = new TreeViewer2(dialect, context);
@@ -126,6 +172,7 @@ public class SqlToQueryVisitor extends BaseSqlVisitor {
             // Grouping needs two passes: the first finds the GROUP BY, and the second, with the
             // grouped flag set, builds the grouped expression.
             if (block != null) {
+                aggregateVisitor.setGrouped(false);
                 query.setGroupBy((Expression)aggregateVisitor.visit(block));
                 if (query.isGrouped()) {
                     //visit the block again with the grouped flag set
@@ -136,14 +183,13 @@ public class SqlToQueryVisitor extends BaseSqlVisitor {
 
             if (table != null) {
                 query.setTable((Expression) tableVisitor.visit(table));
-                JoinContext join = table.getJoin();
+                JoinContext join = table.join();
                 if (join != null) query.setJoin((Expression) tableVisitor.visit(join));
             }
 
             query.setDistinct(distinct);
 
-            // Passed even when where is null; the where visitor decides what that yields.
-            query.setWhere((Expression) whereVisitor.visit(where));
+            if (where != null) query.setWhere((Expression) whereVisitor.visit(where));
 
 
             return query;
@@ -152,20 +198,11 @@ public class SqlToQueryVisitor extends BaseSqlVisitor {
         }
     }
 
-    /**
-     * Treats this context as a select: parameters as FROM, return type as WHERE, a left paren
-     * token as DISTINCT, name as table and body as group block.
-     */
-    public TreeViewer2 visitFrom(FunctionDeclarationContext ctx) {
-        if (ctx.getParameters() == null)  throw new SqlSyntaxException(this, ctx, "FROM clause must be present");
-        return buildSelect(ctx, ctx.getParameters(), ctx.getReturnType(), ctx.getLeftParenToken() != null, ctx.getName(), ctx.getBody());
-    }
-
     public TreeViewer2 visitSelectStatement(SelectStatementContext ctx) {
         try {
-            TreeViewer2 query = new TreeViewer2((TreeViewer2) visit(ctx.getSelectCore()), dialect, ctx);
-            applyLimit(query, ctx.getLimit());
-            applyOrderBy(query, ctx.getOrderBy());
+            TreeViewer2 query = new TreeViewer2((TreeViewer2) visit(ctx.tableSelect()), dialect, ctx);
+            applyLimit(query, ctx.limit());
+            applyOrderBy(query, ctx.orderBy());
             return query;
         } catch (Exception e) {
             throw wrapException(ctx, e);
@@ -176,13 +213,13 @@ public class SqlToQueryVisitor extends BaseSqlVisitor {
      * Same as a select statement, but compound cores are refused first.
      */
     public TreeViewer2 visitFactoredSelect(FactoredSelectContext ctx) {
-        if (ctx.getSelectCores().size() > 1) {
+        if (ctx.tableSelect().size() > 1) {
             throw new UnsupportedStatementException(this, ctx, "Compound SELECT");
         }
         try {
-            TreeViewer2 query = new TreeViewer2((TreeViewer2) visit(ctx.getSelectCore(0)), dialect, ctx);
-            applyLimit(query, ctx.getLimit());
-            applyOrderBy(query, ctx.getOrderBy());
+            TreeViewer2 query = new TreeViewer2((TreeViewer2) visit(ctx.tableSelect(0)), dialect, ctx);
+            applyLimit(query, ctx.limit());
+            applyOrderBy(query, ctx.orderBy());
             return query;
         } catch (Exception e) {
             throw wrapException(ctx, e);
@@ -191,8 +228,8 @@ public class SqlToQueryVisitor extends BaseSqlVisitor {
 
     public TreeViewer2 visitTableSelect(TableSelectContext ctx) {
         // FROM is required; a missing one fails with a syntax error before building.
-        if (ctx.getFrom() == null) throw new SqlSyntaxException(this, ctx, "FROM clause must be present");
-        return buildSelect(ctx, ctx.getFrom(), ctx.getWhere(), ctx.getDistinct() != null, ctx.getTable(), ctx.getGroupBy());
+        if (ctx.tableExpression() == null) throw new SqlSyntaxException(this, ctx, "FROM clause must be present");
+        return buildSelect(ctx, ctx.resultColumns(), ctx.where(), ctx.K_DISTINCT() != null, ctx.tableExpression(), ctx.groupBy());
     }
 
     /**
@@ -206,11 +243,11 @@ public class SqlToQueryVisitor extends BaseSqlVisitor {
         throw new UnsupportedStatementException(this, ctx, "INSERT/REPLACE");
     }
 
-    public TreeViewer2 visitUpdate(CallContext ctx) {
+    public TreeViewer2 visitUpdate(UpdateContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "UPDATE");
     }
 
-    public TreeViewer2 visitLimitedUpdate(CollectionController ctx) {
+    public TreeViewer2 visitLimitedUpdate(LimitedUpdateContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "UPDATE");
     }
 
@@ -222,7 +259,7 @@ public class SqlToQueryVisitor extends BaseSqlVisitor {
         throw new UnsupportedStatementException(this, ctx, "CREATE INDEX");
     }
 
-    public TreeViewer2 visitCreateTable(QueryContext ctx) {
+    public TreeViewer2 visitCreateTable(CreateTableContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "CREATE TABLE");
     }
 
@@ -254,7 +291,7 @@ public class SqlToQueryVisitor extends BaseSqlVisitor {
         throw new UnsupportedStatementException(this, ctx, "DROP TRIGGER");
     }
 
-    public TreeViewer2 visitDropView(SelectContext ctx) {
+    public TreeViewer2 visitDropView(DropViewContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "DROP VIEW");
     }
 
@@ -274,11 +311,11 @@ public class SqlToQueryVisitor extends BaseSqlVisitor {
         throw new UnsupportedStatementException(this, ctx, "PRAGMA");
     }
 
-    public TreeViewer2 visitRelease(FieldAccessContext ctx) {
+    public TreeViewer2 visitRelease(ReleaseContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "RELEASE");
     }
 
-    public TreeViewer2 visitVacuum(LiteralContext ctx) {
+    public TreeViewer2 visitVacuum(VacuumContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "VACUUM");
     }
 
@@ -286,7 +323,7 @@ public class SqlToQueryVisitor extends BaseSqlVisitor {
         throw new UnsupportedStatementException(this, ctx, "ANALYZE");
     }
 
-    public TreeViewer2 visitCommit(DeclarationContext ctx) {
+    public TreeViewer2 visitCommit(CommitContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "COMMIT/END");
     }
 
@@ -305,104 +342,5 @@ public class SqlToQueryVisitor extends BaseSqlVisitor {
     public TreeViewer2 visitBegin(BeginContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "BEGIN");
     }
-    
-    /**
-     * The on* overrides route the base visitor's dispatch to the matching visit* method.
-     */
-    @Override
-    public Object onFrom(FunctionDeclarationContext ctx) { return visitFrom(ctx); }
-    
-    @Override
-    public Object onVacuum(LiteralContext ctx) { return visitVacuum(ctx); }
-    
-    @Override
-    public Object onLimitedUpdate(CollectionController ctx) { return visitLimitedUpdate(ctx); }
-    
-    @Override
-    public Object onUpdate(CallContext ctx) { return visitUpdate(ctx); }
-    
-    @Override
-    public Object onSelectStatement(SelectStatementContext ctx) { return visitSelectStatement(ctx); }
-    
-    @Override
-    public Object onSelectCore(PredicateContext ctx) { return visitSelectCore(ctx); }
-    
-    @Override
-    public Object onTableSelect(TableSelectContext ctx) { return visitTableSelect(ctx); }
-    
-    @Override
-    public Object onSavepoint(SavepointContext ctx) { return visitSavepoint(ctx); }
-    
-    @Override
-    public Object onRollback(RollbackContext ctx) { return visitRollback(ctx); }
-    
-    @Override
-    public Object onRelease(FieldAccessContext ctx) { return visitRelease(ctx); }
-    
-    @Override
-    public Object onReindex(ReindexContext ctx) { return visitReindex(ctx); }
-    
-    @Override
-    public Object onPragma(PragmaContext ctx) { return visitPragma(ctx); }
-    
-    @Override
-    public Object onInsert(InsertContext ctx) { return visitInsert(ctx); }
-    
-    @Override
-    public Object onFactoredSelect(FactoredSelectContext ctx) { return visitFactoredSelect(ctx); }
-    
-    @Override
-    public Object onDropView(SelectContext ctx) { return visitDropView(ctx); }
-    
-    @Override
-    public Object onDropTrigger(DropTriggerContext ctx) { return visitDropTrigger(ctx); }
-    
-    @Override
-    public Object onDropTable(DropTableContext ctx) { return visitDropTable(ctx); }
-    
-    @Override
-    public Object onDropIndex(DropIndexContext ctx) { return visitDropIndex(ctx); }
-    
-    @Override
-    public Object onDetach(DetachContext ctx) { return visitDetach(ctx); }
-    
-    @Override
-    public Object onLimitedDelete(LimitedDeleteContext ctx) { return visitLimitedDelete(ctx); }
-    
-    @Override
-    public Object onDelete(DeleteContext ctx) { return visitDelete(ctx); }
-    
-    @Override
-    public Object onCreateVirtualTable(CreateVirtualTableContext ctx) { return visitCreateVirtualTable(ctx); }
-    
-    @Override
-    public Object onCreateView(CreateViewContext ctx) { return visitCreateView(ctx); }
-    
-    @Override
-    public Object onCreateTrigger(CreateTriggerContext ctx) { return visitCreateTrigger(ctx); }
-    
-    @Override
-    public Object onCreateTable(QueryContext ctx) { return visitCreateTable(ctx); }
-    
-    @Override
-    public Object onCreateIndex(CreateIndexContext ctx) { return visitCreateIndex(ctx); }
-    
-    @Override
-    public Object onCompoundSelect(CompoundSelectContext ctx) { return visitCompoundSelect(ctx); }
-    
-    @Override
-    public Object onCommit(DeclarationContext ctx) { return visitCommit(ctx); }
-    
-    @Override
-    public Object onBegin(BeginContext ctx) { return visitBegin(ctx); }
-    
-    @Override
-    public Object onAttach(AttachContext ctx) { return visitAttach(ctx); }
-    
-    @Override
-    public Object onAnalyze(AnalyzeContext ctx) { return visitAnalyze(ctx); }
-    
-    @Override
-    public Object onAlterTable(AlterTableContext ctx) { return visitAlterTable(ctx); }
 
 }

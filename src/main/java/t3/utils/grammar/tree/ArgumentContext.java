@@ -30,21 +30,21 @@ public class ArgumentContext extends ParserRuleContext {
 	public void enterRule(ParseTreeListener listener) {
 		// Only GrammarListener implementations receive enter and exit callbacks.
 		if (listener instanceof GrammarListener) {
-			((GrammarListener) listener).enterArgument(this);
+			((GrammarListener) listener).enter(this);
 		}
 	}
 	
 	@Override
 	public void exitRule(ParseTreeListener listener) {
 		if (listener instanceof GrammarListener) {
-			((GrammarListener) listener).exitArgument(this);
+			((GrammarListener) listener).exit(this);
 		}
 	}
 	
 	@Override
 	public Object accept(ParseTreeVisitor visitor) {
 		if (visitor instanceof ParseVisitor) {
-			return ((ParseVisitor) visitor).visitArgument(this);
+			return ((ParseVisitor) visitor).visit(this);
 		}
 		else {
 			return visitor.visitChildren(this);

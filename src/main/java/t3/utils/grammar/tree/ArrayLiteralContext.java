@@ -56,21 +56,21 @@ public class ArrayLiteralContext extends ParserRuleContext {
 	@Override
 	public void enterRule(ParseTreeListener listener) {
 		if (listener instanceof GrammarListener) {
-			((GrammarListener) listener).enterArrayLiteral(this);
+			((GrammarListener) listener).enter(this);
 		}
 	}
 	
 	@Override
 	public void exitRule(ParseTreeListener listener) {
 		if (listener instanceof GrammarListener) {
-			((GrammarListener) listener).exitArrayLiteral(this);
+			((GrammarListener) listener).exit(this);
 		}
 	}
 	
 	@Override
 	public Object accept(ParseTreeVisitor visitor) {
 		if (visitor instanceof ParseVisitor) {
-			return ((ParseVisitor) visitor).visitArrayLiteral(this);
+			return ((ParseVisitor) visitor).visit(this);
 		}
 		else {
 			return visitor.visitChildren(this);

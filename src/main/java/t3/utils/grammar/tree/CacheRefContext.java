@@ -33,21 +33,21 @@ public class CacheRefContext extends ParserRuleContext {
 	public void enterRule(ParseTreeListener listener) {
 		// Listeners other than GrammarListener get no callback for this node.
 		if (listener instanceof GrammarListener) {
-			((GrammarListener) listener).enterCacheRef(this);
+			((GrammarListener) listener).enter(this);
 		}
 	}
 	
 	@Override
 	public void exitRule(ParseTreeListener listener) {
 		if (listener instanceof GrammarListener) {
-			((GrammarListener) listener).exitCacheRef(this);
+			((GrammarListener) listener).exit(this);
 		}
 	}
 	
 	@Override
 	public Object accept(ParseTreeVisitor visitor) {
 		if (visitor instanceof ParseVisitor) {
-			return ((ParseVisitor) visitor).visitCacheRef(this);
+			return ((ParseVisitor) visitor).visit(this);
 		}
 		else {
 			return visitor.visitChildren(this);

@@ -112,14 +112,14 @@ public class CallContext extends ParserRuleContext {
 	@Override
 	public void enterRule(ParseTreeListener listener) {
 		if (listener instanceof GrammarListener) {
-			((GrammarListener) listener).enterCall(this);
+			((GrammarListener) listener).enter(this);
 		}
 	}
 	
 	@Override
 	public void exitRule(ParseTreeListener listener) {
 		if (listener instanceof GrammarListener) {
-			((GrammarListener) listener).exitCall(this);
+			((GrammarListener) listener).exit(this);
 		}
 	}
 	
@@ -127,7 +127,7 @@ public class CallContext extends ParserRuleContext {
 	public Object accept(ParseTreeVisitor visitor) {
 		if (visitor instanceof ParseVisitor) {
 			// Falls back to visiting the children for visitors that are not a ParseVisitor.
-			return ((ParseVisitor) visitor).visitCall(this);
+			return ((ParseVisitor) visitor).visit(this);
 		}
 		else {
 			return visitor.visitChildren(this);

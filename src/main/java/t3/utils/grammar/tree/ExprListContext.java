@@ -45,14 +45,14 @@ public class ExprListContext extends ParserRuleContext {
 	@Override
 	public void enterRule(ParseTreeListener listener) {
 		if (listener instanceof GrammarListener) {
-			((GrammarListener) listener).enterExprList(this);
+			((GrammarListener) listener).enter(this);
 		}
 	}
 	
 	@Override
 	public void exitRule(ParseTreeListener listener) {
 		if (listener instanceof GrammarListener) {
-			((GrammarListener) listener).exitExprList(this);
+			((GrammarListener) listener).exit(this);
 		}
 	}
 	
@@ -60,7 +60,7 @@ public class ExprListContext extends ParserRuleContext {
 	public Object accept(ParseTreeVisitor visitor) {
 		// Falls back to visiting the children when the visitor is not a ParseVisitor.
 		if (visitor instanceof ParseVisitor) {
-			return ((ParseVisitor) visitor).visitExprList(this);
+			return ((ParseVisitor) visitor).visit(this);
 		}
 		else {
 			return visitor.visitChildren(this);

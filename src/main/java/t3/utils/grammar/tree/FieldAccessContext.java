@@ -36,14 +36,14 @@ public class FieldAccessContext extends ParserRuleContext {
 	@Override
 	public void enterRule(ParseTreeListener listener) {
 		if (listener instanceof GrammarListener) {
-			((GrammarListener) listener).enterFieldAccess(this);
+			((GrammarListener) listener).enter(this);
 		}
 	}
 	
 	@Override
 	public void exitRule(ParseTreeListener listener) {
 		if (listener instanceof GrammarListener) {
-			((GrammarListener) listener).exitFieldAccess(this);
+			((GrammarListener) listener).exit(this);
 		}
 	}
 	
@@ -51,7 +51,7 @@ public class FieldAccessContext extends ParserRuleContext {
 	public Object accept(ParseTreeVisitor visitor) {
 		if (visitor instanceof ParseVisitor) {
 			// Falls back to visiting the children for visitors that are not a ParseVisitor.
-			return ((ParseVisitor) visitor).visitFieldAccess(this);
+			return ((ParseVisitor) visitor).visit(this);
 		}
 		else {
 			return visitor.visitChildren(this);

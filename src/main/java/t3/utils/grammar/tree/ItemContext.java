@@ -26,21 +26,21 @@ public class ItemContext extends ParserRuleContext {
 	public void enterRule(ParseTreeListener listener) {
 		// Only GrammarListener implementations receive enter and exit callbacks.
 		if (listener instanceof GrammarListener) {
-			((GrammarListener) listener).enterItem(this);
+			((GrammarListener) listener).enter(this);
 		}
 	}
 	
 	@Override
 	public void exitRule(ParseTreeListener listener) {
 		if (listener instanceof GrammarListener) {
-			((GrammarListener) listener).exitItem(this);
+			((GrammarListener) listener).exit(this);
 		}
 	}
 	
 	@Override
 	public Object accept(ParseTreeVisitor visitor) {
 		if (visitor instanceof ParseVisitor) {
-			return ((ParseVisitor) visitor).visitItem(this);
+			return ((ParseVisitor) visitor).visit(this);
 		}
 		else {
 			return visitor.visitChildren(this);

@@ -26,21 +26,21 @@ public class OperandContext extends ParserRuleContext {
 	public void enterRule(ParseTreeListener listener) {
 		// Only GrammarListener implementations receive enter and exit callbacks.
 		if (listener instanceof GrammarListener) {
-			((GrammarListener) listener).enterOperand(this);
+			((GrammarListener) listener).enter(this);
 		}
 	}
 	
 	@Override
 	public void exitRule(ParseTreeListener listener) {
 		if (listener instanceof GrammarListener) {
-			((GrammarListener) listener).exitOperand(this);
+			((GrammarListener) listener).exit(this);
 		}
 	}
 	
 	@Override
 	public Object accept(ParseTreeVisitor visitor) {
 		if (visitor instanceof ParseVisitor) {
-			return ((ParseVisitor) visitor).visitOperand(this);
+			return ((ParseVisitor) visitor).visit(this);
 		}
 		else {
 			return visitor.visitChildren(this);

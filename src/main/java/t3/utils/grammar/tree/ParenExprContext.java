@@ -30,14 +30,14 @@ public class ParenExprContext extends ExprContext {
 	@Override
 	public void enterRule(ParseTreeListener listener) {
 		if (listener instanceof GrammarListener) {
-			((GrammarListener) listener).enterParenExpr(this);
+			((GrammarListener) listener).enter(this);
 		}
 	}
 	
 	@Override
 	public void exitRule(ParseTreeListener listener) {
 		if (listener instanceof GrammarListener) {
-			((GrammarListener) listener).exitParenExpr(this);
+			((GrammarListener) listener).exit(this);
 		}
 	}
 	
@@ -45,7 +45,7 @@ public class ParenExprContext extends ExprContext {
 	public Object accept(ParseTreeVisitor visitor) {
 		// Falls back to visiting the children for visitors that are not a ParseVisitor.
 		if (visitor instanceof ParseVisitor) {
-			return ((ParseVisitor) visitor).visitParenExpr(this);
+			return ((ParseVisitor) visitor).visit(this);
 		}
 		else {
 			return visitor.visitChildren(this);

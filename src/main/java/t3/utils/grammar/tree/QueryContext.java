@@ -128,14 +128,14 @@ public class QueryContext extends ParserRuleContext {
 	@Override
 	public void enterRule(ParseTreeListener listener) {
 		if (listener instanceof GrammarListener) {
-			((GrammarListener) listener).enterQuery(this);
+			((GrammarListener) listener).enter(this);
 		}
 	}
 	
 	@Override
 	public void exitRule(ParseTreeListener listener) {
 		if (listener instanceof GrammarListener) {
-			((GrammarListener) listener).exitQuery(this);
+			((GrammarListener) listener).exit(this);
 		}
 	}
 	
@@ -143,7 +143,7 @@ public class QueryContext extends ParserRuleContext {
 	public Object accept(ParseTreeVisitor visitor) {
 		if (visitor instanceof ParseVisitor) {
 			// Falls back to visiting the children for visitors that are not a ParseVisitor.
-			return ((ParseVisitor) visitor).visitQuery(this);
+			return ((ParseVisitor) visitor).visit(this);
 		}
 		else {
 			return visitor.visitChildren(this);

@@ -45,14 +45,14 @@ public class RangeContext extends ParserRuleContext {
 	@Override
 	public void enterRule(ParseTreeListener listener) {
 		if (listener instanceof GrammarListener) {
-			((GrammarListener) listener).enterRange(this);
+			((GrammarListener) listener).enter(this);
 		}
 	}
 	
 	@Override
 	public void exitRule(ParseTreeListener listener) {
 		if (listener instanceof GrammarListener) {
-			((GrammarListener) listener).exitRange(this);
+			((GrammarListener) listener).exit(this);
 		}
 	}
 	
@@ -60,7 +60,7 @@ public class RangeContext extends ParserRuleContext {
 	public Object accept(ParseTreeVisitor visitor) {
 		if (visitor instanceof ParseVisitor) {
 			// Falls back to visiting the children for visitors that are not a ParseVisitor.
-			return ((ParseVisitor) visitor).visitRange(this);
+			return ((ParseVisitor) visitor).visit(this);
 		}
 		else {
 			return visitor.visitChildren(this);

@@ -56,14 +56,14 @@ public class SelectContext extends ParserRuleContext {
 	@Override
 	public void enterRule(ParseTreeListener listener) {
 		if (listener instanceof GrammarListener) {
-			((GrammarListener) listener).enterSelect(this);
+			((GrammarListener) listener).enter(this);
 		}
 	}
 	
 	@Override
 	public void exitRule(ParseTreeListener listener) {
 		if (listener instanceof GrammarListener) {
-			((GrammarListener) listener).exitSelect(this);
+			((GrammarListener) listener).exit(this);
 		}
 	}
 	
@@ -71,7 +71,7 @@ public class SelectContext extends ParserRuleContext {
 	public Object accept(ParseTreeVisitor visitor) {
 		if (visitor instanceof ParseVisitor) {
 			// Falls back to visiting the children for visitors that are not a ParseVisitor.
-			return ((ParseVisitor) visitor).visitSelect(this);
+			return ((ParseVisitor) visitor).visit(this);
 		}
 		else {
 			return visitor.visitChildren(this);

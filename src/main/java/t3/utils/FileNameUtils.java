@@ -1,0 +1,23 @@
+package t3.utils;
+
+/**
+ * Small text helpers for names and numbers shown to the user.
+ */
+public class FileNameUtils {
+
+	/**
+	 * The text cut to at most maxLength characters, the last of them an ellipsis; null stays null.
+	 */
+	public static String truncate( String text, int maxLength ) {
+		if( text == null || text.length() <= maxLength ) { return text; }
+		return text.substring( 0, maxLength - 1 ) + "…";
+	}
+
+	/**
+	 * A share (0..1) as a percentage with at most one decimal, e.g. 0.4567 gives "45.7%".
+	 */
+	public static String formatPercent( double share ) {
+		return new java.text.DecimalFormat( "0.#", java.text.DecimalFormatSymbols.getInstance( java.util.Locale.ROOT ) )
+				.format( share * 100 ) + "%";
+	}
+}

@@ -1,0 +1,121 @@
+package app.eldanex.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolItem;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class JobExecutorTest {
+
+  Display display;
+  JobExecutor window;
+
+  @BeforeEach
+  void open() {
+    display = Display.getDefault();
+    window = new JobExecutor(display);
+    window.open();
+  }
+
+  @AfterEach
+  void dispose() {
+    if (!window.shell.isDisposed()) {
+      window.shell.dispose();
+    }
+  }
+
+  /** Pumps the display until the condition holds, within a bound. */
+  static void pumpUntil(Display display, BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + 5000;
+    while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+      if (!display.readAndDispatch()) {
+        display.timerExec(10, () -> { });
+        display.sleep();
+      }
+    }
+  }
+
+  /** Answers the next confirmation dialog with the button of the given label. */
+  static void answerDialog(Display display, Shell owner, String label) {
+    display.asyncExec(() -> {
+      Shell dialog = Arrays.stream(owner.getShells()).filter(Shell::isVisible).findFirst().orElse(null);
+      if (dialog == null) {
+        answerDialog(display, owner, label);
+        return;
+      }
+      Button button = findButton(dialog, label);
+      button.notifyListeners(SWT.Selection, null);
+    });
+  }
+
+  static Button findButton(org.eclipse.swt.widgets.Composite parent, String label) {
+    for (Control child : parent.getChildren()) {
+      if (child instanceof Button button && label.equals(button.getText().replace("&", ""))) {
+        return button;
+      }
+      if (child instanceof org.eclipse.swt.widgets.Composite composite) {
+        Button found = findButton(composite, label);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  @Test
+  void startShowsToolbarAndMenuBar() {
+    assertSame(window, JobExecutor.getInstance());
+    assertSame(window.shell, JobExecutor.getShell());
+    assertTrue(window.shell.isVisible());
+    ToolItem[] items = window.toolbarController.toolBar.getItems();
+    assertTrue(Arrays.stream(items).anyMatch(i -> i.getText().equals("Exit")));
+    assertNotNull(window.shell.getMenuBar());
+    MenuItem file = window.shell.getMenuBar().getItem(0);
+    assertEquals("&File", file.getText());
+  }
+
+  @Test
+  void exitButtonClosesAfterConfirmation() {
+    ToolItem exit = Arrays.stream(window.toolbarController.toolBar.getItems())
+        .filter(i -> i.getText().equals("Exit")).findFirst().orElseThrow();
+    answerDialog(display, window.shell, "Yes");
+    exit.notifyListeners(SWT.Selection, null);
+    pumpUntil(display, window.shell::isDisposed);
+    assertTrue(window.shell.isDisposed());
+    assertTrue(window.isClosing());
+  }
+
+  @Test
+  void exitMenuItemClosesAfterConfirmation() {
+    MenuItem exit = window.mainController.fileMenu.getItem(0);
+    answerDialog(display, window.shell, "Yes");
+    exit.notifyListeners(SWT.Selection, null);
+    pumpUntil(display, window.shell::isDisposed);
+    assertTrue(window.shell.isDisposed());
+  }
+
+  @Test
+  void declinedCloseKeepsWindowOpen() {
+    answerDialog(display, window.shell, "No");
+    window.shell.close();
+    pumpUntil(display, () -> window.shell.getShells().length == 0);
+    assertFalse(window.shell.isDisposed());
+    assertFalse(window.isClosing());
+  }
+}
