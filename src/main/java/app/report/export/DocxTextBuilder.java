@@ -80,8 +80,7 @@ class DocxTextBuilder implements TextRunBuilder {
 	@Override
 	public TextRunBuilder addLineBreak() {
 		pendingSpace = false;
-		// The break sits between empty runs.
-		parts.add( "<w:r></w:r><w:br/><w:r></w:r>" );
+		parts.add( "<w:r><w:br/></w:r>" );
 		return this;
 	}
 

@@ -75,8 +75,7 @@ class SqlToQueryVisitorTest {
         assertEquals(List.of("Bob", "eve"), column(run(
                 "SELECT name FROM people WHERE city IN ('Rome') AND name NOT GLOB 'A*' AND nick IS NULL ORDER BY name"), "name"));
         assertEquals(List.of("Ann", "Bob"), column(run(
-                "SELECT name FROM people WHERE born > date('1985-01-01') AND age BETWEEN 20 AND 40 ORDER BY 1 - 0, name LIMIT 5 OFFSET 0"
-                        .replace("1 - 0, ", "")), "name"));
+                "SELECT name FROM people WHERE born > date('1985-01-01') AND age BETWEEN 20 AND 40 ORDER BY name LIMIT 5 OFFSET 0"), "name"));
     }
 
     @Test
