@@ -52,7 +52,7 @@ public class CollectionConfig {
     this.lJ = filterQuery;
     this.lK = projectionFields;
 
-    ConnectionInfo connectionInfo = (ConnectionInfo) ConnectionRegistry.getInstance().find(connectionId);
+    ConnectionInfo connectionInfo = (ConnectionInfo) ConnectionRegistry.getInstance().findById(connectionId);
     if (connectionInfo != null) this.connectionName = connectionInfo.getName();
     else this.connectionName = "Connection not found";
   }

@@ -20,4 +20,27 @@ public class FileNameUtils {
 		return new java.text.DecimalFormat( "0.#", java.text.DecimalFormatSymbols.getInstance( java.util.Locale.ROOT ) )
 				.format( share * 100 ) + "%";
 	}
+
+	/**
+	 * The word as is when singular, else with an "s" appended, e.g. "Collection" or "Collections".
+	 */
+	public static String pluralize( String word, boolean singular ) {
+		return singular ? word : word + "s";
+	}
+
+	/**
+	 * The word for count items: singular for one, else plural.
+	 */
+	public static String pluralize( String word, int count ) {
+		return pluralize( word, count == 1 );
+	}
+
+	/**
+	 * A file name as it is shown: without its extension, e.g. "a.json" gives "a"; null stays null.
+	 */
+	public static String toDisplayName( String fileName ) {
+		if( fileName == null ) { return null; }
+		int dot = fileName.lastIndexOf( '.' );
+		return dot > 0 ? fileName.substring( 0, dot ) : fileName;
+	}
 }

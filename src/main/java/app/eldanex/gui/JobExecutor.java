@@ -5,12 +5,21 @@ import java.nio.file.Paths;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.pmw.tinylog.Logger;
+
+import t3.utils.connman.ConnectionManager;
+import t3.utils.loader.DocsLoader;
+import t3.utils.tabs.PinnableTabFolder;
+import t3.utils.tabs.editor.EditorKey;
+import t3.utils.tree.TreeItemNode;
 
 /**
  * The main window: one per program, reached through {@link #getInstance()}. It holds the main
@@ -28,7 +37,17 @@ public class JobExecutor {
   final MainToolbarController toolbarController;
   final MainController mainController;
   final Composite mainContainer;
+  /** The object tree, left in the work area. */
+  final ObjectTreePanel objectTree;
+  /** The editors' place, right in the work area. */
+  final Composite editorArea;
+  final Label statusLine;
+  /** The editors' tabs (query tabs...), in the editor area. */
+  final PinnableTabFolder editorTabs;
+  /** Runs the query tabs' queries. */
+  final DocsLoader docsLoader = new DocsLoader();
   private boolean closing;
+  private final ConnectionManager connectionManager = new ConnectionManager();
 
   public JobExecutor(Display display) {
     instance = this;
@@ -39,6 +58,22 @@ public class JobExecutor {
     mainController = new MainController(this, shell);
     mainContainer = new Composite(shell, SWT.NONE);
     mainContainer.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+    mainContainer.setLayout(new FillLayout());
+    SashForm sash = new SashForm(mainContainer, SWT.HORIZONTAL);
+    objectTree = new ObjectTreePanel(this, sash);
+    editorArea = new Composite(sash, SWT.NONE);
+    sash.setWeights(1, 3);
+    editorArea.setLayout(new FillLayout());
+    editorTabs = new PinnableTabFolder(editorArea);
+    objectTree.tree.addListener(SWT.DefaultSelection, e -> openQueryTab());
+    toolbarController.addItem("Open Query Tab", new OpenQueryTabAction(mainController));
+    org.eclipse.swt.widgets.Menu queryMenu = mainController.addMenu("&Query");
+    mainController.addItem(queryMenu, "Open &Query Tab", new OpenQueryTabAction(mainController));
+    mainController.addItem(queryMenu, "&Go to Open Tab",
+        new ActiveEditorSelectionListener(new EditorHost(this, this::selectedEditorKey)));
+    statusLine = new Label(shell, SWT.NONE);
+    statusLine.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+    AppContext.appWindow = this;
     shell.addShellListener(new ShellCloseListener(this));
     shell.setSize(1024, 768);
   }
@@ -49,6 +84,63 @@ public class JobExecutor {
 
   public static JobExecutor current() {
     return instance;
+  }
+
+  public ConnectionManager getConnectionManager() {
+    return connectionManager;
+  }
+
+  /** The selected items of the object tree. */
+  public TreeItemSelection getCurrentSelection() {
+    return objectTree.getSelection();
+  }
+
+  /** Opens a query tab for each collection selected in the object tree. */
+  public void openQueryTab() {
+    TreeItemSelection selection = getCurrentSelection();
+    if (selection.collections.isEmpty()) {
+      setStatus("Select a collection to open a query tab on");
+      return;
+    }
+    for (Object node : selection.collections) {
+      openQueryTab((TreeItemNode) node);
+    }
+  }
+
+  /** Opens a query tab on the collection, in front, and runs its query. */
+  ScreenPanel openQueryTab(TreeItemNode node) {
+    ScreenPanel panel = new ScreenPanel(this, editorTabs, docsLoader, node.getConnection(), node.getDatabaseName(),
+        node.getCollectionName());
+    editorTabs.setSelection(panel.tabItem);
+    panel.runQuery();
+    panel.focus();
+    return panel;
+  }
+
+  /** The open editor of the type for the key, or null. */
+  public <T> T getEditor(EditorKey key, Class<T> type) {
+    for (org.eclipse.swt.custom.CTabItem item : editorTabs.getItems()) {
+      if (key != null && type.isInstance(item.getControl()) && key.equals(item.getData("editorKey"))) {
+        return type.cast(item.getControl());
+      }
+    }
+    return null;
+  }
+
+  /** The key of the item first selected in the object tree (a collection, view...), or null. */
+  EditorKey selectedEditorKey() {
+    TreeItemSelection selection = getCurrentSelection();
+    for (java.util.List<?> nodes : java.util.List.of(selection.collections, selection.views, selection.systemCollections)) {
+      for (Object node : nodes) {
+        TreeItemNode item = (TreeItemNode) node;
+        return new EditorKey(item.getConnection().getId(), item.getDatabaseName(), item.getCollectionName());
+      }
+    }
+    return null;
+  }
+
+  void setStatus(String text) {
+    statusLine.setText(text);
   }
 
   public static Shell getShell() {
@@ -74,6 +166,7 @@ public class JobExecutor {
   void shutdown() {
     closing = true;
     Logger.info("Shutting down");
+    connectionManager.closeAll();
   }
 
   public void open() {

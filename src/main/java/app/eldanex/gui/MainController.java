@@ -13,13 +13,37 @@ public class MainController {
   final JobExecutor appWindow;
   final Menu menuBar;
   final Menu fileMenu;
+  final MenuItem disconnectItem;
+  final MenuItem refreshItem;
+  /** The connection manager while it is open. */
+  ActionHandler connectionDialog;
 
   MainController(JobExecutor appWindow, Shell shell) {
     this.appWindow = appWindow;
     menuBar = new Menu(shell, SWT.BAR);
     shell.setMenuBar(menuBar);
     fileMenu = addMenu("&File");
+    addItem(fileMenu, "&Connect...", new OpenConnectionDialogAction(this));
+    disconnectItem = addItem(fileMenu, "&Disconnect",
+        SelectionListener.widgetSelectedAdapter(e -> appWindow.objectTree.closeSelection()));
+    refreshItem = addItem(fileMenu, "&Refresh",
+        SelectionListener.widgetSelectedAdapter(e -> appWindow.objectTree.refreshSelection()));
+    setConnectionSelected(false);
+    new MenuItem(fileMenu, SWT.SEPARATOR);
     addItem(fileMenu, "E&xit", new ExitSelectionListener(appWindow.toolbarController));
+  }
+
+  /** Opens the connection manager and waits until it is closed. */
+  void openConnectionDialog() {
+    connectionDialog = new ActionHandler(appWindow);
+    connectionDialog.open();
+    connectionDialog = null;
+  }
+
+  /** Enables the actions on the selected connection. */
+  void setConnectionSelected(boolean selected) {
+    disconnectItem.setEnabled(selected);
+    refreshItem.setEnabled(selected);
   }
 
   Menu addMenu(String text) {

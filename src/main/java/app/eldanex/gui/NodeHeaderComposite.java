@@ -22,9 +22,9 @@ import t3.eldanex.gui.sql.SqlKind;
 import t3.utils.FeatureChecker;
 import t3.utils.FeatureFlag;
 import t3.utils.FileNameUtils;
-import t3.utils.widgets.DisplayProvider;
-import t3.utils.widgets.GridDataBuilderFactory;
-import t3.utils.widgets.LayoutBuilderFactory;
+import t3.utils.swt.DisplayProvider;
+import t3.utils.swt.GridDataBuilderFactory;
+import t3.utils.swt.LayoutBuilderFactory;
 import t3.utils.widgets.TitleTextField;
 import t3.utils.connman.Connection;
 import t3.utils.connman.ConnectionIcons;
@@ -145,10 +145,10 @@ public abstract class NodeHeaderComposite extends Composite {
 	 */
 	private void buildNameRow() {
 		userIcon = new Label(this, SWT.NONE);
-		userIcon.setImage(IconProvider.getIcon(IconId.UserColor));
-		userIcon.setLayoutData(GridDataBuilderFactory.builder().build());
+		userIcon.setImage(IconProvider.getImage(IconId.UserColor));
+		userIcon.setLayoutData(GridDataBuilderFactory.newData().build());
 		nameLabel = new Label(this, SWT.NONE);
-		nameLabel.setLayoutData(GridDataBuilderFactory.builder().alignment(SWT.FILL, SWT.CENTER).span(0, 1).grab(false, false).build());
+		nameLabel.setLayoutData(GridDataBuilderFactory.newData().align(SWT.FILL, SWT.CENTER).span(0, 1).grab(false, false).build());
 		nameMenu = DisplayProvider.createContextMenu(nameLabel);
 		nameSeparator = createSeparator();
 		// Each row adds an empty label after its separator, so every breadcrumb segment fills the
@@ -178,7 +178,7 @@ public abstract class NodeHeaderComposite extends Composite {
 	 */
 	private void buildDatabaseRow() {
 		databaseIcon = new Label(this, SWT.NONE);
-		databaseIcon.setImage(IconProvider.getIcon(IconId.Database));
+		databaseIcon.setImage(IconProvider.getImage(IconId.Database));
 		databaseComposite = createDatabaseComposite();
 		if (Strings.isNullOrEmpty(databaseName)) {
 			setExcluded(databaseIcon, true);
@@ -212,8 +212,8 @@ public abstract class NodeHeaderComposite extends Composite {
 	 */
 	private Label createSeparator() {
 		Label separator = new Label(this, SWT.NONE);
-		separator.setImage(IconProvider.getIcon(IconId.BreadcrumbSeparator));
-		separator.setLayoutData(GridDataBuilderFactory.builder().build());
+		separator.setImage(IconProvider.getImage(IconId.BreadcrumbSeparator));
+		separator.setLayoutData(GridDataBuilderFactory.newData().build());
 		return separator;
 	}
 	
@@ -243,9 +243,9 @@ public abstract class NodeHeaderComposite extends Composite {
 		if (ItemKind.COLLECTION.equals(itemKind) || ItemKind.COLLECTION_MODIFIABLE.equals(itemKind)) {
 			refreshCollection();
 		} else if (ItemKind.VIEW.equals(itemKind)) {
-			kindIcon.setImage(IconProvider.getIcon(IconId.View));
+			kindIcon.setImage(IconProvider.getImage(IconId.View));
 		} else {
-			kindIcon.setImage(IconProvider.getIcon(IconId.GridFsBucket));
+			kindIcon.setImage(IconProvider.getImage(IconId.GridFsBucket));
 		}
 		collectionComposite = createCollectionComposite(itemKind);
 		updateVisibility();
@@ -258,7 +258,7 @@ public abstract class NodeHeaderComposite extends Composite {
 		createSeparator();
 		createEmptyLabel();
 		Label viewLabel = new Label(this, SWT.NONE);
-		viewLabel.setImage(IconProvider.getIcon(IconId.Index));
+		viewLabel.setImage(IconProvider.getImage(IconId.Index));
 		viewComposite = createViewComposite();
 	}
 
@@ -269,13 +269,13 @@ public abstract class NodeHeaderComposite extends Composite {
 		fileSeparator = createSeparator();
 		createEmptyLabel();
 		Composite rowComposite = new Composite(this, SWT.NONE);
-		rowComposite.setLayout(LayoutBuilderFactory.gridBuilder().columns(3).build());
-		rowComposite.setLayoutData(GridDataBuilderFactory.builder().build());
+		rowComposite.setLayout(LayoutBuilderFactory.newLayout().columns(3).build());
+		rowComposite.setLayoutData(GridDataBuilderFactory.newData().build());
 		fileIcon = new Label(rowComposite, SWT.NONE);
-		fileIcon.setImage(IconProvider.getIcon(IconId.LoadBookmark));
+		fileIcon.setImage(IconProvider.getImage(IconId.LoadBookmark));
 		bookmarkComposite = createBookmarkComposite(rowComposite);
 		lockIcon = new Label(rowComposite, SWT.NONE);
-		lockIcon.setImage(IconProvider.getIcon(IconId.LockLocked));
+		lockIcon.setImage(IconProvider.getImage(IconId.LockLocked));
 		// The file row starts hidden until setFilePath or setDataObject provides something to
 		// show.
 		setExcluded(fileSeparator, true);
@@ -289,7 +289,7 @@ public abstract class NodeHeaderComposite extends Composite {
 	protected Composite createBookmarkComposite(Composite rowComposite) {
 		Composite composite = new Composite(rowComposite, SWT.NONE);
 		titleField = new TitleTextField(composite, SWT.NONE);
-		titleField.setLayoutData(GridDataBuilderFactory.textBuilder().alignment(SWT.FILL, SWT.CENTER).build());
+		titleField.setLayoutData(GridDataBuilderFactory.newData().grab(true, false).align(SWT.FILL, SWT.CENTER).build());
 		composite.setLayout(LayoutBuilderFactory.rowBuilder().build());
 		DisplayProvider.createContextMenu(titleField);
 		return composite;
@@ -414,7 +414,7 @@ public abstract class NodeHeaderComposite extends Composite {
 			// otherwise it is shown as writable.
 			serverIcon.setImage(ConnectionIcons.getServerIcon(readOnlyLockEnabled ? connection.getSettings().isReadOnly() : Boolean.FALSE));
 		} else {
-			Image image = IconProvider.getIcon(IconId.Server);
+			Image image = IconProvider.getImage(IconId.Server);
 			serverIcon.setImage(image);
 		}
 	}
@@ -438,7 +438,7 @@ public abstract class NodeHeaderComposite extends Composite {
 		// The enabled flag currently has no effect: the collection icon is always shown.
 		final IconId iconId;
 		iconId = IconId.Collection;
-		Image image = IconProvider.getIcon(iconId);
+		Image image = IconProvider.getImage(iconId);
 		kindIcon.setImage(image);
 	}
 
@@ -575,7 +575,7 @@ public abstract class NodeHeaderComposite extends Composite {
 		this.filePath = new File(filePath).getName();
 		titleField.setText(this.filePath);
 		this.filePath = FileNameUtils.toDisplayName(this.filePath);
-		fileIcon.setImage(IconProvider.getIcon(IconId.File));
+		fileIcon.setImage(IconProvider.getImage(IconId.File));
 		lockIcon.setImage(null);
 		refreshContent();
 		updateVisibility();
@@ -616,9 +616,9 @@ public abstract class NodeHeaderComposite extends Composite {
 		}else if (ScriptKind.getKind().equals(dataObject.getKind())) {
 			iconId = IconId.IntelliShell;
 		}
-		fileIcon.setImage(IconProvider.getIcon(iconId));
+		fileIcon.setImage(IconProvider.getImage(iconId));
 		// The lock icon is cleared when the write policy hides it for this read-only state.
-		lockIcon.setImage(WritePolicy.isLockHidden(dataObject.isReadOnly()) ? null : IconProvider.getIcon(IconId.LockLocked));
+		lockIcon.setImage(WritePolicy.isLockHidden(dataObject.isReadOnly()) ? null : IconProvider.getImage(IconId.LockLocked));
 		refreshContent();
 		updateVisibility();
 	}

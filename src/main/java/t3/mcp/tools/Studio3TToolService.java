@@ -31,7 +31,7 @@ import org.pmw.tinylog.Logger;
 import t3.mcp.context.ConnectionContext;
 import t3.mcp.util.ToolArguments;
 import t3.utils.ToolComponent;
-import t3.utils.at.AiHelperToolLogger;
+import t3.utils.analytics.AiHelperToolLogger;
 
 public class Studio3TToolService implements ToolComponent {
 

@@ -7,9 +7,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.bson.Document;
 
-import t3.utils.display.DisplayProvider;
+import t3.utils.swt.DisplayProvider;
 import t3.utils.connman.Connection;
-import t3.utils.document.Documents;
+import app.utils.document.Documents;
 import t3.utils.query.result.builder.DocumentFactory;
 import t3.utils.db.cursor.DocumentCursor;
 
@@ -77,7 +77,7 @@ public class DocumentCache {
 		// result from the factory would store nothing.
 		cache.computeIfAbsent(key, k -> {
 			Document document = new Document("_id", -1);
-			DocumentCursor cursor = DocumentCursor.open(connection, collection, key).filter(document).batchSize(batchSize);
+			DocumentCursor cursor = DocumentCursor.open(connection, collection, key).sort(document).batchSize(batchSize);
 			List list = new ArrayList(batchSize);
 			while (cursor.hasNext()) {
 				list.add(cursor.nextDocument());

@@ -21,4 +21,48 @@ public final class DisplayProvider {
       display.asyncExec(runnable);
     }
   }
+
+  /** The display's scale: its DPI over the standard 96. */
+  public static double getScale() {
+    return getDisplay().getDPI().x / 96.0;
+  }
+
+  public static int scaleX(int pixels) {
+    return (int) Math.round(pixels * getDisplay().getDPI().x / 96.0);
+  }
+
+  public static int scaleY(int pixels) {
+    return (int) Math.round(pixels * getDisplay().getDPI().y / 96.0);
+  }
+
+  public static boolean isNullOrDisposed(org.eclipse.swt.widgets.Widget widget) {
+    return widget == null || widget.isDisposed();
+  }
+
+  public static boolean anyNullOrDisposed(org.eclipse.swt.widgets.Widget... widgets) {
+    for (org.eclipse.swt.widgets.Widget widget : widgets) {
+      if (isNullOrDisposed(widget)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** Runs the code on the UI thread, later; an exception it throws is logged, not passed on. */
+  public static void runSafely(Runnable runnable) {
+    asyncExec(() -> {
+      try {
+        runnable.run();
+      } catch (RuntimeException e) {
+        org.pmw.tinylog.Logger.error(e, "UI task failed");
+      }
+    });
+  }
+
+  /** Gives the control a context menu of its own and returns it. */
+  public static org.eclipse.swt.widgets.Menu createContextMenu(org.eclipse.swt.widgets.Control control) {
+    org.eclipse.swt.widgets.Menu menu = new org.eclipse.swt.widgets.Menu(control);
+    control.setMenu(menu);
+    return menu;
+  }
 }

@@ -15,6 +15,7 @@ import org.eclipse.swt.widgets.Listener;
 
 import t3.eldanex.gui.tabs.CloseableTabContent;
 import t3.utils.gui.SpinnerWidget;
+import t3.utils.swt.DisplayProvider;
 
 public class PinnableTabFolder extends BaseTabFolder {
 
@@ -64,6 +65,32 @@ public class PinnableTabFolder extends BaseTabFolder {
 		// Removes only the first run of the padding that reserved room for the spinner.
 		tabItem.setText( tabItem.getText().replaceFirst( iconPadding, "" ));
 		this.layout( true,  true );
+	}
+
+	/**
+	 * Shows the busy spinner at the start of the tab, with room made for it in the text.
+	 */
+	public void showIcon( final CTabItem tabItem ) {
+		if ( DisplayProvider.isNullOrDisposed( tabItem ) || iconManager.getSpinner( tabItem ) != null )
+			return;
+		iconManager.putSpinner( tabItem, new SpinnerWidget( this, SWT.NONE ) );
+		tabItem.setText( iconPadding + tabItem.getText() );
+		this.layout( true, true );
+	}
+
+	public boolean isPinned( final CTabItem tabItem ) {
+		return Boolean.TRUE.equals( tabItem.getData( "pinned" ) );
+	}
+
+	/**
+	 * Pins or unpins a pinnable tab; a pinned tab cannot be closed.
+	 */
+	public void setPinned( final CTabItem tabItem, boolean pinned ) {
+		if ( !( tabItem.getData( "pinned" ) instanceof Boolean ) )
+			return;
+		tabItem.setData( "pinned", pinned );
+		tabItem.setShowClose( !pinned );
+		this.redraw();
 	}
 
 	private SelectionAdapter createSelectionAdapter( final PinnableTabFolder source ) {

@@ -21,6 +21,7 @@ import t3.utils.gui.ColorUtils;
 import t3.utils.gui.icons.IconKey;
 import t3.utils.gui.icons.IconProvider;
 import t3.utils.gui.theming.Theme;
+import t3.utils.swt.DisplayProvider;
 import t3.utils.tabs.styled.StyledTabItem;
 
 public class TabFolderRenderer extends CTabFolderRenderer {
@@ -47,8 +48,8 @@ public class TabFolderRenderer extends CTabFolderRenderer {
 	private final Color selectionAccent = Theme.getColor( "tab-main-selection-accent", ColorUtils.rgb( 0x34, 0x58, 0x79 ) );
 	private final Color innerSelectionBackground = Theme.getColor( "tab-inner-selection-background", Display.getDefault().getSystemColor( SWT.COLOR_WHITE ) );
 	private final Color innerSelectionAccent = Theme.getColor( "tab-inner-selection-accent", ColorUtils.rgb( 0xbc, 0xbc, 0xbc ) );
-	private final Image closeImage = IconProvider.loadImage( IconKey.TabClose, false );
-	private final Image closeHoverImage = IconProvider.loadImage( IconKey.TabCloseHover, false );
+	private final Image closeImage = IconProvider.getImage( IconKey.TabClose );
+	private final Image closeHoverImage = IconProvider.getImage( IconKey.TabCloseHover );
 	/**
 	 * Rounded, so a scale of 1.5 gives 2, 3 and 5.
 	 */
@@ -283,7 +284,7 @@ public class TabFolderRenderer extends CTabFolderRenderer {
 				int closeImageState = (Integer) ReflectUtils.getFieldValue( CTabItem.class.getCanonicalName(),
 								item,
 								"closeImageState" );
-				imgCloseHidden = (closeImageState == SWT.Hover) ? closeHoverImage : closeImage;
+				imgCloseHidden = (closeImageState == SWT.HOT) ? closeHoverImage : closeImage;
 			} catch ( Exception e ) {
 				imgCloseHidden = closeImage;
 			}

@@ -103,7 +103,7 @@ class JobExecutorTest {
 
   @Test
   void exitMenuItemClosesAfterConfirmation() {
-    MenuItem exit = window.mainController.fileMenu.getItem(0);
+    MenuItem exit = Arrays.stream(window.mainController.fileMenu.getItems()).filter(i -> i.getText().equals("E&xit")).findFirst().orElseThrow();
     answerDialog(display, window.shell, "Yes");
     exit.notifyListeners(SWT.Selection, null);
     pumpUntil(display, window.shell::isDisposed);

@@ -17,7 +17,7 @@ import t3.utils.swt.LayoutBuilderFactory;
 import t3.utils.task.SerializableTask;
 import t3.utils.task.TaskInstance;
 import t3.utils.task.TaskLoadContext;
-import t3.utils.tracking.AiHelperToolLogger;
+import t3.utils.analytics.AiHelperToolLogger;
 
 /**
  * UI for a reduce-by-key job stage.

@@ -175,7 +175,7 @@ public class ScriptJobUnit {
 
         // Looks up the connection by source id; a missing connection prints a placeholder instead
         // of failing.
-        var sourceConnection = (ConnectionInfo) ConnectionRegistry.getInstance().findConnection(getSourceId());
+        var sourceConnection = (ConnectionInfo) ConnectionRegistry.getInstance().findById(getSourceId());
 
         StringBuilder result = new StringBuilder();
         result.append("Source connection (MongoDB):\n\t").append( sourceConnection != null ? sourceConnection.getDescription() : "<Connection not found>");

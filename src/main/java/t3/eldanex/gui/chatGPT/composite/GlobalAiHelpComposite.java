@@ -32,7 +32,7 @@ import t3.utils.task.SerializableTask;
 import t3.utils.task.TaskInstance;
 import t3.utils.task.TaskLoadContext;
 import t3.utils.task.TaskRegistry;
-import t3.utils.telemetry.AiHelperToolLogger;
+import t3.utils.analytics.AiHelperToolLogger;
 
 /**
  * AI Help view for helping the user to write and run AI queries.

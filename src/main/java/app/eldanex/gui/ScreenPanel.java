@@ -1,0 +1,215 @@
+package app.eldanex.gui;
+
+import java.nio.file.Path;
+import java.util.Timer;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabItem;
+import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Text;
+
+import t3.eldanex.gui.tabs.TabItemProperties;
+import t3.utils.FeatureFlag;
+import t3.utils.connman.Connection;
+import t3.utils.docsview.DocsQuery;
+import t3.utils.docsview.DocsTableView;
+import t3.utils.docsview.DocsViewOptions;
+import t3.utils.gui.TabId;
+import t3.utils.gui.icons.IconId;
+import t3.utils.gui.icons.IconProvider;
+import t3.utils.loader.DocsLoader;
+import t3.utils.session.results.ResultsOptions;
+import t3.utils.swt.DisplayProvider;
+import t3.utils.tabs.BaseTabFolder;
+import t3.utils.tabs.CollapsibleTabFolder;
+import t3.utils.tabs.PinnableTabFolder;
+import t3.utils.tabs.editor.EditorKey;
+
+/**
+ * A query tab on one collection: the breadcrumb header, the query (filter, sort and projection in
+ * MongoDB JSON) and, below, its results in a documents table, in a folder that collapses.
+ */
+public class ScreenPanel extends Composite {
+
+  /** The auto-refresh choices, in seconds; 0 is off. */
+  static final int[] REFRESH_SECONDS = {0, 5, 10, 30, 60};
+
+  final JobExecutor appWindow;
+  final Connection connection;
+  final String databaseName;
+  final String collectionName;
+  final EditorKey editorKey;
+  final CTabItem tabItem;
+  final QueryHeader header;
+  final Text filterText;
+  final Text sortText;
+  final Text projectionText;
+  final Button runButton;
+  final Combo refreshCombo;
+  final SashForm sash;
+  final CollapsibleTabFolder resultsFolder;
+  final ResultsTabItem resultsTab;
+  final DocsTableView tableView;
+  /** The part that had the focus last, which {@link #focus()} gives it back to. */
+  TabId activeTab = TabId.QUERY_TAB;
+  /** The query as last saved (or opened); the tab is dirty while its query differs. */
+  private String savedQuery;
+  private Timer refreshTimer;
+
+  ScreenPanel(JobExecutor appWindow, PinnableTabFolder folder, DocsLoader loader, Connection connection,
+      String databaseName, String collectionName) {
+    super(folder, SWT.NONE);
+    this.appWindow = appWindow;
+    this.connection = connection;
+    this.databaseName = databaseName;
+    this.collectionName = collectionName;
+    this.editorKey = new EditorKey(connection.getId(), databaseName, collectionName);
+    setLayout(new GridLayout(1, false));
+
+    header = new QueryHeader(this, connection, databaseName, collectionName);
+    header.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+
+    sash = new SashForm(this, SWT.VERTICAL);
+    sash.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+    Composite query = new Composite(sash, SWT.NONE);
+    query.setLayout(new GridLayout(3, false));
+    filterText = queryField(query, "Filter:");
+    runButton = new Button(query, SWT.PUSH);
+    runButton.setText("Run");
+    runButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false));
+    runButton.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> runQuery()));
+    sortText = queryField(query, "Sort:");
+    new Label(query, SWT.NONE);
+    projectionText = queryField(query, "Projection:");
+    new Label(query, SWT.NONE);
+    new Label(query, SWT.NONE).setText("Auto-refresh:");
+    refreshCombo = new Combo(query, SWT.READ_ONLY);
+    for (int seconds : REFRESH_SECONDS) {
+      refreshCombo.add(seconds == 0 ? "Off" : seconds + " s");
+    }
+    refreshCombo.select(0);
+    refreshCombo.addSelectionListener(SelectionListener.widgetSelectedAdapter(
+        e -> setAutoRefresh(REFRESH_SECONDS[refreshCombo.getSelectionIndex()])));
+
+    Composite results = new Composite(sash, SWT.NONE);
+    results.setLayout(new FillLayout());
+    resultsFolder = new CollapsibleTabFolder(results, true);
+    Path layoutFile = JobExecutor.dataFolder().resolve("layouts").resolve(connection.getId().toString())
+        .resolve(databaseName + "." + collectionName + ".xml");
+    tableView = new DocsTableView(resultsFolder, new DocsViewOptions().setLayoutFile(layoutFile), loader, connection,
+        new ResultsOptions(), FeatureFlag.COLLECTION_TAB);
+    resultsTab = new ResultsTabItem(this, resultsFolder, SWT.NONE, null,
+        new TabItemProperties("Result", IconProvider.getImage(IconId.Collection), "Documents the query found"));
+    resultsTab.setControl(tableView);
+    resultsFolder.setSelection(resultsTab);
+    tableView.getTable().addListener(SWT.FocusIn, e -> resultsTab.activate());
+    sash.setWeights(25, 75);
+
+    tabItem = folder.newItem(collectionName, this).pinnable(true).image(IconProvider.getImage(IconId.Collection)).build();
+    tabItem.setToolTipText(databaseName + "." + collectionName);
+    tabItem.setData("editorKey", editorKey);
+    tabItem.addDisposeListener(e -> dispose());
+    tableView.setBusyListener(busy -> {
+      if (busy) {
+        folder.showIcon(tabItem);
+      } else {
+        folder.clearIcon(tabItem);
+      }
+    });
+
+    savedQuery = queryText();
+    addControlListener(new ResizeListener(this));
+    addDisposeListener(e -> setAutoRefresh(0));
+  }
+
+  private Text queryField(Composite parent, String label) {
+    new Label(parent, SWT.NONE).setText(label);
+    Text text = new Text(parent, SWT.BORDER | SWT.SINGLE);
+    text.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+    text.setMessage("{}");
+    text.addModifyListener(e -> header.setDirty(isDirty()));
+    text.addListener(SWT.DefaultSelection, e -> runQuery());
+    text.addListener(SWT.FocusIn, e -> activeTab = TabId.QUERY_TAB);
+    return text;
+  }
+
+  private String queryText() {
+    return filterText.getText() + "\n" + sortText.getText() + "\n" + projectionText.getText();
+  }
+
+  public EditorKey getEditorKey() {
+    return editorKey;
+  }
+
+  public DocsTableView getTableView() {
+    return tableView;
+  }
+
+  /** Runs the query as it stands in the fields. */
+  public void runQuery() {
+    tableView.runQuery(new DocsQuery(databaseName, collectionName, filterText.getText(), sortText.getText(),
+        projectionText.getText(), 0, tableView.getPageSize()));
+  }
+
+  public void refresh() {
+    refresh(true);
+  }
+
+  /**
+   * Runs the query in the fields again (rerunQuery) or reads the page shown again, keeping its
+   * selection; a reading already under way is left to end. May be called from any thread.
+   */
+  public void refresh(boolean rerunQuery) {
+    if (!DisplayProvider.getDisplay().isDisposed() && DisplayProvider.getDisplay().getThread() != Thread.currentThread()) {
+      DisplayProvider.asyncExec(() -> refresh(rerunQuery));
+      return;
+    }
+    if (isDisposed() || tableView.isBusy()) {
+      return;
+    }
+    if (rerunQuery) {
+      runQuery();
+    } else {
+      tableView.refresh();
+    }
+  }
+
+  /** Reads the page shown again every so many seconds; 0 stops. */
+  void setAutoRefresh(int seconds) {
+    if (refreshTimer != null) {
+      refreshTimer.cancel();
+      refreshTimer = null;
+    }
+    if (seconds > 0) {
+      refreshTimer = new Timer("auto-refresh " + databaseName + "." + collectionName, true);
+      refreshTimer.schedule(new RefreshTimerTask(this), seconds * 1000L, seconds * 1000L);
+    }
+  }
+
+  /** Whether the query differs from the one last saved. */
+  public boolean isDirty() {
+    return !queryText().equals(savedQuery);
+  }
+
+  void onResize() {
+    layout(true, true);
+  }
+
+  /** Brings the tab to front and gives the focus back to the part that had it. */
+  public void focus() {
+    BaseTabFolder.bringToFront(this);
+    if (activeTab == TabId.RESULTS_TAB) {
+      tableView.getTable().setFocus();
+    } else {
+      filterText.setFocus();
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package t3.eldanex.gui.query.aggregation;
+
+import org.eclipse.swt.widgets.Composite;
+
+import t3.utils.tabs.BaseTabFolder;
+
+/**
+ * The aggregation editor of a collection, in its tab.
+ */
+public class AggregationEditor extends Composite {
+
+  public AggregationEditor(Composite parent, int style) {
+    super(parent, style);
+  }
+
+  /** Brings the tab to front and gives it the focus. */
+  public void focus() {
+    BaseTabFolder.bringToFront(this);
+    setFocus();
+  }
+}

@@ -1,0 +1,35 @@
+package t3.eldanex.gui.storage;
+
+/**
+ * An item the user keeps (a query, SQL, aggregation or script): its name, where it is stored (null
+ * until it is saved), its kind and whether it may be changed.
+ */
+public class DataObject {
+  private final String name;
+  private final String path;
+  private final String kind;
+  private final boolean readOnly;
+
+  public DataObject(String name, String path, String kind, boolean readOnly) {
+    this.name = name;
+    this.path = path;
+    this.kind = kind;
+    this.readOnly = readOnly;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public String getPath() {
+    return path;
+  }
+
+  public String getKind() {
+    return kind;
+  }
+
+  public boolean isReadOnly() {
+    return readOnly;
+  }
+}

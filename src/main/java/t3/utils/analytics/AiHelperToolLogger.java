@@ -1,0 +1,85 @@
+package t3.utils.analytics;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
+import java.time.Instant;
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
+import org.pmw.tinylog.Logger;
+
+import app.eldanex.gui.JobExecutor;
+
+/**
+ * The usage log: one line per user action (time, event, values) appended to usage.log in the
+ * data folder; if that file can't be written, the line goes to the program's log.
+ */
+public enum AiHelperToolLogger {
+  INSTANCE;
+
+  static final String FILE_NAME = "usage.log";
+
+  /** Appends one usage line. */
+  synchronized void log(String event, Object... values) {
+    String line = Instant.now() + " " + event
+        + Arrays.stream(values).map(v -> " " + v).collect(Collectors.joining()) + System.lineSeparator();
+    Path file = JobExecutor.dataFolder().resolve(FILE_NAME);
+    try {
+      Files.createDirectories(file.getParent());
+      Files.writeString(file, line, StandardCharsets.UTF_8, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+    } catch (IOException e) {
+      Logger.info("Usage: {}", line.trim());
+    }
+  }
+
+  public void logOpenedConnectionFromToolbarDropDown() {
+    log("OpenedConnectionFromToolbarDropDown");
+  }
+
+  public void logBookmarkApplied(Enum<?> source, Enum<?> trigger) {
+    log("BookmarkApplied", source, trigger);
+  }
+
+  public void logAiHelperSettingsOpened(String component) {
+    log("AiHelperSettingsOpened", component);
+  }
+
+  public void logAiHelperGlobalRenameConversation(String result) {
+    log("AiHelperGlobalRenameConversation", result);
+  }
+
+  public void logAiHelperGlobalSwitchConversation(String result, String source, int count) {
+    log("AiHelperGlobalSwitchConversation", result, source, count);
+  }
+
+  public void logAiHelperGlobalNewConversation(String result, int previousCount, int count) {
+    log("AiHelperGlobalNewConversation", result, previousCount, count);
+  }
+
+  public void logAiHelperGlobalDeleteConversation(String result, int previousCount, int count) {
+    log("AiHelperGlobalDeleteConversation", result, previousCount, count);
+  }
+
+  public void logAiHelperGlobalEvictionPromptDecision(String decision, int count, int limit) {
+    log("AiHelperGlobalEvictionPromptDecision", decision, count, limit);
+  }
+
+  public void logAiHelperGlobalDrawGraph(Object graph) {
+    log("AiHelperGlobalDrawGraph", graph);
+  }
+
+  public void logAiHelperToolExecution(String toolName, boolean success, long durationMillis) {
+    log("AiHelperToolExecution", toolName, success, durationMillis);
+  }
+
+  public void logExecutedInputToStageInMapReduceScreen(String stage, boolean retainTabs, String session) {
+    log("ExecutedInputToStageInMapReduceScreen", stage, retainTabs, session);
+  }
+
+  public void logExecutedOutputFromStageInMapReduceScreen(String stage, boolean retainTabs, String session) {
+    log("ExecutedOutputFromStageInMapReduceScreen", stage, retainTabs, session);
+  }
+}

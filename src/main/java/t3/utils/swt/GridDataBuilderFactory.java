@@ -1,0 +1,45 @@
+package t3.utils.swt;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+
+/**
+ * Builds GridData: {@code GridDataBuilderFactory.newData().align(SWT.FILL, SWT.CENTER).grab(true, false).build()}.
+ */
+public final class GridDataBuilderFactory {
+
+  private GridDataBuilderFactory() {
+  }
+
+  /** Starts from SWT's defaults: left and centred, one cell, no grabbing. */
+  public static Builder newData() {
+    return new Builder();
+  }
+
+  public static final class Builder {
+    private final GridData data = new GridData(SWT.BEGINNING, SWT.CENTER, false, false);
+
+    public Builder align(int horizontal, int vertical) {
+      data.horizontalAlignment = horizontal;
+      data.verticalAlignment = vertical;
+      return this;
+    }
+
+    public Builder grab(boolean horizontal, boolean vertical) {
+      data.grabExcessHorizontalSpace = horizontal;
+      data.grabExcessVerticalSpace = vertical;
+      return this;
+    }
+
+    /** Cells spanned; 0 keeps the default of one. */
+    public Builder span(int horizontal, int vertical) {
+      data.horizontalSpan = Math.max(1, horizontal);
+      data.verticalSpan = Math.max(1, vertical);
+      return this;
+    }
+
+    public GridData build() {
+      return data;
+    }
+  }
+}

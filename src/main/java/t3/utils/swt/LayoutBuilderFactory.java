@@ -1,0 +1,51 @@
+package t3.utils.swt;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.layout.GridLayout;
+
+/**
+ * Builds layouts: {@code LayoutBuilderFactory.newLayout().columns(3).build()} for a grid,
+ * {@code rowBuilder().build()} for a row.
+ */
+public final class LayoutBuilderFactory {
+
+  private LayoutBuilderFactory() {
+  }
+
+  /** A grid of one column, without margins. */
+  public static GridBuilder newLayout() {
+    return new GridBuilder();
+  }
+
+  /** A horizontal row of equal cells, without margins; it reads no layout data. */
+  public static RowBuilder rowBuilder() {
+    return new RowBuilder();
+  }
+
+  public static final class GridBuilder {
+    private final GridLayout layout = new GridLayout(1, false);
+
+    GridBuilder() {
+      layout.marginWidth = 0;
+      layout.marginHeight = 0;
+    }
+
+    public GridBuilder columns(int count) {
+      layout.numColumns = count;
+      return this;
+    }
+
+    public GridLayout build() {
+      return layout;
+    }
+  }
+
+  public static final class RowBuilder {
+    private final FillLayout layout = new FillLayout(SWT.HORIZONTAL);
+
+    public FillLayout build() {
+      return layout;
+    }
+  }
+}
