@@ -13,7 +13,7 @@ import org.eclipse.swt.widgets.ToolItem;
 
 import t3.utils.ConversionType;
 import t3.utils.OperatingSystem;
-import t3.utils.display.DisplayProvider;
+import t3.utils.swt.DisplayProvider;
 import t3.utils.gui.TextMenuItem;
 
 /**

@@ -65,12 +65,17 @@ public class JobExecutor {
     sash.setWeights(1, 3);
     editorArea.setLayout(new FillLayout());
     editorTabs = new PinnableTabFolder(editorArea);
-    objectTree.tree.addListener(SWT.DefaultSelection, e -> openQueryTab());
     toolbarController.addItem("Open Query Tab", new OpenQueryTabAction(mainController));
     org.eclipse.swt.widgets.Menu queryMenu = mainController.addMenu("&Query");
     mainController.addItem(queryMenu, "Open &Query Tab", new OpenQueryTabAction(mainController));
     mainController.addItem(queryMenu, "&Go to Open Tab",
         new ActiveEditorSelectionListener(new EditorHost(this, this::selectedEditorKey)));
+    toolbarController.addItem("Open SQL Tab", org.eclipse.swt.events.SelectionListener.widgetSelectedAdapter(e -> openSqlTab()));
+    mainController.addItem(queryMenu, "Open &SQL Tab",
+        org.eclipse.swt.events.SelectionListener.widgetSelectedAdapter(e -> openSqlTab()));
+    org.eclipse.swt.widgets.ToolItem convertItem = new org.eclipse.swt.widgets.ToolItem(toolbarController.toolBar, SWT.DROP_DOWN);
+    convertItem.setText("Convert");
+    convertItem.addSelectionListener(new ConvertMenuAction(convertItem, toolbarController.toolBar));
     statusLine = new Label(shell, SWT.NONE);
     statusLine.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
     AppContext.appWindow = this;
@@ -115,6 +120,32 @@ public class JobExecutor {
     panel.runQuery();
     panel.focus();
     return panel;
+  }
+
+  /** Opens an SQL tab for each collection selected in the object tree. */
+  public void openSqlTab() {
+    TreeItemSelection selection = getCurrentSelection();
+    if (selection.collections.isEmpty()) {
+      setStatus("Select a collection to open an SQL tab on");
+      return;
+    }
+    for (Object node : selection.collections) {
+      openSqlTab((TreeItemNode) node);
+    }
+  }
+
+  /** Opens an SQL tab on the collection, in front. */
+  t3.eldanex.gui.sql.SqlEditor openSqlTab(TreeItemNode node) {
+    t3.eldanex.gui.sql.SqlEditor editor = new t3.eldanex.gui.sql.SqlEditor(editorTabs, docsLoader, node.getConnection(),
+        node.getDatabaseName(), node.getCollectionName());
+    editorTabs.setSelection(editor.getTabItem());
+    editor.focus();
+    return editor;
+  }
+
+  /** The work area under the toolbar. */
+  Composite getMainControl() {
+    return mainContainer;
   }
 
   /** The open editor of the type for the key, or null. */

@@ -72,7 +72,8 @@ class ObjectTreePanel implements ConnectionManager.Listener {
     sortCombo.addSelectionListener(SelectionListener.widgetSelectedAdapter(
         e -> viewer.setSortOrder(SortOrder.fromString(sortCombo.getText()))));
     tree.addSelectionListener(new TreeSelectionListener(this));
-    // Double-click (SWT.DefaultSelection on tree) is left for the query tabs to hook.
+    // double-click opens a query tab on the selected collection
+    tree.addListener(SWT.DefaultSelection, e -> appWindow.openQueryTab());
     details = new Label(composite, SWT.WRAP);
     details.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
 

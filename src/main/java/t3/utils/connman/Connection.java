@@ -100,7 +100,9 @@ public class Connection {
         .getCollection(ns.getCollectionName());
     List<String> ids = new ArrayList<>();
     if (useDistinct) {
-      for (Object id : collection.distinct("_id", Object.class)) {
+      org.bson.Document distinct = getDatabase(ns.getDatabaseName())
+          .runCommand(new org.bson.Document("distinct", ns.getCollectionName()).append("key", "_id"));
+      for (Object id : distinct.getList("values", Object.class)) {
         ids.add(idKey(id));
       }
     } else {

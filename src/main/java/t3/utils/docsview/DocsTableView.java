@@ -91,6 +91,8 @@ public class DocsTableView extends Composite {
   /** The columns shown, in the table's creation order. */
   private List<ColumnKey> shownColumns = new ArrayList<>();
   private boolean buildingColumns;
+  /** An update's message stays shown through the reading that follows it. */
+  private boolean keepMessage;
   private Future<?> running;
   private Consumer<Boolean> busyListener = busy -> { };
 
@@ -224,8 +226,7 @@ public class DocsTableView extends Composite {
     }
     state.pending = query;
     state.pendingIsNew = isNew;
-    if (!keepSelection) {
-      // a refresh keeps the message shown (e.g. of the update that asked for it)
+    if (isNew || !keepMessage) {
       setStatus("Running " + query, false);
     }
     busyListener.accept(true);
@@ -248,6 +249,7 @@ public class DocsTableView extends Composite {
   void showResult(QueryResult result, boolean keepSelection) {
     DocsQuery query = result.getQuery();
     boolean isNew = state.pendingIsNew;
+    boolean showCounts = isNew || !keepMessage;
     endQuery();
     List<Object> selectedIds = keepSelection ? selectedIds() : List.of();
     if (isNew) {
@@ -262,7 +264,7 @@ public class DocsTableView extends Composite {
       viewer.setSelection(new StructuredSelection(documents.stream()
           .filter(d -> selectedIds.contains(d.getId())).collect(Collectors.toList())));
     }
-    if (!keepSelection) {
+    if (showCounts) {
       setStatus(result.getTotalCount() + " documents, read in " + result.getDurationMillis() + " ms", false);
     }
   }
@@ -281,6 +283,7 @@ public class DocsTableView extends Composite {
   }
 
   private void endQuery() {
+    keepMessage = false;
     state.pending = null;
     running = null;
     busyListener.accept(false);
@@ -377,10 +380,12 @@ public class DocsTableView extends Composite {
 
   void showUpdateMessage(String path, String message) {
     setStatus(message, false);
+    keepMessage = true;
   }
 
   void showUpdateError(String path, Throwable failure) {
     setStatus("Update of " + path + " failed: " + failure.getMessage(), true);
+    keepMessage = true;
   }
 
   /**
@@ -396,7 +401,7 @@ public class DocsTableView extends Composite {
       try {
         value = Document.parse("{\"v\": " + text + "}").get("v");
       } catch (RuntimeException e) {
-        showUpdateError(field, e);
+        setStatus("Not a JSON value for " + field + ": " + e.getMessage(), true);
         return;
       }
     }

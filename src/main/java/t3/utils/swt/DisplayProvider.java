@@ -65,4 +65,9 @@ public final class DisplayProvider {
     control.setMenu(menu);
     return menu;
   }
+
+  /** The pixels scaled by the display's scale. */
+  public static int scale(int pixels) {
+    return (int) Math.round(pixels * getScale());
+  }
 }

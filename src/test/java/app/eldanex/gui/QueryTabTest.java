@@ -15,7 +15,6 @@ import java.util.stream.Collectors;
 
 import org.bson.Document;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
@@ -141,6 +140,14 @@ class QueryTabTest {
     control.notifyListeners(SWT.Selection, new Event());
   }
 
+  static void mouseUp(Control control, int x, int y) {
+    Event up = new Event();
+    up.button = 1;
+    up.x = x;
+    up.y = y;
+    control.notifyListeners(SWT.MouseUp, up);
+  }
+
   /** The texts the header shows, left to right. */
   static String breadcrumb(Composite composite) {
     List<String> texts = new ArrayList<>();
@@ -174,11 +181,7 @@ class QueryTabTest {
 
     // the pin icon sits left of the close button, as the renderer draws it
     Rectangle bounds = first.tabItem.getBounds();
-    Event up = new Event();
-    up.button = 1;
-    up.x = bounds.x + bounds.width - 16 - 16 - 6 + 4;
-    up.y = bounds.y + bounds.height / 2;
-    window.editorTabs.notifyListeners(SWT.MouseUp, up);
+    mouseUp(window.editorTabs, bounds.x + bounds.width - 16 - 16 - 6 + 4, bounds.y + bounds.height / 2);
     assertTrue(window.editorTabs.isPinned(first.tabItem));
     assertFalse(first.tabItem.getShowClose());
     assertTrue(second.tabItem.getShowClose());
@@ -187,15 +190,12 @@ class QueryTabTest {
     assertEquals(1, window.editorTabs.getItemCount());
 
     int[] weights = first.sash.getWeights();
-    Point icon = new Point(first.resultsFolder.getBounds().x + first.resultsFolder.getBounds().width - 30 + 2,
-        first.resultsFolder.getBounds().y + first.resultsFolder.getTabHeight() / 2);
-    Event press = new Event();
-    press.button = 1;
-    press.x = icon.x;
-    press.y = icon.y;
-    first.resultsFolder.notifyListeners(SWT.MouseUp, press);
+    Rectangle folder = first.resultsFolder.getBounds();
+    int iconX = folder.x + folder.width - 30 + 2;
+    int iconY = folder.y + first.resultsFolder.getTabHeight() / 2;
+    mouseUp(first.resultsFolder, iconX, iconY);
     assertTrue(first.sash.getWeights()[1] < weights[1] / 3, Arrays.toString(first.sash.getWeights()));
-    first.resultsFolder.notifyListeners(SWT.MouseUp, press);
+    mouseUp(first.resultsFolder, iconX, iconY);
     assertEquals(weights[1], first.sash.getWeights()[1]);
   }
 
@@ -241,7 +241,9 @@ class QueryTabTest {
     DocsTableView view = panel.tableView;
     panel.filterText.setText("{\"age\": ");
     panel.filterText.notifyListeners(SWT.DefaultSelection, new Event());
+    assertTrue(panel.tabItem.getText().startsWith("       "), "room for the busy spinner");
     waitIdle(view);
+    assertEquals("people", panel.tabItem.getText().trim());
     assertTrue(view.getStatusText().startsWith("Query failed: "), view.getStatusText());
     assertEquals(25, view.getTable().getItemCount());
     assertEquals(60, view.getTotalCount());

@@ -1,0 +1,122 @@
+package t3.report.charts;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+
+import javafx.scene.chart.BarChart;
+import javafx.scene.chart.CategoryAxis;
+import javafx.scene.chart.NumberAxis;
+import javafx.scene.chart.PieChart;
+import javafx.scene.chart.XYChart;
+import javafx.scene.layout.Region;
+
+import t3.report.model.ArrayNode;
+import t3.report.model.DocumentNode;
+import t3.report.model.SchemaElement;
+import t3.report.model.TypeNode;
+import t3.utils.FileNameUtils;
+
+/**
+ * Makes the JavaFX charts of an analysis report. Call on the JavaFX thread.
+ */
+public class ChartRenderer {
+
+	/** Longest category label; longer ones are cut. */
+	private static final int	MAX_LABEL	= 40;
+
+	private final int		width;
+	private final int		height;
+	private final boolean	forExport;
+
+	/**
+	 * @param forExport
+	 *            true for charts that are drawn once into an image: no animation
+	 */
+	public ChartRenderer( int width, int height, boolean forExport ) {
+		this.width = width;
+		this.height = height;
+		this.forExport = forExport;
+	}
+
+	/**
+	 * A pie of the types the field's values take.
+	 */
+	public Optional<Region> createFieldChart( SchemaElement field ) {
+		if( field.getTypes().isEmpty() ) { return Optional.empty(); }
+		PieChart chart = new PieChart();
+		field.getTypes().forEach( type -> chart.getData().add( new PieChart.Data(
+				type.getTypeName() + " (" + FileNameUtils.formatPercent( type.getTypeProbability() ) + ")", type.getTotalCount() ) ) );
+		return Optional.of( setUp( chart ) );
+	}
+
+	/**
+	 * For an object type, how often each of its fields occurs; for an array type, how often each
+	 * position is filled. Other types have no such chart.
+	 */
+	public Optional<Region> createTypeChart( TypeNode type ) {
+		List<SchemaElement> children;
+		if( type instanceof DocumentNode ) {
+			children = List.copyOf( ( (DocumentNode) type ).getFields() );
+		}
+		else if( type instanceof ArrayNode ) {
+			children = ( (ArrayNode) type ).getElements();
+		}
+		else {
+			return Optional.empty();
+		}
+		if( children.isEmpty() ) { return Optional.empty(); }
+		Map<String, Double> probabilities = new LinkedHashMap<>();
+		children.forEach( child -> probabilities.put( child.isArrayElement() ? "[" + child.getKey() + "]" : child.getKey(),
+				100 * child.getLocalProbability() ) );
+		return Optional.of( barChart( "Probability (%)", probabilities ) );
+	}
+
+	/**
+	 * The most frequent values of a scalar type, with their counts.
+	 */
+	public Optional<Region> createValueChart( TypeNode type ) {
+		Map<String, Long> values = type.getValueCounts();
+		if( values == null || values.isEmpty() ) { return Optional.empty(); }
+		return Optional.of( barChart( "Occurrences", values ) );
+	}
+
+	public static Optional<String> getFieldCaption( SchemaElement field ) {
+		return Optional.of( "Types of field '" + field.getFullPath() + "'" );
+	}
+
+	public static Optional<String> getTypeCaption( TypeNode type ) {
+		if( type instanceof DocumentNode ) {
+			return Optional.of( type.isRoot() ? "Fields of the root document"
+					: "Fields of the objects in '" + type.getField().getFullPath() + "'" );
+		}
+		if( type instanceof ArrayNode ) {
+			return Optional.of( "Elements of the arrays in '" + type.getField().getFullPath() + "'" );
+		}
+		return Optional.empty();
+	}
+
+	public static Optional<String> getValueCaption( TypeNode type ) {
+		return Optional.of( "Most frequent " + type.getTypeName() + " values of '" + type.getField().getFullPath() + "'" );
+	}
+
+	private Region barChart( String valueLabel, Map<String, ? extends Number> values ) {
+		NumberAxis valueAxis = new NumberAxis();
+		valueAxis.setLabel( valueLabel );
+		BarChart<Number, String> chart = new BarChart<>( valueAxis, new CategoryAxis() );
+		XYChart.Series<Number, String> series = new XYChart.Series<>();
+		values.forEach( ( label, value ) -> series.getData().add( new XYChart.Data<>( value,
+				label.length() > MAX_LABEL ? label.substring( 0, MAX_LABEL ) + "…" : label ) ) );
+		chart.getData().add( series );
+		chart.setLegendVisible( false );
+		return setUp( chart );
+	}
+
+	private Region setUp( javafx.scene.chart.Chart chart ) {
+		chart.setAnimated( !forExport );
+		chart.setPrefSize( width, height );
+		return chart;
+	}
+
+}

@@ -1,0 +1,93 @@
+package app.eldanex.gui;
+
+import static app.eldanex.gui.JobExecutorTest.pumpUntil;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.util.Arrays;
+
+import org.bson.Document;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.TreeItem;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import com.mongodb.MongoClient;
+
+import standin.MongoStandIn;
+import t3.eldanex.gui.sql.SqlEditor;
+import t3.utils.connman.ConnectionInfo;
+import t3.utils.connman.ConnectionOrigin;
+import t3.utils.connman.ConnectionRegistry;
+
+/** The Convert drop-down of the main toolbar, both ways, on shop.people held by the MongoDB stand-in. */
+class ConvertMenuTest {
+
+  MongoStandIn server = MongoStandIn.start(0);
+  Display display = Display.getDefault();
+  JobExecutor window = new JobExecutor(display);
+  ConnectionInfo info = new ConnectionInfo("test-convert", "127.0.0.1", server.getPort());
+
+  @AfterEach
+  void dispose() {
+    window.getConnectionManager().closeAll();
+    window.shell.dispose();
+    ConnectionRegistry.getInstance().remove(info);
+    server.close();
+  }
+
+  void clickToolItem(String text) {
+    Arrays.stream(window.toolbarController.toolBar.getItems()).filter(i -> i.getText().equals(text)).findFirst()
+        .orElseThrow().notifyListeners(SWT.Selection, new Event());
+  }
+
+  /** Drops the Convert menu down, picks the item and returns the text of the window it opens. */
+  String convert(String itemText) {
+    Menu[] shown = new Menu[1];
+    Listener listener = e -> shown[0] = (Menu) e.widget;
+    display.addFilter(SWT.Show, listener);
+    clickToolItem("Convert");
+    pumpUntil(display, () -> shown[0] != null);
+    display.removeFilter(SWT.Show, listener);
+    assertNotNull(shown[0]);
+    Arrays.stream(shown[0].getItems()).filter(i -> i.getText().equals(itemText)).findFirst().orElseThrow()
+        .notifyListeners(SWT.Selection, new Event());
+    shown[0].setVisible(false);
+    Shell result = Arrays.stream(window.shell.getShells()).filter(s -> s.getText().equals(itemText)).findFirst().orElseThrow();
+    String text = QueryTabTest.find(result, Text.class, null).getText();
+    result.close();
+    return text;
+  }
+
+  @Test
+  void convertsTheActiveTabsQueryBothWays() {
+    try (MongoClient client = new MongoClient("127.0.0.1", server.getPort())) {
+      client.getDatabase("shop").getCollection("people").insertOne(new Document("name", "Ann").append("age", 25));
+    }
+    window.open();
+    window.getConnectionManager().openConnection(info, false, ConnectionOrigin.CONNECTION_MANAGER);
+    window.objectTree.viewer.expandToLevel(3);
+    TreeItem shop = window.objectTree.tree.getItem(0).getItem(0);
+    window.objectTree.tree.setSelection(shop.getItem(0));
+    window.objectTree.tree.notifyListeners(SWT.Selection, new Event());
+
+    clickToolItem("Open SQL Tab");
+    SqlEditor editor = (SqlEditor) window.editorTabs.getSelection().getControl();
+    QueryTabTest.find(editor, Text.class, null).setText("SELECT name, age FROM people WHERE age > 30 ORDER BY age DESC LIMIT 2");
+    assertEquals("db.getCollection('people').aggregate([{\"$match\": {\"age\": {\"$gt\": 30}}}, {\"$sort\": {\"age\": -1}}, "
+        + "{\"$project\": {\"name\": 1, \"age\": 1, \"_id\": 0}}, {\"$limit\": 2}])", convert("SQL to MongoDB"));
+
+    clickToolItem("Open Query Tab");
+    ScreenPanel panel = (ScreenPanel) window.editorTabs.getSelection().getControl();
+    panel.filterText.setText("{\"age\": {\"$gte\": 30}, \"$or\": [{\"city\": \"Oslo\"}, {\"name\": {\"$regex\": \"^A\"}}]}");
+    panel.sortText.setText("{\"name\": 1}");
+    assertEquals("SELECT * FROM people WHERE age >= 30 AND (city = 'Oslo' OR name LIKE 'A%') ORDER BY name",
+        convert("MongoDB to SQL"));
+  }
+}
