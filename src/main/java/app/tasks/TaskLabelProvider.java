@@ -8,7 +8,7 @@ import t3.utils.gui.FontIds;
 import t3.utils.gui.FontProvider;
 import t3.utils.gui.icons.IconId;
 import t3.utils.gui.icons.IconProvider;
-import t3.utils.workbench.DisplayProvider;
+import t3.utils.swt.DisplayProvider;
 
 class TaskLabelProvider extends ColumnLabelProvider {
 	private static final Image localFolderIcon = IconProvider.getImage(IconId.LocalFolder);

@@ -14,7 +14,7 @@ import org.eclipse.swt.widgets.Display;
 import org.pmw.tinylog.Logger;
 
 import t3.utils.NamedThread;
-import t3.utils.tabs.DisplayProvider;
+import t3.utils.swt.DisplayProvider;
 import t3.report.model.AnalysisStatus;
 import t3.report.model.SchemaElement;
 import t3.report.model.TypeNode;

@@ -21,7 +21,7 @@ import org.pmw.tinylog.Logger;
 
 import t3.utils.FileNameUtils;
 import t3.utils.NamedThread;
-import t3.utils.tabs.DisplayProvider;
+import t3.utils.swt.DisplayProvider;
 import t3.utils.gui.fx.render.UiExecutor;
 import t3.report.charts.ChartRenderer;
 import t3.report.model.AnalysisStatus;

@@ -1,5 +1,7 @@
 package t3.utils.swt;
 
+import java.util.concurrent.CompletableFuture;
+
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -20,6 +22,16 @@ public final class DisplayProvider {
     if (!display.isDisposed()) {
       display.asyncExec(runnable);
     }
+  }
+
+  /** Completes the future on the UI thread, so whoever waits on it may touch widgets. */
+  public static <T> void complete(CompletableFuture<T> future, T value) {
+    asyncExec(() -> future.complete(value));
+  }
+
+  /** Fails the future on the UI thread, so whoever waits on it may touch widgets. */
+  public static void completeExceptionally(CompletableFuture<?> future, Throwable error) {
+    asyncExec(() -> future.completeExceptionally(error));
   }
 
   /** The display's scale: its DPI over the standard 96. */

@@ -25,7 +25,7 @@ import t3.utils.gui.dialogs.BaseDialog;
 import t3.utils.gui.icons.IconId;
 import t3.utils.gui.icons.IconProvider;
 import t3.utils.gui.theming.Theme;
-import t3.utils.tabs.DisplayProvider;
+import t3.utils.swt.DisplayProvider;
 import t3.utils.tabs.GridDataBuilderFactory;
 import t3.utils.tabs.LayoutBuilderFactory;
 

@@ -12,7 +12,7 @@ import t3.eldanex.gui.chatGPT.composite.GlobalAiHelpComposite;
 import t3.utils.gui.icons.IconId;
 import t3.utils.gui.icons.IconProvider;
 import t3.utils.settings.SettingsRegistry;
-import t3.utils.tabs.DisplayProvider;
+import t3.utils.swt.DisplayProvider;
 import t3.utils.tabs.GridDataBuilderFactory;
 
 /**

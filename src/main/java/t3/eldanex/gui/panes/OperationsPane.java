@@ -20,7 +20,7 @@ import t3.utils.operations.Operation;
 import t3.utils.operations.OperationModel;
 import t3.utils.operations.view.OperationTreeView;
 import t3.utils.settings.SettingsRegistry;
-import t3.utils.tabs.DisplayProvider;
+import t3.utils.swt.DisplayProvider;
 import t3.utils.tabs.GridDataBuilderFactory;
 
 /**

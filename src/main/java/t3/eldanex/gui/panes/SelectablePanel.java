@@ -13,7 +13,7 @@ import org.eclipse.swt.widgets.Display;
 import app.eldanex.gui.JobExecutor;
 import t3.utils.gui.theming.Theme;
 import t3.utils.gui.theming.ThemeColors;
-import t3.utils.tabs.DisplayProvider;
+import t3.utils.swt.DisplayProvider;
 import t3.utils.tabs.LayoutBuilderFactory;
 
 /**

@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.Label;
 
 import t3.utils.gui.FontIds;
 import t3.utils.gui.FontProvider;
-import t3.utils.tabs.DisplayProvider;
+import t3.utils.swt.DisplayProvider;
 import t3.utils.tabs.GridDataBuilderFactory;
 
 /**

@@ -2,7 +2,7 @@ package t3.eldanex.gui.panes;
 
 import t3.utils.operations.Operation;
 import t3.utils.operations.OperationListener;
-import t3.utils.tabs.DisplayProvider;
+import t3.utils.swt.DisplayProvider;
 
 /**
  * Keeps the operations pane toolbar in step with model events. Start and removal events leave the

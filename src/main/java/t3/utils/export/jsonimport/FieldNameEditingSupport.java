@@ -9,7 +9,7 @@ import t3.utils.NameValidationResult;
 import t3.utils.editing.CellEditingHandler;
 import t3.utils.editing.EditingContext;
 import t3.utils.gui.dialogs.MessageDialogs;
-import t3.utils.ui.DisplayProvider;
+import t3.utils.swt.DisplayProvider;
 
 /**
  * Inline editing of field names in the import preview.

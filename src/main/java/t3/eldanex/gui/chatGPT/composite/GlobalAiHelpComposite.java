@@ -23,7 +23,7 @@ import t3.eldanex.gui.chatGPT.response.rendering.ResponseRenderers;
 import t3.mcp.events.McpConversationEvents;
 import t3.utils.FeatureFlag;
 import t3.utils.gui.dialogs.MessageDialogs;
-import t3.utils.layout.DisplayProvider;
+import t3.utils.swt.DisplayProvider;
 import t3.utils.layout.GridDataBuilderFactory;
 import t3.utils.layout.LayoutBuilderFactory;
 import t3.utils.settings.ai.AiSettingsStore;
