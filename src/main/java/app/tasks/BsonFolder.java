@@ -18,7 +18,7 @@ import t3.utils.export.ImportJob;
 import t3.utils.export.units.BsonImportUnit;
 import t3.utils.export.units.ImportUnit;
 import t3.utils.export.units.NamespaceRef;
-import t3.utils.serialization.SerializableTask;
+import t3.utils.task.SerializableTask;
 import t3.utils.tabs.editor.EditorKey;
 
 /**

@@ -19,7 +19,7 @@ import t3.utils.export.ImportJob;
 import t3.utils.export.units.CsvImportUnit;
 import t3.utils.export.units.ImportUnit;
 import t3.utils.export.units.NamespaceRef;
-import t3.utils.tasks.SerializableTask;
+import t3.utils.task.SerializableTask;
 import t3.utils.workbench.editors.EditorKey;
 
 public final class CsvImportTask extends BaseTask {

@@ -16,7 +16,7 @@ import t3.tasks.ui.ExecutionDialogs;
 import t3.tasks.ui.ExecutionMode;
 import t3.tasks.ui.JobType;
 import t3.utils.gui.dialogs.MessageDialogs;
-import t3.utils.tasks.SerializableTask;
+import t3.utils.task.SerializableTask;
 import t3.utils.workbench.editors.EditorKey;
 
 public class DataMaskingTask extends BaseTask {

@@ -2,9 +2,9 @@ package app.tasks;
 
 import java.util.Map;
 
-import t3.utils.tasks.SerializableTask;
-import t3.utils.tasks.TaskInstance;
-import t3.utils.tasks.TaskLoadContext;
+import t3.utils.task.SerializableTask;
+import t3.utils.task.TaskInstance;
+import t3.utils.task.TaskLoadContext;
 
 public class ExportTask extends SerializableTask {
 

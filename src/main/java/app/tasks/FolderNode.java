@@ -4,7 +4,7 @@ import java.util.Map;
 
 import t3.model.JobKind;
 import t3.tasks.ui.JobType;
-import t3.utils.serialization.SerializableTask;
+import t3.utils.task.SerializableTask;
 import t3.utils.tabs.editor.EditorKey;
 
 /**

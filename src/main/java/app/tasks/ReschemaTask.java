@@ -19,7 +19,7 @@ import t3.tasks.ui.ExecutionDialogs;
 import t3.tasks.ui.ExecutionMode;
 import t3.tasks.ui.JobType;
 import t3.utils.Branding;
-import t3.utils.tasks.SerializableTask;
+import t3.utils.task.SerializableTask;
 import t3.utils.workbench.editors.EditorKey;
 
 public class ReschemaTask extends BaseTask {

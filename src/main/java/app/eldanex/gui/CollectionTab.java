@@ -3,9 +3,9 @@ package app.eldanex.gui;
 import java.util.Map;
 
 import t3.utils.FeatureFlag;
-import t3.utils.tasks.SerializableTask;
-import t3.utils.tasks.TaskInstance;
-import t3.utils.tasks.TaskLoadContext;
+import t3.utils.task.SerializableTask;
+import t3.utils.task.TaskInstance;
+import t3.utils.task.TaskLoadContext;
 
 public class CollectionTab extends SerializableTask {
 

@@ -2,6 +2,8 @@ package app.eldanex.gui;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
@@ -14,6 +16,8 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.pmw.tinylog.Logger;
+
+import t3.eldanex.gui.layout.WindowLayoutManager;
 
 import t3.utils.connman.ConnectionManager;
 import t3.utils.loader.DocsLoader;
@@ -46,6 +50,10 @@ public class JobExecutor {
   final PinnableTabFolder editorTabs;
   /** Runs the query tabs' queries. */
   final DocsLoader docsLoader = new DocsLoader();
+  /** The queries run so far, oldest first: the History view's content. */
+  final List<CollectionTab> history = new ArrayList<>();
+  HistoryView historyView;
+  FindReplaceDialog findReplaceDialog;
   private boolean closing;
   private final ConnectionManager connectionManager = new ConnectionManager();
 
@@ -66,6 +74,8 @@ public class JobExecutor {
     editorArea.setLayout(new FillLayout());
     editorTabs = new PinnableTabFolder(editorArea);
     toolbarController.addItem("Open Query Tab", new OpenQueryTabAction(mainController));
+    org.eclipse.swt.widgets.Menu editMenu = mainController.addMenu("&Edit");
+    mainController.addItem(editMenu, "&Find/Replace...\tCtrl+F", new FindReplaceAction(mainController)).setAccelerator(SWT.MOD1 + 'F');
     org.eclipse.swt.widgets.Menu queryMenu = mainController.addMenu("&Query");
     mainController.addItem(queryMenu, "Open &Query Tab", new OpenQueryTabAction(mainController));
     mainController.addItem(queryMenu, "&Go to Open Tab",
@@ -73,14 +83,19 @@ public class JobExecutor {
     toolbarController.addItem("Open SQL Tab", org.eclipse.swt.events.SelectionListener.widgetSelectedAdapter(e -> openSqlTab()));
     mainController.addItem(queryMenu, "Open &SQL Tab",
         org.eclipse.swt.events.SelectionListener.widgetSelectedAdapter(e -> openSqlTab()));
+    mainController.addItem(queryMenu, "&Analyze Schema...",
+        org.eclipse.swt.events.SelectionListener.widgetSelectedAdapter(e -> SchemaAnalysisDialog.open(this)));
     org.eclipse.swt.widgets.ToolItem convertItem = new org.eclipse.swt.widgets.ToolItem(toolbarController.toolBar, SWT.DROP_DOWN);
     convertItem.setText("Convert");
     convertItem.addSelectionListener(new ConvertMenuAction(convertItem, toolbarController.toolBar));
+    toolbarController.addItem("History", new ShowHistoryViewAction(mainController));
+    mainController.addItem(queryMenu, "&History", new ShowHistoryViewAction(mainController));
     statusLine = new Label(shell, SWT.NONE);
     statusLine.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
     AppContext.appWindow = this;
     shell.addShellListener(new ShellCloseListener(this));
-    shell.setSize(1024, 768);
+    WindowLayoutManager.getInstance().restore(shell);
+    shell.addControlListener(new WindowLayoutListener(this));
   }
 
   public static JobExecutor getInstance() {
@@ -143,6 +158,50 @@ public class JobExecutor {
     return editor;
   }
 
+  /** The query tab in front, or null. */
+  ScreenPanel activeQueryTab() {
+    org.eclipse.swt.custom.CTabItem item = editorTabs.getSelection();
+    return item != null && item.getControl() instanceof ScreenPanel panel ? panel : null;
+  }
+
+  /** Opens the find/replace dialog on the query tab in front, or brings it to front. */
+  public void openFindReplace() {
+    if (activeQueryTab() == null) {
+      setStatus("Open a query tab to find and replace in");
+      return;
+    }
+    if (findReplaceDialog == null || findReplaceDialog.getShell() == null) {
+      findReplaceDialog = new FindReplaceDialog(this);
+      findReplaceDialog.open();
+    }
+    findReplaceDialog.getShell().setActive();
+  }
+
+  /** Brings the History view to front, opening it first if it is not open. */
+  public void showHistoryView() {
+    if (historyView == null || historyView.isDisposed()) {
+      historyView = new HistoryView(this, editorTabs);
+    }
+    editorTabs.setSelection(historyView.tabItem);
+  }
+
+  /** Keeps the query run, with its time, in the history. */
+  void addToHistory(CollectionTab query) {
+    query.getProperties().put("time", java.time.LocalTime.now().withNano(0).toString());
+    history.add(query);
+    if (historyView != null && !historyView.isDisposed()) {
+      historyView.refresh();
+    }
+  }
+
+  /** Starts a new session: the open tabs are closed, so the session starts empty. */
+  public void newSession() {
+    for (org.eclipse.swt.custom.CTabItem item : editorTabs.getItems()) {
+      item.dispose();
+    }
+    setStatus("New session started");
+  }
+
   /** The work area under the toolbar. */
   Composite getMainControl() {
     return mainContainer;
@@ -197,6 +256,7 @@ public class JobExecutor {
   void shutdown() {
     closing = true;
     Logger.info("Shutting down");
+    LayoutManager.saveTabs(this);
     connectionManager.closeAll();
   }
 
@@ -218,6 +278,7 @@ public class JobExecutor {
     Display display = new Display();
     JobExecutor window = new JobExecutor(display);
     window.open();
+    LayoutManager.restoreTabs(window);
     window.run();
     display.dispose();
   }

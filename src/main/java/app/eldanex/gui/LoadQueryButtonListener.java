@@ -3,7 +3,7 @@ package app.eldanex.gui;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-import t3.eldanex.gui.model.DataObject;
+import t3.eldanex.gui.storage.DataObject;
 import t3.resources.Resource;
 import t3.resources.cache.ResourceCache;
 import t3.utils.analytics.AiHelperToolLogger;
@@ -12,9 +12,9 @@ import t3.utils.telemetry.events.bookmarks.BookmarkTrigger;
 
 class LoadQueryButtonListener extends SelectionAdapter {
     final Resource resource;
-    final CollectionController owner;
+    final ScreenPanel owner;
 
-    LoadQueryButtonListener(CollectionController owner, Resource resource) {
+    LoadQueryButtonListener(ScreenPanel owner, Resource resource) {
         this.owner = owner;
         this.resource = resource;
     }

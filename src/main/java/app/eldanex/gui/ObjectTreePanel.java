@@ -51,6 +51,7 @@ class ObjectTreePanel implements ConnectionManager.Listener {
   final MenuItem refreshItem;
   final MenuItem disconnectItem;
   final MenuItem copyItem;
+  final MenuItem analyzeItem;
   final List<TreeItemNode> roots = new ArrayList<>();
   TreeItem[] selectedItems = new TreeItem[0];
 
@@ -86,6 +87,9 @@ class ObjectTreePanel implements ConnectionManager.Listener {
     disconnectItem.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> closeSelection()));
     copyItem = new MenuItem(menu, SWT.PUSH);
     copyItem.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> copyNames()));
+    analyzeItem = new MenuItem(menu, SWT.PUSH);
+    analyzeItem.setText("Analyze Schema...");
+    analyzeItem.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> SchemaAnalysisDialog.open(appWindow)));
     tree.setMenu(menu);
 
     appWindow.getConnectionManager().addListener(this);
@@ -323,6 +327,7 @@ class ObjectTreePanel implements ConnectionManager.Listener {
     TreeItemSelection selection = getSelection();
     copyItem.setText(selection.isEmpty() ? "Copy Names" : "Copy Names of " + describe(selection));
     copyItem.setEnabled(!selection.isEmpty());
+    analyzeItem.setEnabled(selection.hasCollections());
   }
 
   void updateStatus() {

@@ -1,7 +1,19 @@
 package app.eldanex.gui;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Timer;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.bson.Document;
+import org.eclipse.jface.dialogs.InputDialog;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.window.Window;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabItem;
@@ -10,13 +22,18 @@ import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.layout.RowLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
+import org.pmw.tinylog.Logger;
 
+import t3.eldanex.gui.storage.DataObject;
 import t3.eldanex.gui.tabs.TabItemProperties;
+import t3.resources.Resource;
 import t3.utils.FeatureFlag;
 import t3.utils.connman.Connection;
 import t3.utils.docsview.DocsQuery;
@@ -26,6 +43,7 @@ import t3.utils.gui.TabId;
 import t3.utils.gui.icons.IconId;
 import t3.utils.gui.icons.IconProvider;
 import t3.utils.loader.DocsLoader;
+import t3.utils.query.QueryKind;
 import t3.utils.session.results.ResultsOptions;
 import t3.utils.swt.DisplayProvider;
 import t3.utils.tabs.BaseTabFolder;
@@ -49,11 +67,16 @@ public class ScreenPanel extends Composite {
   final EditorKey editorKey;
   final CTabItem tabItem;
   final QueryHeader header;
+  final QueryPanel queryPanel;
   final Text filterText;
   final Text sortText;
   final Text projectionText;
   final Button runButton;
   final Combo refreshCombo;
+  final Button saveButton;
+  final Button sessionButton;
+  /** A Load button for each saved query. */
+  final Composite savedQueries;
   final SashForm sash;
   final CollapsibleTabFolder resultsFolder;
   final ResultsTabItem resultsTab;
@@ -79,7 +102,9 @@ public class ScreenPanel extends Composite {
 
     sash = new SashForm(this, SWT.VERTICAL);
     sash.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-    Composite query = new Composite(sash, SWT.NONE);
+    queryPanel = new QueryPanel(sash);
+    queryPanel.queryConsumer = this::loadQuery;
+    Composite query = queryPanel;
     query.setLayout(new GridLayout(3, false));
     filterText = queryField(query, "Filter:");
     runButton = new Button(query, SWT.PUSH);
@@ -87,9 +112,15 @@ public class ScreenPanel extends Composite {
     runButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false));
     runButton.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> runQuery()));
     sortText = queryField(query, "Sort:");
-    new Label(query, SWT.NONE);
+    saveButton = new Button(query, SWT.PUSH);
+    saveButton.setText("Save Query...");
+    saveButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false));
+    saveButton.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> saveQuery()));
     projectionText = queryField(query, "Projection:");
-    new Label(query, SWT.NONE);
+    sessionButton = new Button(query, SWT.PUSH);
+    sessionButton.setText("New Session");
+    sessionButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false));
+    sessionButton.addSelectionListener(new SessionSelectionListener(this));
     new Label(query, SWT.NONE).setText("Auto-refresh:");
     refreshCombo = new Combo(query, SWT.READ_ONLY);
     for (int seconds : REFRESH_SECONDS) {
@@ -98,6 +129,12 @@ public class ScreenPanel extends Composite {
     refreshCombo.select(0);
     refreshCombo.addSelectionListener(SelectionListener.widgetSelectedAdapter(
         e -> setAutoRefresh(REFRESH_SECONDS[refreshCombo.getSelectionIndex()])));
+    new Label(query, SWT.NONE);
+    new Label(query, SWT.NONE).setText("Saved queries:");
+    savedQueries = new Composite(query, SWT.NONE);
+    savedQueries.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
+    savedQueries.setLayout(new RowLayout());
+    listSavedQueries();
 
     Composite results = new Composite(sash, SWT.NONE);
     results.setLayout(new FillLayout());
@@ -118,6 +155,7 @@ public class ScreenPanel extends Composite {
     tabItem.setData("editorKey", editorKey);
     tabItem.addDisposeListener(e -> dispose());
     tableView.setBusyListener(busy -> {
+      queryPanel.active = !busy;
       if (busy) {
         folder.showIcon(tabItem);
       } else {
@@ -155,6 +193,7 @@ public class ScreenPanel extends Composite {
 
   /** Runs the query as it stands in the fields. */
   public void runQuery() {
+    appWindow.addToHistory(toTask());
     tableView.runQuery(new DocsQuery(databaseName, collectionName, filterText.getText(), sortText.getText(),
         projectionText.getText(), 0, tableView.getPageSize()));
   }
@@ -197,6 +236,89 @@ public class ScreenPanel extends Composite {
   /** Whether the query differs from the one last saved. */
   public boolean isDirty() {
     return !queryText().equals(savedQuery);
+  }
+
+  /** The tab as a saved task: where it is open and its query. */
+  CollectionTab toTask() {
+    Map<String, Object> properties = new LinkedHashMap<>();
+    properties.put("connection", connection.getId().toString());
+    properties.put("database", databaseName);
+    properties.put("collection", collectionName);
+    properties.put("filter", filterText.getText());
+    properties.put("sort", sortText.getText());
+    properties.put("projection", projectionText.getText());
+    return new CollectionTab(properties);
+  }
+
+  /** The folder of the saved queries. */
+  static Path queriesFolder() {
+    return JobExecutor.dataFolder().resolve("queries");
+  }
+
+  /** Shows each saved query with its Load button. */
+  void listSavedQueries() {
+    for (Control row : savedQueries.getChildren()) {
+      row.dispose();
+    }
+    List<Path> files = List.of();
+    if (Files.isDirectory(queriesFolder())) {
+      try (Stream<Path> list = Files.list(queriesFolder())) {
+        files = list.filter(f -> f.toString().endsWith(Resource.EXTENSION)).sorted().collect(Collectors.toList());
+      } catch (IOException e) {
+        Logger.error(e, "Unable to list the saved queries");
+      }
+    }
+    for (Path file : files) {
+      Resource resource = new Resource(file);
+      Composite row = new Composite(savedQueries, SWT.NONE);
+      row.setLayout(new RowLayout());
+      new Label(row, SWT.NONE).setText(resource.getName());
+      Button load = new Button(row, SWT.PUSH);
+      load.setText("Load query");
+      load.addSelectionListener(new LoadQueryButtonListener(this, resource));
+    }
+    queryPanel.layout(true, true);
+  }
+
+  /** Asks for a name and saves the query under it. */
+  void saveQuery() {
+    DataObject current = header.getDataObject();
+    InputDialog dialog = new InputDialog(getShell(), "Save Query", "Name of the query:",
+        current == null ? "" : current.getName(), name -> name.isBlank() ? "Enter a name" : null);
+    if (dialog.open() == Window.OK) {
+      saveQuery(dialog.getValue().trim());
+    }
+  }
+
+  /** Saves the query in the data folder, where every query tab lists it. */
+  void saveQuery(String name) {
+    Path file = queriesFolder().resolve(name.replaceAll("[^\\w .-]", "_") + Resource.EXTENSION);
+    String content = new Document("filter", filterText.getText()).append("sort", sortText.getText())
+        .append("projection", projectionText.getText()).toJson();
+    try {
+      Files.createDirectories(file.getParent());
+      Files.writeString(file, content);
+    } catch (IOException e) {
+      MessageDialog.openError(getShell(), "Save Query", "Unable to save the query: " + e.getMessage());
+      return;
+    }
+    header.setDataObject(new DataObject(name, file.toString(), QueryKind.getKind(), false, content));
+    savedQuery = queryText();
+    for (org.eclipse.swt.custom.CTabItem item : appWindow.editorTabs.getItems()) {
+      if (item.getControl() instanceof ScreenPanel panel) {
+        panel.listSavedQueries();
+      }
+    }
+  }
+
+  /** Puts the saved query into the fields. */
+  void loadQuery(DataObject query) {
+    Document fields = Document.parse(query.getContent());
+    filterText.setText(fields.get("filter", ""));
+    sortText.setText(fields.get("sort", ""));
+    projectionText.setText(fields.get("projection", ""));
+    header.setDataObject(query);
+    savedQuery = queryText();
   }
 
   void onResize() {

@@ -7,9 +7,9 @@ import org.eclipse.swt.events.SelectionEvent;
  * Starts a new session on the shared executor. The owner is kept but not used here.
  */
 class SessionSelectionListener extends SelectionAdapter {
-    final CollectionController owner;
+    final ScreenPanel owner;
 
-    SessionSelectionListener(CollectionController owner) {
+    SessionSelectionListener(ScreenPanel owner) {
         this.owner = owner;
     }
 

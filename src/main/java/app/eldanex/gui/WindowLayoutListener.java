@@ -10,9 +10,9 @@ import t3.eldanex.gui.layout.WindowLayoutManager;
  */
 class WindowLayoutListener implements ControlListener
 {
-    final LayoutManager layout;
+    final JobExecutor layout;
 
-    WindowLayoutListener(LayoutManager layout)
+    WindowLayoutListener(JobExecutor layout)
     {
         this.layout = layout;
     }

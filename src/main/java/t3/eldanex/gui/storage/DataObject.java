@@ -9,12 +9,19 @@ public class DataObject {
   private final String path;
   private final String kind;
   private final boolean readOnly;
+  /** What it holds (a query's text...), null if not read. */
+  private final String content;
 
   public DataObject(String name, String path, String kind, boolean readOnly) {
+    this(name, path, kind, readOnly, null);
+  }
+
+  public DataObject(String name, String path, String kind, boolean readOnly, String content) {
     this.name = name;
     this.path = path;
     this.kind = kind;
     this.readOnly = readOnly;
+    this.content = content;
   }
 
   public String getName() {
@@ -31,5 +38,9 @@ public class DataObject {
 
   public boolean isReadOnly() {
     return readOnly;
+  }
+
+  public String getContent() {
+    return content;
   }
 }

@@ -2,9 +2,9 @@ package t3.utils.export.jsonimport;
 
 import java.util.Map;
 
-import t3.utils.tasks.SerializableTask;
-import t3.utils.tasks.TaskInstance;
-import t3.utils.tasks.TaskLoadContext;
+import t3.utils.task.SerializableTask;
+import t3.utils.task.TaskInstance;
+import t3.utils.task.TaskLoadContext;
 
 /**
  * Serializable task for the JSON import tab; the type string and version identify its saved form.
