@@ -122,18 +122,23 @@ public class ScreenPanel extends Composite {
     sessionButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false));
     sessionButton.addSelectionListener(new SessionSelectionListener(this));
     new Label(query, SWT.NONE).setText("Auto-refresh:");
-    refreshCombo = new Combo(query, SWT.READ_ONLY);
+    Composite options = new Composite(query, SWT.NONE);
+    options.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
+    GridLayout optionsLayout = new GridLayout(3, false);
+    optionsLayout.marginWidth = 0;
+    optionsLayout.marginHeight = 0;
+    options.setLayout(optionsLayout);
+    refreshCombo = new Combo(options, SWT.READ_ONLY);
     for (int seconds : REFRESH_SECONDS) {
       refreshCombo.add(seconds == 0 ? "Off" : seconds + " s");
     }
     refreshCombo.select(0);
     refreshCombo.addSelectionListener(SelectionListener.widgetSelectedAdapter(
         e -> setAutoRefresh(REFRESH_SECONDS[refreshCombo.getSelectionIndex()])));
-    new Label(query, SWT.NONE);
-    new Label(query, SWT.NONE).setText("Saved queries:");
-    savedQueries = new Composite(query, SWT.NONE);
-    savedQueries.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
-    savedQueries.setLayout(new RowLayout());
+    new Label(options, SWT.NONE).setText("   Saved queries:");
+    savedQueries = new Composite(options, SWT.NONE);
+    savedQueries.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+    savedQueries.setLayout(rowLayout());
     listSavedQueries();
 
     Composite results = new Composite(sash, SWT.NONE);
@@ -255,6 +260,14 @@ public class ScreenPanel extends Composite {
     return JobExecutor.dataFolder().resolve("queries");
   }
 
+  private static RowLayout rowLayout() {
+    RowLayout layout = new RowLayout();
+    layout.center = true;
+    layout.marginTop = 0;
+    layout.marginBottom = 0;
+    return layout;
+  }
+
   /** Shows each saved query with its Load button. */
   void listSavedQueries() {
     for (Control row : savedQueries.getChildren()) {
@@ -271,7 +284,7 @@ public class ScreenPanel extends Composite {
     for (Path file : files) {
       Resource resource = new Resource(file);
       Composite row = new Composite(savedQueries, SWT.NONE);
-      row.setLayout(new RowLayout());
+      row.setLayout(rowLayout());
       new Label(row, SWT.NONE).setText(resource.getName());
       Button load = new Button(row, SWT.PUSH);
       load.setText("Load query");
