@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
@@ -18,7 +19,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.pmw.tinylog.Logger;
 
 import t3.eldanex.gui.layout.WindowLayoutManager;
-
+import t3.eldanex.gui.sql.SqlEditor;
 import t3.utils.connman.ConnectionManager;
 import t3.utils.loader.DocsLoader;
 import t3.utils.tabs.PinnableTabFolder;
@@ -73,23 +74,7 @@ public class JobExecutor {
     sash.setWeights(1, 3);
     editorArea.setLayout(new FillLayout());
     editorTabs = new PinnableTabFolder(editorArea);
-    toolbarController.addItem("Open Query Tab", new OpenQueryTabAction(mainController));
-    org.eclipse.swt.widgets.Menu editMenu = mainController.addMenu("&Edit");
-    mainController.addItem(editMenu, "&Find/Replace...\tCtrl+F", new FindReplaceAction(mainController)).setAccelerator(SWT.MOD1 + 'F');
-    org.eclipse.swt.widgets.Menu queryMenu = mainController.addMenu("&Query");
-    mainController.addItem(queryMenu, "Open &Query Tab", new OpenQueryTabAction(mainController));
-    mainController.addItem(queryMenu, "&Go to Open Tab",
-        new ActiveEditorSelectionListener(new EditorHost(this, this::selectedEditorKey)));
-    toolbarController.addItem("Open SQL Tab", org.eclipse.swt.events.SelectionListener.widgetSelectedAdapter(e -> openSqlTab()));
-    mainController.addItem(queryMenu, "Open &SQL Tab",
-        org.eclipse.swt.events.SelectionListener.widgetSelectedAdapter(e -> openSqlTab()));
-    mainController.addItem(queryMenu, "&Analyze Schema...",
-        org.eclipse.swt.events.SelectionListener.widgetSelectedAdapter(e -> SchemaAnalysisDialog.open(this)));
-    org.eclipse.swt.widgets.ToolItem convertItem = new org.eclipse.swt.widgets.ToolItem(toolbarController.toolBar, SWT.DROP_DOWN);
-    convertItem.setText("Convert");
-    convertItem.addSelectionListener(new ConvertMenuAction(convertItem, toolbarController.toolBar));
-    toolbarController.addItem("History", new ShowHistoryViewAction(mainController));
-    mainController.addItem(queryMenu, "&History", new ShowHistoryViewAction(mainController));
+    toolbarController.addEditorItems();
     statusLine = new Label(shell, SWT.NONE);
     statusLine.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
     AppContext.appWindow = this;
@@ -150,8 +135,8 @@ public class JobExecutor {
   }
 
   /** Opens an SQL tab on the collection, in front. */
-  t3.eldanex.gui.sql.SqlEditor openSqlTab(TreeItemNode node) {
-    t3.eldanex.gui.sql.SqlEditor editor = new t3.eldanex.gui.sql.SqlEditor(editorTabs, docsLoader, node.getConnection(),
+  SqlEditor openSqlTab(TreeItemNode node) {
+    SqlEditor editor = new SqlEditor(editorTabs, docsLoader, node.getConnection(),
         node.getDatabaseName(), node.getCollectionName());
     editorTabs.setSelection(editor.getTabItem());
     editor.focus();
@@ -160,7 +145,7 @@ public class JobExecutor {
 
   /** The query tab in front, or null. */
   ScreenPanel activeQueryTab() {
-    org.eclipse.swt.custom.CTabItem item = editorTabs.getSelection();
+    CTabItem item = editorTabs.getSelection();
     return item != null && item.getControl() instanceof ScreenPanel panel ? panel : null;
   }
 
@@ -196,7 +181,7 @@ public class JobExecutor {
 
   /** Starts a new session: the open tabs are closed, so the session starts empty. */
   public void newSession() {
-    for (org.eclipse.swt.custom.CTabItem item : editorTabs.getItems()) {
+    for (CTabItem item : editorTabs.getItems()) {
       item.dispose();
     }
     setStatus("New session started");
@@ -209,7 +194,7 @@ public class JobExecutor {
 
   /** The open editor of the type for the key, or null. */
   public <T> T getEditor(EditorKey key, Class<T> type) {
-    for (org.eclipse.swt.custom.CTabItem item : editorTabs.getItems()) {
+    for (CTabItem item : editorTabs.getItems()) {
       if (key != null && type.isInstance(item.getControl()) && key.equals(item.getData("editorKey"))) {
         return type.cast(item.getControl());
       }
@@ -220,7 +205,7 @@ public class JobExecutor {
   /** The key of the item first selected in the object tree (a collection, view...), or null. */
   EditorKey selectedEditorKey() {
     TreeItemSelection selection = getCurrentSelection();
-    for (java.util.List<?> nodes : java.util.List.of(selection.collections, selection.views, selection.systemCollections)) {
+    for (List<?> nodes : List.of(selection.collections, selection.views, selection.systemCollections)) {
       for (Object node : nodes) {
         TreeItemNode item = (TreeItemNode) node;
         return new EditorKey(item.getConnection().getId(), item.getDatabaseName(), item.getCollectionName());

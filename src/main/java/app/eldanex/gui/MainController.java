@@ -31,6 +31,16 @@ public class MainController {
     setConnectionSelected(false);
     new MenuItem(fileMenu, SWT.SEPARATOR);
     addItem(fileMenu, "E&xit", new ExitSelectionListener(appWindow.toolbarController));
+    Menu editMenu = addMenu("&Edit");
+    addItem(editMenu, "&Find/Replace...\tCtrl+F", new FindReplaceAction(this)).setAccelerator(SWT.MOD1 + 'F');
+    Menu queryMenu = addMenu("&Query");
+    addItem(queryMenu, "Open &Query Tab", new OpenQueryTabAction(this));
+    addItem(queryMenu, "&Go to Open Tab",
+        new ActiveEditorSelectionListener(new EditorHost(appWindow, appWindow::selectedEditorKey)));
+    addItem(queryMenu, "Open &SQL Tab", SelectionListener.widgetSelectedAdapter(e -> appWindow.openSqlTab()));
+    addItem(queryMenu, "&Analyze Schema...",
+        SelectionListener.widgetSelectedAdapter(e -> SchemaAnalysisDialog.open(appWindow)));
+    addItem(queryMenu, "&History", new ShowHistoryViewAction(this));
   }
 
   /** Opens the connection manager and waits until it is closed. */

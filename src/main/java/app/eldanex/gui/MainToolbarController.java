@@ -41,10 +41,20 @@ public class MainToolbarController {
     }));
     refreshItem = addItem("Refresh", SelectionListener.widgetSelectedAdapter(e -> appWindow.objectTree.refreshSelection()));
     refreshItem.setEnabled(false);
+  }
+
+  /** Adds the editors' buttons, once the menu bar's controller is there, and Exit last. */
+  void addEditorItems() {
+    addItem("Open Query Tab", new OpenQueryTabAction(appWindow.mainController));
+    addItem("Open SQL Tab", SelectionListener.widgetSelectedAdapter(e -> appWindow.openSqlTab()));
+    ToolItem convertItem = new ToolItem(toolBar, SWT.DROP_DOWN);
+    convertItem.setText("Convert");
+    convertItem.addSelectionListener(new ConvertMenuAction(convertItem, toolBar));
+    addItem("History", new ShowHistoryViewAction(appWindow.mainController));
     addItem("Exit", new ExitSelectionListener(this));
   }
 
-  ToolItem addItem(String text, org.eclipse.swt.events.SelectionListener listener) {
+  ToolItem addItem(String text, SelectionListener listener) {
     ToolItem item = new ToolItem(toolBar, SWT.PUSH);
     item.setText(text);
     item.addSelectionListener(listener);
