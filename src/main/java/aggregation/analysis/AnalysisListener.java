@@ -7,9 +7,9 @@ import t3.report.model.AnalysisStatus;
  */
 public interface AnalysisListener {
 
-	void onFinished( AnalysisStatus status );
+	void onFinished(AnalysisStatus status);
 
-	void onAborted( AnalysisStatus status, String message );
+	void onAborted(AnalysisStatus status, String message);
 
-	void onError( AnalysisStatus status, String message, Throwable error );
+	void onError(AnalysisStatus status, String message, Throwable error);
 }

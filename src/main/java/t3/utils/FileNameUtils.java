@@ -29,13 +29,6 @@ public class FileNameUtils {
 	}
 
 	/**
-	 * The word for count items: singular for one, else plural.
-	 */
-	public static String pluralize( String word, int count ) {
-		return pluralize( word, count == 1 );
-	}
-
-	/**
 	 * A file name as it is shown: without its extension, e.g. "a.json" gives "a"; null stays null.
 	 */
 	public static String toDisplayName( String fileName ) {

@@ -3,7 +3,6 @@ package app.eldanex.gui;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
-import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -116,7 +115,7 @@ class ActionHandler extends Dialog {
   }
 
   /** The saved connections of the registry. */
-  static class SavedConnections extends ArrayContentProvider implements ITreeContentProvider {
+  static class SavedConnections implements ITreeContentProvider {
     @Override
     public Object[] getElements(Object input) {
       return ((ConnectionRegistry) input).getConnections().toArray();

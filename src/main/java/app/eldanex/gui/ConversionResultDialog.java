@@ -15,14 +15,11 @@ import t3.utils.ConversionType;
  */
 class ConversionResultDialog {
 
-  final Shell shell;
-  final Text text;
-
   ConversionResultDialog(ConversionType type, String result) {
-    shell = new Shell(AppController.getShell(), SWT.DIALOG_TRIM | SWT.RESIZE);
+    Shell shell = new Shell(AppController.getShell(), SWT.DIALOG_TRIM | SWT.RESIZE);
     shell.setText(type.getName());
     shell.setLayout(new GridLayout(1, false));
-    text = new Text(shell, SWT.MULTI | SWT.READ_ONLY | SWT.BORDER | SWT.WRAP | SWT.V_SCROLL);
+    Text text = new Text(shell, SWT.MULTI | SWT.READ_ONLY | SWT.BORDER | SWT.WRAP | SWT.V_SCROLL);
     text.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
     text.setText(result);
     Button close = new Button(shell, SWT.PUSH);

@@ -1,5 +1,6 @@
 package app.eldanex.gui;
 
+import org.apache.commons.lang3.StringUtils;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
@@ -128,12 +129,10 @@ class FindReplaceDialog extends Dialog {
     String what = findText.getText();
     int count = 0;
     for (Text text : fields(panel)) {
-      String value = text.getText();
-      for (int at = value.indexOf(what); at >= 0; at = value.indexOf(what, at + what.length())) {
-        count++;
-      }
-      if (value.contains(what)) {
-        text.setText(value.replace(what, replaceText.getText()));
+      int found = StringUtils.countMatches(text.getText(), what);
+      if (found > 0) {
+        count += found;
+        text.setText(text.getText().replace(what, replaceText.getText()));
       }
     }
     match = -1;

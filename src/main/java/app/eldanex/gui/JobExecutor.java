@@ -2,8 +2,10 @@ package app.eldanex.gui;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
@@ -102,13 +104,18 @@ public class JobExecutor {
 
   /** Opens a query tab for each collection selected in the object tree. */
   public void openQueryTab() {
+    forSelectedCollections("a query tab", this::openQueryTab);
+  }
+
+  /** Opens the tab for each collection selected in the object tree, or asks for a selection. */
+  private void forSelectedCollections(String tab, Consumer<TreeItemNode> open) {
     TreeItemSelection selection = getCurrentSelection();
     if (selection.collections.isEmpty()) {
-      setStatus("Select a collection to open a query tab on");
+      setStatus("Select a collection to open " + tab + " on");
       return;
     }
     for (Object node : selection.collections) {
-      openQueryTab((TreeItemNode) node);
+      open.accept((TreeItemNode) node);
     }
   }
 
@@ -124,14 +131,7 @@ public class JobExecutor {
 
   /** Opens an SQL tab for each collection selected in the object tree. */
   public void openSqlTab() {
-    TreeItemSelection selection = getCurrentSelection();
-    if (selection.collections.isEmpty()) {
-      setStatus("Select a collection to open an SQL tab on");
-      return;
-    }
-    for (Object node : selection.collections) {
-      openSqlTab((TreeItemNode) node);
-    }
+    forSelectedCollections("an SQL tab", this::openSqlTab);
   }
 
   /** Opens an SQL tab on the collection, in front. */
@@ -172,7 +172,7 @@ public class JobExecutor {
 
   /** Keeps the query run, with its time, in the history. */
   void addToHistory(CollectionTab query) {
-    query.getProperties().put("time", java.time.LocalTime.now().withNano(0).toString());
+    query.getProperties().put("time", LocalTime.now().withNano(0).toString());
     history.add(query);
     if (historyView != null && !historyView.isDisposed()) {
       historyView.refresh();

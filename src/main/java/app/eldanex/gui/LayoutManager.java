@@ -28,9 +28,6 @@ class LayoutManager implements TaskInstance {
   /** The name the main window has in a task's load context. */
   static final String APP_WINDOW = "appWindow";
 
-  /** The tab opened, null if its connection could not be opened. */
-  final ScreenPanel panel;
-
   LayoutManager(CollectionTab task, TaskLoadContext context) {
     JobExecutor window = (JobExecutor) context.get(APP_WINDOW);
     Map<String, Object> properties = task.getProperties();
@@ -40,10 +37,9 @@ class LayoutManager implements TaskInstance {
     if (connection == null) {
       Logger.warn("Unable to open the tab on {}.{}: its connection could not be opened", properties.get("database"),
           properties.get("collection"));
-      panel = null;
       return;
     }
-    panel = new ScreenPanel(window, window.editorTabs, window.docsLoader, connection,
+    ScreenPanel panel = new ScreenPanel(window, window.editorTabs, window.docsLoader, connection,
         (String) properties.get("database"), (String) properties.get("collection"));
     panel.filterText.setText((String) properties.get("filter"));
     panel.sortText.setText((String) properties.get("sort"));

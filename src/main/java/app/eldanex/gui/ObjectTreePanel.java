@@ -137,7 +137,7 @@ class ObjectTreePanel implements ConnectionManager.Listener {
       switch (node.getType()) {
         case CONNECTION:
           for (String name : connection.getDatabaseNames()) {
-            children.add(new TreeItemNode(Type.DATABASE, connection, node, name, name, null));
+            children.add(new TreeItemNode(Type.DATABASE, connection, name, name, null));
           }
           break;
         case DATABASE:
@@ -147,11 +147,11 @@ class ObjectTreePanel implements ConnectionManager.Listener {
           for (Document info : database.listCollections()) {
             String name = info.getString("name");
             if ("view".equals(info.getString("type"))) {
-              views.add(new TreeItemNode(Type.VIEW, connection, node, name, node.getDatabaseName(), name));
+              views.add(new TreeItemNode(Type.VIEW, connection, name, node.getDatabaseName(), name));
             } else if (name.startsWith("system.")) {
-              system.add(new TreeItemNode(Type.SYSTEM_COLLECTION, connection, node, name, node.getDatabaseName(), name));
+              system.add(new TreeItemNode(Type.SYSTEM_COLLECTION, connection, name, node.getDatabaseName(), name));
             } else {
-              children.add(new TreeItemNode(Type.COLLECTION, connection, node, name, node.getDatabaseName(), name));
+              children.add(new TreeItemNode(Type.COLLECTION, connection, name, node.getDatabaseName(), name));
             }
           }
           if (!views.isEmpty()) {
@@ -165,7 +165,7 @@ class ObjectTreePanel implements ConnectionManager.Listener {
         case SYSTEM_COLLECTION:
           for (Document index : connection.getDatabase(node.getDatabaseName())
               .getCollection(node.getCollectionName()).listIndexes()) {
-            children.add(new TreeItemNode(Type.INDEX, connection, node, index.getString("name"),
+            children.add(new TreeItemNode(Type.INDEX, connection, index.getString("name"),
                 node.getDatabaseName(), node.getCollectionName()));
           }
           break;
@@ -181,8 +181,7 @@ class ObjectTreePanel implements ConnectionManager.Listener {
 
   @Override
   public void connectionOpened(Connection connection) {
-    TreeItemNode root = new TreeItemNode(Type.CONNECTION, connection, null, connection.getSettings().getDisplayName(),
-        null, null);
+    TreeItemNode root = new TreeItemNode(Type.CONNECTION, connection, connection.getSettings().getDisplayName(), null, null);
     roots.add(root);
     viewer.refresh();
     viewer.setExpandedState(root, true);

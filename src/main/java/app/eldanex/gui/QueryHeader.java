@@ -24,7 +24,6 @@ class QueryHeader extends NodeHeaderComposite {
   private Label serverLabel;
   private Label databaseLabel;
   private Label collectionLabel;
-  private Label viewLabel;
 
   QueryHeader(Composite parent, Connection connection, String databaseName, String collectionName) {
     super(parent, SWT.NONE, connection, databaseName, collectionName, Optional.empty());
@@ -62,12 +61,10 @@ class QueryHeader extends NodeHeaderComposite {
     return composite;
   }
 
+  /** Not called: a query tab's header has no view row. */
   @Override
   protected Composite createViewComposite() {
-    Composite composite = new Composite(this, SWT.NONE);
-    viewLabel = segment(composite);
-    refreshContent();
-    return composite;
+    return new Composite(this, SWT.NONE);
   }
 
   @Override
@@ -82,9 +79,6 @@ class QueryHeader extends NodeHeaderComposite {
     }
     if (collectionLabel != null && !collectionLabel.isDisposed()) {
       collectionLabel.setText(getCollectionName() == null ? "" : getCollectionName());
-    }
-    if (viewLabel != null && !viewLabel.isDisposed()) {
-      viewLabel.setText(getOptionalName() == null ? "" : getOptionalName());
     }
     layout(true, true);
   }

@@ -1,9 +1,9 @@
 package app.eldanex.gui;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.function.Consumer;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import org.eclipse.jface.viewers.ArrayContentProvider;
@@ -30,10 +30,7 @@ import app.report.export.CsvReportWriter;
 import app.report.export.DocxDocument;
 import app.report.export.DocxReportWriter;
 import t3.report.model.AnalysisStatus;
-import t3.report.model.ArrayNode;
-import t3.report.model.DocumentNode;
 import t3.report.model.SchemaElement;
-import t3.report.model.TypeNode;
 import t3.schema.AnalysisMode;
 import t3.schema.AnalysisSource;
 import t3.utils.NamedThread;
@@ -151,18 +148,14 @@ class SchemaAnalysisDialog implements AnalysisListener {
     return text;
   }
 
-  private interface Column {
-    String text(SchemaElement field);
-  }
-
-  private void addColumn(String title, int width, Column column) {
+  private void addColumn(String title, int width, Function<SchemaElement, String> column) {
     TreeViewerColumn viewerColumn = new TreeViewerColumn(fields, SWT.NONE);
     viewerColumn.getColumn().setText(title);
     viewerColumn.getColumn().setWidth(width);
     viewerColumn.setLabelProvider(new ColumnLabelProvider() {
       @Override
       public String getText(Object element) {
-        return column.text((SchemaElement) element);
+        return column.apply((SchemaElement) element);
       }
     });
   }
@@ -171,15 +164,7 @@ class SchemaAnalysisDialog implements AnalysisListener {
   static class FieldContentProvider extends ArrayContentProvider implements ITreeContentProvider {
     @Override
     public Object[] getChildren(Object parent) {
-      List<SchemaElement> children = new ArrayList<>();
-      for (TypeNode type : ((SchemaElement) parent).getTypes()) {
-        if (type instanceof DocumentNode document) {
-          children.addAll(document.getFields());
-        } else if (type instanceof ArrayNode array) {
-          children.addAll(array.getElements());
-        }
-      }
-      return children.toArray();
+      return ((SchemaElement) parent).getChildren().toArray();
     }
 
     @Override
@@ -264,7 +249,7 @@ class SchemaAnalysisDialog implements AnalysisListener {
     if (analysis != null) {
       progress.setMaximum((int) Math.max(1, analysis.getAnalyzedDocumentCount()));
       progress.setSelection(progress.getMaximum());
-      fields.setInput(analysis.tree.getRootDocument() == null ? List.of() : analysis.tree.getRootDocument().getFields());
+      fields.setInput(analysis.tree.getChildren());
       fields.expandAll();
     }
     setExportEnabled(analysis != null);
@@ -277,18 +262,14 @@ class SchemaAnalysisDialog implements AnalysisListener {
     docxButton.setEnabled(enabled);
   }
 
-  private interface Export {
-    CompletableFuture<?> to(File file);
-  }
-
-  private void chooseFile(String extension, String name, Export export) {
+  private void chooseFile(String extension, String name, Consumer<File> export) {
     FileDialog dialog = new FileDialog(shell, SWT.SAVE);
     dialog.setFilterExtensions(new String[] { extension });
     dialog.setFileName(name);
     dialog.setOverwrite(true);
     String path = dialog.open();
     if (path != null) {
-      export.to(new File(path));
+      export.accept(new File(path));
     }
   }
 

@@ -188,14 +188,6 @@ public class ScreenPanel extends Composite {
     return filterText.getText() + "\n" + sortText.getText() + "\n" + projectionText.getText();
   }
 
-  public EditorKey getEditorKey() {
-    return editorKey;
-  }
-
-  public DocsTableView getTableView() {
-    return tableView;
-  }
-
   /** Runs the query as it stands in the fields. */
   public void runQuery() {
     appWindow.addToHistory(toTask());
@@ -317,7 +309,7 @@ public class ScreenPanel extends Composite {
     }
     header.setDataObject(new DataObject(name, file.toString(), QueryKind.getKind(), false, content));
     savedQuery = queryText();
-    for (org.eclipse.swt.custom.CTabItem item : appWindow.editorTabs.getItems()) {
+    for (CTabItem item : appWindow.editorTabs.getItems()) {
       if (item.getControl() instanceof ScreenPanel panel) {
         panel.listSavedQueries();
       }

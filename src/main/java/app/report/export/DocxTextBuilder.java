@@ -80,7 +80,7 @@ class DocxTextBuilder implements TextRunBuilder {
 	@Override
 	public TextRunBuilder addLineBreak() {
 		pendingSpace = false;
-		parts.add( "<w:r><w:br/></w:r>" );
+		parts.add( DocxDocument.LINE_BREAK );
 		return this;
 	}
 

@@ -1,6 +1,5 @@
 package app.report.export;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,9 +21,7 @@ abstract class QueryStage {
 	 * The operation name in bold, then the description in the stage's style.
 	 */
 	DocxFragment toFragment( DocxDocument document ) {
-		List<String> parts = new ArrayList<>();
-		parts.add( document.templates.get( TextStyle.InlineBoldText ).create().withText( operationName + ": " ).toXml() );
-		parts.add( document.templates.get( defaultTemplate ).create().withText( getDescription() ).toXml() );
-		return new XmlFragment( parts );
+		return new XmlFragment( List.of( document.run( TextStyle.InlineBoldText, operationName + ": " ),
+				document.run( defaultTemplate, getDescription() ) ) );
 	}
 }

@@ -7,6 +7,7 @@ import java.util.Optional;
 
 import javafx.scene.chart.BarChart;
 import javafx.scene.chart.CategoryAxis;
+import javafx.scene.chart.Chart;
 import javafx.scene.chart.NumberAxis;
 import javafx.scene.chart.PieChart;
 import javafx.scene.chart.XYChart;
@@ -56,16 +57,7 @@ public class ChartRenderer {
 	 * position is filled. Other types have no such chart.
 	 */
 	public Optional<Region> createTypeChart( TypeNode type ) {
-		List<SchemaElement> children;
-		if( type instanceof DocumentNode ) {
-			children = List.copyOf( ( (DocumentNode) type ).getFields() );
-		}
-		else if( type instanceof ArrayNode ) {
-			children = ( (ArrayNode) type ).getElements();
-		}
-		else {
-			return Optional.empty();
-		}
+		List<SchemaElement> children = type.getChildren();
 		if( children.isEmpty() ) { return Optional.empty(); }
 		Map<String, Double> probabilities = new LinkedHashMap<>();
 		children.forEach( child -> probabilities.put( child.isArrayElement() ? "[" + child.getKey() + "]" : child.getKey(),
@@ -113,7 +105,7 @@ public class ChartRenderer {
 		return setUp( chart );
 	}
 
-	private Region setUp( javafx.scene.chart.Chart chart ) {
+	private Region setUp( Chart chart ) {
 		chart.setAnimated( !forExport );
 		chart.setPrefSize( width, height );
 		return chart;

@@ -112,10 +112,6 @@ public class AnalysisStatus {
 		this.mode = mode;
 	}
 
-	public boolean isSchemaOnly() {
-		return schemaOnly;
-	}
-
 	public void setSchemaOnly( boolean schemaOnly ) {
 		this.schemaOnly = schemaOnly;
 	}
@@ -174,10 +170,6 @@ public class AnalysisStatus {
 		this.totalCount = totalCount;
 	}
 
-	public boolean isAborted() {
-		return aborted;
-	}
-
 	public void setAborted( boolean aborted ) {
 		this.aborted = aborted;
 	}
@@ -222,17 +214,8 @@ public class AnalysisStatus {
 	 */
 	private static int countFields( SchemaElement element ) {
 		int count = 0;
-		for( TypeNode type : element.getTypes() ) {
-			if( type instanceof DocumentNode ) {
-				for( SchemaElement field : ( (DocumentNode) type ).getFields() ) {
-					count += 1 + countFields( field );
-				}
-			}
-			if( type instanceof ArrayNode ) {
-				for( SchemaElement field : ( (ArrayNode) type ).getElements() ) {
-					count += 1 + countFields( field );
-				}
-			}
+		for( SchemaElement child : element.getChildren() ) {
+			count += 1 + countFields( child );
 		}
 		return count;
 	}

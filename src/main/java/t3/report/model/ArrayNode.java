@@ -43,6 +43,11 @@ public class ArrayNode extends TypeNode implements ArrayTypeNode {
 	}
 
 	@Override
+	public List<SchemaElement> getChildren() {
+		return elements;
+	}
+
+	@Override
 	public TypeNode[] getItemNodes() {
 		return items == null ? new TypeNode[0] : items.getTypes().toArray( new TypeNode[0] );
 	}

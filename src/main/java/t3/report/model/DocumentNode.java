@@ -2,6 +2,7 @@ package t3.report.model;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.utils.document.FieldType;
@@ -27,5 +28,10 @@ public class DocumentNode extends TypeNode {
 
 	public Collection<SchemaElement> getFields() {
 		return fields.values();
+	}
+
+	@Override
+	public List<SchemaElement> getChildren() {
+		return List.copyOf( fields.values() );
 	}
 }

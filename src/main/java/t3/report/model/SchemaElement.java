@@ -2,7 +2,9 @@ package t3.report.model;
 
 import java.util.Collection;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import app.utils.document.FieldType;
 
@@ -57,6 +59,13 @@ public class SchemaElement extends SchemaNode {
 
 	public Collection<TypeNode> getTypes() {
 		return types.values();
+	}
+
+	/**
+	 * The fields and array positions below this element, over all its types.
+	 */
+	public List<SchemaElement> getChildren() {
+		return types.values().stream().flatMap( type -> type.getChildren().stream() ).collect( Collectors.toList() );
 	}
 
 	/**

@@ -12,7 +12,6 @@ public abstract class SchemaNode {
 
 	private final SchemaNode parent;
 	private long count;
-	private String comment = "";
 
 	protected SchemaNode( SchemaNode parent ) {
 		this.parent = parent;
@@ -35,12 +34,11 @@ public abstract class SchemaNode {
 		count++;
 	}
 
+	/**
+	 * The user's note on this node for the reports; the analysis dialog takes none, so it is empty.
+	 */
 	public String getComment() {
-		return comment;
-	}
-
-	public void setComment( String comment ) {
-		this.comment = comment == null ? "" : comment;
+		return "";
 	}
 
 	/**

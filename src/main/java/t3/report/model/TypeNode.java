@@ -43,6 +43,13 @@ public class TypeNode extends SchemaNode {
 		return getParent();
 	}
 
+	/**
+	 * The fields of an object type or the positions of an array type; none for other types.
+	 */
+	public List<SchemaElement> getChildren() {
+		return List.of();
+	}
+
 	public FieldType getType() {
 		return type;
 	}

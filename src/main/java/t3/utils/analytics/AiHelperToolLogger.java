@@ -23,7 +23,7 @@ public enum AiHelperToolLogger {
   static final String FILE_NAME = "usage.log";
 
   /** Appends one usage line. */
-  synchronized void log(String event, Object... values) {
+  private synchronized void log(String event, Object... values) {
     String line = Instant.now() + " " + event
         + Arrays.stream(values).map(v -> " " + v).collect(Collectors.joining()) + System.lineSeparator();
     Path file = JobExecutor.dataFolder().resolve(FILE_NAME);
@@ -41,45 +41,5 @@ public enum AiHelperToolLogger {
 
   public void logBookmarkApplied(Enum<?> source, Enum<?> trigger) {
     log("BookmarkApplied", source, trigger);
-  }
-
-  public void logAiHelperSettingsOpened(String component) {
-    log("AiHelperSettingsOpened", component);
-  }
-
-  public void logAiHelperGlobalRenameConversation(String result) {
-    log("AiHelperGlobalRenameConversation", result);
-  }
-
-  public void logAiHelperGlobalSwitchConversation(String result, String source, int count) {
-    log("AiHelperGlobalSwitchConversation", result, source, count);
-  }
-
-  public void logAiHelperGlobalNewConversation(String result, int previousCount, int count) {
-    log("AiHelperGlobalNewConversation", result, previousCount, count);
-  }
-
-  public void logAiHelperGlobalDeleteConversation(String result, int previousCount, int count) {
-    log("AiHelperGlobalDeleteConversation", result, previousCount, count);
-  }
-
-  public void logAiHelperGlobalEvictionPromptDecision(String decision, int count, int limit) {
-    log("AiHelperGlobalEvictionPromptDecision", decision, count, limit);
-  }
-
-  public void logAiHelperGlobalDrawGraph(Object graph) {
-    log("AiHelperGlobalDrawGraph", graph);
-  }
-
-  public void logAiHelperToolExecution(String toolName, boolean success, long durationMillis) {
-    log("AiHelperToolExecution", toolName, success, durationMillis);
-  }
-
-  public void logExecutedInputToStageInMapReduceScreen(String stage, boolean retainTabs, String session) {
-    log("ExecutedInputToStageInMapReduceScreen", stage, retainTabs, session);
-  }
-
-  public void logExecutedOutputFromStageInMapReduceScreen(String stage, boolean retainTabs, String session) {
-    log("ExecutedOutputFromStageInMapReduceScreen", stage, retainTabs, session);
   }
 }

@@ -1,12 +1,18 @@
 package t3.utils.connman;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Consumer;
 
-import com.google.common.base.Strings;
+import org.bson.Document;
+import org.bson.types.ObjectId;
+
 import com.mongodb.MongoClient;
 import com.mongodb.MongoClientOptions;
+import com.mongodb.MongoException;
+import com.mongodb.MongoNamespace;
 import com.mongodb.ServerAddress;
 import com.mongodb.client.MongoDatabase;
 
@@ -46,12 +52,6 @@ public class Connection {
     return client.getDatabase(name);
   }
 
-  /** The connection's default database, or null if it names none. */
-  public MongoDatabase getDatabase() {
-    String name = settings.getDefaultName();
-    return Strings.isNullOrEmpty(name) ? null : client.getDatabase(name);
-  }
-
   /** The names of the server's databases; asks the server. */
   public List<String> getDatabaseNames() {
     return client.listDatabaseNames().into(new ArrayList<>());
@@ -84,10 +84,10 @@ public class Connection {
    * command or, if useDistinct is false, by reading every document's _id; sorted if asked. An error
    * is handed to onError and gives an empty list.
    */
-  public List<String> listIds(String namespace, boolean sorted, java.util.function.Consumer<Exception> onError, boolean useDistinct) {
+  public List<String> listIds(String namespace, boolean sorted, Consumer<Exception> onError, boolean useDistinct) {
     try {
       return fetchIds(namespace, sorted, useDistinct);
-    } catch (com.mongodb.MongoException e) {
+    } catch (MongoException e) {
       onError.accept(e);
       return new ArrayList<>();
     }
@@ -95,29 +95,27 @@ public class Connection {
 
   /** As {@link #listIds}, but an error is thrown. */
   public List<String> fetchIds(String namespace, boolean sorted, boolean useDistinct) {
-    com.mongodb.MongoNamespace ns = new com.mongodb.MongoNamespace(namespace);
-    com.mongodb.client.MongoCollection<org.bson.Document> collection = getDatabase(ns.getDatabaseName())
-        .getCollection(ns.getCollectionName());
+    MongoNamespace ns = new MongoNamespace(namespace);
+    MongoDatabase database = getDatabase(ns.getDatabaseName());
     List<String> ids = new ArrayList<>();
     if (useDistinct) {
-      org.bson.Document distinct = getDatabase(ns.getDatabaseName())
-          .runCommand(new org.bson.Document("distinct", ns.getCollectionName()).append("key", "_id"));
+      Document distinct = database.runCommand(new Document("distinct", ns.getCollectionName()).append("key", "_id"));
       for (Object id : distinct.getList("values", Object.class)) {
         ids.add(idKey(id));
       }
     } else {
-      for (org.bson.Document document : collection.find().projection(new org.bson.Document("_id", 1))) {
+      for (Document document : database.getCollection(ns.getCollectionName()).find().projection(new Document("_id", 1))) {
         ids.add(idKey(document.get("_id")));
       }
     }
     if (sorted) {
-      java.util.Collections.sort(ids);
+      Collections.sort(ids);
     }
     return ids;
   }
 
   /** An _id as text: an ObjectId's hex string, any other value's string form. */
   public static String idKey(Object id) {
-    return id instanceof org.bson.types.ObjectId ? ((org.bson.types.ObjectId) id).toHexString() : String.valueOf(id);
+    return id instanceof ObjectId ? ((ObjectId) id).toHexString() : String.valueOf(id);
   }
 }

@@ -77,10 +77,6 @@ public class ConnectionManager {
     return connections.get(id);
   }
 
-  public List<Connection> getConnections() {
-    return new ArrayList<>(connections.values());
-  }
-
   public boolean isOpen(ConnectionInfo info) {
     return connections.containsKey(info.getId());
   }
@@ -98,7 +94,7 @@ public class ConnectionManager {
 
   /** Closes every open connection. */
   public void closeAll() {
-    for (Connection connection : getConnections()) {
+    for (Connection connection : new ArrayList<>(connections.values())) {
       closeConnection(connection);
     }
   }

@@ -61,7 +61,7 @@ public class ConnectionRegistry {
   }
 
   /** Writes the saved connections to the data folder. */
-  public synchronized void save() {
+  private void save() {
     try {
       Files.createDirectories(file.getParent());
       try (Writer writer = Files.newBufferedWriter(file, StandardCharsets.UTF_8)) {

@@ -41,8 +41,7 @@ public class AggregateVisitor extends WhereVisitor {
         if (!grouped) return super.key(operand);
         if (operand instanceof Aggregate) return new AggregateCondition((Aggregate) operand);
         Identifier identifier = (Identifier) operand;
-        Identifier groupByIdentifier = groupByIdentifiers.stream()
-                .filter(g -> g.equals(identifier) || g.matches(identifier)).findFirst().orElse(null);
+        Identifier groupByIdentifier = groupByIdentifiers.stream().filter(g -> g.matches(identifier)).findFirst().orElse(null);
         return new GroupedIdentifier(identifier, groupByIdentifier);
     }
 }

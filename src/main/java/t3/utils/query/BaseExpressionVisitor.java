@@ -72,7 +72,7 @@ public abstract class BaseExpressionVisitor extends BaseSqlVisitor {
 
     @Override
     public Identifier visitColumnExpr(ColumnExprContext ctx) {
-        return new Identifier(ctx.column().name().stream().map(BaseExpressionVisitor::name).collect(Collectors.joining(".")));
+        return new Identifier(name(ctx.column().name()));
     }
 
     /**
@@ -110,6 +110,13 @@ public abstract class BaseExpressionVisitor extends BaseSqlVisitor {
         if (first == '"' || first == '`') return text.substring(1, text.length() - 1).replace("" + first + first, "" + first);
         if (first == '[') return text.substring(1, text.length() - 1);
         return text;
+    }
+
+    /**
+     * A dotted name ("db.people", "p.address.city") without the quotes of its parts.
+     */
+    protected static String name(List<NameContext> parts) {
+        return parts.stream().map(BaseExpressionVisitor::name).collect(Collectors.joining("."));
     }
 
     protected static String unquote(String stringLiteral) {

@@ -21,8 +21,7 @@ public class ExpressionListVisitor extends BaseExpressionVisitor {
     @Override
     public Expression visitResultColumn(ResultColumnContext ctx) {
         if (ctx.expr() == null) {
-            String table = ctx.tableName() == null ? "" : ctx.tableName().name().stream()
-                    .map(BaseExpressionVisitor::name).collect(Collectors.joining(".")) + ".";
+            String table = ctx.tableName() == null ? "" : name(ctx.tableName().name()) + ".";
             return new Identifier(table + "*");
         }
         Expression expression = (Expression) visit(ctx.expr());

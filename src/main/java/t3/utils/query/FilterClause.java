@@ -1,6 +1,5 @@
 package t3.utils.query;
 
-import org.apache.commons.lang3.NotImplementedException;
 import org.bson.Document;
 
 /**
@@ -26,23 +25,5 @@ public class FilterClause extends QueryClause {
         Object o = getResult();
         if (!(o instanceof Document)) throw new IllegalArgumentException(clauseName() + " clause must have produced a document");
         return (Document) o;
-    }
-
-    @Override
-    void visitLiteral(LiteralValue literal) {
-        if (depth() == 0) throw new IllegalArgumentException(clauseName() + " clause may not be just a constant value");
-        emit(literal.getValue());
-    }
-
-    @Override
-    void visitIdentifier(Identifier identifier) {
-        if (depth() == 0) throw new IllegalArgumentException(clauseName() + " clause may not be just an identifier");
-        throw new NotImplementedException(clauseName() + " clause does not currently support comparison with " + identifier);
-    }
-
-    @Override
-    void visitAggregate(Aggregate aggregate) {
-        if (depth() == 0) throw new IllegalArgumentException(clauseName() + " clause may not be just an aggregate");
-        throw new NotImplementedException(clauseName() + " clause does not currently support comparison with " + aggregate);
     }
 }

@@ -3,7 +3,6 @@ package t3.utils.query;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.apache.commons.lang3.NotImplementedException;
 import org.bson.Document;
 
 /**
@@ -34,29 +33,6 @@ public class HavingClause extends QueryClause {
         getQuery().setFilter((Document)o);
         getQuery().setAggregates(havingAggregates);
         getQuery().setIdentifiers(havingIdentifiers);
-    }
-
-    @Override
-    void visitLiteral(LiteralValue literal) {
-        // Depth zero means the literal is the whole clause, which is rejected; deeper literals are
-        // emitted as plain values.
-        if (depth() == 0) throw new IllegalArgumentException(clauseName() + " clause may not be just a constant value");
-        emit(literal.getValue());
-    }
-
-    @Override
-    void visitIdentifier(Identifier identifier) {
-        // Bare identifiers are rejected at the top and not yet supported inside comparisons.
-        if (depth() == 0)
-            throw new IllegalArgumentException(clauseName() + " clause may not be just an identifier");
-        throw new NotImplementedException(clauseName() + " clause does not currently support comparison with " + identifier);
-    }
-
-    @Override
-    void visitAggregate(Aggregate aggregate) {
-        if (depth() == 0)
-            throw new IllegalArgumentException(clauseName() + " clause may not be just an aggregate");
-        throw new NotImplementedException(clauseName() + " clause does not currently support comparison with " + aggregate);
     }
 
     @Override

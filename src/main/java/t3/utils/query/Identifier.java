@@ -18,10 +18,12 @@ public class Identifier extends Expression implements Binding {
     }
 
     /**
-     * True when one of the two is the other with a qualifier in front ("p.name" and "name").
+     * True when the two are the same field, or one is the other with a qualifier in front ("p.name"
+     * and "name").
      */
     public boolean matches(Identifier other) {
-        return getName().endsWith("." + other.getName()) || other.getName().endsWith("." + getName());
+        return getName().equals(other.getName()) || getName().endsWith("." + other.getName())
+                || other.getName().endsWith("." + getName());
     }
 
     @Override

@@ -13,11 +13,6 @@ public class LiteralValue extends Expression {
     }
 
     @Override
-    public Object getValue() {
-        return super.getValue();
-    }
-
-    @Override
     public void accept(ExpressionVisitor visitor) {
         visitor.visitLiteral(this);
     }

@@ -1,5 +1,7 @@
 package t3.utils.query;
 
+import org.apache.commons.lang3.NotImplementedException;
+
 /**
  * Builds the document of one clause of a query.
  */
@@ -36,6 +38,29 @@ public abstract class QueryClause extends DocumentBuildingVisitor {
     protected void checkAggregate(Aggregate aggregate) {
         if (aggregate.isDistinct())
             throw new IllegalArgumentException(clauseName() + " clause does not support DISTINCT in " + aggregate);
+    }
+
+    @Override
+    void visitLiteral(LiteralValue literal) {
+        // Depth zero means the literal is the whole clause, which is rejected; deeper literals are
+        // emitted as plain values.
+        if (depth() == 0) throw new IllegalArgumentException(clauseName() + " clause may not be just a constant value");
+        emit(literal.getValue());
+    }
+
+    @Override
+    void visitIdentifier(Identifier identifier) {
+        // Bare identifiers are rejected at the top and not yet supported inside comparisons.
+        if (depth() == 0)
+            throw new IllegalArgumentException(clauseName() + " clause may not be just an identifier");
+        throw new NotImplementedException(clauseName() + " clause does not currently support comparison with " + identifier);
+    }
+
+    @Override
+    void visitAggregate(Aggregate aggregate) {
+        if (depth() == 0)
+            throw new IllegalArgumentException(clauseName() + " clause may not be just an aggregate");
+        throw new NotImplementedException(clauseName() + " clause does not currently support comparison with " + aggregate);
     }
 
     /**

@@ -5,12 +5,12 @@ package t3.utils.query;
  */
 public final class QueryKind {
 
-  private static final String KIND = "query";
+    private static final String KIND = "query";
 
-  private QueryKind() {
-  }
+    private QueryKind() {
+    }
 
-  public static String getKind() {
-    return KIND;
-  }
+    public static String getKind() {
+        return KIND;
+    }
 }

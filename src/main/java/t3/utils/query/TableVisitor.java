@@ -1,7 +1,5 @@
 package t3.utils.query;
 
-import java.util.stream.Collectors;
-
 import t3.utils.sql.query.grammar.SQLiteParser;
 import t3.utils.sql.query.grammar.SQLiteParser.ComparisonExprContext;
 import t3.utils.sql.query.grammar.SQLiteParser.JoinContext;
@@ -21,7 +19,7 @@ public class TableVisitor extends BaseExpressionVisitor {
     }
 
     private static Alias table(TableNameContext name, TableAliasContext alias) {
-        String collection = name.name().stream().map(BaseExpressionVisitor::name).collect(Collectors.joining("."));
+        String collection = name(name.name());
         return new Alias(new Identifier(collection), alias == null ? collection : name(alias.name()));
     }
 

@@ -14,9 +14,6 @@ import org.bson.Document;
  * answers it (run it with {@code database.getCollection(getCollection()).aggregate(getPipeline())}).
  */
 public class TreeViewer2 {
-    private final String dialect;
-    private final ParserRuleContext context;
-
     private AppController fields;
     private AppController groupBy;
     private Alias table;
@@ -31,16 +28,16 @@ public class TreeViewer2 {
     private Set<Aggregate> aggregates = new LinkedHashSet<>();
     private Set<Identifier> identifiers = new LinkedHashSet<>();
 
+    /**
+     * The dialect and the statement are not kept: nothing reads them.
+     */
     public TreeViewer2(String dialect, ParserRuleContext context) {
-        this.dialect = dialect;
-        this.context = context;
     }
 
     /**
      * The same query, as the statement that holds the select core.
      */
     public TreeViewer2(TreeViewer2 core, String dialect, ParserRuleContext context) {
-        this(dialect, context);
         fields = core.fields;
         groupBy = core.groupBy;
         table = core.table;
@@ -53,14 +50,6 @@ public class TreeViewer2 {
         filter = core.filter;
         aggregates = core.aggregates;
         identifiers = core.identifiers;
-    }
-
-    public String getDialect() {
-        return dialect;
-    }
-
-    public ParserRuleContext getContext() {
-        return context;
     }
 
     public void setFields(AppController fields) {
@@ -133,10 +122,10 @@ public class TreeViewer2 {
     }
 
     /**
-     * Key of a GROUP BY field inside the group's _id, where dots are not allowed.
+     * Key of a field inside a group's _id, where dots are not allowed.
      */
-    static String groupKey(Identifier identifier) {
-        return identifier.getName().replace('.', '_');
+    static String groupKey(String name) {
+        return name.replace('.', '_');
     }
 
     /**
@@ -200,8 +189,8 @@ public class TreeViewer2 {
             Document id = new Document();
             Document project = new Document("_id", 0);
             for (String name : outputNames) {
-                id.put(name.replace('.', '_'), "$" + name);
-                project.put(name, "$_id." + name.replace('.', '_'));
+                id.put(groupKey(name), "$" + name);
+                project.put(name, "$_id." + groupKey(name));
             }
             pipeline.add(new Document("$group", new Document("_id", id)));
             pipeline.add(new Document("$project", project));
@@ -247,7 +236,7 @@ public class TreeViewer2 {
         Document id = null;
         if (isGrouped()) {
             id = new Document();
-            for (Identifier identifier : getGroupByIdentifiers()) id.put(groupKey(identifier), "$" + fieldPath(identifier, false));
+            for (Identifier identifier : getGroupByIdentifiers()) id.put(groupKey(identifier.getName()), "$" + fieldPath(identifier, false));
         }
         Document group = new Document("_id", id);
         Set<Aggregate> all = new LinkedHashSet<>();
@@ -278,10 +267,10 @@ public class TreeViewer2 {
                 project.put(name, "$" + ((Aggregate) e).getKey());
             } else if (e instanceof Identifier && !((Identifier) e).isStar()) {
                 Identifier grouped = getGroupByIdentifiers().stream()
-                        .filter(g -> g.equals(e) || g.matches((Identifier) e)).findFirst()
+                        .filter(g -> g.matches((Identifier) e)).findFirst()
                         .orElseThrow(() -> new IllegalArgumentException(e + " must be present in GROUP BY"));
                 name = name != null ? name : fieldPath((Identifier) e, false);
-                project.put(name, "$_id." + groupKey(grouped));
+                project.put(name, "$_id." + groupKey(grouped.getName()));
             } else {
                 throw new IllegalArgumentException(field + " is not supported as a result column of a grouped query");
             }

@@ -44,7 +44,7 @@ public class WildcardPattern extends WrappedValue {
     }
 
     @Override
-    public Object getValue() {
+    protected Object getValue() {
         return compilePattern();
     }
 }

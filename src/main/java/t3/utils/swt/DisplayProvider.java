@@ -2,7 +2,11 @@ package t3.utils.swt;
 
 import java.util.concurrent.CompletableFuture;
 
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.Widget;
+import org.pmw.tinylog.Logger;
 
 /**
  * Access to the display and small helpers around it, shared by the SWT code.
@@ -40,19 +44,19 @@ public final class DisplayProvider {
   }
 
   public static int scaleX(int pixels) {
-    return (int) Math.round(pixels * getDisplay().getDPI().x / 96.0);
+    return scale(pixels);
   }
 
   public static int scaleY(int pixels) {
     return (int) Math.round(pixels * getDisplay().getDPI().y / 96.0);
   }
 
-  public static boolean isNullOrDisposed(org.eclipse.swt.widgets.Widget widget) {
+  public static boolean isNullOrDisposed(Widget widget) {
     return widget == null || widget.isDisposed();
   }
 
-  public static boolean anyNullOrDisposed(org.eclipse.swt.widgets.Widget... widgets) {
-    for (org.eclipse.swt.widgets.Widget widget : widgets) {
+  public static boolean anyNullOrDisposed(Widget... widgets) {
+    for (Widget widget : widgets) {
       if (isNullOrDisposed(widget)) {
         return true;
       }
@@ -66,14 +70,14 @@ public final class DisplayProvider {
       try {
         runnable.run();
       } catch (RuntimeException e) {
-        org.pmw.tinylog.Logger.error(e, "UI task failed");
+        Logger.error(e, "UI task failed");
       }
     });
   }
 
   /** Gives the control a context menu of its own and returns it. */
-  public static org.eclipse.swt.widgets.Menu createContextMenu(org.eclipse.swt.widgets.Control control) {
-    org.eclipse.swt.widgets.Menu menu = new org.eclipse.swt.widgets.Menu(control);
+  public static Menu createContextMenu(Control control) {
+    Menu menu = new Menu(control);
     control.setMenu(menu);
     return menu;
   }

@@ -6,7 +6,7 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 
 /**
- * Builds a tab of a {@link PinnableTabFolder}: text, icon, close button, pin and busy spinner.
+ * Builds a tab of a {@link PinnableTabFolder}: text, icon, close button and pin.
  */
 public class IconTabItemBuilder {
 
@@ -17,9 +17,7 @@ public class IconTabItemBuilder {
 	private final String text;
 	private final Composite pane;
 	private Image image;
-	private boolean closeable = true;
 	private boolean pinnable;
-	private boolean busy;
 
 	IconTabItemBuilder( PinnableTabFolder folder, String text, Composite paneToUse ) {
 		this.folder = folder;
@@ -32,23 +30,13 @@ public class IconTabItemBuilder {
 		return this;
 	}
 
-	public IconTabItemBuilder closeable( boolean closeable ) {
-		this.closeable = closeable;
-		return this;
-	}
-
 	public IconTabItemBuilder pinnable( boolean pinnable ) {
 		this.pinnable = pinnable;
 		return this;
 	}
 
-	public IconTabItemBuilder busy( boolean busy ) {
-		this.busy = busy;
-		return this;
-	}
-
 	public CTabItem build() {
-		DecoratedTabItem item = new DecoratedTabItem( this, folder, closeable ? SWT.CLOSE : SWT.NONE, folder.getItemCount() );
+		DecoratedTabItem item = new DecoratedTabItem( this, folder, SWT.CLOSE, folder.getItemCount() );
 		if ( pinnable ) {
 			item.setData( "pinned", Boolean.FALSE );
 			item.setData( "hovered", Boolean.FALSE );
@@ -56,8 +44,6 @@ public class IconTabItemBuilder {
 		item.setText( text );
 		item.setImage( image );
 		item.setControl( pane );
-		if ( busy )
-			folder.showIcon( item );
 		return item;
 	}
 

@@ -1,7 +1,10 @@
 package t3.utils.tabs;
 
+import java.util.Arrays;
+
 import org.eclipse.jface.viewers.StyledString;
 import org.eclipse.swt.custom.StyleRange;
+import org.eclipse.swt.graphics.TextStyle;
 
 /**
  * Style ranges of tab texts.
@@ -16,7 +19,7 @@ final class StyleRangeUtils {
 	 * across the end is shortened. The given ranges are not changed.
 	 */
 	static StyleRange[] truncate( StyleRange[] ranges, int length ) {
-		return java.util.Arrays.stream( ranges )
+		return Arrays.stream( ranges )
 				.filter( sr -> sr.start < length )
 				.map( sr -> {
 					StyleRange copy = (StyleRange) sr.clone();
@@ -31,7 +34,7 @@ final class StyleRangeUtils {
 		for ( StyleRange sr : ranges ) {
 			styledString.setStyle( sr.start, sr.length, new StyledString.Styler() {
 				@Override
-				public void applyStyles( org.eclipse.swt.graphics.TextStyle textStyle ) {
+				public void applyStyles( TextStyle textStyle ) {
 					textStyle.font = sr.font;
 					textStyle.foreground = sr.foreground;
 					textStyle.background = sr.background;

@@ -18,17 +18,14 @@ public class TreeItemNode {
 
   private final Type type;
   private final Connection connection;
-  private final TreeItemNode parent;
   private final String label;
   private final String databaseName;
   private final String collectionName;
   private List<Object> children;
 
-  public TreeItemNode(Type type, Connection connection, TreeItemNode parent, String label, String databaseName,
-      String collectionName) {
+  public TreeItemNode(Type type, Connection connection, String label, String databaseName, String collectionName) {
     this.type = type;
     this.connection = connection;
-    this.parent = parent;
     this.label = label;
     this.databaseName = databaseName;
     this.collectionName = collectionName;
@@ -40,10 +37,6 @@ public class TreeItemNode {
 
   public Connection getConnection() {
     return connection;
-  }
-
-  public TreeItemNode getParent() {
-    return parent;
   }
 
   public String getLabel() {

@@ -4,6 +4,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Menu;
 
 /**
  * Shows a title (a saved item's name) in the breadcrumb header.
@@ -29,7 +30,7 @@ public class TitleTextField extends Composite {
   }
 
   @Override
-  public void setMenu(org.eclipse.swt.widgets.Menu menu) {
+  public void setMenu(Menu menu) {
     super.setMenu(menu);
     label.setMenu(menu);
   }

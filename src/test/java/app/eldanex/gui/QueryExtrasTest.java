@@ -3,6 +3,7 @@ package app.eldanex.gui;
 import static app.eldanex.gui.JobExecutorTest.answerDialog;
 import static app.eldanex.gui.JobExecutorTest.findButton;
 import static app.eldanex.gui.JobExecutorTest.pumpUntil;
+import static app.eldanex.gui.QueryTabTest.click;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -94,10 +95,6 @@ class QueryExtrasTest {
   ScreenPanel waitIdle(ScreenPanel panel) {
     pumpUntil(display, () -> !panel.tableView.isBusy());
     return panel;
-  }
-
-  static void click(org.eclipse.swt.widgets.Widget widget) {
-    widget.notifyListeners(SWT.Selection, new Event());
   }
 
   void run(ScreenPanel panel, String filter) {

@@ -29,6 +29,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.swt.widgets.Widget;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -43,7 +44,9 @@ import standin.MongoStandIn;
 import t3.utils.connman.ConnectionInfo;
 import t3.utils.connman.ConnectionOrigin;
 import t3.utils.connman.ConnectionRegistry;
+import t3.eldanex.gui.sql.SqlEditor;
 import t3.utils.docsview.DocsTableView;
+import t3.utils.gui.TabId;
 import t3.utils.widgets.TitleTextField;
 
 /** The query tab against the MongoDB stand-in holding shop.people (60 documents) and shop.orders. */
@@ -136,7 +139,7 @@ class QueryTabTest {
     return null;
   }
 
-  static void click(org.eclipse.swt.widgets.Widget control) {
+  static void click(Widget control) {
     control.notifyListeners(SWT.Selection, new Event());
   }
 
@@ -301,7 +304,7 @@ class QueryTabTest {
     assertEquals(61, panel.tableView.getTotalCount());
 
     panel.tableView.getTable().notifyListeners(SWT.FocusIn, new Event());
-    assertEquals(t3.utils.gui.TabId.RESULTS_TAB, panel.activeTab);
+    assertEquals(TabId.RESULTS_TAB, panel.activeTab);
     panel.setSize(600, 500);
     panel.notifyListeners(SWT.Resize, new Event());
     assertEquals(600 - 2 * 5, panel.sash.getBounds().width, 10);
@@ -318,6 +321,6 @@ class QueryTabTest {
     click(goTo);
     assertSame(peopleTab.tabItem, window.editorTabs.getSelection());
     assertSame(peopleTab, window.getEditor(peopleTab.editorKey, ScreenPanel.class));
-    assertNull(window.getEditor(peopleTab.editorKey, t3.eldanex.gui.sql.SqlEditor.class));
+    assertNull(window.getEditor(peopleTab.editorKey, SqlEditor.class));
   }
 }

@@ -1,5 +1,6 @@
 package app.eldanex.gui;
 
+import static app.eldanex.gui.JobExecutorTest.pumpUntil;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -12,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.zip.ZipFile;
 
@@ -89,16 +89,6 @@ class SchemaAnalysisDialogTest {
     ConnectionRegistry.getInstance().remove(info);
   }
 
-  void pumpUntil(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 60_000;
-    while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-      if (!display.readAndDispatch()) {
-        display.timerExec(10, () -> { });
-        display.sleep();
-      }
-    }
-  }
-
   /** Selects shop.mixed in the tree and picks "Analyze Schema..." from its context menu. */
   SchemaAnalysisDialog openDialog() {
     TreeItem shop = window.objectTree.tree.getItem(0).getItem(0);
@@ -116,13 +106,13 @@ class SchemaAnalysisDialogTest {
   SchemaAnalysisDialog analyse() {
     SchemaAnalysisDialog dialog = openDialog();
     dialog.runButton.notifyListeners(SWT.Selection, new Event());
-    pumpUntil(dialog.runButton::isEnabled);
+    pumpUntil(display, dialog.runButton::isEnabled);
     assertNotNull(dialog.result, dialog.status.getText());
     return dialog;
   }
 
   Object await(CompletableFuture<?> future) throws Exception {
-    pumpUntil(future::isDone);
+    pumpUntil(display, future::isDone);
     return future.get();
   }
 
@@ -167,7 +157,7 @@ class SchemaAnalysisDialogTest {
     SchemaAnalysisDialog dialog = openDialog();
     dialog.query.setText("{name: ");
     dialog.runButton.notifyListeners(SWT.Selection, new Event());
-    pumpUntil(dialog.runButton::isEnabled);
+    pumpUntil(display, dialog.runButton::isEnabled);
     assertTrue(dialog.status.getText().contains("Invalid JSON in query criteria!"), dialog.status.getText());
     assertFalse(dialog.csvButton.isEnabled());
     assertEquals(0, dialog.fields.getTree().getItemCount());

@@ -53,14 +53,12 @@ public class SqlEditor extends Composite {
   final Connection connection;
   final String databaseName;
   final String collectionName;
-  final EditorKey editorKey;
   final CTabItem tabItem;
   final Text sqlText;
   final Button runButton;
   /** The last run's outcome, or the error that stopped it. */
   final Label messageLabel;
   final DocsTableView tableView;
-  private boolean busy;
 
   public SqlEditor(PinnableTabFolder folder, DocsLoader loader, Connection connection, String databaseName,
       String collectionName) {
@@ -68,7 +66,6 @@ public class SqlEditor extends Composite {
     this.connection = connection;
     this.databaseName = databaseName;
     this.collectionName = collectionName;
-    this.editorKey = new EditorKey(connection.getId(), databaseName, collectionName);
     setLayout(new GridLayout(1, false));
     new Label(this, SWT.NONE).setText(connection.getConnectionName() + " > " + databaseName + " > " + collectionName + " > SQL");
 
@@ -92,32 +89,24 @@ public class SqlEditor extends Composite {
 
     tabItem = folder.newItem("SQL " + collectionName, this).pinnable(true).image(IconProvider.getImage(IconId.SQL)).build();
     tabItem.setToolTipText(databaseName + "." + collectionName);
-    tabItem.setData("editorKey", editorKey);
+    tabItem.setData("editorKey", new EditorKey(connection.getId(), databaseName, collectionName));
     tabItem.addDisposeListener(e -> dispose());
-  }
-
-  public EditorKey getEditorKey() {
-    return editorKey;
   }
 
   public CTabItem getTabItem() {
     return tabItem;
   }
 
-  public DocsTableView getTableView() {
-    return tableView;
-  }
-
-  /** Whether a run is under way. */
+  /** Whether a run is under way: the Run button waits for it. */
   public boolean isBusy() {
-    return busy;
+    return !runButton.getEnabled();
   }
 
   /**
    * The statements in the editor, translated; an error in them (syntax, or a statement that is not
    * a query) is shown in the tab and null returned.
    */
-  public List<TreeViewer2> translate() {
+  private List<TreeViewer2> translate() {
     try {
       return SqlToQueryVisitor.translate(sqlText.getText());
     } catch (ParsingException e) {
@@ -140,7 +129,7 @@ public class SqlEditor extends Composite {
   /** Translates the statements and runs them off the UI thread; their documents replace what is shown. */
   public void runQuery() {
     List<TreeViewer2> queries = translate();
-    if (queries == null || busy) {
+    if (queries == null || isBusy()) {
       return;
     }
     setBusy(true);
@@ -176,7 +165,6 @@ public class SqlEditor extends Composite {
   }
 
   private void setBusy(boolean busy) {
-    this.busy = busy;
     runButton.setEnabled(!busy);
   }
 

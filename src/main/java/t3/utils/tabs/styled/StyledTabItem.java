@@ -10,7 +10,7 @@ import org.eclipse.swt.custom.StyleRange;
  */
 public class StyledTabItem extends CTabItem {
 
-	private StyleRange[] styleRanges = new StyleRange[0];
+	private final StyleRange[] styleRanges = new StyleRange[0];
 	private StyledString styledToolTip;
 
 	public StyledTabItem( CTabFolder parent, int style ) {
@@ -19,10 +19,6 @@ public class StyledTabItem extends CTabItem {
 
 	public StyleRange[] getStyleRanges() {
 		return styleRanges;
-	}
-
-	public void setStyleRanges( StyleRange[] styleRanges ) {
-		this.styleRanges = styleRanges;
 	}
 
 	public StyledString getStyledToolTip() {

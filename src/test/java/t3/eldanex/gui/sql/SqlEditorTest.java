@@ -1,7 +1,6 @@
 package t3.eldanex.gui.sql;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 import java.util.List;
@@ -131,11 +130,5 @@ class SqlEditorTest {
     // what was shown stays
     assertEquals(List.of("name=Ann"), run("INSERT INTO people (name) VALUES ('Zed')"));
     assertEquals("INSERT/REPLACE statements are not supported", editor.messageLabel.getText());
-  }
-
-  @Test
-  void syntaxErrorShowsItsPosition() {
-    run("SELECT name\nFROM people WHERE age >");
-    assertTrue(editor.messageLabel.getText().startsWith("line 2:23 "), editor.messageLabel.getText());
   }
 }
