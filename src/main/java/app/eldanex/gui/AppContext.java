@@ -4,11 +4,11 @@ package app.eldanex.gui;
  * Program-wide references: the main window and the drop-down menus' offset.
  */
 class AppContext {
-  /** The main window, set when it is created. */
-  static JobExecutor appWindow;
-  /** How far below its button a drop-down menu is placed, in pixels. */
-  static int menuOffsetY;
+    /** The main window, set when it is created. */
+    static JobExecutor appWindow;
+    /** How far below its button a drop-down menu is placed, in pixels. */
+    static int menuOffsetY;
 
-  private AppContext() {
-  }
+    private AppContext() {
+    }
 }

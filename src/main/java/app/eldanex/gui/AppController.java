@@ -7,8 +7,8 @@ import org.eclipse.swt.widgets.Shell;
  */
 class AppController {
 
-  /** The main window's shell. */
-  static Shell getShell() {
-    return JobExecutor.getShell();
-  }
+    /** The main window's shell. */
+    static Shell getShell() {
+        return JobExecutor.getShell();
+    }
 }

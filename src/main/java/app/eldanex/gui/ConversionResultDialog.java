@@ -15,19 +15,19 @@ import t3.utils.ConversionType;
  */
 class ConversionResultDialog {
 
-  ConversionResultDialog(ConversionType type, String result) {
-    Shell shell = new Shell(AppController.getShell(), SWT.DIALOG_TRIM | SWT.RESIZE);
-    shell.setText(type.getName());
-    shell.setLayout(new GridLayout(1, false));
-    Text text = new Text(shell, SWT.MULTI | SWT.READ_ONLY | SWT.BORDER | SWT.WRAP | SWT.V_SCROLL);
-    text.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-    text.setText(result);
-    Button close = new Button(shell, SWT.PUSH);
-    close.setText("Close");
-    close.setLayoutData(new GridData(SWT.END, SWT.CENTER, false, false));
-    close.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> shell.close()));
-    shell.setDefaultButton(close);
-    shell.setSize(600, 300);
-    shell.open();
-  }
+    ConversionResultDialog(ConversionType type, String result) {
+        Shell shell = new Shell(AppController.getShell(), SWT.DIALOG_TRIM | SWT.RESIZE);
+        shell.setText(type.getName());
+        shell.setLayout(new GridLayout(1, false));
+        Text text = new Text(shell, SWT.MULTI | SWT.READ_ONLY | SWT.BORDER | SWT.WRAP | SWT.V_SCROLL);
+        text.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+        text.setText(result);
+        Button close = new Button(shell, SWT.PUSH);
+        close.setText("Close");
+        close.setLayoutData(new GridData(SWT.END, SWT.CENTER, false, false));
+        close.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> shell.close()));
+        shell.setDefaultButton(close);
+        shell.setSize(600, 300);
+        shell.open();
+    }
 }

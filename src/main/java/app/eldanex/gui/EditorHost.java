@@ -9,11 +9,11 @@ import t3.utils.tabs.editor.EditorKey;
  * for, asked anew each time (the key follows the tree's selection).
  */
 class EditorHost {
-  final JobExecutor appWindow;
-  final Supplier<EditorKey> editorKeySupplier;
+    final JobExecutor appWindow;
+    final Supplier<EditorKey> editorKeySupplier;
 
-  EditorHost(JobExecutor appWindow, Supplier<EditorKey> editorKeySupplier) {
-    this.appWindow = appWindow;
-    this.editorKeySupplier = editorKeySupplier;
-  }
+    EditorHost(JobExecutor appWindow, Supplier<EditorKey> editorKeySupplier) {
+        this.appWindow = appWindow;
+        this.editorKeySupplier = editorKeySupplier;
+    }
 }

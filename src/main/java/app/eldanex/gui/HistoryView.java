@@ -23,61 +23,61 @@ import t3.utils.tabs.PinnableTabFolder;
  */
 class HistoryView extends Composite implements Refreshable {
 
-  static final String[] COLUMNS = {"Time", "Collection", "Filter", "Sort", "Projection"};
+    static final String[] COLUMNS = {"Time", "Collection", "Filter", "Sort", "Projection"};
 
-  final JobExecutor appWindow;
-  final Table table;
-  final Button openButton;
-  final CTabItem tabItem;
+    final JobExecutor appWindow;
+    final Table table;
+    final Button openButton;
+    final CTabItem tabItem;
 
-  HistoryView(JobExecutor appWindow, PinnableTabFolder folder) {
-    super(folder, SWT.NONE);
-    this.appWindow = appWindow;
-    setLayout(new GridLayout(1, false));
-    table = new Table(this, SWT.BORDER | SWT.SINGLE | SWT.FULL_SELECTION);
-    table.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-    table.setHeaderVisible(true);
-    table.setLinesVisible(true);
-    for (String column : COLUMNS) {
-      new TableColumn(table, SWT.NONE).setText(column);
+    HistoryView(JobExecutor appWindow, PinnableTabFolder folder) {
+        super(folder, SWT.NONE);
+        this.appWindow = appWindow;
+        setLayout(new GridLayout(1, false));
+        table = new Table(this, SWT.BORDER | SWT.SINGLE | SWT.FULL_SELECTION);
+        table.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+        table.setHeaderVisible(true);
+        table.setLinesVisible(true);
+        for (String column : COLUMNS) {
+            new TableColumn(table, SWT.NONE).setText(column);
+        }
+        table.addListener(SWT.DefaultSelection, e -> openSelected());
+        openButton = new Button(this, SWT.PUSH);
+        openButton.setText("Open Query");
+        openButton.addListener(SWT.Selection, e -> openSelected());
+        tabItem = folder.newItem("History", this).image(IconProvider.getImage(IconId.Query)).build();
+        tabItem.addDisposeListener(e -> dispose());
+        Refreshable.refreshOnResize(table, this);
+        refresh();
     }
-    table.addListener(SWT.DefaultSelection, e -> openSelected());
-    openButton = new Button(this, SWT.PUSH);
-    openButton.setText("Open Query");
-    openButton.addListener(SWT.Selection, e -> openSelected());
-    tabItem = folder.newItem("History", this).image(IconProvider.getImage(IconId.Query)).build();
-    tabItem.addDisposeListener(e -> dispose());
-    Refreshable.refreshOnResize(table, this);
-    refresh();
-  }
 
-  /** Shows the history anew; the query columns share the width the others leave. */
-  @Override
-  public void refresh() {
-    table.removeAll();
-    List<CollectionTab> history = appWindow.history;
-    for (int i = history.size() - 1; i >= 0; i--) {
-      CollectionTab query = history.get(i);
-      TableItem item = new TableItem(table, SWT.NONE);
-      item.setData(query);
-      item.setText(new String[] {(String) query.getProperties().get("time"),
-          query.getProperties().get("database") + "." + query.getProperties().get("collection"),
-          (String) query.getProperties().get("filter"), (String) query.getProperties().get("sort"),
-          (String) query.getProperties().get("projection")});
+    /** Shows the history anew; the query columns share the width the others leave. */
+    @Override
+    public void refresh() {
+        table.removeAll();
+        List<CollectionTab> history = appWindow.history;
+        for (int i = history.size() - 1; i >= 0; i--) {
+            CollectionTab query = history.get(i);
+            TableItem item = new TableItem(table, SWT.NONE);
+            item.setData(query);
+            item.setText(new String[] {(String) query.getProperties().get("time"),
+                    query.getProperties().get("database") + "." + query.getProperties().get("collection"),
+                    (String) query.getProperties().get("filter"), (String) query.getProperties().get("sort"),
+                    (String) query.getProperties().get("projection")});
+        }
+        TableColumn[] columns = table.getColumns();
+        columns[0].pack();
+        columns[1].pack();
+        int rest = table.getClientArea().width - columns[0].getWidth() - columns[1].getWidth();
+        for (int i = 2; i < columns.length; i++) {
+            columns[i].setWidth(Math.max(rest / 3, 60));
+        }
     }
-    TableColumn[] columns = table.getColumns();
-    columns[0].pack();
-    columns[1].pack();
-    int rest = table.getClientArea().width - columns[0].getWidth() - columns[1].getWidth();
-    for (int i = 2; i < columns.length; i++) {
-      columns[i].setWidth(Math.max(rest / 3, 60));
-    }
-  }
 
-  /** Opens a query tab with the selected query. */
-  void openSelected() {
-    for (TableItem item : table.getSelection()) {
-      ((CollectionTab) item.getData()).createInstance(LayoutManager.context(appWindow));
+    /** Opens a query tab with the selected query. */
+    void openSelected() {
+        for (TableItem item : table.getSelection()) {
+            ((CollectionTab) item.getData()).createInstance(LayoutManager.context(appWindow));
+        }
     }
-  }
 }

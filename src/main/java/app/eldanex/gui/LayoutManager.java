@@ -24,54 +24,54 @@ import t3.utils.task.TaskLoadContext;
  */
 class LayoutManager implements TaskInstance {
 
-  static final String FILE_NAME = "tabs.xml";
-  /** The name the main window has in a task's load context. */
-  static final String APP_WINDOW = "appWindow";
+    static final String FILE_NAME = "tabs.xml";
+    /** The name the main window has in a task's load context. */
+    static final String APP_WINDOW = "appWindow";
 
-  LayoutManager(CollectionTab task, TaskLoadContext context) {
-    JobExecutor window = (JobExecutor) context.get(APP_WINDOW);
-    Map<String, Object> properties = task.getProperties();
-    ConnectionInfo info = ConnectionRegistry.getInstance().findById(UUID.fromString((String) properties.get("connection")));
-    Connection connection = info == null ? null
-        : window.getConnectionManager().openConnection(info, false, ConnectionOrigin.RESTORED_TAB);
-    if (connection == null) {
-      Logger.warn("Unable to open the tab on {}.{}: its connection could not be opened", properties.get("database"),
-          properties.get("collection"));
-      return;
+    LayoutManager(CollectionTab task, TaskLoadContext context) {
+        JobExecutor window = (JobExecutor) context.get(APP_WINDOW);
+        Map<String, Object> properties = task.getProperties();
+        ConnectionInfo info = ConnectionRegistry.getInstance().findById(UUID.fromString((String) properties.get("connection")));
+        Connection connection = info == null ? null
+                : window.getConnectionManager().openConnection(info, false, ConnectionOrigin.RESTORED_TAB);
+        if (connection == null) {
+            Logger.warn("Unable to open the tab on {}.{}: its connection could not be opened", properties.get("database"),
+                    properties.get("collection"));
+            return;
+        }
+        ScreenPanel panel = new ScreenPanel(window, window.editorTabs, window.docsLoader, connection,
+                (String) properties.get("database"), (String) properties.get("collection"));
+        panel.filterText.setText((String) properties.get("filter"));
+        panel.sortText.setText((String) properties.get("sort"));
+        panel.projectionText.setText((String) properties.get("projection"));
+        window.editorTabs.setSelection(panel.tabItem);
+        panel.runQuery();
     }
-    ScreenPanel panel = new ScreenPanel(window, window.editorTabs, window.docsLoader, connection,
-        (String) properties.get("database"), (String) properties.get("collection"));
-    panel.filterText.setText((String) properties.get("filter"));
-    panel.sortText.setText((String) properties.get("sort"));
-    panel.projectionText.setText((String) properties.get("projection"));
-    window.editorTabs.setSelection(panel.tabItem);
-    panel.runQuery();
-  }
 
-  static TaskLoadContext context(JobExecutor window) {
-    return new TaskLoadContext(APP_WINDOW, window);
-  }
-
-  private static Path file() {
-    return JobExecutor.dataFolder().resolve(FILE_NAME);
-  }
-
-  /** Saves the window's open collection tabs. */
-  static void saveTabs(JobExecutor window) {
-    List<SerializableTask> tasks = new ArrayList<>();
-    for (CTabItem item : window.editorTabs.getItems()) {
-      if (item.getControl() instanceof ScreenPanel panel) {
-        tasks.add(panel.toTask());
-      }
+    static TaskLoadContext context(JobExecutor window) {
+        return new TaskLoadContext(APP_WINDOW, window);
     }
-    SerializableTask.save(file(), tasks);
-  }
 
-  /** Opens again the collection tabs saved last. */
-  static void restoreTabs(JobExecutor window) {
-    TaskLoadContext context = context(window);
-    for (SerializableTask task : SerializableTask.load(file(), Map.of(new CollectionTab().getType(), CollectionTab::new))) {
-      task.createInstance(context);
+    private static Path file() {
+        return JobExecutor.dataFolder().resolve(FILE_NAME);
     }
-  }
+
+    /** Saves the window's open collection tabs. */
+    static void saveTabs(JobExecutor window) {
+        List<SerializableTask> tasks = new ArrayList<>();
+        for (CTabItem item : window.editorTabs.getItems()) {
+            if (item.getControl() instanceof ScreenPanel panel) {
+                tasks.add(panel.toTask());
+            }
+        }
+        SerializableTask.save(file(), tasks);
+    }
+
+    /** Opens again the collection tabs saved last. */
+    static void restoreTabs(JobExecutor window) {
+        TaskLoadContext context = context(window);
+        for (SerializableTask task : SerializableTask.load(file(), Map.of(new CollectionTab().getType(), CollectionTab::new))) {
+            task.createInstance(context);
+        }
+    }
 }

@@ -10,64 +10,64 @@ import org.eclipse.swt.widgets.Shell;
  * Builds the main window's menu bar.
  */
 public class MainController {
-  final JobExecutor appWindow;
-  final Menu menuBar;
-  final Menu fileMenu;
-  final MenuItem disconnectItem;
-  final MenuItem refreshItem;
-  /** The connection manager while it is open. */
-  ActionHandler connectionDialog;
+    final JobExecutor appWindow;
+    final Menu menuBar;
+    final Menu fileMenu;
+    final MenuItem disconnectItem;
+    final MenuItem refreshItem;
+    /** The connection manager while it is open. */
+    ActionHandler connectionDialog;
 
-  MainController(JobExecutor appWindow, Shell shell) {
-    this.appWindow = appWindow;
-    menuBar = new Menu(shell, SWT.BAR);
-    shell.setMenuBar(menuBar);
-    fileMenu = addMenu("&File");
-    addItem(fileMenu, "&Connect...", new OpenConnectionDialogAction(this));
-    disconnectItem = addItem(fileMenu, "&Disconnect",
-        SelectionListener.widgetSelectedAdapter(e -> appWindow.objectTree.closeSelection()));
-    refreshItem = addItem(fileMenu, "&Refresh",
-        SelectionListener.widgetSelectedAdapter(e -> appWindow.objectTree.refreshSelection()));
-    setConnectionSelected(false);
-    new MenuItem(fileMenu, SWT.SEPARATOR);
-    addItem(fileMenu, "E&xit", new ExitSelectionListener(appWindow.toolbarController));
-    Menu editMenu = addMenu("&Edit");
-    addItem(editMenu, "&Find/Replace...\tCtrl+F", new FindReplaceAction(this)).setAccelerator(SWT.MOD1 + 'F');
-    Menu queryMenu = addMenu("&Query");
-    addItem(queryMenu, "Open &Query Tab", new OpenQueryTabAction(this));
-    addItem(queryMenu, "&Go to Open Tab",
-        new ActiveEditorSelectionListener(new EditorHost(appWindow, appWindow::selectedEditorKey)));
-    addItem(queryMenu, "Open &SQL Tab", SelectionListener.widgetSelectedAdapter(e -> appWindow.openSqlTab()));
-    addItem(queryMenu, "&Analyze Schema...",
-        SelectionListener.widgetSelectedAdapter(e -> SchemaAnalysisDialog.open(appWindow)));
-    addItem(queryMenu, "&History", new ShowHistoryViewAction(this));
-  }
+    MainController(JobExecutor appWindow, Shell shell) {
+        this.appWindow = appWindow;
+        menuBar = new Menu(shell, SWT.BAR);
+        shell.setMenuBar(menuBar);
+        fileMenu = addMenu("&File");
+        addItem(fileMenu, "&Connect...", new OpenConnectionDialogAction(this));
+        disconnectItem = addItem(fileMenu, "&Disconnect",
+                SelectionListener.widgetSelectedAdapter(e -> appWindow.objectTree.closeSelection()));
+        refreshItem = addItem(fileMenu, "&Refresh",
+                SelectionListener.widgetSelectedAdapter(e -> appWindow.objectTree.refreshSelection()));
+        setConnectionSelected(false);
+        new MenuItem(fileMenu, SWT.SEPARATOR);
+        addItem(fileMenu, "E&xit", new ExitSelectionListener(appWindow.toolbarController));
+        Menu editMenu = addMenu("&Edit");
+        addItem(editMenu, "&Find/Replace...\tCtrl+F", new FindReplaceAction(this)).setAccelerator(SWT.MOD1 + 'F');
+        Menu queryMenu = addMenu("&Query");
+        addItem(queryMenu, "Open &Query Tab", new OpenQueryTabAction(this));
+        addItem(queryMenu, "&Go to Open Tab",
+                new ActiveEditorSelectionListener(new EditorHost(appWindow, appWindow::selectedEditorKey)));
+        addItem(queryMenu, "Open &SQL Tab", SelectionListener.widgetSelectedAdapter(e -> appWindow.openSqlTab()));
+        addItem(queryMenu, "&Analyze Schema...",
+                SelectionListener.widgetSelectedAdapter(e -> SchemaAnalysisDialog.open(appWindow)));
+        addItem(queryMenu, "&History", new ShowHistoryViewAction(this));
+    }
 
-  /** Opens the connection manager and waits until it is closed. */
-  void openConnectionDialog() {
-    connectionDialog = new ActionHandler(appWindow);
-    connectionDialog.open();
-    connectionDialog = null;
-  }
+    /** Opens the connection manager and waits until it is closed. */
+    void openConnectionDialog() {
+        connectionDialog = new ActionHandler(appWindow);
+        connectionDialog.open();
+        connectionDialog = null;
+    }
 
-  /** Enables the actions on the selected connection. */
-  void setConnectionSelected(boolean selected) {
-    disconnectItem.setEnabled(selected);
-    refreshItem.setEnabled(selected);
-  }
+    /** Enables the actions on the selected connection. */
+    void setConnectionSelected(boolean selected) {
+        disconnectItem.setEnabled(selected);
+        refreshItem.setEnabled(selected);
+    }
 
-  Menu addMenu(String text) {
-    MenuItem header = new MenuItem(menuBar, SWT.CASCADE);
-    header.setText(text);
-    Menu menu = new Menu(header);
-    header.setMenu(menu);
-    return menu;
-  }
+    Menu addMenu(String text) {
+        MenuItem header = new MenuItem(menuBar, SWT.CASCADE);
+        header.setText(text);
+        Menu menu = new Menu(header);
+        header.setMenu(menu);
+        return menu;
+    }
 
-  MenuItem addItem(Menu menu, String text, SelectionListener listener) {
-    MenuItem item = new MenuItem(menu, SWT.PUSH);
-    item.setText(text);
-    item.addSelectionListener(listener);
-    return item;
-  }
+    MenuItem addItem(Menu menu, String text, SelectionListener listener) {
+        MenuItem item = new MenuItem(menu, SWT.PUSH);
+        item.setText(text);
+        item.addSelectionListener(listener);
+        return item;
+    }
 }

@@ -14,28 +14,28 @@ import t3.utils.query.MongoToSqlConverter;
  */
 class MongoToSqlListener extends SelectionAdapter {
 
-  final ConvertMenuAction owner;
+    final ConvertMenuAction owner;
 
-  MongoToSqlListener(ConvertMenuAction owner) {
-    this.owner = owner;
-  }
+    MongoToSqlListener(ConvertMenuAction owner) {
+        this.owner = owner;
+    }
 
-  @Override
-  public void widgetSelected(SelectionEvent event) {
-    CTabItem item = AppContext.appWindow.editorTabs.getSelection();
-    if (item == null || !(item.getControl() instanceof ScreenPanel)) {
-      AppContext.appWindow.setStatus("Open a query tab to convert its query to SQL");
-      return;
+    @Override
+    public void widgetSelected(SelectionEvent event) {
+        CTabItem item = AppContext.appWindow.editorTabs.getSelection();
+        if (item == null || !(item.getControl() instanceof ScreenPanel)) {
+            AppContext.appWindow.setStatus("Open a query tab to convert its query to SQL");
+            return;
+        }
+        ScreenPanel panel = (ScreenPanel) item.getControl();
+        String sql;
+        try {
+            sql = MongoToSqlConverter.toSql(panel.collectionName, DocsQuery.parse(panel.filterText.getText()),
+                    DocsQuery.parse(panel.sortText.getText()), DocsQuery.parse(panel.projectionText.getText()));
+        } catch (RuntimeException e) {
+            AppContext.appWindow.setStatus("Cannot convert the query to SQL: " + e.getMessage());
+            return;
+        }
+        new ConversionResultDialog(ConversionType.MONGOTOSQL, sql);
     }
-    ScreenPanel panel = (ScreenPanel) item.getControl();
-    String sql;
-    try {
-      sql = MongoToSqlConverter.toSql(panel.collectionName, DocsQuery.parse(panel.filterText.getText()),
-          DocsQuery.parse(panel.sortText.getText()), DocsQuery.parse(panel.projectionText.getText()));
-    } catch (RuntimeException e) {
-      AppContext.appWindow.setStatus("Cannot convert the query to SQL: " + e.getMessage());
-      return;
-    }
-    new ConversionResultDialog(ConversionType.MONGOTOSQL, sql);
-  }
 }

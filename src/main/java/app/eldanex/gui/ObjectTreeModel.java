@@ -14,37 +14,37 @@ import t3.utils.tree.TreeItemNode;
  */
 class ObjectTreeModel extends TreeViewer {
 
-  /** The order of the kinds of items within one parent. */
-  static final Map<Class<?>, Integer> categoryOrder = Map.of(TreeItemNode.class, 0, ObjectTreeFolder.class, 1);
+    /** The order of the kinds of items within one parent. */
+    static final Map<Class<?>, Integer> categoryOrder = Map.of(TreeItemNode.class, 0, ObjectTreeFolder.class, 1);
 
-  ScopeFocusListener sortMode = ScopeFocusListener.NAME;
-  SortOrder sortOrder = SortOrder.NATURAL;
+    ScopeFocusListener sortMode = ScopeFocusListener.NAME;
+    SortOrder sortOrder = SortOrder.NATURAL;
 
-  ObjectTreeModel(Tree tree) {
-    super(tree);
-    setComparator(new CategoryComparator(this));
-  }
-
-  static boolean isTreeItemNode(Object element) {
-    return element instanceof TreeItemNode;
-  }
-
-  static boolean haveDifferentTypes(Object e1, Object e2) {
-    return e1.getClass() != e2.getClass();
-  }
-
-  void setSortOrder(SortOrder order) {
-    sortOrder = order;
-    refresh();
-  }
-
-  @Override
-  protected Object[] getSortedChildren(Object parent) {
-    Object[] children = super.getSortedChildren(parent);
-    if (sortOrder == SortOrder.REVERSE) {
-      children = children.clone();
-      ArrayUtils.reverse(children);
+    ObjectTreeModel(Tree tree) {
+        super(tree);
+        setComparator(new CategoryComparator(this));
     }
-    return children;
-  }
+
+    static boolean isTreeItemNode(Object element) {
+        return element instanceof TreeItemNode;
+    }
+
+    static boolean haveDifferentTypes(Object e1, Object e2) {
+        return e1.getClass() != e2.getClass();
+    }
+
+    void setSortOrder(SortOrder order) {
+        sortOrder = order;
+        refresh();
+    }
+
+    @Override
+    protected Object[] getSortedChildren(Object parent) {
+        Object[] children = super.getSortedChildren(parent);
+        if (sortOrder == SortOrder.REVERSE) {
+            children = children.clone();
+            ArrayUtils.reverse(children);
+        }
+        return children;
+    }
 }

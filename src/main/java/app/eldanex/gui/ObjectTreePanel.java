@@ -42,295 +42,295 @@ import t3.utils.tree.TreeItemNode.Type;
  * level is first shown.
  */
 class ObjectTreePanel implements ConnectionManager.Listener {
-  final JobExecutor appWindow;
-  final Composite composite;
-  final Combo sortCombo;
-  final Tree tree;
-  final ObjectTreeModel viewer;
-  final Label details;
-  final MenuItem refreshItem;
-  final MenuItem disconnectItem;
-  final MenuItem copyItem;
-  final MenuItem analyzeItem;
-  final List<TreeItemNode> roots = new ArrayList<>();
-  TreeItem[] selectedItems = new TreeItem[0];
+    final JobExecutor appWindow;
+    final Composite composite;
+    final Combo sortCombo;
+    final Tree tree;
+    final ObjectTreeModel viewer;
+    final Label details;
+    final MenuItem refreshItem;
+    final MenuItem disconnectItem;
+    final MenuItem copyItem;
+    final MenuItem analyzeItem;
+    final List<TreeItemNode> roots = new ArrayList<>();
+    TreeItem[] selectedItems = new TreeItem[0];
 
-  ObjectTreePanel(JobExecutor appWindow, Composite parent) {
-    this.appWindow = appWindow;
-    composite = new Composite(parent, SWT.NONE);
-    composite.setLayout(new GridLayout(1, false));
-    sortCombo = new Combo(composite, SWT.READ_ONLY);
-    for (SortOrder order : SortOrder.values()) {
-      sortCombo.add(order.toString());
-    }
-    sortCombo.select(0);
-    tree = new Tree(composite, SWT.MULTI | SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL);
-    tree.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-    viewer = new ObjectTreeModel(tree);
-    viewer.setContentProvider(new ContentProvider());
-    viewer.setLabelProvider(new LabelProvider());
-    viewer.setInput(roots);
-    sortCombo.addSelectionListener(SelectionListener.widgetSelectedAdapter(
-        e -> viewer.setSortOrder(SortOrder.fromString(sortCombo.getText()))));
-    tree.addSelectionListener(new TreeSelectionListener(this));
-    // double-click opens a query tab on the selected collection
-    tree.addListener(SWT.DefaultSelection, e -> appWindow.openQueryTab());
-    details = new Label(composite, SWT.WRAP);
-    details.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
+    ObjectTreePanel(JobExecutor appWindow, Composite parent) {
+        this.appWindow = appWindow;
+        composite = new Composite(parent, SWT.NONE);
+        composite.setLayout(new GridLayout(1, false));
+        sortCombo = new Combo(composite, SWT.READ_ONLY);
+        for (SortOrder order : SortOrder.values()) {
+            sortCombo.add(order.toString());
+        }
+        sortCombo.select(0);
+        tree = new Tree(composite, SWT.MULTI | SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL);
+        tree.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+        viewer = new ObjectTreeModel(tree);
+        viewer.setContentProvider(new ContentProvider());
+        viewer.setLabelProvider(new LabelProvider());
+        viewer.setInput(roots);
+        sortCombo.addSelectionListener(SelectionListener.widgetSelectedAdapter(
+                e -> viewer.setSortOrder(SortOrder.fromString(sortCombo.getText()))));
+        tree.addSelectionListener(new TreeSelectionListener(this));
+        // double-click opens a query tab on the selected collection
+        tree.addListener(SWT.DefaultSelection, e -> appWindow.openQueryTab());
+        details = new Label(composite, SWT.WRAP);
+        details.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
 
-    Menu menu = new Menu(tree);
-    refreshItem = new MenuItem(menu, SWT.PUSH);
-    refreshItem.setText("Refresh");
-    refreshItem.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> refreshSelection()));
-    disconnectItem = new MenuItem(menu, SWT.PUSH);
-    disconnectItem.setText("Disconnect");
-    disconnectItem.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> closeSelection()));
-    copyItem = new MenuItem(menu, SWT.PUSH);
-    copyItem.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> copyNames()));
-    analyzeItem = new MenuItem(menu, SWT.PUSH);
-    analyzeItem.setText("Analyze Schema...");
-    analyzeItem.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> SchemaAnalysisDialog.open(appWindow)));
-    tree.setMenu(menu);
+        Menu menu = new Menu(tree);
+        refreshItem = new MenuItem(menu, SWT.PUSH);
+        refreshItem.setText("Refresh");
+        refreshItem.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> refreshSelection()));
+        disconnectItem = new MenuItem(menu, SWT.PUSH);
+        disconnectItem.setText("Disconnect");
+        disconnectItem.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> closeSelection()));
+        copyItem = new MenuItem(menu, SWT.PUSH);
+        copyItem.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> copyNames()));
+        analyzeItem = new MenuItem(menu, SWT.PUSH);
+        analyzeItem.setText("Analyze Schema...");
+        analyzeItem.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> SchemaAnalysisDialog.open(appWindow)));
+        tree.setMenu(menu);
 
-    appWindow.getConnectionManager().addListener(this);
-    tree.addDisposeListener(e -> appWindow.getConnectionManager().removeListener(this));
-    updateMenus();
-  }
-
-  /** Reads the children of a tree item from its server. */
-  class ContentProvider implements ITreeContentProvider {
-    @Override
-    public Object[] getElements(Object input) {
-      return roots.toArray();
+        appWindow.getConnectionManager().addListener(this);
+        tree.addDisposeListener(e -> appWindow.getConnectionManager().removeListener(this));
+        updateMenus();
     }
 
-    @Override
-    public Object[] getChildren(Object parent) {
-      if (parent instanceof ObjectTreeFolder folder) {
-        return folder.children.toArray();
-      }
-      TreeItemNode node = (TreeItemNode) parent;
-      if (node.getChildren() == null) {
-        node.setChildren(load(node));
-      }
-      return node.getChildren().toArray();
-    }
+    /** Reads the children of a tree item from its server. */
+    class ContentProvider implements ITreeContentProvider {
+        @Override
+        public Object[] getElements(Object input) {
+            return roots.toArray();
+        }
 
-    @Override
-    public Object getParent(Object element) {
-      return null;
-    }
-
-    @Override
-    public boolean hasChildren(Object element) {
-      if (element instanceof TreeItemNode node) {
-        return node.getType() != Type.INDEX && node.getType() != Type.VIEW;
-      }
-      return true;
-    }
-  }
-
-  private List<Object> load(TreeItemNode node) {
-    List<Object> children = new ArrayList<>();
-    Connection connection = node.getConnection();
-    try {
-      switch (node.getType()) {
-        case CONNECTION:
-          for (String name : connection.getDatabaseNames()) {
-            children.add(new TreeItemNode(Type.DATABASE, connection, name, name, null));
-          }
-          break;
-        case DATABASE:
-          List<Object> views = new ArrayList<>();
-          List<Object> system = new ArrayList<>();
-          MongoDatabase database = connection.getDatabase(node.getDatabaseName());
-          for (Document info : database.listCollections()) {
-            String name = info.getString("name");
-            if ("view".equals(info.getString("type"))) {
-              views.add(new TreeItemNode(Type.VIEW, connection, name, node.getDatabaseName(), name));
-            } else if (name.startsWith("system.")) {
-              system.add(new TreeItemNode(Type.SYSTEM_COLLECTION, connection, name, node.getDatabaseName(), name));
-            } else {
-              children.add(new TreeItemNode(Type.COLLECTION, connection, name, node.getDatabaseName(), name));
+        @Override
+        public Object[] getChildren(Object parent) {
+            if (parent instanceof ObjectTreeFolder folder) {
+                return folder.children.toArray();
             }
-          }
-          if (!views.isEmpty()) {
-            children.add(new ObjectTreeFolder(node, "Views", views));
-          }
-          if (!system.isEmpty()) {
-            children.add(new ObjectTreeFolder(node, "System", system));
-          }
-          break;
-        case COLLECTION:
-        case SYSTEM_COLLECTION:
-          for (Document index : connection.getDatabase(node.getDatabaseName())
-              .getCollection(node.getCollectionName()).listIndexes()) {
-            children.add(new TreeItemNode(Type.INDEX, connection, index.getString("name"),
-                node.getDatabaseName(), node.getCollectionName()));
-          }
-          break;
-        default:
-          break;
-      }
-    } catch (MongoException e) {
-      Logger.warn(e, "Unable to read the items of {}", node.getLabel());
-      appWindow.setStatus("Unable to read " + node.getLabel() + ": " + ThrowableMessages.messageOf(e));
+            TreeItemNode node = (TreeItemNode) parent;
+            if (node.getChildren() == null) {
+                node.setChildren(load(node));
+            }
+            return node.getChildren().toArray();
+        }
+
+        @Override
+        public Object getParent(Object element) {
+            return null;
+        }
+
+        @Override
+        public boolean hasChildren(Object element) {
+            if (element instanceof TreeItemNode node) {
+                return node.getType() != Type.INDEX && node.getType() != Type.VIEW;
+            }
+            return true;
+        }
     }
-    return children;
-  }
 
-  @Override
-  public void connectionOpened(Connection connection) {
-    TreeItemNode root = new TreeItemNode(Type.CONNECTION, connection, connection.getSettings().getDisplayName(), null, null);
-    roots.add(root);
-    viewer.refresh();
-    viewer.setExpandedState(root, true);
-    viewer.setSelection(new StructuredSelection(root), true);
-    selectionChanged();
-  }
-
-  @Override
-  public void connectionClosed(Connection connection) {
-    roots.removeIf(root -> root.getConnection() == connection);
-    viewer.refresh();
-    selectionChanged();
-  }
-
-  /** Reads the tree of the connection again from its server. */
-  void refresh(Connection connection) {
-    for (TreeItemNode root : roots) {
-      if (root.getConnection() == connection) {
-        root.clearChildren();
-        viewer.refresh(root);
-      }
+    private List<Object> load(TreeItemNode node) {
+        List<Object> children = new ArrayList<>();
+        Connection connection = node.getConnection();
+        try {
+            switch (node.getType()) {
+                case CONNECTION:
+                    for (String name : connection.getDatabaseNames()) {
+                        children.add(new TreeItemNode(Type.DATABASE, connection, name, name, null));
+                    }
+                    break;
+                case DATABASE:
+                    List<Object> views = new ArrayList<>();
+                    List<Object> system = new ArrayList<>();
+                    MongoDatabase database = connection.getDatabase(node.getDatabaseName());
+                    for (Document info : database.listCollections()) {
+                        String name = info.getString("name");
+                        if ("view".equals(info.getString("type"))) {
+                            views.add(new TreeItemNode(Type.VIEW, connection, name, node.getDatabaseName(), name));
+                        } else if (name.startsWith("system.")) {
+                            system.add(new TreeItemNode(Type.SYSTEM_COLLECTION, connection, name, node.getDatabaseName(), name));
+                        } else {
+                            children.add(new TreeItemNode(Type.COLLECTION, connection, name, node.getDatabaseName(), name));
+                        }
+                    }
+                    if (!views.isEmpty()) {
+                        children.add(new ObjectTreeFolder(node, "Views", views));
+                    }
+                    if (!system.isEmpty()) {
+                        children.add(new ObjectTreeFolder(node, "System", system));
+                    }
+                    break;
+                case COLLECTION:
+                case SYSTEM_COLLECTION:
+                    for (Document index : connection.getDatabase(node.getDatabaseName())
+                            .getCollection(node.getCollectionName()).listIndexes()) {
+                        children.add(new TreeItemNode(Type.INDEX, connection, index.getString("name"),
+                                node.getDatabaseName(), node.getCollectionName()));
+                    }
+                    break;
+                default:
+                    break;
+            }
+        } catch (MongoException e) {
+            Logger.warn(e, "Unable to read the items of {}", node.getLabel());
+            appWindow.setStatus("Unable to read " + node.getLabel() + ": " + ThrowableMessages.messageOf(e));
+        }
+        return children;
     }
-    selectionChanged();
-  }
 
-  /** Reads the trees of the selected items' connections again. */
-  void refreshSelection() {
-    selectedConnections().forEach(this::refresh);
-  }
-
-  /** Closes the selected items' connections. */
-  void closeSelection() {
-    selectedConnections().forEach(appWindow.getConnectionManager()::closeConnection);
-  }
-
-  private Set<Connection> selectedConnections() {
-    Set<Connection> connections = new LinkedHashSet<>();
-    for (TreeItem item : selectedItems) {
-      TreeItemNode node = nodeOf(item);
-      if (node != null) {
-        connections.add(node.getConnection());
-      }
+    @Override
+    public void connectionOpened(Connection connection) {
+        TreeItemNode root = new TreeItemNode(Type.CONNECTION, connection, connection.getSettings().getDisplayName(), null, null);
+        roots.add(root);
+        viewer.refresh();
+        viewer.setExpandedState(root, true);
+        viewer.setSelection(new StructuredSelection(root), true);
+        selectionChanged();
     }
-    return connections;
-  }
 
-  private static TreeItemNode nodeOf(TreeItem item) {
-    if (item.isDisposed()) {
-      return null;
+    @Override
+    public void connectionClosed(Connection connection) {
+        roots.removeIf(root -> root.getConnection() == connection);
+        viewer.refresh();
+        selectionChanged();
     }
-    Object data = item.getData();
-    if (data instanceof ObjectTreeFolder folder) {
-      return folder.database;
+
+    /** Reads the tree of the connection again from its server. */
+    void refresh(Connection connection) {
+        for (TreeItemNode root : roots) {
+            if (root.getConnection() == connection) {
+                root.clearChildren();
+                viewer.refresh(root);
+            }
+        }
+        selectionChanged();
     }
-    return data instanceof TreeItemNode node ? node : null;
-  }
 
-  private TreeItemNode selectedNode() {
-    for (TreeItem item : selectedItems) {
-      TreeItemNode node = nodeOf(item);
-      if (node != null) {
-        return node;
-      }
+    /** Reads the trees of the selected items' connections again. */
+    void refreshSelection() {
+        selectedConnections().forEach(this::refresh);
     }
-    return null;
-  }
 
-  /** Takes the tree's selection after the tree changed under it. */
-  private void selectionChanged() {
-    tree.notifyListeners(SWT.Selection, new Event());
-  }
-
-  /** The selected collections, views, system collections and indexes. */
-  TreeItemSelection getSelection() {
-    TreeItemSelection selection = new TreeItemSelection();
-    for (TreeItem item : selectedItems) {
-      if (item.isDisposed() || !(item.getData() instanceof TreeItemNode node)) {
-        continue;
-      }
-      switch (node.getType()) {
-        case COLLECTION -> selection.collections.add(node);
-        case VIEW -> selection.views.add(node);
-        case SYSTEM_COLLECTION -> selection.systemCollections.add(node);
-        case INDEX -> selection.indexes.add(node);
-        default -> { }
-      }
+    /** Closes the selected items' connections. */
+    void closeSelection() {
+        selectedConnections().forEach(appWindow.getConnectionManager()::closeConnection);
     }
-    return selection;
-  }
 
-  /** The selection as the menus and status bar name it, e.g. "2 Collections"; empty if none. */
-  private String describe(TreeItemSelection selection) {
-    if (selection.isEmpty()) {
-      return "";
+    private Set<Connection> selectedConnections() {
+        Set<Connection> connections = new LinkedHashSet<>();
+        for (TreeItem item : selectedItems) {
+            TreeItemNode node = nodeOf(item);
+            if (node != null) {
+                connections.add(node.getConnection());
+            }
+        }
+        return connections;
     }
-    int count = selection.recentItems.size() + selection.collections.size() + selection.buckets.size()
-        + selection.views.size() + selection.systemCollections.size() + selection.indexes.size();
-    return count + " " + selection;
-  }
 
-  private void copyNames() {
-    TreeItemSelection selection = getSelection();
-    List<Object> nodes = new ArrayList<>(selection.collections);
-    nodes.addAll(selection.views);
-    nodes.addAll(selection.systemCollections);
-    nodes.addAll(selection.indexes);
-    String text = nodes.stream().map(n -> ((TreeItemNode) n).getLabel()).collect(Collectors.joining("\n"));
-    Clipboard clipboard = new Clipboard(tree.getDisplay());
-    clipboard.setContents(new Object[] { text }, new Transfer[] { TextTransfer.getInstance() });
-    clipboard.dispose();
-  }
-
-  void updateToolbar() {
-    appWindow.toolbarController.refreshItem.setEnabled(selectedNode() != null);
-  }
-
-  void updateDetails() {
-    TreeItemNode node = selectedNode();
-    String text = "";
-    if (node != null) {
-      switch (node.getType()) {
-        case CONNECTION -> text = "Server " + node.getConnection().getSettings().getDescription();
-        case DATABASE -> text = "Database " + node.getDatabaseName();
-        case INDEX -> text = "Index " + node.getLabel() + " on " + node.getDatabaseName() + "." + node.getCollectionName();
-        case VIEW -> text = "View " + node.getDatabaseName() + "." + node.getCollectionName();
-        default -> text = "Collection " + node.getDatabaseName() + "." + node.getCollectionName();
-      }
+    private static TreeItemNode nodeOf(TreeItem item) {
+        if (item.isDisposed()) {
+            return null;
+        }
+        Object data = item.getData();
+        if (data instanceof ObjectTreeFolder folder) {
+            return folder.database;
+        }
+        return data instanceof TreeItemNode node ? node : null;
     }
-    details.setText(text);
-    composite.layout();
-  }
 
-  void updateMenus() {
-    TreeItemNode node = selectedNode();
-    if (node != null) {
-      new ConnectionSelectionAction(appWindow.mainController, node).widgetSelected(null);
-    } else {
-      appWindow.mainController.setConnectionSelected(false);
+    private TreeItemNode selectedNode() {
+        for (TreeItem item : selectedItems) {
+            TreeItemNode node = nodeOf(item);
+            if (node != null) {
+                return node;
+            }
+        }
+        return null;
     }
-    refreshItem.setEnabled(node != null);
-    disconnectItem.setEnabled(node != null);
-    TreeItemSelection selection = getSelection();
-    copyItem.setText(selection.isEmpty() ? "Copy Names" : "Copy Names of " + describe(selection));
-    copyItem.setEnabled(!selection.isEmpty());
-    analyzeItem.setEnabled(selection.hasCollections());
-  }
 
-  void updateStatus() {
-    TreeItemSelection selection = getSelection();
-    appWindow.setStatus(selection.isEmpty() ? "" : describe(selection) + " selected");
-  }
+    /** Takes the tree's selection after the tree changed under it. */
+    private void selectionChanged() {
+        tree.notifyListeners(SWT.Selection, new Event());
+    }
+
+    /** The selected collections, views, system collections and indexes. */
+    TreeItemSelection getSelection() {
+        TreeItemSelection selection = new TreeItemSelection();
+        for (TreeItem item : selectedItems) {
+            if (item.isDisposed() || !(item.getData() instanceof TreeItemNode node)) {
+                continue;
+            }
+            switch (node.getType()) {
+                case COLLECTION -> selection.collections.add(node);
+                case VIEW -> selection.views.add(node);
+                case SYSTEM_COLLECTION -> selection.systemCollections.add(node);
+                case INDEX -> selection.indexes.add(node);
+                default -> { }
+            }
+        }
+        return selection;
+    }
+
+    /** The selection as the menus and status bar name it, e.g. "2 Collections"; empty if none. */
+    private String describe(TreeItemSelection selection) {
+        if (selection.isEmpty()) {
+            return "";
+        }
+        int count = selection.recentItems.size() + selection.collections.size() + selection.buckets.size()
+                + selection.views.size() + selection.systemCollections.size() + selection.indexes.size();
+        return count + " " + selection;
+    }
+
+    private void copyNames() {
+        TreeItemSelection selection = getSelection();
+        List<Object> nodes = new ArrayList<>(selection.collections);
+        nodes.addAll(selection.views);
+        nodes.addAll(selection.systemCollections);
+        nodes.addAll(selection.indexes);
+        String text = nodes.stream().map(n -> ((TreeItemNode) n).getLabel()).collect(Collectors.joining("\n"));
+        Clipboard clipboard = new Clipboard(tree.getDisplay());
+        clipboard.setContents(new Object[] { text }, new Transfer[] { TextTransfer.getInstance() });
+        clipboard.dispose();
+    }
+
+    void updateToolbar() {
+        appWindow.toolbarController.refreshItem.setEnabled(selectedNode() != null);
+    }
+
+    void updateDetails() {
+        TreeItemNode node = selectedNode();
+        String text = "";
+        if (node != null) {
+            switch (node.getType()) {
+                case CONNECTION -> text = "Server " + node.getConnection().getSettings().getDescription();
+                case DATABASE -> text = "Database " + node.getDatabaseName();
+                case INDEX -> text = "Index " + node.getLabel() + " on " + node.getDatabaseName() + "." + node.getCollectionName();
+                case VIEW -> text = "View " + node.getDatabaseName() + "." + node.getCollectionName();
+                default -> text = "Collection " + node.getDatabaseName() + "." + node.getCollectionName();
+            }
+        }
+        details.setText(text);
+        composite.layout();
+    }
+
+    void updateMenus() {
+        TreeItemNode node = selectedNode();
+        if (node != null) {
+            new ConnectionSelectionAction(appWindow.mainController, node).widgetSelected(null);
+        } else {
+            appWindow.mainController.setConnectionSelected(false);
+        }
+        refreshItem.setEnabled(node != null);
+        disconnectItem.setEnabled(node != null);
+        TreeItemSelection selection = getSelection();
+        copyItem.setText(selection.isEmpty() ? "Copy Names" : "Copy Names of " + describe(selection));
+        copyItem.setEnabled(!selection.isEmpty());
+        analyzeItem.setEnabled(selection.hasCollections());
+    }
+
+    void updateStatus() {
+        TreeItemSelection selection = getSelection();
+        appWindow.setStatus(selection.isEmpty() ? "" : describe(selection) + " selected");
+    }
 }

@@ -12,12 +12,12 @@ import t3.eldanex.gui.storage.DataObject;
  * runs it is inactive and takes no saved query.
  */
 class QueryPanel extends Composite {
-  /** Whether the panel takes a saved query now. */
-  boolean active = true;
-  /** Puts a saved query into the panel's fields. */
-  Consumer<DataObject> queryConsumer;
+    /** Whether the panel takes a saved query now. */
+    boolean active = true;
+    /** Puts a saved query into the panel's fields. */
+    Consumer<DataObject> queryConsumer;
 
-  QueryPanel(Composite parent) {
-    super(parent, SWT.NONE);
-  }
+    QueryPanel(Composite parent) {
+        super(parent, SWT.NONE);
+    }
 }

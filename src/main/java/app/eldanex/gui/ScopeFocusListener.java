@@ -5,5 +5,5 @@ package app.eldanex.gui;
  * name.
  */
 enum ScopeFocusListener {
-  INSERTION_ORDER, NAME
+    INSERTION_ORDER, NAME
 }

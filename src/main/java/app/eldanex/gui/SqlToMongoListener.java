@@ -12,22 +12,22 @@ import t3.utils.ConversionType;
  */
 class SqlToMongoListener extends SelectionAdapter {
 
-  final ConvertMenuAction owner;
+    final ConvertMenuAction owner;
 
-  SqlToMongoListener(ConvertMenuAction owner) {
-    this.owner = owner;
-  }
+    SqlToMongoListener(ConvertMenuAction owner) {
+        this.owner = owner;
+    }
 
-  @Override
-  public void widgetSelected(SelectionEvent event) {
-    CTabItem item = AppContext.appWindow.editorTabs.getSelection();
-    if (item == null || !(item.getControl() instanceof SqlEditor)) {
-      AppContext.appWindow.setStatus("Open an SQL tab to convert its SQL to MongoDB");
-      return;
+    @Override
+    public void widgetSelected(SelectionEvent event) {
+        CTabItem item = AppContext.appWindow.editorTabs.getSelection();
+        if (item == null || !(item.getControl() instanceof SqlEditor)) {
+            AppContext.appWindow.setStatus("Open an SQL tab to convert its SQL to MongoDB");
+            return;
+        }
+        String query = ((SqlEditor) item.getControl()).toMongoQuery();
+        if (query != null) {
+            new ConversionResultDialog(ConversionType.SQLTOMONGO, query);
+        }
     }
-    String query = ((SqlEditor) item.getControl()).toMongoQuery();
-    if (query != null) {
-      new ConversionResultDialog(ConversionType.SQLTOMONGO, query);
-    }
-  }
 }

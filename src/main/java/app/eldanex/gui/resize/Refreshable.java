@@ -7,10 +7,10 @@ import org.eclipse.swt.widgets.Control;
  */
 public interface Refreshable {
 
-  void refresh();
+    void refresh();
 
-  /** Refreshes the view each time the control is resized. */
-  static void refreshOnResize(Control control, Refreshable view) {
-    control.addControlListener(new ResizeRefreshListener(view));
-  }
+    /** Refreshes the view each time the control is resized. */
+    static void refreshOnResize(Control control, Refreshable view) {
+        control.addControlListener(new ResizeRefreshListener(view));
+    }
 }
