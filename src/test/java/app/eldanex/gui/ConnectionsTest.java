@@ -24,53 +24,32 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.widgets.Widget;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import com.mongodb.MongoClient;
-
-import standin.MongoStandIn;
 import t3.utils.connman.ConnectionInfo;
 import t3.utils.connman.ConnectionOrigin;
 import t3.utils.connman.ConnectionRegistry;
 
 /** The connection jobs of the main window against the MongoDB stand-in. */
-class ConnectionsTest {
-
-  static MongoStandIn server;
-  static MongoClient client;
-  Display display;
-  JobExecutor window;
+class ConnectionsTest extends StandInWindowTest {
 
   @BeforeAll
-  static void startServer() {
-    server = MongoStandIn.start(0);
-    client = new MongoClient("127.0.0.1", server.getPort());
+  static void seed() {
     client.getDatabase("shop").getCollection("orders").insertOne(new Document("n", 1));
     client.getDatabase("shop").getCollection("customers").insertOne(new Document("n", 1));
     client.getDatabase("crm").getCollection("contacts").insertOne(new Document("n", 1));
   }
 
-  @AfterAll
-  static void stopServer() {
-    client.close();
-    server.close();
-  }
-
   @BeforeEach
   void open() {
-    display = Display.getDefault();
-    window = new JobExecutor(display);
-    window.open();
+    openWindow();
   }
 
   @AfterEach
-  void dispose() {
-    window.getConnectionManager().closeAll();
-    window.shell.dispose();
+  void forgetSavedConnections() {
     ConnectionRegistry registry = ConnectionRegistry.getInstance();
     registry.getConnections().stream().filter(c -> c.getName().startsWith("test-")).forEach(registry::remove);
   }

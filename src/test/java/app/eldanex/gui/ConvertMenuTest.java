@@ -1,6 +1,5 @@
 package app.eldanex.gui;
 
-import static app.eldanex.gui.JobExecutorTest.pumpUntil;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
@@ -8,39 +7,18 @@ import java.util.Arrays;
 
 import org.bson.Document;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-import com.mongodb.MongoClient;
-
-import standin.MongoStandIn;
 import t3.eldanex.gui.sql.SqlEditor;
-import t3.utils.connman.ConnectionInfo;
-import t3.utils.connman.ConnectionOrigin;
-import t3.utils.connman.ConnectionRegistry;
 
 /** The Convert drop-down of the main toolbar, both ways, on shop.people held by the MongoDB stand-in. */
-class ConvertMenuTest {
-
-  MongoStandIn server = MongoStandIn.start(0);
-  Display display = Display.getDefault();
-  JobExecutor window = new JobExecutor(display);
-  ConnectionInfo info = new ConnectionInfo("test-convert", "127.0.0.1", server.getPort());
-
-  @AfterEach
-  void dispose() {
-    window.getConnectionManager().closeAll();
-    window.shell.dispose();
-    ConnectionRegistry.getInstance().remove(info);
-    server.close();
-  }
+class ConvertMenuTest extends StandInWindowTest {
 
   void clickToolItem(String text) {
     Arrays.stream(window.toolbarController.toolBar.getItems()).filter(i -> i.getText().equals(text)).findFirst()
@@ -67,12 +45,8 @@ class ConvertMenuTest {
 
   @Test
   void convertsTheActiveTabsQueryBothWays() {
-    try (MongoClient client = new MongoClient("127.0.0.1", server.getPort())) {
-      client.getDatabase("shop").getCollection("people").insertOne(new Document("name", "Ann").append("age", 25));
-    }
-    window.open();
-    window.getConnectionManager().openConnection(info, false, ConnectionOrigin.CONNECTION_MANAGER);
-    window.objectTree.viewer.expandToLevel(3);
+    client.getDatabase("shop").getCollection("people").insertOne(new Document("name", "Ann").append("age", 25));
+    openWindow("test-convert");
     TreeItem shop = window.objectTree.tree.getItem(0).getItem(0);
     window.objectTree.tree.setSelection(shop.getItem(0));
     window.objectTree.tree.notifyListeners(SWT.Selection, new Event());

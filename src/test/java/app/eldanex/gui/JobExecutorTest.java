@@ -1,5 +1,6 @@
 package app.eldanex.gui;
 
+import static app.eldanex.gui.StandInWindowTest.pumpUntil;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -7,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -36,17 +36,6 @@ class JobExecutorTest {
   void dispose() {
     if (!window.shell.isDisposed()) {
       window.shell.dispose();
-    }
-  }
-
-  /** Pumps the display until the condition holds, within a bound. */
-  static void pumpUntil(Display display, BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 5000;
-    while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-      if (!display.readAndDispatch()) {
-        display.timerExec(10, () -> { });
-        display.sleep();
-      }
     }
   }
 

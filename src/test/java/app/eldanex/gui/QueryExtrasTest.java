@@ -2,7 +2,6 @@ package app.eldanex.gui;
 
 import static app.eldanex.gui.JobExecutorTest.answerDialog;
 import static app.eldanex.gui.JobExecutorTest.findButton;
-import static app.eldanex.gui.JobExecutorTest.pumpUntil;
 import static app.eldanex.gui.QueryTabTest.click;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -17,67 +16,34 @@ import java.util.Map;
 import org.apache.commons.io.FileUtils;
 import org.bson.Document;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import com.mongodb.MongoClient;
-
-import standin.MongoStandIn;
-import t3.utils.connman.ConnectionInfo;
-import t3.utils.connman.ConnectionOrigin;
-import t3.utils.connman.ConnectionRegistry;
 import t3.utils.task.SerializableTask;
 
 /** Find/replace, history, new session, saved queries and restored tabs and window size. */
-class QueryExtrasTest {
-
-  static MongoStandIn server;
-  static MongoClient client;
-  Display display;
-  JobExecutor window;
-  ConnectionInfo info;
+class QueryExtrasTest extends StandInWindowTest {
 
   @BeforeAll
-  static void startServer() {
-    server = MongoStandIn.start(0);
-    client = new MongoClient("127.0.0.1", server.getPort());
+  static void seed() {
     client.getDatabase("shop").getCollection("people").insertOne(new Document("_id", 1).append("age", 30));
-  }
-
-  @AfterAll
-  static void stopServer() {
-    client.close();
-    server.close();
   }
 
   @BeforeEach
   void open() {
-    display = Display.getDefault();
-    window = new JobExecutor(display);
-    window.open();
-    info = new ConnectionInfo("test-extras", "127.0.0.1", server.getPort());
-    window.getConnectionManager().openConnection(info, false, ConnectionOrigin.CONNECTION_MANAGER);
-    window.objectTree.viewer.expandToLevel(3);
+    openWindow("test-extras");
   }
 
   @AfterEach
-  void dispose() throws IOException {
-    window.getConnectionManager().closeAll();
-    if (!window.shell.isDisposed()) {
-      window.shell.dispose();
-    }
-    ConnectionRegistry.getInstance().remove(info);
+  void deleteSavedFiles() throws IOException {
     Path home = JobExecutor.dataFolder();
     FileUtils.deleteDirectory(home.resolve("queries").toFile());
     Files.deleteIfExists(home.resolve(LayoutManager.FILE_NAME));

@@ -1,6 +1,5 @@
 package app.eldanex.gui;
 
-import static app.eldanex.gui.JobExecutorTest.pumpUntil;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -21,7 +20,6 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MenuItem;
@@ -30,47 +28,27 @@ import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.widgets.Widget;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import com.mongodb.MongoClient;
 import com.mongodb.client.MongoCollection;
 
 import app.utils.document.Documents;
-import standin.MongoStandIn;
-import t3.utils.connman.ConnectionInfo;
-import t3.utils.connman.ConnectionOrigin;
-import t3.utils.connman.ConnectionRegistry;
 import t3.eldanex.gui.sql.SqlEditor;
 import t3.utils.docsview.DocsTableView;
 import t3.utils.gui.TabId;
 import t3.utils.widgets.TitleTextField;
 
 /** The query tab against the MongoDB stand-in holding shop.people (60 documents) and shop.orders. */
-class QueryTabTest {
+class QueryTabTest extends StandInWindowTest {
 
-  static MongoStandIn server;
-  static MongoClient client;
   static MongoCollection<Document> people;
-  Display display;
-  JobExecutor window;
-  ConnectionInfo info;
 
   @BeforeAll
-  static void startServer() {
-    server = MongoStandIn.start(0);
-    client = new MongoClient("127.0.0.1", server.getPort());
+  static void seed() {
     people = client.getDatabase("shop").getCollection("people");
     client.getDatabase("shop").getCollection("orders").insertOne(new Document("n", 1));
-  }
-
-  @AfterAll
-  static void stopServer() {
-    client.close();
-    server.close();
   }
 
   @BeforeEach
@@ -81,19 +59,7 @@ class QueryTabTest {
       docs.add(new Document("_id", i).append("name", "person " + i).append("age", 20 + i % 40));
     }
     people.insertMany(docs);
-    display = Display.getDefault();
-    window = new JobExecutor(display);
-    window.open();
-    info = new ConnectionInfo("test-query", "127.0.0.1", server.getPort());
-    window.getConnectionManager().openConnection(info, false, ConnectionOrigin.CONNECTION_MANAGER);
-    window.objectTree.viewer.expandToLevel(3);
-  }
-
-  @AfterEach
-  void dispose() {
-    window.getConnectionManager().closeAll();
-    window.shell.dispose();
-    ConnectionRegistry.getInstance().remove(info);
+    openWindow("test-query");
   }
 
   /** Selects the collection in the tree, as a click does. */

@@ -1,6 +1,5 @@
 package app.eldanex.gui;
 
-import static app.eldanex.gui.JobExecutorTest.pumpUntil;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -18,40 +17,23 @@ import java.util.zip.ZipFile;
 
 import org.bson.Document;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TreeItem;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.mongodb.MongoClient;
-
-import standin.MongoStandIn;
-import t3.utils.connman.ConnectionInfo;
-import t3.utils.connman.ConnectionOrigin;
-import t3.utils.connman.ConnectionRegistry;
-
 /** Schema analysis of shop.mixed (50 documents of mixed shape) from the object tree's menu. */
-class SchemaAnalysisDialogTest {
+class SchemaAnalysisDialogTest extends StandInWindowTest {
 
-  static MongoStandIn server;
-  static MongoClient client;
-  Display display;
-  JobExecutor window;
-  ConnectionInfo info;
   @TempDir
   Path dir;
 
   @BeforeAll
-  static void startServer() {
-    server = MongoStandIn.start(0);
-    client = new MongoClient("127.0.0.1", server.getPort());
+  static void seed() {
     List<Document> docs = new ArrayList<>();
     for (int i = 0; i < 50; i++) {
       Document doc = new Document("_id", i).append("name", "n" + i).append("age", i % 2 == 0 ? i : "old");
@@ -66,27 +48,9 @@ class SchemaAnalysisDialogTest {
     client.getDatabase("shop").getCollection("mixed").insertMany(docs);
   }
 
-  @AfterAll
-  static void stopServer() {
-    client.close();
-    server.close();
-  }
-
   @BeforeEach
   void open() {
-    display = Display.getDefault();
-    window = new JobExecutor(display);
-    window.open();
-    info = new ConnectionInfo("test-schema", "127.0.0.1", server.getPort());
-    window.getConnectionManager().openConnection(info, false, ConnectionOrigin.CONNECTION_MANAGER);
-    window.objectTree.viewer.expandToLevel(3);
-  }
-
-  @AfterEach
-  void dispose() {
-    window.getConnectionManager().closeAll();
-    window.shell.dispose();
-    ConnectionRegistry.getInstance().remove(info);
+    openWindow("test-schema");
   }
 
   /** Selects shop.mixed in the tree and picks "Analyze Schema..." from its context menu. */

@@ -11,50 +11,31 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import com.mongodb.MongoClient;
-
 import app.eldanex.gui.JobExecutor;
-import standin.MongoStandIn;
+import app.eldanex.gui.StandInWindowTest;
 import t3.utils.connman.ConnectionInfo;
 import t3.utils.connman.ConnectionOrigin;
-import t3.utils.connman.ConnectionRegistry;
 
 /** The SQL tab, opened from the main window on shop.people held by the MongoDB stand-in. */
-class SqlEditorTest {
+class SqlEditorTest extends StandInWindowTest {
 
-  static MongoStandIn server;
-  static MongoClient client;
-  Display display;
-  JobExecutor window;
-  ConnectionInfo info;
   SqlEditor editor;
 
   @BeforeAll
-  static void startServer() {
-    server = MongoStandIn.start(0);
-    client = new MongoClient("127.0.0.1", server.getPort());
+  static void seed() {
     client.getDatabase("shop").getCollection("people").insertMany(List.of(
         Document.parse("{_id: 1, name: 'Ann', age: 25, city: 'Oslo'}"),
         Document.parse("{_id: 2, name: 'Bob', age: 35, city: 'Rome'}"),
         Document.parse("{_id: 3, name: 'Cid', age: 45, city: 'Oslo'}"),
         Document.parse("{_id: 4, name: 'Dee', age: 55, city: 'Oslo'}")));
-  }
-
-  @AfterAll
-  static void stopServer() {
-    client.close();
-    server.close();
   }
 
   static <T extends Control> T find(Composite parent, Class<T> type) {
@@ -73,9 +54,7 @@ class SqlEditorTest {
   /** Opens the SQL tab as a user does: expands the database, selects people, clicks the toolbar button. */
   @BeforeEach
   void open() {
-    display = Display.getDefault();
-    window = new JobExecutor(display);
-    window.open();
+    openWindow();
     info = new ConnectionInfo("test-sql", "127.0.0.1", server.getPort());
     window.getConnectionManager().openConnection(info, false, ConnectionOrigin.CONNECTION_MANAGER);
     Tree tree = find(JobExecutor.getShell(), Tree.class);
@@ -91,24 +70,11 @@ class SqlEditorTest {
     editor = (SqlEditor) find(JobExecutor.getShell(), CTabFolder.class).getSelection().getControl();
   }
 
-  @AfterEach
-  void dispose() {
-    window.getConnectionManager().closeAll();
-    JobExecutor.getShell().dispose();
-    ConnectionRegistry.getInstance().remove(info);
-  }
-
   /** Runs the SQL as the Run button does and waits for the documents. */
   List<String> run(String sql) {
     editor.sqlText.setText(sql);
     editor.runButton.notifyListeners(SWT.Selection, new Event());
-    long end = System.currentTimeMillis() + 5000;
-    while (editor.isBusy() && System.currentTimeMillis() < end) {
-      if (!display.readAndDispatch()) {
-        display.timerExec(10, () -> { });
-        display.sleep();
-      }
-    }
+    pumpUntil(display, () -> !editor.isBusy());
     return Arrays.stream(editor.tableView.getTable().getItems())
         .map(item -> Arrays.stream(editor.tableView.getTable().getColumns()).map(c -> c.getText() + "=" + item.getText(
             editor.tableView.getTable().indexOf(c))).collect(Collectors.joining(" ")))
