@@ -11,9 +11,6 @@ import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.dnd.Clipboard;
-import org.eclipse.swt.dnd.TextTransfer;
-import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -33,6 +30,7 @@ import com.mongodb.client.MongoDatabase;
 import t3.utils.ThrowableMessages;
 import t3.utils.connman.Connection;
 import t3.utils.connman.ConnectionManager;
+import t3.utils.swt.DisplayProvider;
 import t3.utils.tree.TreeItemNode;
 import t3.utils.tree.TreeItemNode.Type;
 
@@ -289,9 +287,7 @@ class ObjectTreePanel implements ConnectionManager.Listener {
         nodes.addAll(selection.systemCollections);
         nodes.addAll(selection.indexes);
         String text = nodes.stream().map(n -> ((TreeItemNode) n).getLabel()).collect(Collectors.joining("\n"));
-        Clipboard clipboard = new Clipboard(tree.getDisplay());
-        clipboard.setContents(new Object[] { text }, new Transfer[] { TextTransfer.getInstance() });
-        clipboard.dispose();
+        DisplayProvider.copyText(text);
     }
 
     void updateToolbar() {

@@ -28,9 +28,6 @@ import org.eclipse.jface.viewers.TableViewerColumn;
 import org.eclipse.jface.viewers.TableViewerEditor;
 import org.eclipse.jface.viewers.TextCellEditor;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.dnd.Clipboard;
-import org.eclipse.swt.dnd.TextTransfer;
-import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.events.ControlAdapter;
 import org.eclipse.swt.events.ControlEvent;
 import org.eclipse.swt.graphics.Point;
@@ -654,8 +651,6 @@ public class DocsTableView extends Composite {
     if (json.isEmpty()) {
       return;
     }
-    Clipboard clipboard = new Clipboard(getDisplay());
-    clipboard.setContents(new Object[] {json}, new Transfer[] {TextTransfer.getInstance()});
-    clipboard.dispose();
+    DisplayProvider.copyText(json);
   }
 }

@@ -2,6 +2,9 @@ package t3.utils.swt;
 
 import java.util.concurrent.CompletableFuture;
 
+import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
@@ -80,6 +83,13 @@ public final class DisplayProvider {
     Menu menu = new Menu(control);
     control.setMenu(menu);
     return menu;
+  }
+
+  /** Puts the text on the clipboard. */
+  public static void copyText(String text) {
+    Clipboard clipboard = new Clipboard(getDisplay());
+    clipboard.setContents(new Object[] {text}, new Transfer[] {TextTransfer.getInstance()});
+    clipboard.dispose();
   }
 
   /** The pixels scaled by the display's scale. */
