@@ -11,7 +11,7 @@ public class DayOfWeekField extends DateTimeField {
     }
 
     @Override
-    protected int toValue(ZonedDateTime date) {
+    protected int fieldValue(ZonedDateTime date) {
         return date.getDayOfWeek().getValue();
     }
 
@@ -26,7 +26,7 @@ public class DayOfWeekField extends DateTimeField {
             throw new IllegalArgumentException("invalid day: \"" + value + "\"");
         }
 
-        // Only 1 to 7 are accepted, the same range toValue produces, so "0" or "8" fail just like
+        // Only 1 to 7 are accepted, the same range fieldValue produces, so "0" or "8" fail just like
         // non-numeric text.
         if (day <= 0 || day > 7)
             throw new IllegalArgumentException("invalid day: \"" + value + "\"");

@@ -49,7 +49,7 @@ public final class InvalidTask extends BaseTask {
 	 */
 	@Override protected Map toMap() { return null; }
 
-	public InvalidTask getParentJob() { return null; }
+	public BaseTask getParentJob() { return super.getParent(); }
 
 	@Override
 	public String getDescription() {

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.custom.SashForm;
@@ -20,8 +21,12 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.pmw.tinylog.Logger;
 
+import app.tasks.TaskListView;
+import app.tasks.TaskScheduler;
 import t3.eldanex.gui.layout.WindowLayoutManager;
 import t3.eldanex.gui.sql.SqlEditor;
+import t3.tasks.ui.JobType;
+import t3.tasks.ui.NewTaskDialog;
 import t3.utils.connman.ConnectionManager;
 import t3.utils.loader.DocsLoader;
 import t3.utils.tabs.PinnableTabFolder;
@@ -46,6 +51,8 @@ public class JobExecutor {
     final Composite mainContainer;
     /** The object tree, left in the work area. */
     final ObjectTreePanel objectTree;
+    /** The saved tasks, below the object tree. */
+    final TaskListView taskListView;
     /** The editors' place, right in the work area. */
     final Composite editorArea;
     final Label statusLine;
@@ -71,7 +78,10 @@ public class JobExecutor {
         mainContainer.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
         mainContainer.setLayout(new FillLayout());
         SashForm sash = new SashForm(mainContainer, SWT.HORIZONTAL);
-        objectTree = new ObjectTreePanel(this, sash);
+        SashForm left = new SashForm(sash, SWT.VERTICAL);
+        objectTree = new ObjectTreePanel(this, left);
+        taskListView = new TaskListView(left);
+        left.setWeights(2, 1);
         editorArea = new Composite(sash, SWT.NONE);
         sash.setWeights(1, 3);
         editorArea.setLayout(new FillLayout());
@@ -80,6 +90,7 @@ public class JobExecutor {
         statusLine = new Label(shell, SWT.NONE);
         statusLine.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         AppContext.appWindow = this;
+        TaskScheduler.getInstance().start(display);
         shell.addShellListener(new ShellCloseListener(this));
         WindowLayoutManager.getInstance().restore(shell);
         shell.addControlListener(new WindowLayoutListener(this));
@@ -185,6 +196,26 @@ public class JobExecutor {
             item.dispose();
         }
         setStatus("New session started");
+    }
+
+    public TaskListView getTaskListView() {
+        return taskListView;
+    }
+
+    /** Asks for the kind of a new task and starts it. */
+    public void newTask() {
+        NewTaskDialog dialog = new NewTaskDialog(shell);
+        if (dialog.open() == Window.OK && dialog.getSelectedType() != null) {
+            startJob(dialog.getSelectedType());
+        }
+    }
+
+    /** Opens the editor of a new task of the kind; each kind's editor adds its case. */
+    public void startJob(JobType type) {
+        switch (type) {
+        default:
+            setStatus(type.getDescription() + " tasks are not available");
+        }
     }
 
     /** The work area under the toolbar. */

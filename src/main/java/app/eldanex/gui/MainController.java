@@ -41,6 +41,8 @@ public class MainController {
         addItem(queryMenu, "&Analyze Schema...",
                 SelectionListener.widgetSelectedAdapter(e -> SchemaAnalysisDialog.open(appWindow)));
         addItem(queryMenu, "&History", new ShowHistoryViewAction(this));
+        Menu tasksMenu = addMenu("&Tasks");
+        addItem(tasksMenu, "&New Task...", SelectionListener.widgetSelectedAdapter(e -> appWindow.newTask()));
     }
 
     /** Opens the connection manager and waits until it is closed. */

@@ -19,7 +19,7 @@ import t3.utils.gui.OptionSelector;
 import t3.utils.gui.dialogs.BaseDialog;
 import t3.utils.prefs.PropertyStore;
 import t3.utils.prefs.PropertyStores;
-import t3.utils.swt.GridDataBuilder;
+import t3.utils.swt.GridDataBuilderFactory;
 import t3.utils.swt.GridLayoutBuilder;
 
 /**
@@ -50,12 +50,12 @@ public class NewTaskDialog extends BaseDialog {
     protected Control createDialogArea(Composite parent) {
         Composite area = (Composite)super.createDialogArea(parent);
         area.setLayout(GridLayoutBuilder.gridLayout().numColumns(2).margins(8, 8, 8, 0).build());
-        area.setLayoutData(GridDataBuilder.gridData().align(4, 4).grab(true, true).build());
+        area.setLayoutData(GridDataBuilderFactory.newData().align(4, 4).grab(true, true).build());
         Label label = new Label(area, SWT.NONE);
-        label.setLayoutData(GridDataBuilder.gridData().span(2, 1).build());
+        label.setLayoutData(GridDataBuilderFactory.newData().span(2, 1).build());
         label.setText("Select the type of task you would like to create:\n");
         this.importButton = new Button(area, SWT.RADIO);
-        this.importButton.setLayoutData(GridDataBuilder.gridData().build());
+        this.importButton.setLayoutData(GridDataBuilderFactory.newData().build());
         this.importButton.setText("Import");
         // Import sub-type list; it starts disabled until the Import radio is picked.
         this.typeSelector = new OptionSelector(area, (Function<JobType, String>) JobType::getDescription);
@@ -64,14 +64,14 @@ public class NewTaskDialog extends BaseDialog {
             this.selectedType = x;
         });
         this.typeSelector.setEnabled(false);
-        this.typeSelector.setLayoutData(GridDataBuilder.gridData().align(4, 4).build());
+        this.typeSelector.setLayoutData(GridDataBuilderFactory.newData().align(4, 4).build());
         this.importButton.addSelectionListener(new ImportListener(this));
         this.migrationButton = new Button(area, SWT.RADIO);
-        this.migrationButton.setLayoutData(GridDataBuilder.gridData().build());
+        this.migrationButton.setLayoutData(GridDataBuilderFactory.newData().build());
         this.migrationButton.setText("SQL Migration");
         this.migrationSelector = new OptionSelector(area, (Function<JobType, String>) JobType::getDescription);
         this.migrationSelector.setOptions(Arrays.asList(new JobType[]{JobType.MIGRATION_FROM_SQL, JobType.MIGRATION_TO_SQL}), JobType.MIGRATION_FROM_SQL);
-        this.migrationSelector.setLayoutData(GridDataBuilder.gridData().align(4, 4).build());
+        this.migrationSelector.setLayoutData(GridDataBuilderFactory.newData().align(4, 4).build());
         this.migrationButton.addSelectionListener(new SelectionAdapter() {
             @Override
             public void widgetSelected(SelectionEvent e) {
@@ -84,7 +84,7 @@ public class NewTaskDialog extends BaseDialog {
             this.selectedType = x;
         });
         this.compareButton = new Button(area, SWT.RADIO);
-        this.compareButton.setLayoutData(GridDataBuilder.gridData().build());
+        this.compareButton.setLayoutData(GridDataBuilderFactory.newData().build());
         this.compareButton.setText("Data Compare && Sync");
         this.compareButton.addSelectionListener(new CompareListener(this));
         OptionSelector compareSelector = new OptionSelector(area, (Function<JobType, String>) JobType::getDescription);
@@ -92,7 +92,7 @@ public class NewTaskDialog extends BaseDialog {
         // first column.
         compareSelector.setVisible(false);
         this.exportButton = new Button(area, SWT.RADIO);
-        this.exportButton.setLayoutData(GridDataBuilder.gridData().build());
+        this.exportButton.setLayoutData(GridDataBuilderFactory.newData().build());
         this.exportButton.setText("Export");
         this.exportButton.addSelectionListener(new SelectionAdapter() {
             @Override
@@ -113,14 +113,14 @@ public class NewTaskDialog extends BaseDialog {
         OptionSelector maskingSelector = new OptionSelector(area, (Function<JobType, String>) JobType::getDescription);
         maskingSelector.setVisible(false);
         this.reschemaButton = new Button(area, SWT.RADIO);
-        this.reschemaButton.setLayoutData(GridDataBuilder.gridData().build());
+        this.reschemaButton.setLayoutData(GridDataBuilderFactory.newData().build());
         this.reschemaButton.setText("Reschema");
         this.reschemaButton.addSelectionListener(new ReschemaListener(this));
         OptionSelector reschemaSelector = new OptionSelector(area, (Function<JobType, String>) JobType::getDescription);
         reschemaSelector.setVisible(false);
 
         this.intelliShellButton = new Button(area, SWT.RADIO);
-        this.intelliShellButton.setLayoutData(GridDataBuilder.gridData().build());
+        this.intelliShellButton.setLayoutData(GridDataBuilderFactory.newData().build());
         this.intelliShellButton.setText("IntelliShell Script");
         this.intelliShellButton.addSelectionListener(new IntelliShellListener(this));
         OptionSelector intelliShellSelector = new OptionSelector(area, (Function<JobType, String>) JobType::getDescription);

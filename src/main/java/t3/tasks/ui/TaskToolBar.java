@@ -18,9 +18,9 @@ import t3.utils.gui.icons.IconProvider;
 import t3.utils.help.HelpTooltips;
 import t3.utils.help.HelpTopic;
 import t3.utils.swt.DisplayProvider;
-import t3.utils.swt.GridDataBuilder;
+import t3.utils.swt.GridDataBuilderFactory;
 import t3.utils.swt.GridLayoutBuilder;
-import t3.utils.swt.WidgetFactory;
+import t3.utils.tabs.WidgetFactory;
 
 /**
  * Toolbar for a task view: optional leading entries, task file actions, scheduling, run actions,
@@ -60,7 +60,7 @@ public class TaskToolBar extends Composite {
      */
     private void createItems(boolean showLoad, String runName, boolean showRunSelection, String runSelectionName, List leading, List trailing, boolean openFromDisk, boolean schedule) {
         toolBar = (ToolBar) WidgetFactory.TOOL_BAR.create(this);
-        toolBar.setLayoutData(GridDataBuilder.fillGridData().build());
+        toolBar.setLayoutData(GridDataBuilderFactory.newFillData().build());
 
         for(Iterator iterator = leading.iterator(); iterator.hasNext(); ) {
             ToolEntry entry = (ToolEntry)iterator.next();
@@ -79,10 +79,10 @@ public class TaskToolBar extends Composite {
 
         // Open, load and save buttons exist only with the tasks feature on; otherwise saveItem and
         // saveAsItem stay null.
-        if (FeatureChecker.isEnabled(FeatureFlag.TASKS)) {
+        if (FeatureChecker.hasFeature(FeatureFlag.TASKS)) {
             if (openFromDisk) {
                 openItem = new ToolItem(toolBar, SWT.PUSH);
-                openItem.setImage(IconProvider.get(IconId.Open));
+                openItem.setImage(IconProvider.getImage(IconId.Open));
                 openItem.setText("Open from disk");
                 openItem.setToolTipText("Opens and loads a configuration from disk");
                 openItem.addSelectionListener(new OpenFromDiskListener(this));
@@ -103,7 +103,7 @@ public class TaskToolBar extends Composite {
 
             if (showLoad) {
                 loadItem = new ToolItem(toolBar, SWT.PUSH);
-                loadItem.setImage(IconProvider.get(IconId.OpenTask));
+                loadItem.setImage(IconProvider.getImage(IconId.OpenTask));
                 loadItem.setText("Load task");
                 loadItem.addSelectionListener(new LoadTaskListener(this));
                 HelpTooltips.setHelp(loadItem, "Load a previously saved Task", HelpTopic.MAIN_MENU_TASK_LOAD_TASK);
@@ -111,12 +111,12 @@ public class TaskToolBar extends Composite {
             // Save turns into a drop-down only when the popup save menu exists.
             int flag = openFromDisk ? SWT.DROP_DOWN : SWT.PUSH;
             saveItem = new ToolItem(toolBar, flag);
-            saveItem.setImage(IconProvider.get(IconId.SaveAsTask));
+            saveItem.setImage(IconProvider.getImage(IconId.SaveAsTask));
             saveItem.setText("Save task");
             saveItem.addSelectionListener(new SaveTaskListener(this));
             HelpTooltips.setHelp(saveItem, "Save the current configuration as a Task to be executed later", HelpTopic.MAIN_MENU_TASK_SAVE_TASK);
             saveAsItem = new ToolItem(toolBar, SWT.PUSH);
-            saveAsItem.setImage(IconProvider.get(IconId.SaveAsTask));
+            saveAsItem.setImage(IconProvider.getImage(IconId.SaveAsTask));
             saveAsItem.setText("Save task as");
             saveAsItem.addSelectionListener(new SaveTaskAsListener(this));
             HelpTooltips.setHelp(saveAsItem, "Save the current configuration as...", HelpTopic.MAIN_MENU_TASK_SAVE_TASK_AS);
@@ -124,27 +124,26 @@ public class TaskToolBar extends Composite {
             DisplayProvider.addSeparator(toolBar);
         }
 
-        // The schedule button is not kept in a field or the registry, so setItemsEnabled never
-        // touches it.
-        if(FeatureChecker.isEnabled(FeatureFlag.TASK_SCHEDULING)) {
-            ToolItem scheduleTaskItem = new ToolItem(toolBar, SWT.PUSH);
-            scheduleTaskItem.setImage(IconProvider.get(IconId.TasksSchedule));
-            scheduleTaskItem.setText("Schedule");
-            scheduleTaskItem.setToolTipText("Schedule the current task configuration");
-            scheduleTaskItem.addSelectionListener(new ScheduleListener(this));
+        // The schedule button is not kept in the registry, so setItemsEnabled never touches it.
+        if(schedule && FeatureChecker.hasFeature(FeatureFlag.TASK_SCHEDULING)) {
+            scheduleItem = new ToolItem(toolBar, SWT.PUSH);
+            scheduleItem.setImage(IconProvider.getImage(IconId.TasksSchedule));
+            scheduleItem.setText("Schedule");
+            scheduleItem.setToolTipText("Schedule the current task configuration");
+            scheduleItem.addSelectionListener(new ScheduleListener(this));
 
             DisplayProvider.addSeparator(toolBar);
         }
 
         runItem = new ToolItem(toolBar, SWT.PUSH);
-        runItem.setImage(IconProvider.get(IconId.Run));
+        runItem.setImage(IconProvider.getImage(IconId.Run));
         runItem.setToolTipText(runName);
         runItem.setText(runName);
         runItem.addSelectionListener(new RunListener(this, runName));
         // The run-selection button is not registered either and keeps its enabled state.
         if (showRunSelection) {
             ToolItem item = new ToolItem(toolBar, SWT.PUSH);
-            item.setImage(IconProvider.get(IconId.RunSelection));
+            item.setImage(IconProvider.getImage(IconId.RunSelection));
             item.setToolTipText(runSelectionName);
             item.setText(runSelectionName);
             item.addSelectionListener(new RunSelectionListener(this, runSelectionName));
@@ -158,7 +157,7 @@ public class TaskToolBar extends Composite {
                 ToolItem item = new ToolItem(toolBar, SWT.PUSH);
                 item.setText(entry.text);
                 item.setImage(entry.image);
-                item.addSelectionListener(new ListEntryListener(this, entry));
+                item.addSelectionListener(new ToolEntryListener(this, entry));
                 items.put(item.getText(), item);
             }
         }
@@ -174,11 +173,11 @@ public class TaskToolBar extends Composite {
      * follow the same flag.
      */
     public void setItemsEnabled(boolean enabled) {
-        if (!DisplayProvider.isMissing(saveItem)) {
+        if (!DisplayProvider.isNullOrDisposed(saveItem)) {
             saveItem.setEnabled(enabled);
         }
 
-        if (!DisplayProvider.isMissing(saveAsItem)) {
+        if (!DisplayProvider.isNullOrDisposed(saveAsItem)) {
             saveAsItem.setEnabled(enabled);
         }
 

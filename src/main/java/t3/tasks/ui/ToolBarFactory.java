@@ -14,9 +14,9 @@ import t3.utils.OperatingSystem;
 import t3.utils.gui.ImageLoader;
 import t3.utils.gui.theming.Theme;
 import t3.utils.gui.theming.ThemeSettings;
-import t3.utils.swt.GridDataBuilder;
+import t3.utils.swt.GridDataBuilderFactory;
 import t3.utils.swt.GridLayoutBuilder;
-import t3.utils.swt.WidgetFactory;
+import t3.utils.tabs.WidgetFactory;
 
 /**
  * Builds a small flat toolbar holding one check item, optionally followed by a thin separator.
@@ -27,7 +27,7 @@ public final class ToolBarFactory {
      */
     public static ToolItem create(Composite parent, String name, boolean separator, Runnable callback) {
         ToolBar bar = (ToolBar) WidgetFactory.TOOL_BAR_FLAT.create(parent);
-        bar.setLayoutData(GridDataBuilder.fillGridData().align(4, 4).indent(0, 0).build());
+        bar.setLayoutData(GridDataBuilderFactory.newFillData().align(4, 4).indent(0, 0).build());
         bar.setLayout(GridLayoutBuilder.gridLayout().spacing(1, 0).numColumns(2).margins(0, 0).build());
         FontData[] fontData = parent.getFont().getFontData();
         if (fontData.length > 0) {
@@ -49,8 +49,8 @@ public final class ToolBarFactory {
         // Theme colours are applied except on Linux with a custom theme, which keeps the bar's
         // defaults.
         if (!OperatingSystem.isLinux() || !ThemeSettings.INSTANCE.isCustomTheme()) {
-            bar.setForeground(Theme.color("text", Display.getCurrent().getSystemColor(2)));
-            bar.setBackground(Theme.color("tertiary-background", Display.getCurrent().getSystemColor(1)));
+            bar.setForeground(Theme.getColor("text", Display.getCurrent().getSystemColor(2)));
+            bar.setBackground(Theme.getColor("tertiary-background", Display.getCurrent().getSystemColor(1)));
         }
 
         ToolItem item = new ToolItem(bar, SWT.CHECK);

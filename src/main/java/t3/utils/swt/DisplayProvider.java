@@ -2,12 +2,15 @@ package t3.utils.swt;
 
 import java.util.concurrent.CompletableFuture;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Widget;
 import org.pmw.tinylog.Logger;
 
@@ -95,5 +98,15 @@ public final class DisplayProvider {
   /** The pixels scaled by the display's scale. */
   public static int scale(int pixels) {
     return (int) Math.round(pixels * getScale());
+  }
+
+  /** Adds a separator to the tool bar. */
+  public static void addSeparator(ToolBar toolBar) {
+    new ToolItem(toolBar, SWT.SEPARATOR);
+  }
+
+  /** Shows the menu on a right click of the control. */
+  public static void attachMenu(Control control, Menu menu) {
+    control.setMenu(menu);
   }
 }

@@ -16,6 +16,11 @@ public final class GridDataBuilderFactory {
     return new Builder();
   }
 
+  /** Fills its cell both ways and grabs the space. */
+  public static Builder newFillData() {
+    return new Builder().align(SWT.FILL, SWT.FILL).grab(true, true);
+  }
+
   public static final class Builder {
     private final GridData data = new GridData(SWT.BEGINNING, SWT.CENTER, false, false);
 
@@ -35,6 +40,12 @@ public final class GridDataBuilderFactory {
     public Builder span(int horizontal, int vertical) {
       data.horizontalSpan = Math.max(1, horizontal);
       data.verticalSpan = Math.max(1, vertical);
+      return this;
+    }
+
+    public Builder indent(int horizontal, int vertical) {
+      data.horizontalIndent = horizontal;
+      data.verticalIndent = vertical;
       return this;
     }
 

@@ -3,6 +3,7 @@ package t3.utils.tabs;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.Widget;
 
@@ -15,6 +16,18 @@ public abstract class WidgetFactory {
 	public static final WidgetFactory TABLE = new TableWidgetFactory();
 	public static final WidgetFactory TREE = new TreeWidgetFactory();
 	public static final WidgetFactory SELECTABLE_TREE = new SelectableTreeWidgetFactory();
+	public static final WidgetFactory TOOL_BAR = toolBar( SWT.FLAT | SWT.RIGHT | SWT.WRAP );
+	public static final WidgetFactory TOOL_BAR_FLAT = toolBar( SWT.FLAT | SWT.RIGHT );
+
+	/** Tool bars of the style. */
+	private static WidgetFactory toolBar( int style ) {
+		return new WidgetFactory() {
+			@Override
+			public Widget createWidget( Composite parent ) {
+				return new ToolBar( parent, style );
+			}
+		};
+	}
 
 	public abstract Widget createWidget( final Composite parent );
 

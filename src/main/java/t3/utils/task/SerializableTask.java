@@ -61,6 +61,14 @@ public abstract class SerializableTask {
     return properties;
   }
 
+  public void put(String key, Object value) {
+    properties.put(key, value);
+  }
+
+  public Map getMap(String key) {
+    return (Map) properties.get(key);
+  }
+
   private static XStream xstream() {
     XStream xstream = new XStream();
     xstream.allowTypes(new Class[] { Stored.class });

@@ -1,0 +1,22 @@
+package t3.tasks.ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * The run-selection button: runs the selected part of the configuration.
+ */
+class RunSelectionListener extends SelectionAdapter {
+    final TaskToolBar owner;
+    final String name;
+
+    RunSelectionListener(TaskToolBar owner, String name) {
+        this.owner = owner;
+        this.name = name;
+    }
+
+    @Override
+    public void widgetSelected(SelectionEvent e) {
+        owner.context.runSelection();
+    }
+}

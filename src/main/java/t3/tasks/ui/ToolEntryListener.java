@@ -1,0 +1,22 @@
+package t3.tasks.ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Runs the action of an extra entry of the task bar.
+ */
+class ToolEntryListener extends SelectionAdapter {
+    final TaskToolBar owner;
+    final ToolEntry entry;
+
+    ToolEntryListener(TaskToolBar owner, ToolEntry entry) {
+        this.owner = owner;
+        this.entry = entry;
+    }
+
+    @Override
+    public void widgetSelected(SelectionEvent e) {
+        entry.action.run();
+    }
+}
