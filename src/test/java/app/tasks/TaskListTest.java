@@ -1,0 +1,219 @@
+package app.tasks;
+
+import static app.eldanex.gui.StandInWindowTest.pumpUntil;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.ZonedDateTime;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Consumer;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import app.eldanex.gui.JobExecutor;
+import t3.tasks.ui.JobType;
+import t3.tasks.ui.NewTaskDialog;
+import t3.utils.prefs.PropertyStores;
+
+class TaskListTest {
+  Display display = Display.getDefault();
+  JobExecutor window;
+
+  @AfterEach
+  void close() {
+    if (window != null) {
+      window.open();
+      JobExecutor.getShell().dispose();
+    }
+  }
+
+  /** Runs the action on the next dialog shown over the main window. */
+  void onDialog(Consumer<Shell> action) {
+    display.timerExec(20, () -> {
+      Shell dialog = Arrays.stream(display.getShells()).filter(s -> s.isVisible() && s.getParent() != null)
+          .findFirst().orElse(null);
+      if (dialog == null) {
+        onDialog(action);
+      } else {
+        action.accept(dialog);
+      }
+    });
+  }
+
+  static <T extends Control> T find(Composite parent, Class<T> type, String text) {
+    for (Control child : parent.getChildren()) {
+      if (type.isInstance(child) && (text == null || text.equals(((Button) child).getText()))) {
+        return type.cast(child);
+      }
+      if (child instanceof Composite composite && find(composite, type, text) != null) {
+        return find(composite, type, text);
+      }
+    }
+    return null;
+  }
+
+  /** Types the name into the input dialog and presses OK if the dialog accepts it; else cancels. */
+  void answerName(String name, String[] error) {
+    onDialog(dialog -> {
+      find(dialog, Text.class, null).setText(name);
+      Button ok = find(dialog, Button.class, "OK");
+      // The input dialog shows the validator's message in the text below the input.
+      Composite area = find(dialog, Text.class, null).getParent();
+      error[0] = ok.isEnabled() ? null : Arrays.stream(area.getChildren()).filter(c -> c instanceof Text)
+          .map(c -> ((Text) c).getText()).reduce((a, b) -> b).orElse("");
+      find(dialog, Button.class, ok.isEnabled() ? "OK" : "Cancel").notifyListeners(SWT.Selection, null);
+    });
+  }
+
+  @Test
+  void foldersAreCreatedRenamedFilledAndCheckedForNames() {
+    window = new JobExecutor(display);
+    window.open();
+    TaskListView view = window.getTaskListView();
+    TaskRegistry registry = TaskRegistry.getInstance();
+    String name = "Folder " + UUID.randomUUID();
+    String[] error = new String[1];
+
+    answerName("", error);
+    view.newFolder();
+    assertEquals("The name must not be empty.", error[0]);
+    answerName(name, error);
+    view.newFolder();
+    BaseTask folder = registry.getChildren(registry.getRoot()).stream().filter(t -> t.getName().equals(name))
+        .findFirst().orElseThrow();
+    assertTrue(folder.isFolder());
+    answerName(name.toUpperCase(), error);
+    view.newFolder();
+    assertTrue(error[0].contains("already exists"), error[0]);
+
+    view.getViewer().setSelection(new org.eclipse.jface.viewers.StructuredSelection(folder));
+    answerName("Sub", error);
+    view.newFolder();
+    BaseTask sub = registry.getChildren(folder).get(0);
+    answerName(name + " renamed", error);
+    view.getViewer().setSelection(new org.eclipse.jface.viewers.StructuredSelection(sub));
+    view.rename();
+    assertEquals(name + " renamed", sub.getName());
+
+    // The sub-folder dragged back to the top, then the folder into its own sub-folder: refused.
+    view.moveTo(List.of(sub), registry.getRoot());
+    assertNull(sub.getParentId());
+    view.moveTo(List.of(folder), folder);
+    assertNull(folder.getParentId());
+    view.moveTo(List.of(sub), folder);
+    assertSame(folder, sub.getParent());
+    assertFalse(folder.getModified().isBefore(sub.getModified()));
+
+    onDialog(dialog -> find(dialog, Button.class, "OK").notifyListeners(SWT.Selection, null));
+    view.getViewer().setSelection(new org.eclipse.jface.viewers.StructuredSelection(folder));
+    view.delete();
+    assertNull(registry.get(folder.getId()));
+    assertNull(registry.get(sub.getId()));
+  }
+
+  @Test
+  void tasksAreReadBackInTheirFoldersAndBrokenFilesShowAsNotLoaded(@TempDir Path home) throws Exception {
+    String oldHome = System.getProperty(JobExecutor.HOME_PROPERTY);
+    System.setProperty(JobExecutor.HOME_PROPERTY, home.toString());
+    TaskRegistry.reset();
+    try {
+      TaskRegistry registry = TaskRegistry.getInstance();
+      FolderNode folder = new FolderNode("Imports");
+      registry.add(folder, registry.getRoot());
+      // A task of a kind this build does not know, stored in the folder, and a file that is no task.
+      Path dir = home.resolve("tasks");
+      new TaskBundle("JSONImportTask", 2, new HashMap<>(Map.of("id", UUID.randomUUID().toString(), "name",
+          "Nightly", "parentId", folder.getId().toString()))).write(dir.resolve("a.xml"));
+      Files.writeString(dir.resolve("b.xml"), "<taskBundle><entry>");
+
+      TaskRegistry.reset();
+      TaskRegistry restarted = TaskRegistry.getInstance();
+      BaseTask imports = restarted.getChildren(restarted.getRoot()).get(0);
+      assertEquals("Imports", imports.getName());
+      assertTrue(imports.isFolder());
+      BaseTask nightly = restarted.getChildren(imports).get(0);
+      assertEquals("Nightly", nightly.getName());
+      assertSame(imports, nightly.getParent());
+      assertEquals("The task could not be loaded.", nightly.getDescription());
+      assertEquals("b.xml", restarted.getChildren(restarted.getRoot()).get(1).getName());
+
+      // Renaming a broken task keeps its file as it was; deleting removes it.
+      nightly.setName("Renamed");
+      restarted.save(nightly);
+      assertTrue(Files.readString(dir.resolve("a.xml")).contains("Nightly"));
+      restarted.remove(nightly);
+      assertFalse(Files.exists(dir.resolve("a.xml")));
+    } finally {
+      System.setProperty(JobExecutor.HOME_PROPERTY, oldHome);
+      TaskRegistry.reset();
+    }
+  }
+
+  @Test
+  void newTaskDialogRemembersTheLastChoice() {
+    window = new JobExecutor(display);
+    window.open();
+    PropertyStores.instance().store("newTaskDialog").putString("lastSelected", null);
+    JobType[] chosen = new JobType[2];
+    onDialog(dialog -> {
+      assertEquals("New Task", dialog.getText());
+      Button reschema = find(dialog, Button.class, "Reschema");
+      reschema.setSelection(true);
+      reschema.notifyListeners(SWT.Selection, null);
+      find(dialog, Button.class, "OK").notifyListeners(SWT.Selection, null);
+    });
+    window.newTask();
+    assertEquals("RESCHEMA", PropertyStores.instance().store("newTaskDialog").getString("lastSelected"));
+
+    NewTaskDialog dialog = new NewTaskDialog(JobExecutor.getShell());
+    onDialog(shell -> {
+      chosen[0] = dialog.getSelectedType();
+      Button csv = find(shell, Button.class, "Import");
+      csv.setSelection(true);
+      csv.notifyListeners(SWT.Selection, null);
+      chosen[1] = dialog.getSelectedType();
+      find(shell, Button.class, "Cancel").notifyListeners(SWT.Selection, null);
+    });
+    dialog.open();
+    assertEquals(JobType.RESCHEMA, chosen[0]);
+    assertEquals(JobType.JSON_IMPORT, chosen[1]);
+  }
+
+  @Test
+  void schedulesMatchTheirTimes() {
+    var weekdaysEveryQuarter = TaskScheduler.parse("10/15 9-17 * * 1-5");
+    ZonedDateTime monday = ZonedDateTime.parse("2026-12-14T09:55:00Z");
+    assertTrue(weekdaysEveryQuarter.test(monday));
+    assertFalse(weekdaysEveryQuarter.test(monday.plusMinutes(1)));
+    assertTrue(weekdaysEveryQuarter.test(monday.plusMinutes(15)));
+    assertFalse(weekdaysEveryQuarter.test(monday.plusHours(9)));
+    assertFalse(weekdaysEveryQuarter.test(monday.minusDays(1)));
+    assertTrue(TaskScheduler.parse("0 0 1,15 12 *").test(ZonedDateTime.parse("2026-12-15T00:00:00Z")));
+    for (String wrong : new String[] { "60 * * * *", "* * * * 8", "* *", "*/x * * * *" }) {
+      try {
+        TaskScheduler.parse(wrong);
+        throw new AssertionError(wrong + " was accepted");
+      } catch (IllegalArgumentException expected) {
+        // refused
+      }
+    }
+  }
+}
