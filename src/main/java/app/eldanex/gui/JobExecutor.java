@@ -5,9 +5,12 @@ import java.nio.file.Paths;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.custom.SashForm;
@@ -21,9 +24,15 @@ import org.eclipse.swt.widgets.Shell;
 import org.pmw.tinylog.Logger;
 
 import t3.eldanex.gui.layout.WindowLayoutManager;
+import t3.eldanex.gui.panes.AddRepositoryDialog;
+import t3.eldanex.gui.panes.PaneOwner;
+import t3.eldanex.gui.panes.SettingsPane;
+import t3.eldanex.gui.panes.Workspace;
 import t3.eldanex.gui.sql.SqlEditor;
 import t3.utils.connman.ConnectionManager;
 import t3.utils.loader.DocsLoader;
+import t3.utils.prefs.PropertyStore;
+import t3.utils.prefs.PropertyStores;
 import t3.utils.tabs.PinnableTabFolder;
 import t3.utils.tabs.editor.EditorKey;
 import t3.utils.tree.TreeItemNode;
@@ -33,7 +42,7 @@ import t3.utils.tree.TreeItemNode;
  * toolbar ({@link MainToolbarController}), the menu bar ({@link MainController}) and the work area
  * below them.
  */
-public class JobExecutor {
+public class JobExecutor implements PaneOwner {
 
     /** The system property that moves the data folder (default: ~/.eldanex). */
     public static final String HOME_PROPERTY = "eldanex.home";
@@ -44,6 +53,8 @@ public class JobExecutor {
     final MainToolbarController toolbarController;
     final MainController mainController;
     final Composite mainContainer;
+    /** The sidebar with its side panes, around the work area. */
+    final Workspace workspace;
     /** The object tree, left in the work area. */
     final ObjectTreePanel objectTree;
     /** The editors' place, right in the work area. */
@@ -57,6 +68,7 @@ public class JobExecutor {
     final List<CollectionTab> history = new ArrayList<>();
     HistoryView historyView;
     FindReplaceDialog findReplaceDialog;
+    Window settingsWindow;
     private boolean closing;
     private final ConnectionManager connectionManager = new ConnectionManager();
 
@@ -69,8 +81,8 @@ public class JobExecutor {
         mainController = new MainController(this, shell);
         mainContainer = new Composite(shell, SWT.NONE);
         mainContainer.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-        mainContainer.setLayout(new FillLayout());
-        SashForm sash = new SashForm(mainContainer, SWT.HORIZONTAL);
+        workspace = new Workspace(this, mainContainer);
+        SashForm sash = new SashForm(workspace.workArea(), SWT.HORIZONTAL);
         objectTree = new ObjectTreePanel(this, sash);
         editorArea = new Composite(sash, SWT.NONE);
         sash.setWeights(1, 3);
@@ -176,6 +188,30 @@ public class JobExecutor {
         history.add(query);
         if (historyView != null && !historyView.isDisposed()) {
             historyView.refresh();
+        }
+    }
+
+    public Workspace workspace() {
+        return workspace;
+    }
+
+    /** Shows the settings window, opening it first if it is not open. */
+    public void showSettings() {
+        if (settingsWindow == null || settingsWindow.getShell() == null) {
+            settingsWindow = SettingsPane.open(this, shell);
+        }
+        settingsWindow.getShell().setActive();
+    }
+
+    /** Asks for a local Git repository's name and folder, and keeps them in the data folder. */
+    public void addRepository() {
+        PropertyStore repositories = PropertyStores.instance().store("repositories");
+        Set<String> names = repositories.keys();
+        Set<String> paths = names.stream().map(repositories::getString).collect(Collectors.toSet());
+        AddRepositoryDialog dialog = new AddRepositoryDialog(shell, names, paths);
+        if (dialog.open() == Window.OK) {
+            repositories.putString(dialog.getRepoName(), dialog.getRepoPath());
+            setStatus("Repository " + dialog.getRepoName() + " added");
         }
     }
 

@@ -29,6 +29,7 @@ public class MainController {
         refreshItem = addItem(fileMenu, "&Refresh",
                 SelectionListener.widgetSelectedAdapter(e -> appWindow.objectTree.refreshSelection()));
         setConnectionSelected(false);
+        addItem(fileMenu, "Add &Repository...", SelectionListener.widgetSelectedAdapter(e -> appWindow.addRepository()));
         new MenuItem(fileMenu, SWT.SEPARATOR);
         addItem(fileMenu, "E&xit", new ExitSelectionListener(appWindow.toolbarController));
         Menu editMenu = addMenu("&Edit");

@@ -51,6 +51,7 @@ public class MainToolbarController {
         convertItem.setText("Convert");
         convertItem.addSelectionListener(new ConvertMenuAction(convertItem, toolBar));
         addItem("History", new ShowHistoryViewAction(appWindow.mainController));
+        addItem("Settings", new ShowSettingsListener(this));
         addItem("Exit", new ExitSelectionListener(this));
     }
 

@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
+import java.util.Set;
 
 import org.pmw.tinylog.Logger;
 
@@ -35,6 +36,11 @@ public class PropertyStore {
   /** The value of the key, or the default when it has none. */
   public synchronized String getString(String key, String defaultValue) {
     return properties.getProperty(key, defaultValue);
+  }
+
+  /** The keys that have a value. */
+  public synchronized Set<String> keys() {
+    return properties.stringPropertyNames();
   }
 
   /** Sets the key's value (null removes it) and writes the store. */

@@ -5,6 +5,9 @@ import java.util.concurrent.CompletableFuture;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.dnd.Transfer;
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
@@ -90,6 +93,27 @@ public final class DisplayProvider {
     Clipboard clipboard = new Clipboard(getDisplay());
     clipboard.setContents(new Object[] {text}, new Transfer[] {TextTransfer.getInstance()});
     clipboard.dispose();
+  }
+
+  /** Draws the chosen edges of the control in the colour. */
+  public static void drawBorder(GC gc, Control control, Color color, boolean top, boolean bottom, boolean right,
+      boolean left) {
+    Point size = control.getSize();
+    gc.setForeground(color);
+    int maxX = size.x - 1;
+    int maxY = size.y - 1;
+    if (top) {
+      gc.drawLine(0, 0, maxX, 0);
+    }
+    if (bottom) {
+      gc.drawLine(0, maxY, maxX, maxY);
+    }
+    if (right) {
+      gc.drawLine(maxX, 0, maxX, maxY);
+    }
+    if (left) {
+      gc.drawLine(0, 0, 0, maxY);
+    }
   }
 
   /** The pixels scaled by the display's scale. */

@@ -38,6 +38,13 @@ public final class GridDataBuilderFactory {
       return this;
     }
 
+    /** Width and height hints; SWT.DEFAULT (-1) leaves one to the layout. */
+    public Builder size(int width, int height) {
+      data.widthHint = width;
+      data.heightHint = height;
+      return this;
+    }
+
     public GridData build() {
       return data;
     }

@@ -36,6 +36,15 @@ public final class LayoutBuilderFactory {
       return this;
     }
 
+    /** Margins in the order top, right, bottom, left. */
+    public GridBuilder margins(int top, int right, int bottom, int left) {
+      layout.marginTop = top;
+      layout.marginRight = right;
+      layout.marginBottom = bottom;
+      layout.marginLeft = left;
+      return this;
+    }
+
     public GridLayout build() {
       return layout;
     }

@@ -3,6 +3,7 @@ package t3.utils.tabs;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.Widget;
 
@@ -15,6 +16,14 @@ public abstract class WidgetFactory {
 	public static final WidgetFactory TABLE = new TableWidgetFactory();
 	public static final WidgetFactory TREE = new TreeWidgetFactory();
 	public static final WidgetFactory SELECTABLE_TREE = new SelectableTreeWidgetFactory();
+
+	/** A flat tool bar. */
+	public static final WidgetFactory DEFAULT = new WidgetFactory() {
+		@Override
+		public Widget createWidget( final Composite parent ) {
+			return new ToolBar( parent, SWT.FLAT );
+		}
+	};
 
 	public abstract Widget createWidget( final Composite parent );
 

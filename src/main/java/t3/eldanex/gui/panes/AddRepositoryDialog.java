@@ -8,6 +8,7 @@ import java.util.Set;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyListener;
+import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Button;
@@ -26,8 +27,8 @@ import t3.utils.gui.icons.IconId;
 import t3.utils.gui.icons.IconProvider;
 import t3.utils.gui.theming.Theme;
 import t3.utils.swt.DisplayProvider;
-import t3.utils.tabs.GridDataBuilderFactory;
-import t3.utils.tabs.LayoutBuilderFactory;
+import t3.utils.swt.GridDataBuilderFactory;
+import t3.utils.swt.LayoutBuilderFactory;
 
 /**
  * Collects a name and an existing directory for a local Git repository. Add stays disabled until
@@ -98,7 +99,7 @@ public class AddRepositoryDialog extends BaseDialog {
       pathText.setLayoutData(GridDataBuilderFactory.newData().grab(true, false).build());
 
       Label browseButton = new Label(comp, SWT.NONE);
-      browseButton.setImage(IconProvider.image(IconId.FilePicker));
+      browseButton.setImage(IconProvider.getImage(IconId.FilePicker));
       browseButton.setToolTipText("Browse for folder");
       browseButton.addMouseListener(new BrowseClickListener(this));
     }
@@ -136,7 +137,7 @@ public class AddRepositoryDialog extends BaseDialog {
     }
 
     // Starts disabled; each validation then sets it from nameValid and pathValid.
-    if (!DisplayProvider.isDisposed(addButton)) {
+    if (!DisplayProvider.isNullOrDisposed(addButton)) {
       addButton.setEnabled(false);
     }
   }
@@ -325,11 +326,11 @@ public class AddRepositoryDialog extends BaseDialog {
   }
 
   private void markBad(Text text) {
-    text.setBackground(Theme.colorOrRgb("search-no-match-background", new RGB(0xE5, 0xD5, 0xD4)));
+    text.setBackground(Theme.getColor("search-no-match-background", new Color(new RGB(0xE5, 0xD5, 0xD4))));
   }
 
   private void markOk(Text text) {
-    text.setBackground(Theme.colorOr("primary-background", Display.getDefault().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND)));
+    text.setBackground(Theme.getColor("primary-background", Display.getDefault().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND)));
   }
 
   // ======================
@@ -369,7 +370,7 @@ public class AddRepositoryDialog extends BaseDialog {
   // ======================
 
   private void updateAddButton() {
-    if (!DisplayProvider.isDisposed(addButton)) {
+    if (!DisplayProvider.isNullOrDisposed(addButton)) {
       addButton.setEnabled(nameValid && pathValid);
     }
   }

@@ -14,7 +14,7 @@ import app.eldanex.gui.JobExecutor;
 import t3.utils.gui.theming.Theme;
 import t3.utils.gui.theming.ThemeColors;
 import t3.utils.swt.DisplayProvider;
-import t3.utils.tabs.LayoutBuilderFactory;
+import t3.utils.swt.LayoutBuilderFactory;
 
 /**
  * Base for sidebar-style panels whose border lines mark selection. A panel counts as selected when
@@ -32,7 +32,7 @@ public abstract class SelectablePanel extends Composite {
     handCursor = new Cursor(DisplayProvider.getDisplay(), SWT.CURSOR_HAND);
 
     this.selectedSupplier = selectedSupplier;
-    setLayout(LayoutBuilderFactory.newMarginLayout().margins(0, 1, 1, 1).build());
+    setLayout(LayoutBuilderFactory.newLayout().margins(0, 1, 1, 1).build());
 
     setCursor(handCursor);
     addMouseTrackListener(newTrackListener());
@@ -50,7 +50,7 @@ public abstract class SelectablePanel extends Composite {
       DisplayProvider.drawBorder(
           e.gc,
           this,
-          Theme.colorOr("smooth-border", Display.getDefault().getSystemColor(SWT.COLOR_GRAY)),
+          Theme.getColor("smooth-border", Display.getDefault().getSystemColor(SWT.COLOR_GRAY)),
           paintTop,
           paintBottom,
           false,
@@ -83,7 +83,7 @@ public abstract class SelectablePanel extends Composite {
 
   public void refreshBackground() {
     if (selected || selectedSupplier.get()) {
-      setBackground(Theme.colorOr(
+      setBackground(Theme.getColor(
           "primary-background",
           DisplayProvider.getDisplay().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND)));
     } else {

@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.Label;
 import t3.utils.gui.FontIds;
 import t3.utils.gui.FontProvider;
 import t3.utils.swt.DisplayProvider;
-import t3.utils.tabs.GridDataBuilderFactory;
+import t3.utils.swt.GridDataBuilderFactory;
 
 /**
  * Sidebar entry showing a single centred icon. A click on the label runs the action.
@@ -26,7 +26,7 @@ public class SidebarTab extends SelectablePanel {
     Label label = new Label(this, SWT.CENTER);
     label.setImage(icon);
     Rectangle ib = icon.getBounds();
-    label.setFont(FontProvider.font(FontIds.SIDEBAR_TAB_FONT, DisplayProvider.getDisplay()));
+    label.setFont(FontProvider.getFont(FontIds.SIDEBAR_TAB_FONT, DisplayProvider.getDisplay()));
     {
       GC gc = new GC(label);
       // Height is the icon height plus 20 pixels, e.g. a 24-pixel icon gives 44. The width of -1

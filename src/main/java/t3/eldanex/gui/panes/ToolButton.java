@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 
-import t3.utils.tabs.GridDataBuilderFactory;
+import t3.utils.swt.GridDataBuilderFactory;
 import t3.utils.tabs.WidgetFactory;
 
 /**
@@ -25,8 +25,8 @@ public class ToolButton extends SelectablePanel {
     // the tool bar still trigger it.
     addMouseListener(new RunOnMouseClickListener(this, action));
 
-    ToolBar toolBar = (ToolBar) WidgetFactory.DEFAULT.createToolBar(this);
-    toolBar.setLayoutData(GridDataBuilderFactory.newFillData().grab(true, true).align(SWT.CENTER, SWT.CENTER).build());
+    ToolBar toolBar = (ToolBar) WidgetFactory.DEFAULT.create(this);
+    toolBar.setLayoutData(GridDataBuilderFactory.newData().grab(true, true).align(SWT.CENTER, SWT.CENTER).build());
     toolBar.setCursor(handCursor);
     toolBar.addMouseTrackListener(newTrackListener());
 

@@ -6,9 +6,11 @@ package t3.utils.gui.icons;
 public enum IconId {
 	Aggregation,
 	BreadcrumbSeparator,
+	CogWheel,
 	Collection,
 	Database,
 	File,
+	FilePicker,
 	GridFsBucket,
 	Index,
 	IntelliShell,
