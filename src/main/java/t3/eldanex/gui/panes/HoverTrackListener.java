@@ -21,7 +21,7 @@ class HoverTrackListener extends MouseTrackAdapter {
   @Override
   public void mouseEnter(MouseEvent e) {
     panel.setBackground(Theme.getColor("hover-background",
-        DisplayProvider.getDisplay().getSystemColor(SWT.COLOR_WIDGET_NORMAL_SHADOW)));
+        DisplayProvider.getDisplay().getSystemColor(SWT.COLOR_WIDGET_LIGHT_SHADOW)));
   }
 
   @Override

@@ -79,14 +79,18 @@ public class Workspace {
     tab.setToolTipText(pane.getTitle());
     tab.refreshBackground();
     tabs.layout();
+    paneHolder.layout();
     return pane;
   }
 
   /** Shows the pane with its split weights, or hides it when it is shown. */
   public void toggle(BasePane pane) {
     if (shown == pane) {
+      // The stack layout hides every pane when none is on top.
       shown = null;
+      paneStack.topControl = null;
       sash.setMaximizedControl(workArea);
+      paneHolder.layout();
     } else {
       // No pane is shown while the sash moves, so no pane keeps the weights of another.
       shown = null;

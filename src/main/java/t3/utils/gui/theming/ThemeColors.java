@@ -14,6 +14,6 @@ public final class ThemeColors {
 
   /** The background of panels outside the content, e.g. unselected sidebar tabs. */
   public static Color defaultBackground() {
-    return Theme.getColor("default-background", Display.getDefault().getSystemColor(SWT.COLOR_WIDGET_LIGHT_SHADOW));
+    return Theme.getColor("default-background", Display.getDefault().getSystemColor(SWT.COLOR_LIST_BACKGROUND));
   }
 }
