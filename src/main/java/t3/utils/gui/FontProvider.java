@@ -3,28 +3,24 @@ package t3.utils.gui;
 import java.util.EnumMap;
 import java.util.Map;
 
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.widgets.Display;
 
 /**
- * The named fonts, made once from the system font and kept for the display's life.
+ * Makes the fonts of {@link FontIds} once and keeps them for the program's run.
  */
 public final class FontProvider {
+
   private static final Map<FontIds, Font> fonts = new EnumMap<>(FontIds.class);
 
   private FontProvider() {
   }
 
-  public static Font getFont(FontIds id, Display display) {
-    Font font = fonts.get(id);
-    if (font == null || font.isDisposed()) {
+  public static synchronized Font getFont(FontIds id, Display display) {
+    return fonts.computeIfAbsent(id, key -> {
       FontData data = display.getSystemFont().getFontData()[0];
-      // The dialog title font: the system font in bold.
-      font = new Font(display, data.getName(), data.getHeight(), SWT.BOLD);
-      fonts.put(id, font);
-    }
-    return font;
+      return new Font(display, data.getName(), Math.max(1, data.getHeight() + key.heightChange), key.style);
+    });
   }
 }

@@ -4,16 +4,11 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.widgets.Shell;
 
 /**
- * Base of the program's modal dialogs: a JFace dialog with OK and Cancel, resizable.
+ * Base of the program's modal dialogs: a JFace dialog with its dialog area and button bar.
  */
 public abstract class BaseDialog extends Dialog {
 
   protected BaseDialog(Shell parentShell) {
     super(parentShell);
-  }
-
-  @Override
-  protected boolean isResizable() {
-    return true;
   }
 }

@@ -9,6 +9,7 @@ public enum IconId {
 	Broom,
 	BroomMultiple,
 	Cancel,
+	CogWheel,
 	Collection,
 	Database,
 	DataMasking,
