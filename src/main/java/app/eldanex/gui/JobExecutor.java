@@ -27,6 +27,7 @@ import app.tasks.TaskListView;
 import app.tasks.TaskScheduler;
 import t3.eldanex.gui.layout.WindowLayoutManager;
 import t3.eldanex.gui.panes.AddRepositoryDialog;
+import t3.eldanex.gui.panes.OperationsPane;
 import t3.eldanex.gui.panes.PaneOwner;
 import t3.eldanex.gui.panes.SettingsPane;
 import t3.eldanex.gui.panes.Workspace;
@@ -34,7 +35,12 @@ import t3.eldanex.gui.sql.SqlEditor;
 import t3.tasks.ui.JobType;
 import t3.tasks.ui.NewTaskDialog;
 import t3.utils.connman.ConnectionManager;
+import t3.utils.gui.icons.IconId;
+import t3.utils.gui.icons.IconProvider;
 import t3.utils.loader.DocsLoader;
+import t3.utils.operations.Jobs;
+import t3.utils.operations.OperationModel;
+import t3.utils.operations.view.OperationTreeView;
 import t3.utils.prefs.PropertyStore;
 import t3.utils.prefs.PropertyStores;
 import t3.utils.tabs.PinnableTabFolder;
@@ -63,6 +69,8 @@ public class JobExecutor implements PaneOwner {
     final ObjectTreePanel objectTree;
     /** The saved tasks, below the object tree. */
     final TaskListView taskListView;
+    /** The background jobs, in the sidebar. */
+    final OperationsPane operationsPane;
     /** The editors' place, right in the work area. */
     final Composite editorArea;
     final Label statusLine;
@@ -100,6 +108,8 @@ public class JobExecutor implements PaneOwner {
         toolbarController.addEditorItems();
         statusLine = new Label(shell, SWT.NONE);
         statusLine.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+        operationsPane = workspace.addPane(parent -> new OperationsPane(parent, SWT.NONE, this),
+                IconProvider.getImage(IconId.ShowStatusLog));
         AppContext.appWindow = this;
         TaskScheduler.getInstance().start(display);
         shell.addShellListener(new ShellCloseListener(this));
@@ -199,6 +209,21 @@ public class JobExecutor implements PaneOwner {
         if (historyView != null && !historyView.isDisposed()) {
             historyView.refresh();
         }
+    }
+
+    /** Runs the background jobs. */
+    public Jobs jobs() {
+        return Jobs.getInstance();
+    }
+
+    /** Shows the background operations in a tab of the work area, in front. */
+    public void openOperationsTab() {
+        OperationModel model = new OperationModel(op -> jobs().cancel(op.job()));
+        OperationTreeView view = new OperationTreeView(editorTabs, model);
+        model.attachView(view);
+        CTabItem item = editorTabs.newItem("Operations", view).image(IconProvider.getImage(IconId.ShowStatusLog)).build();
+        item.addDisposeListener(e -> view.dispose());
+        editorTabs.setSelection(item);
     }
 
     public Workspace workspace() {

@@ -9,7 +9,9 @@ import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.ToolBar;
@@ -132,5 +134,27 @@ public final class DisplayProvider {
   /** Shows the menu on a right click of the control. */
   public static void attachMenu(Control control, Menu menu) {
     control.setMenu(menu);
+  }
+
+  /** Adds a separator of the width to the tool bar; without a line it is blank space. */
+  public static void addToolSeparator(ToolBar toolBar, int width, boolean line) {
+    ToolItem item = new ToolItem(toolBar, SWT.SEPARATOR);
+    item.setWidth(width);
+    if (!line) {
+      item.setControl(new Label(toolBar, SWT.NONE));
+    }
+  }
+
+  public static void setBackground(Control control, Color color) {
+    control.setBackground(color);
+  }
+
+  /** Gives the colour to the composite's children of the type. */
+  public static void applyBackground(Composite parent, Color color, Class<? extends Control> type) {
+    for (Control child : parent.getChildren()) {
+      if (type.isInstance(child)) {
+        child.setBackground(color);
+      }
+    }
   }
 }

@@ -21,7 +21,7 @@ import t3.utils.operations.OperationModel;
 import t3.utils.operations.view.OperationTreeView;
 import t3.utils.settings.SettingsRegistry;
 import t3.utils.swt.DisplayProvider;
-import t3.utils.tabs.GridDataBuilderFactory;
+import t3.utils.swt.GridDataBuilderFactory;
 
 /**
  * Pane listing operations in a tree, with toolbar items to cancel, show the log, reveal, remove
@@ -52,7 +52,7 @@ public class OperationsPane extends BasePane {
   public void createControls() {
     cancelItem = new ToolItem(toolBar, SWT.PUSH);
     cancelItem.setToolTipText("Cancel operation");
-    cancelItem.setImage(IconProvider.image(IconId.Cancel));
+    cancelItem.setImage(IconProvider.getImage(IconId.Cancel));
     cancelItem.setEnabled(false);
     cancelItem.addSelectionListener(new CancelSelectionListener(this));
 
@@ -60,21 +60,21 @@ public class OperationsPane extends BasePane {
     showLogItem = new ToolItem(toolBar, SWT.PUSH);
     showLogItem.setToolTipText("Show status log");
     showLogItem.setEnabled(false);
-    showLogItem.setImage(IconProvider.image(IconId.ShowStatusLog));
+    showLogItem.setImage(IconProvider.getImage(IconId.ShowStatusLog));
     showLogItem.addSelectionListener(new ShowLogSelectionListener(this));
 
     DisplayProvider.addToolSeparator(toolBar, 10, false);
     revealItem = new ToolItem(toolBar, SWT.PUSH);
     revealItem.setToolTipText(OperatingSystem.isMac() ? "Reveal in Finder" : "Open in File Explorer");
     revealItem.setEnabled(false);
-    revealItem.setImage(IconProvider.image(IconId.FilePicker));
+    revealItem.setImage(IconProvider.getImage(IconId.FilePicker));
     revealItem.addSelectionListener(new RevealSelectionListener(this));
 
     addSeparator();
     removeOneItem = new ToolItem(toolBar, SWT.PUSH);
     removeOneItem.setToolTipText("Remove one finished operation");
     removeOneItem.setEnabled(false);
-    removeOneItem.setImage(IconProvider.image(IconId.Broom));
+    removeOneItem.setImage(IconProvider.getImage(IconId.Broom));
 
     addSeparator();
     removeAllItem = new ToolItem(toolBar, SWT.PUSH);
@@ -82,14 +82,14 @@ public class OperationsPane extends BasePane {
     // Enabled only when a view already exists and has no active operation. While the view is still
     // null it starts disabled.
     removeAllItem.setEnabled(getView() != null && !getView().hasActive());
-    removeAllItem.setImage(IconProvider.image(IconId.BroomMultiple));
+    removeAllItem.setImage(IconProvider.getImage(IconId.BroomMultiple));
     removeAllItem.addSelectionListener(new RemoveAllSelectionListener(this));
 
     addSeparator();
 
     popOutItem = new ToolItem(toolBar, SWT.PUSH);
     popOutItem.setToolTipText("Pop out into full tab");
-    popOutItem.setImage(IconProvider.image(IconId.OpenInTab));
+    popOutItem.setImage(IconProvider.getImage(IconId.OpenInTab));
     popOutItem.addSelectionListener(new PopOutSelectionListener(this));
 
     addSeparator();
@@ -110,7 +110,7 @@ public class OperationsPane extends BasePane {
       DisplayProvider.setBackground(toolBar, ThemeColors.defaultBackground());
       DisplayProvider.applyBackground(toolBar, ThemeColors.defaultBackground(), ToolBar.class);
 
-      DisplayProvider.setBackground(view, Theme.colorOr("primary-background", Display.getDefault().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND)));
+      DisplayProvider.setBackground(view, Theme.getColor("primary-background", Display.getDefault().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND)));
     });
 
     view.addStateListener(new OperationsStateListener(this));
@@ -120,9 +120,9 @@ public class OperationsPane extends BasePane {
     // On refresh, cancel is disabled and show-log is re-enabled only if something is selected. If
     // cancelItem is already disposed, both steps are skipped.
     view.addRefreshListener(() -> {
-      if (!DisplayProvider.isDisposed(cancelItem)) {
-        DisplayProvider.runIfAlive(() -> cancelItem.setEnabled(false));
-        DisplayProvider.runIfAlive(() -> selectedOperation().ifPresent(o -> showLogItem.setEnabled(true)));
+      if (!DisplayProvider.isNullOrDisposed(cancelItem)) {
+        DisplayProvider.runSafely(() -> cancelItem.setEnabled(false));
+        DisplayProvider.runSafely(() -> selectedOperation().ifPresent(o -> showLogItem.setEnabled(true)));
       }
     });
   }

@@ -23,8 +23,8 @@ class ToolItemStateListener implements OperationListener {
   public void onFinished(Operation op) {
     // Any finished operation can be removed, so remove-all becomes enabled. A disposed item is
     // skipped.
-    if (!DisplayProvider.isDisposed(pane.removeAllItem)) {
-      DisplayProvider.runIfAlive(() -> pane.removeAllItem.setEnabled(true));
+    if (!DisplayProvider.isNullOrDisposed(pane.removeAllItem)) {
+      DisplayProvider.runSafely(() -> pane.removeAllItem.setEnabled(true));
     }
   }
 
@@ -34,7 +34,7 @@ class ToolItemStateListener implements OperationListener {
   @Override
   public void onCleared() {
     // All five items are checked first, so a partly disposed toolbar is left untouched.
-    if (!DisplayProvider.anyDisposed(pane.removeOneItem, pane.removeAllItem, pane.revealItem, pane.showLogItem, pane.cancelItem)) {
+    if (!DisplayProvider.anyNullOrDisposed(pane.removeOneItem, pane.removeAllItem, pane.revealItem, pane.showLogItem, pane.cancelItem)) {
       pane.removeOneItem.setEnabled(false);
       pane.removeAllItem.setEnabled(false);
       pane.revealItem.setEnabled(false);
