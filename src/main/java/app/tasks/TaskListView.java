@@ -216,14 +216,14 @@ public class TaskListView extends Composite {
 
 	void run() {
 		BaseTask task = selectedTask();
-		if (task != null && !task.isContainer() && task.confirmExecution(getShell())) {
+		if (task != null && !task.isContainer() && task.isLoaded() && task.confirmExecution(getShell())) {
 			task.applyState(true);
 		}
 	}
 
 	void schedule() {
 		BaseTask task = selectedTask();
-		if (task != null && !task.isContainer() && task.confirmScheduling(getShell())) {
+		if (task != null && !task.isContainer() && task.isLoaded() && task.confirmScheduling(getShell())) {
 			TaskScheduler.promptSchedule(getShell(), task);
 		}
 	}
