@@ -61,10 +61,14 @@ class SidePanesTest {
     }
   }
 
+  /** The sidebar tabs of the window's own panes, before those a test adds. */
+  int ownTabs;
+
   void open() {
     window = new JobExecutor(display);
     window.shell.setSize(1000, 700);
     window.open();
+    ownTabs = window.workspace().mainContainer().getChildren().length;
   }
 
   @AfterEach
@@ -79,7 +83,7 @@ class SidePanesTest {
   }
 
   void clickTab(int index) {
-    Composite tab = (Composite) window.workspace().mainContainer().getChildren()[index];
+    Composite tab = (Composite) window.workspace().mainContainer().getChildren()[ownTabs + index];
     tab.getChildren()[0].notifyListeners(SWT.MouseDown, null);
     display.readAndDispatch();
   }
@@ -107,7 +111,7 @@ class SidePanesTest {
     assertTrue(a.isVisible());
     assertFalse(b.isVisible());
     Control[] tabs = window.workspace().mainContainer().getChildren();
-    assertFalse(tabs[0].getBackground().equals(tabs[1].getBackground()), "the selected tab is drawn apart");
+    assertFalse(tabs[ownTabs].getBackground().equals(tabs[ownTabs + 1].getBackground()), "the selected tab is drawn apart");
     clickTab(1);
     assertTrue(b.isVisible());
     assertFalse(a.isVisible());

@@ -100,9 +100,9 @@ public class OperationsPane extends BasePane {
   public void initialize() {
     createView(paneArea());
 
-    // Deferred with asyncExec, so the colours are applied on the UI thread after the current event
-    // has been handled.
-    view.getDisplay().asyncExec(() -> {
+    // Deferred, so the colours are applied on the UI thread after the current event has been
+    // handled; for a pane closed before then the error is logged, not passed on.
+    DisplayProvider.runSafely(() -> {
       DisplayProvider.setBackground(header, ThemeColors.defaultBackground());
       DisplayProvider.setBackground(leftSide(), ThemeColors.defaultBackground());
       DisplayProvider.setBackground(footer, ThemeColors.defaultBackground());
