@@ -97,6 +97,11 @@ public class JobExecutor {
         return connectionManager;
     }
 
+    /** The editors' tabs. */
+    public PinnableTabFolder getEditorTabs() {
+        return editorTabs;
+    }
+
     /** The selected items of the object tree. */
     public TreeItemSelection getCurrentSelection() {
         return objectTree.getSelection();

@@ -39,6 +39,10 @@ public enum AiHelperToolLogger {
     log("OpenedConnectionFromToolbarDropDown");
   }
 
+  public void logAiHelperToolExecution(String toolName, boolean success, long millis) {
+    log("AiHelperToolExecution", toolName, success, millis);
+  }
+
   public void logBookmarkApplied(Enum<?> source, Enum<?> trigger) {
     log("BookmarkApplied", source, trigger);
   }

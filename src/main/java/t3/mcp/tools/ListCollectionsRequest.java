@@ -1,0 +1,5 @@
+package t3.mcp.tools;
+
+/** The arguments of list_collections. */
+record ListCollectionsRequest(String connectionId, String database, Boolean includeStats) {
+}

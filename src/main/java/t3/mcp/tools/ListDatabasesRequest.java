@@ -1,0 +1,5 @@
+package t3.mcp.tools;
+
+/** The arguments of list_databases. */
+record ListDatabasesRequest(String connectionId, Boolean includeCollectionCounts) {
+}
