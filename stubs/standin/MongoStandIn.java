@@ -1,11 +1,10 @@
 package standin;
 
 import de.bwaldvogel.mongo.MongoServer;
-import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 
 /**
- * Stand-in for a MongoDB server: the served mongo-java-server with its in-memory backend, bound to
- * 127.0.0.1. Run it with {@code java standin.MongoStandIn [port]} (default: the system property
+ * Stand-in for a MongoDB server: the served mongo-java-server with its in-memory backend (and the
+ * commands {@link StandInBackend} adds), bound to 127.0.0.1. Run it with {@code java standin.MongoStandIn [port]} (default: the system property
  * {@code mongo.port}, else 27017); tests call {@link #start(int)}.
  */
 public final class MongoStandIn implements AutoCloseable {
@@ -18,7 +17,7 @@ public final class MongoStandIn implements AutoCloseable {
 
   /** Starts the stand-in on the given loopback port; 0 picks a free one. */
   public static MongoStandIn start(int port) {
-    MongoServer server = new MongoServer(new MemoryBackend());
+    MongoServer server = new MongoServer(new StandInBackend());
     server.bind("127.0.0.1", port);
     return new MongoStandIn(server);
   }

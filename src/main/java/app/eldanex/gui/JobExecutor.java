@@ -22,6 +22,7 @@ import org.pmw.tinylog.Logger;
 
 import t3.eldanex.gui.layout.WindowLayoutManager;
 import t3.eldanex.gui.sql.SqlEditor;
+import t3.mcp.server.McpToolServer;
 import t3.utils.connman.ConnectionManager;
 import t3.utils.loader.DocsLoader;
 import t3.utils.tabs.PinnableTabFolder;
@@ -247,6 +248,7 @@ public class JobExecutor {
         closing = true;
         Logger.info("Shutting down");
         LayoutManager.saveTabs(this);
+        McpToolServer.stop();
         connectionManager.closeAll();
     }
 
@@ -269,6 +271,7 @@ public class JobExecutor {
         JobExecutor window = new JobExecutor(display);
         window.open();
         LayoutManager.restoreTabs(window);
+        McpToolServer.start();
         window.run();
         display.dispose();
     }
