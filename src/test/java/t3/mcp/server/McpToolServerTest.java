@@ -21,9 +21,10 @@ import io.modelcontextprotocol.client.McpSyncClient;
 import io.modelcontextprotocol.client.transport.HttpClientSseClientTransport;
 import io.modelcontextprotocol.spec.McpSchema;
 import standin.MongoStandIn;
-import t3.mcp.context.ToolServiceProvider;
+import t3.mcp.context.ConnectionContext;
 import t3.mcp.tools.Studio3TToolService;
 import t3.utils.connman.ConnectionInfo;
+import t3.utils.connman.ConnectionManager;
 import t3.utils.connman.ConnectionRegistry;
 import t3.utils.prefs.PropertyStores;
 
@@ -103,7 +104,7 @@ class McpToolServerTest {
 
     @Test
     void aiHelperToolCallGivesTheCollectionsAndSchema() throws Exception {
-        Studio3TToolService service = new Studio3TToolService(ToolServiceProvider.provide());
+        Studio3TToolService service = new Studio3TToolService(new ConnectionContext(new ConnectionManager()));
         Map<ToolSpecification, ToolExecutor> tools = service.getAiServicesTools();
         assertEquals(11, tools.size());
         String id = info.getId().toString();
