@@ -32,6 +32,7 @@ import t3.eldanex.gui.panes.PaneOwner;
 import t3.eldanex.gui.panes.SettingsPane;
 import t3.eldanex.gui.panes.Workspace;
 import t3.eldanex.gui.sql.SqlEditor;
+import t3.mcp.server.McpToolServer;
 import t3.tasks.ui.JobType;
 import t3.tasks.ui.NewTaskDialog;
 import t3.utils.connman.ConnectionManager;
@@ -127,6 +128,11 @@ public class JobExecutor implements PaneOwner {
 
     public ConnectionManager getConnectionManager() {
         return connectionManager;
+    }
+
+    /** The editors' tabs. */
+    public PinnableTabFolder getEditorTabs() {
+        return editorTabs;
     }
 
     /** The selected items of the object tree. */
@@ -333,6 +339,7 @@ public class JobExecutor implements PaneOwner {
         closing = true;
         Logger.info("Shutting down");
         LayoutManager.saveTabs(this);
+        McpToolServer.stop();
         connectionManager.closeAll();
     }
 
@@ -355,6 +362,7 @@ public class JobExecutor implements PaneOwner {
         JobExecutor window = new JobExecutor(display);
         window.open();
         LayoutManager.restoreTabs(window);
+        McpToolServer.start();
         window.run();
         display.dispose();
     }
