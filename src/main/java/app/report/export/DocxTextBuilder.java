@@ -110,7 +110,8 @@ class DocxTextBuilder implements TextRunBuilder {
 			else {
 				// Type element: selects the style of the following field name
 				TypeNode child = (TypeNode) x;
-				TextStyle paddingTemplate = pathElementStyle( child );
+				// The root document's fields start the path: no separator before them
+				TextStyle paddingTemplate = child.isRoot() ? null : pathElementStyle( child );
 				prev = (RunTemplate) schemaNode.templates.get(
 						Objects.requireNonNullElse( paddingTemplate, TextStyle.InlineItalicText ) );
 			}

@@ -7,17 +7,17 @@ package app.report.export;
 class RunTemplate {
 
 	private final String	properties;
-	/** Written before and after the text, so shaded path elements stand apart. */
-	private final String	padding;
+	/** Written before a non-empty text: the separator between the levels of a path. */
+	private final String	separator;
 	private String			text	= "";
 
-	RunTemplate( String properties, String padding ) {
+	RunTemplate( String properties, String separator ) {
 		this.properties = properties;
-		this.padding = padding;
+		this.separator = separator;
 	}
 
 	RunTemplate create() {
-		return new RunTemplate( properties, padding );
+		return new RunTemplate( properties, separator );
 	}
 
 	RunTemplate withText( String text ) {
@@ -27,6 +27,6 @@ class RunTemplate {
 
 	String toXml() {
 		return "<w:r>" + ( properties.isEmpty() ? "" : "<w:rPr>" + properties + "</w:rPr>" )
-				+ "<w:t xml:space=\"preserve\">" + DocxDocument.escape( padding + text + padding ) + "</w:t></w:r>";
+				+ "<w:t xml:space=\"preserve\">" + DocxDocument.escape( ( text.isEmpty() ? "" : separator ) + text ) + "</w:t></w:r>";
 	}
 }

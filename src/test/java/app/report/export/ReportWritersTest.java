@@ -99,6 +99,9 @@ class ReportWritersTest {
 			}
 			assertEquals( 13, seen.size() );
 			assertEquals( seen.size(), new HashSet<>( seen ).size() );
+			// Sentences write nested paths as the captions do
+			String text = xml.replaceAll( "<[^>]+>", "" );
+			assertTrue( text.contains( "field  'address.city'  is" ) && text.contains( "element  'tags.0'  is" ), text );
 		}
 		assertTrue( progress.contains( "Saving document..." ) );
 	}
