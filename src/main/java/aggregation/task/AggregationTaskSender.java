@@ -50,7 +50,7 @@ public class AggregationTaskSender {
 
 			// A non-2xx response is only logged. The caller gets no signal of failure.
 			if(!isSuccessful(response)){
-				Logger.error("Error while sending aggregation request", response.getBody());
+				Logger.error("Error while sending aggregation request: {}", response.getBody());
 			}
 
 		}catch(Exception e){

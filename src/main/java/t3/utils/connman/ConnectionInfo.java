@@ -29,6 +29,11 @@ public class ConnectionInfo {
     return id;
   }
 
+  /** The task service's project of the connection: a connection saved here is a project of its own. */
+  public UUID getProjectId() {
+    return id;
+  }
+
   public String getName() {
     return name;
   }

@@ -2,12 +2,15 @@ package t3.eldanex.gui.query.aggregation;
 
 import org.eclipse.swt.widgets.Composite;
 
+import t3.utils.connman.ConnectionInfo;
 import t3.utils.tabs.BaseTabFolder;
 
 /**
  * The aggregation editor of a collection, in its tab.
  */
 public class AggregationEditor extends Composite {
+
+  private ConnectionInfo connectionInfo;
 
   public AggregationEditor(Composite parent, int style) {
     super(parent, style);
@@ -17,5 +20,14 @@ public class AggregationEditor extends Composite {
   public void focus() {
     BaseTabFolder.bringToFront(this);
     setFocus();
+  }
+
+  /** The saved connection of the editor's collection. */
+  public ConnectionInfo getConnectionInfo() {
+    return connectionInfo;
+  }
+
+  public void setConnectionInfo(ConnectionInfo connectionInfo) {
+    this.connectionInfo = connectionInfo;
   }
 }
