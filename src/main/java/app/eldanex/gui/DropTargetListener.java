@@ -7,7 +7,7 @@ import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Control;
 
 import t3.utils.DropHandler;
-import t3.utils.gui.ColorUtil;
+import t3.utils.gui.ColorUtils;
 import t3.utils.gui.theming.Theme;
 
 class DropTargetListener extends DropHandler {
@@ -25,7 +25,7 @@ class DropTargetListener extends DropHandler {
         // The current background is saved so dragLeave can restore it. This assumes each leave
         // follows an enter.
         previousBackground = owner.getBackground();
-        owner.setBackground(ColorUtil.getDropHighlightColor());
+        owner.setBackground(ColorUtils.getDropHighlightColor());
         owner.dragActive = true;
     }
 
@@ -34,7 +34,7 @@ class DropTargetListener extends DropHandler {
         super.dragLeave(event);
         owner.setBackground(previousBackground);
         // The link colour is reset to the theme's links colour, falling back to the given RGB.
-        owner.linkLabel.setForeground(Theme.b("links", ColorUtil.rgb(0x44, 0x80, 0xEA)));
+        owner.linkLabel.setForeground(Theme.getColor("links", ColorUtils.rgb(0x44, 0x80, 0xEA)));
         owner.dragActive = false;
     }
 }

@@ -1,14 +1,18 @@
 package app.eldanex.gui;
 
+import java.io.IOException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.SWTError;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.layout.FillLayout;
@@ -20,8 +24,12 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.pmw.tinylog.Logger;
 
+import com.mongodb.MongoException;
+import com.mongodb.client.model.Aggregates;
+
 import t3.eldanex.gui.layout.WindowLayoutManager;
 import t3.eldanex.gui.sql.SqlEditor;
+import t3.utils.ThrowableMessages;
 import t3.utils.connman.ConnectionManager;
 import t3.utils.loader.DocsLoader;
 import t3.utils.tabs.PinnableTabFolder;
@@ -57,6 +65,10 @@ public class JobExecutor {
     final List<CollectionTab> history = new ArrayList<>();
     HistoryView historyView;
     FindReplaceDialog findReplaceDialog;
+    /** The drop place for files to import, under the work area. */
+    final DropPanel dropPanel;
+    WindowHost quickActions;
+    WhatsNewPage whatsNew;
     private boolean closing;
     private final ConnectionManager connectionManager = new ConnectionManager();
 
@@ -77,6 +89,8 @@ public class JobExecutor {
         editorArea.setLayout(new FillLayout());
         editorTabs = new PinnableTabFolder(editorArea);
         toolbarController.addEditorItems();
+        dropPanel = new DropPanel(shell, this::importFiles);
+        dropPanel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         statusLine = new Label(shell, SWT.NONE);
         statusLine.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         AppContext.appWindow = this;
@@ -212,6 +226,81 @@ public class JobExecutor {
             }
         }
         return null;
+    }
+
+    /** Copies each collection selected in the object tree into a new collection named after it and the time. */
+    public void takeSnapshot() {
+        TreeItemSelection selection = getCurrentSelection();
+        if (selection.collections.isEmpty()) {
+            setStatus("Select a collection to take a snapshot of");
+            return;
+        }
+        String time = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMdd_HHmmss"));
+        for (Object item : selection.collections) {
+            TreeItemNode node = (TreeItemNode) item;
+            String name = node.getCollectionName() + "_snapshot_" + time;
+            try {
+                node.getConnection().getDatabase(node.getDatabaseName()).getCollection(node.getCollectionName())
+                        .aggregate(List.of(Aggregates.out(name))).toCollection();
+                setStatus("Snapshot of " + node.getDatabaseName() + "." + node.getCollectionName() + " taken as " + name);
+            } catch (MongoException e) {
+                setStatus("Unable to take a snapshot of " + node.getCollectionName() + ": " + ThrowableMessages.messageOf(e));
+            }
+        }
+        objectTree.refreshSelection();
+    }
+
+    /** The toolbar's window action: the quick actions window. */
+    void performWindowAction() {
+        showActions();
+    }
+
+    /** Shows every quick action, in their window, opening it first if it is not open. */
+    void showActions() {
+        if (quickActions == null || quickActions.shell.isDisposed()) {
+            quickActions = new WindowHost(this);
+            quickActions.shell.open();
+        }
+        quickActions.filter.setText("");
+        quickActions.shell.setActive();
+    }
+
+    /** Runs the quick action chosen, once its window is closed. */
+    void open(WindowHost.Action action) {
+        if (action != null) {
+            quickActions.shell.dispose();
+            action.job().run();
+        }
+    }
+
+    /** Brings the item's query tab to front, opening it first if it is not open. */
+    void openItem(TreeItemNode item) {
+        ScreenPanel panel = getEditor(new EditorKey(item.getConnection().getId(), item.getDatabaseName(),
+                item.getCollectionName()), ScreenPanel.class);
+        if (panel != null) {
+            editorTabs.setSelection(panel.tabItem);
+            panel.focus();
+        } else {
+            openQueryTab(item);
+        }
+    }
+
+    /** Imports the files dropped on the drop panel: the JSON import takes them here. */
+    public void importFiles(List<String> files) {
+        setStatus("Files to import: " + String.join(", ", files));
+    }
+
+    /** Shows the What's New page, opening it first if it is not open. */
+    public void showWhatsNew() {
+        try {
+            if (whatsNew == null || whatsNew.tabItem.isDisposed()) {
+                whatsNew = new WhatsNewPage(this);
+            }
+            editorTabs.setSelection(whatsNew.tabItem);
+        } catch (IOException | SWTError e) {
+            Logger.error(e, "Unable to show the What's New page");
+            setStatus("Unable to show the What's New page: " + ThrowableMessages.messageOf(e));
+        }
     }
 
     void setStatus(String text) {

@@ -15,6 +15,7 @@ public class MainController {
     final Menu fileMenu;
     final MenuItem disconnectItem;
     final MenuItem refreshItem;
+    final CollectionMenus collectionMenus;
     /** The connection manager while it is open. */
     ActionHandler connectionDialog;
 
@@ -41,6 +42,10 @@ public class MainController {
         addItem(queryMenu, "&Analyze Schema...",
                 SelectionListener.widgetSelectedAdapter(e -> SchemaAnalysisDialog.open(appWindow)));
         addItem(queryMenu, "&History", new ShowHistoryViewAction(this));
+        collectionMenus = new CollectionMenus(appWindow, addMenu("C&ollection"));
+        Menu helpMenu = addMenu("&Help");
+        addItem(helpMenu, "&What's New", SelectionListener.widgetSelectedAdapter(e -> appWindow.showWhatsNew()));
+        addItem(helpMenu, "&About", new ShellDialogListener(() -> new AboutDialog(appWindow).content));
     }
 
     /** Opens the connection manager and waits until it is closed. */

@@ -67,7 +67,7 @@ public class MenuItemFactory
     {
         // When the flag is off, no item is added to the menu and callers get null, so they must
         // check it.
-        if (!FeatureChecker.isEnabled(featureFlag))
+        if (!FeatureChecker.hasFeature(featureFlag))
         {
             return null;
         }

@@ -203,8 +203,8 @@ public abstract class NodeHeaderComposite extends Composite {
     }
 
     public void hideBreadcrumbs() {
-        this.setExcluded(serverSeparator, false);
-        this.setExcluded(databaseSeparator, false);
+        this.setExcluded(serverSeparator, true);
+        this.setExcluded(databaseSeparator, true);
     }
 
 	/**

@@ -323,6 +323,7 @@ class ObjectTreePanel implements ConnectionManager.Listener {
         copyItem.setText(selection.isEmpty() ? "Copy Names" : "Copy Names of " + describe(selection));
         copyItem.setEnabled(!selection.isEmpty());
         analyzeItem.setEnabled(selection.hasCollections());
+        appWindow.mainController.collectionMenus.update(selection);
     }
 
     void updateStatus() {

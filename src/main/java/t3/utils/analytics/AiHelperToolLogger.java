@@ -39,6 +39,10 @@ public enum AiHelperToolLogger {
     log("OpenedConnectionFromToolbarDropDown");
   }
 
+  public void logUseCase(Object useCase) {
+    log("UseCase", useCase);
+  }
+
   public void logBookmarkApplied(Enum<?> source, Enum<?> trigger) {
     log("BookmarkApplied", source, trigger);
   }

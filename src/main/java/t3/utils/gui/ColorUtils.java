@@ -14,4 +14,9 @@ public final class ColorUtils {
 	public static Color rgb( int red, int green, int blue ) {
 		return new Color( red, green, blue );
 	}
+
+	/** The background of a place while files are dragged over it. */
+	public static Color getDropHighlightColor() {
+		return rgb( 0xD6, 0xE8, 0xFA );
+	}
 }

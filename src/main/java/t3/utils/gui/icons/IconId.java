@@ -15,6 +15,7 @@ public enum IconId {
 	LoadBookmark,
 	LockLocked,
 	Query,
+	QueryProfiler,
 	SQL,
 	Server,
 	ServerReadOnly,

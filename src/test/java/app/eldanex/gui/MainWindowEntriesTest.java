@@ -1,0 +1,193 @@
+package app.eldanex.gui;
+
+import static app.eldanex.gui.QueryTabTest.click;
+import static app.eldanex.gui.QueryTabTest.find;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Constructor;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.function.Consumer;
+
+import org.bson.Document;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.browser.LocationEvent;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DropTarget;
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.swt.widgets.TreeItem;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.mongodb.client.MongoCollection;
+
+/** The main window's toolbar entries, Collection menu, quick actions, drop panel and Help menu. */
+class MainWindowEntriesTest extends StandInWindowTest {
+
+  MongoCollection<Document> items;
+
+  @BeforeEach
+  void open() {
+    items = client.getDatabase("store").getCollection("items");
+    items.drop();
+    items.insertOne(new Document("_id", 1).append("name", "pen"));
+    client.getDatabase("local").getCollection("notes").insertOne(new Document());
+    openWindow("test-entries");
+    TreeItem store = Arrays.stream(window.objectTree.tree.getItem(0).getItems())
+        .filter(i -> i.getText().equals("store")).findFirst().orElseThrow();
+    window.objectTree.tree.setSelection(store.getItem(0));
+    window.objectTree.tree.notifyListeners(SWT.Selection, new Event());
+  }
+
+  void toolbar(String text) {
+    click(Arrays.stream(window.toolbarController.toolBar.getItems()).filter(i -> i.getText().equals(text)).findFirst().orElseThrow());
+  }
+
+  /** Runs the step on the shell titled so once it shows, inside the modal loop that opens it. */
+  void onShell(String title, Consumer<Shell> step) {
+    long end = System.currentTimeMillis() + 5000;
+    Runnable[] poll = new Runnable[1];
+    poll[0] = () -> {
+      for (Shell shell : display.getShells()) {
+        if (shell.getText().startsWith(title) && shell.isVisible()) {
+          step.accept(shell);
+          return;
+        }
+      }
+      if (System.currentTimeMillis() < end) {
+        display.timerExec(20, poll[0]);
+      }
+    };
+    display.timerExec(20, poll[0]);
+  }
+
+  static void ok(Shell dialog, String... texts) {
+    for (int i = 0; i < texts.length; i++) {
+      ((Text) Arrays.stream(find(dialog, Text.class, null).getParent().getChildren())
+          .filter(c -> c instanceof Text).toArray()[i]).setText(texts[i]);
+    }
+    click(dialog.getDefaultButton());
+  }
+
+  MenuItem collectionItem(String text) {
+    return Arrays.stream(window.mainController.collectionMenus.insertDocumentItem.getParent().getItems())
+        .filter(i -> i.getText().startsWith(text)).findFirst().orElse(null);
+  }
+
+  @Test
+  void toolbarSavesAndClearsTheQueryOfTheTabInFront() {
+    window.openQueryTab();
+    ScreenPanel panel = window.activeQueryTab();
+    panel.filterText.setText("{\"name\": \"pen\"}");
+    onShell("Save Query", dialog -> ok(dialog, "pens"));
+    toolbar("Save");
+    assertTrue(Files.exists(ScreenPanel.queriesFolder().resolve("pens.json")));
+    assertFalse(panel.isDirty());
+    toolbar("Clear");
+    assertEquals("", panel.filterText.getText());
+  }
+
+  @Test
+  void collectionMenuInsertsUpdatesAndRemovesDocuments() {
+    window.openQueryTab();
+    assertTrue(collectionItem("&Insert").isEnabled() && collectionItem("&Remove").isEnabled());
+    assertEquals(null, collectionItem("Query Profiler"));
+    String[] error = new String[1];
+    onShell("Insert Document", dialog -> {
+      ok(dialog, "{name: ");
+      error[0] = ((Label) find(dialog, Text.class, null).getParent().getChildren()[2]).getText();
+      ok(dialog, "{\"_id\": 2, \"name\": \"ink\"}");
+    });
+    click(collectionItem("&Insert"));
+    assertTrue(error[0].startsWith("Not a JSON document"), error[0]);
+    assertEquals(2, items.countDocuments());
+    onShell("Update Documents", dialog -> ok(dialog, "{\"_id\": 2}", "{\"$set\": {\"name\": \"ink2\"}}"));
+    click(collectionItem("&Update"));
+    assertEquals("ink2", items.find(new Document("_id", 2)).first().getString("name"));
+    onShell("Remove Documents", dialog -> ok(dialog, "{\"_id\": 1}"));
+    click(collectionItem("&Remove"));
+    assertEquals(1, items.countDocuments());
+    ScreenPanel panel = window.activeQueryTab();
+    pumpUntil(display, () -> !panel.tableView.isBusy() && panel.tableView.getTable().getItemCount() == 1);
+    assertEquals(1, panel.tableView.getTable().getItemCount());
+    // the server's own databases take no document changes
+    TreeItem local = Arrays.stream(window.objectTree.tree.getItem(0).getItems())
+        .filter(i -> i.getText().equals("local")).findFirst().orElseThrow();
+    window.objectTree.tree.setSelection(local.getItem(0));
+    window.objectTree.tree.notifyListeners(SWT.Selection, new Event());
+    assertFalse(collectionItem("&Insert").isEnabled());
+  }
+
+  @Test
+  void snapshotOwnerAndQuickActionsActOnTheWindow() {
+    toolbar("Snapshot");
+    assertTrue(client.getDatabase("store").listCollectionNames().into(new java.util.ArrayList<>()).stream()
+        .anyMatch(n -> n.startsWith("items_snapshot_")), window.statusLine.getText());
+    toolbar("Select Owner");
+    assertEquals("store", window.objectTree.tree.getSelection()[0].getText());
+    toolbar("Quick Actions");
+    WindowHost host = window.quickActions;
+    host.filter.setText("hist");
+    assertEquals("History", host.actionList.getCurrentAction().name());
+    click(find(host.shell, org.eclipse.swt.widgets.Button.class, "Open"));
+    assertTrue(host.shell.isDisposed());
+    assertTrue(window.editorTabs.getSelection().getControl() instanceof HistoryView);
+  }
+
+  @Test
+  void dropPanelHighlightsWhileDraggedAndHandsTheFilesOn() throws Exception {
+    DropPanel panel = window.dropPanel;
+    DropTarget target = (DropTarget) panel.getData(DND.DROP_TARGET_KEY);
+    Color before = panel.getBackground();
+    Constructor<?> dndEvent = Class.forName("org.eclipse.swt.dnd.DNDEvent").getDeclaredConstructor();
+    dndEvent.setAccessible(true);
+    target.notifyListeners(DND.DragEnter, (Event) dndEvent.newInstance());
+    assertTrue(panel.dragActive);
+    assertNotEquals(before, panel.getBackground());
+    target.notifyListeners(DND.DragLeave, (Event) dndEvent.newInstance());
+    assertFalse(panel.dragActive);
+    assertEquals(before, panel.getBackground());
+    Event drop = (Event) dndEvent.newInstance();
+    drop.data = new String[] { "/tmp/items.json" };
+    target.notifyListeners(DND.Drop, drop);
+    assertTrue(window.statusLine.getText().contains("/tmp/items.json"));
+  }
+
+  @Test
+  void whatsNewClosesItsTutorialAndSendsLinksOut() {
+    click(Arrays.stream(window.mainController.menuBar.getItems()).filter(i -> i.getText().equals("&Help"))
+        .findFirst().orElseThrow().getMenu().getItem(0));
+    WhatsNewPage page = window.whatsNew;
+    assertEquals("What's New", window.editorTabs.getSelection().getText());
+    WhatsNewLocationListener listener = new WhatsNewLocationListener(page);
+    LocationEvent event = new LocationEvent(page.browser);
+    event.location = "three://tutorial/close";
+    event.doit = true;
+    listener.changing(event);
+    assertTrue(page.getTutorial().closed && !event.doit);
+    event.location = "https://vendor.example/videos/intro";
+    listener.changing(event);
+    assertTrue(event.doit);
+  }
+
+  @Test
+  void aboutWebsiteLinkClosesTheDialog() {
+    boolean[] closed = new boolean[1];
+    onShell("About", dialog -> {
+      find(dialog, Label.class, null).getParent().getChildren()[1].notifyListeners(SWT.MouseDown, new Event());
+      closed[0] = dialog.isDisposed();
+    });
+    click(Arrays.stream(window.mainController.menuBar.getItems()).filter(i -> i.getText().equals("&Help"))
+        .findFirst().orElseThrow().getMenu().getItem(1));
+    assertTrue(closed[0]);
+  }
+}
