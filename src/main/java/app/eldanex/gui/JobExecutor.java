@@ -236,18 +236,21 @@ public class JobExecutor {
             return;
         }
         String time = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMdd_HHmmss"));
+        List<String> done = new ArrayList<>();
         for (Object item : selection.collections) {
             TreeItemNode node = (TreeItemNode) item;
             String name = node.getCollectionName() + "_snapshot_" + time;
             try {
                 node.getConnection().getDatabase(node.getDatabaseName()).getCollection(node.getCollectionName())
                         .aggregate(List.of(Aggregates.out(name))).toCollection();
-                setStatus("Snapshot of " + node.getDatabaseName() + "." + node.getCollectionName() + " taken as " + name);
+                done.add("Snapshot of " + node.getCollectionName() + " taken as " + name);
             } catch (MongoException e) {
-                setStatus("Unable to take a snapshot of " + node.getCollectionName() + ": " + ThrowableMessages.messageOf(e));
+                done.add("Unable to take a snapshot of " + node.getCollectionName() + ": " + ThrowableMessages.messageOf(e));
             }
         }
+        // the tree shows the new collections; its selection's status gives way to the snapshots'
         objectTree.refreshSelection();
+        setStatus(String.join("; ", done));
     }
 
     /** The toolbar's window action: the quick actions window. */

@@ -131,7 +131,8 @@ class MainWindowEntriesTest extends StandInWindowTest {
   void snapshotOwnerAndQuickActionsActOnTheWindow() {
     toolbar("Snapshot");
     assertTrue(client.getDatabase("store").listCollectionNames().into(new java.util.ArrayList<>()).stream()
-        .anyMatch(n -> n.startsWith("items_snapshot_")), window.statusLine.getText());
+        .anyMatch(n -> n.startsWith("items_snapshot_")));
+    assertTrue(window.statusLine.getText().startsWith("Snapshot of items taken as items_snapshot_"));
     toolbar("Select Owner");
     assertEquals("store", window.objectTree.tree.getSelection()[0].getText());
     toolbar("Quick Actions");

@@ -21,8 +21,8 @@ public final class DialogUtils {
       Point size = shell.getSize();
       shell.setLocation(parent.x + (parent.width - size.x) / 2, parent.y + (parent.height - size.y) / 2);
     }
-    shell.open();
     Display display = shell.getDisplay();
+    shell.open();
     while (!shell.isDisposed()) {
       if (!display.readAndDispatch()) {
         display.sleep();
