@@ -43,6 +43,10 @@ public enum AiHelperToolLogger {
     log("AiHelperToolExecution", toolName, success, millis);
   }
 
+  public void logUseCase(Object useCase) {
+    log("UseCase", useCase);
+  }
+
   public void logBookmarkApplied(Enum<?> source, Enum<?> trigger) {
     log("BookmarkApplied", source, trigger);
   }

@@ -27,6 +27,7 @@ public enum IconId {
 	OpenInTab,
 	OpenTask,
 	Query,
+	QueryProfiler,
 	Reschema,
 	Run,
 	RunSelection,
