@@ -1,5 +1,7 @@
 package t3.utils;
 
+import t3.common.licensing.LicenseInfo;
+
 /**
  * The licence check. No licence ships, so no licence-granted feature is granted.
  */
@@ -10,5 +12,10 @@ public final class FeatureChecker {
 
   public static boolean hasFeature(FeatureFlag feature) {
     return false;
+  }
+
+  /** The installed licence: none ships, so it grants nothing. */
+  public static LicenseInfo getLicenseInfo() {
+    return new LicenseInfo();
   }
 }

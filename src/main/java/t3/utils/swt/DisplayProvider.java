@@ -1,5 +1,7 @@
 package t3.utils.swt;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 
 import org.eclipse.swt.dnd.Clipboard;
@@ -28,6 +30,19 @@ public final class DisplayProvider {
     Display display = getDisplay();
     if (!display.isDisposed()) {
       display.asyncExec(runnable);
+    }
+  }
+
+  /** Keys of the asyncExecOnce runs not run yet. */
+  private static final Set<Object> pending = new HashSet<>();
+
+  /** As asyncExec, but a run for a key that is still waiting is dropped. */
+  public static void asyncExecOnce(Object key, Runnable runnable) {
+    if (pending.add(key)) {
+      asyncExec(() -> {
+        pending.remove(key);
+        runnable.run();
+      });
     }
   }
 

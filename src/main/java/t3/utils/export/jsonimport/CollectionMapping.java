@@ -51,7 +51,7 @@ public class CollectionMapping {
      */
     public void setDatabase(String database) {
         this.database = database;
-        dmUnit.setCollectionKey(new CollectionKey(collection, database, connectionId));
+        dmUnit.setCollectionKey(new CollectionKey(database, collection, connectionId));
     }
 
     public String getCollection() {
@@ -63,7 +63,7 @@ public class CollectionMapping {
      */
     public void setCollection(String collection) {
         this.collection = collection;
-        dmUnit.setCollectionKey(new CollectionKey(collection, database, connectionId));
+        dmUnit.setCollectionKey(new CollectionKey(database, collection, connectionId));
     }
 
     public MaskingUnit getDmUnit() {

@@ -51,7 +51,7 @@ class FieldNameEditingSupport implements CellEditingHandler {
             } else {
                 // The warning runs asynchronously so it is not shown from inside the editor
                 // callback.
-                DisplayProvider.asyncExecOnce(key, () -> MessageDialogs.showWarning(container.getShell(), "Invalid field currentTaskName", result.getMessage()));
+                DisplayProvider.asyncExecOnce(key, () -> MessageDialogs.showWarning(container.getShell(), "Invalid field name", result.getMessage()));
             }
         }
 

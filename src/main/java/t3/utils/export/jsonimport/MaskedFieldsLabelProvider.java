@@ -16,7 +16,7 @@ class MaskedFieldsLabelProvider extends ColumnLabelProvider {
         LicenseInfo licensing = FeatureChecker.getLicenseInfo();
 
         // Shows N/A only when neither the license nor the license info enables data masking.
-        if (!FeatureChecker.getLicense().isDataMaskingEnabled() && !licensing.hasDataMasking())
+        if (!FeatureChecker.getLicenseInfo().hasDataMasking() && !licensing.hasDataMasking())
             return "N/A";
 
         CollectionMapping testObj = (CollectionMapping) obj;
@@ -28,7 +28,7 @@ class MaskedFieldsLabelProvider extends ColumnLabelProvider {
             return "0 fields masked";
         } else {
             int numFields = dmUnit.getFieldCount();
-            return numFields + " " + FileNameUtils.pluralize("field", numFields) + " masked";
+            return numFields + " " + FileNameUtils.pluralize("field", numFields == 1) + " masked";
         }
     }
 }

@@ -15,6 +15,6 @@ class ModeLabelProvider extends ColumnLabelProvider {
     @Override
     public String getToolTipText(Object obj) {
         CollectionMapping entry = (CollectionMapping) obj;
-        return "Mode: " + entry.getInsertionMode() + "'\n\nDouble-click to change";
+        return "Mode: " + entry.getInsertionMode() + "\n\nDouble-click to change";
     }
 }

@@ -61,7 +61,7 @@ class SourceFormModel implements StyledLabelSource {
         // the completeness check comes first so the connection is never dereferenced when null.
         return !isIncomplete()
                 && FeatureChecker.hasFeature(FeatureFlag.READ_ONLY_LOCK)
-                && owner.sourceConnection.getInfo().isReadOnlyLocked();
+                && owner.sourceConnection.getInfo().isReadOnly();
     }
 
     private boolean isIncomplete() {

@@ -6,7 +6,7 @@ import org.eclipse.jface.viewers.ColumnLabelProvider;
  * Shows the mapping's source container in the column; the tooltip repeats the same text.
  */
 class SourceLabelProvider extends ColumnLabelProvider {
-    private SourceLabelProvider() {}
+    SourceLabelProvider() {}
 
     @Override
     public String getText(Object obj) {

@@ -41,6 +41,6 @@ class TargetFormModel implements StyledLabelSource {
         // The null check comes first so getInfo is only called on a set connection.
         return owner.targetConnection != null
                 && FeatureChecker.hasFeature(FeatureFlag.READ_ONLY_LOCK)
-                && owner.targetConnection.getInfo().isReadOnlyLocked();
+                && owner.targetConnection.getInfo().isReadOnly();
     }
 }
