@@ -1,14 +1,12 @@
 package t3.utils.export;
 
 /**
- * A choice offered by name, with the value it stands for.
+ * A choice offered by its name.
  */
 public class NamedOption {
     public final String name;
-    public final Object value;
 
-    public NamedOption(String name, Object value) {
+    public NamedOption(String name) {
         this.name = name;
-        this.value = value;
     }
 }

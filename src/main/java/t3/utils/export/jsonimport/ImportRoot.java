@@ -11,7 +11,7 @@ import t3.utils.CheckState;
  * A root element in a collection tree.
  */
 public class ImportRoot extends ImportNode {
-    private final List children = new ArrayList<>();
+    private final List<ImportNode> children = new ArrayList<>();
 
     public ImportRoot(String currentTaskName, CheckState type, Path path) {
         super(currentTaskName, type);
@@ -20,7 +20,7 @@ public class ImportRoot extends ImportNode {
     }
 
     @Override
-    public List getChildren() {
+    public List<ImportNode> getChildren() {
         return children;
     }
 

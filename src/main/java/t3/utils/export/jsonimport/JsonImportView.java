@@ -1,0 +1,175 @@
+package t3.utils.export.jsonimport;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.custom.CTabItem;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.layout.RowLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.FileDialog;
+
+import t3.utils.FileNameUtils;
+import t3.utils.export.ContainerRef;
+import t3.utils.export.ImportJob;
+import t3.utils.export.InsertionMode;
+import t3.utils.export.units.CsvImportUnit;
+import t3.utils.export.units.ImportUnit;
+import t3.utils.export.units.NamespaceRef;
+import t3.utils.task.TaskInstance;
+import t3.utils.task.TaskLoadContext;
+import t3.utils.tree.TreeItemNode;
+
+/**
+ * The import tab for JSON files (or one CSV file): the files picked, each mapped to a target
+ * database and collection, a preview of the selected one, and Run / Save task. The load context
+ * gives "parent" (the tab folder), "format" ("csv" or JSON), "node" (the object tree's selection,
+ * or null) and "job" (a saved import to show, or null).
+ */
+public class JsonImportView extends Composite implements TaskInstance {
+    final JsonImportTab tab;
+    final boolean csv;
+    final CTabItem tabItem;
+    final SourcePanel sourcePanel;
+    final TargetPanel targetPanel;
+    final OptionsPanel optionsPanel;
+    final MappingTable mappingTable;
+    final ImportPreviewPanel previewPanel;
+    final List<CollectionMapping> mappings = new ArrayList<>();
+    boolean dirty;
+
+    public JsonImportView(JsonImportTab tab, TaskLoadContext ctx) {
+        super((Composite) ctx.get("parent"), SWT.NONE);
+        this.tab = tab;
+        csv = "csv".equals(ctx.get("format"));
+        ImportJob job = (ImportJob) ctx.get("job");
+        TreeItemNode node = (TreeItemNode) ctx.get("node");
+        tabItem = new CTabItem((CTabFolder) getParent(), SWT.CLOSE);
+        tabItem.setText(getTitle());
+        tabItem.setControl(this);
+        setLayout(new GridLayout(1, false));
+        Composite buttons = new Composite(this, SWT.NONE);
+        buttons.setLayout(new RowLayout());
+        addButton(buttons, csv ? "Choose file..." : "Add files...").addSelectionListener(new OpenListener(this));
+        addButton(buttons, "Refresh").addSelectionListener(new RefreshListener(this));
+        addButton(buttons, "Run").addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> run()));
+        addButton(buttons, "Save task").addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> saveTask()));
+        sourcePanel = new SourcePanel(this, node);
+        NamespaceRef saved = job == null || job.getImportUnits().isEmpty() ? null : job.getImportUnits().get(0).getNamespace();
+        optionsPanel = new OptionsPanel(this);
+        mappingTable = new MappingTable(this, this::markDirty);
+        mappingTable.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+        mappingTable.viewer.setInput(mappings);
+        targetPanel = new TargetPanel(this, saved != null ? saved.getConnection() : node == null ? null : node.getConnection());
+        targetPanel.moveAbove(optionsPanel);
+        previewPanel = new ImportPreviewPanel(this, !csv ? null
+                : job != null ? (CsvImportUnit) job.getImportUnits().get(0).copy() : new CsvImportUnit());
+        mappingTable.viewer.addSelectionChangedListener(e -> {
+            Object mapping = ((IStructuredSelection) e.getSelection()).getFirstElement();
+            previewPanel.show(mapping == null ? null : ((CollectionMapping) mapping).getSource().toString());
+        });
+        if (job != null) {
+            for (ImportUnit unit : job.getImportUnits()) {
+                NamespaceRef ns = unit.getNamespace();
+                mappings.add(new CollectionMapping(new ContainerRef("file", unit.getFile()), ns.getDatabase(),
+                        ns.getCollection(), ns.getConnectionId(), ns.getMode()));
+            }
+            mappingTable.viewer.refresh();
+        }
+    }
+
+    private static Button addButton(Composite parent, String text) {
+        Button button = new Button(parent, SWT.PUSH);
+        button.setText(text);
+        return button;
+    }
+
+    String getTitle() {
+        return csv ? "CSV Import" : "JSON Import";
+    }
+
+    /** Asks for the files to import. */
+    void open() {
+        FileDialog dialog = new FileDialog(getShell(), SWT.OPEN | (csv ? SWT.SINGLE : SWT.MULTI));
+        dialog.setFilterExtensions(new String[] { csv ? "*.csv" : "*.json", "*" });
+        if (dialog.open() != null) {
+            List<String> files = new ArrayList<>();
+            for (String name : dialog.getFileNames()) {
+                files.add(Paths.get(dialog.getFilterPath(), name).toString());
+            }
+            addFiles(files);
+        }
+    }
+
+    /**
+     * Adds a row for each file: into the collection the tab was opened for, else into a collection
+     * named after the file. A CSV import has one file, which replaces the one before.
+     */
+    public void addFiles(List<String> files) {
+        if (csv) {
+            mappings.clear();
+        }
+        String database = sourcePanel.databaseName != null ? sourcePanel.databaseName : "test";
+        for (String file : files) {
+            String collection = sourcePanel.collectionName != null ? sourcePanel.collectionName
+                    : FileNameUtils.toDisplayName(Paths.get(file).getFileName().toString());
+            mappings.add(new CollectionMapping(new ContainerRef("file", file), database, collection,
+                    targetPanel.targetConnection == null ? null : targetPanel.targetConnection.getInfo().getId(),
+                    targetPanel.mode));
+        }
+        mappingTable.viewer.refresh();
+        markDirty();
+    }
+
+    void refresh() {
+        targetPanel.refreshConnections();
+        mappingTable.viewer.refresh();
+        previewPanel.reload(false);
+    }
+
+    void setDatabase(String database) {
+        mappings.forEach(m -> m.setDatabase(database));
+        mappingTable.viewer.refresh();
+        markDirty();
+    }
+
+    void setInsertionMode(InsertionMode mode) {
+        mappings.forEach(m -> m.setInsertionMode(mode));
+        mappingTable.viewer.refresh();
+        markDirty();
+    }
+
+    void markDirty() {
+        dirty = true;
+        tabItem.setText("*" + getTitle());
+    }
+
+    /** The import the tab shows: one unit per row, into the target connection. */
+    public ImportJob buildJob() {
+        List<ImportUnit> units = new ArrayList<>();
+        for (CollectionMapping mapping : mappings) {
+            ImportUnit unit = csv ? previewPanel.config.copy() : new ImportUnit();
+            unit.setFile(mapping.getSource().toString());
+            unit.setNamespace(new NamespaceRef(targetPanel.targetConnection == null ? null
+                    : targetPanel.targetConnection.getInfo().getId(), mapping.getDatabase(), mapping.getCollection(),
+                    mapping.getInsertionMode()));
+            units.add(unit);
+        }
+        return new ImportJob(units);
+    }
+
+    void run() {
+        // filled in with the task centre's run path
+    }
+
+    void saveTask() {
+        // filled in with the task centre's task list
+    }
+}
