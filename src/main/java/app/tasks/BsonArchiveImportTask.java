@@ -19,8 +19,8 @@ import t3.tasks.ui.JobType;
 import t3.utils.CommandOption;
 import t3.utils.FileNameUtils;
 import t3.utils.connman.Connection;
-import t3.utils.export.ConflictMode;
 import t3.utils.export.ImportJob;
+import t3.utils.export.InsertionMode;
 import t3.utils.export.units.BsonImportUnit;
 import t3.utils.export.units.ImportUnit;
 import t3.utils.export.units.NamespaceRef;
@@ -49,7 +49,7 @@ public final class BsonArchiveImportTask extends AbstractImportTask {
 				(connection != null) ? connection.getId() : null,
 				database,
 				collection,
-				ConflictMode.ALWAYS_INSERT_WITH_NEW_ID
+				InsertionMode.ALWAYS_INSERT_WITH_NEW_ID
 		));
 
 		// A null or empty database adds no --db option. The collection is handled the same way
@@ -85,7 +85,7 @@ public final class BsonArchiveImportTask extends AbstractImportTask {
 						UUID.fromString(id),
 						FileNameUtils.asString(values.get("targetDatabase")),
 						FileNameUtils.asString(values.get("targetCollection")),
-						ConflictMode.ALWAYS_INSERT_WITH_NEW_ID)
+						InsertionMode.ALWAYS_INSERT_WITH_NEW_ID)
 				);
 
 				setImportJob(new ImportJob(Collections.singletonList(unit)));
@@ -139,15 +139,15 @@ public final class BsonArchiveImportTask extends AbstractImportTask {
 	 * Throws on an empty job. The same applies to getTargetCollection.
 	 */
 	public String getTargetDatabase() {
-		return importJob.getImportUnits().get(0).getNamespace().getTargetDatabase();
+		return importJob.getImportUnits().get(0).getNamespace().getDatabase();
 	}
 
 	public String getTargetCollection() {
-		return importJob.getImportUnits().get(0).getNamespace().getTargetCollection();
+		return importJob.getImportUnits().get(0).getNamespace().getCollection();
 	}
 
-	public BsonArchiveImportTask getParentJob() {
-		return (BsonArchiveImportTask) super.getParent();
+	public BaseTask getParentJob() {
+		return super.getParent();
 	}
 
 	@Override

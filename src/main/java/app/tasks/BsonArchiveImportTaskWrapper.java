@@ -3,7 +3,7 @@ package app.tasks;
 /**
  * Editor handle for one BsonArchiveImportTask, reported as "BSONArchiveImportTask".
  */
-class BsonArchiveImportTaskWrapper extends t3.utils.serialization.AbstractTaskEditor {
+class BsonArchiveImportTaskWrapper extends t3.utils.tasks.AbstractTask {
 
     final BsonArchiveImportTask task;
 

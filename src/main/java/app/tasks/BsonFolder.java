@@ -145,8 +145,8 @@ public final class BsonFolder extends AbstractImportTask {
 		return result;
 	}
 
-	public BsonFolder getParentJob() {
-		return (BsonFolder) super.getParent();
+	public BaseTask getParentJob() {
+		return super.getParent();
 	}
 
 	@Override

@@ -1,11 +1,11 @@
 package app.tasks;
 
-import t3.utils.serialization.AbstractTaskEditor;
+import t3.utils.tasks.AbstractTask;
 
 /**
  * Editor handle for one CsvImportTask, reported by getType as "CSVImportTask".
  */
-class CsvImportEditor extends AbstractTaskEditor {
+class CsvImportEditor extends AbstractTask {
 	final CsvImportTask task;
 	CsvImportEditor(CsvImportTask task) { this.task = task; }
 

@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.Shell;
 
 import app.eldanex.gui.JobExecutor;
 import app.eldanex.gui.TaskDispatcher;
-import t3.jobs.JobKind;
+import t3.model.JobKind;
 import t3.tasks.ui.ExecutionDialogs;
 import t3.tasks.ui.ExecutionMode;
 import t3.tasks.ui.JobType;
@@ -20,7 +20,7 @@ import t3.utils.export.units.CsvImportUnit;
 import t3.utils.export.units.ImportUnit;
 import t3.utils.export.units.NamespaceRef;
 import t3.utils.task.SerializableTask;
-import t3.utils.workbench.editors.EditorKey;
+import t3.utils.tabs.editor.EditorKey;
 
 public final class CsvImportTask extends BaseTask {
 
@@ -42,7 +42,7 @@ public final class CsvImportTask extends BaseTask {
 		int version = (int) map.get("VERSION");
 		if (version == 1) {
 			Map csvImpUnMap = (Map) map.get("csvImportUnit");
-			CsvImportUnit csvImportUnit = CsvImportUnit.fromMap("CSVImportUnit", csvImpUnMap);
+			CsvImportUnit csvImportUnit = (CsvImportUnit) CsvImportUnit.create("CSVImportUnit", csvImpUnMap);
 			importJob = new ImportJob(Collections.singletonList(csvImportUnit));
 		} else if (version == CURRENT_VERSION) {
 			importJob = new ImportJob((Map) map.get("importJob"));
@@ -52,7 +52,7 @@ public final class CsvImportTask extends BaseTask {
 	}
 
 	@Override
-	public JobType getJobType() {
+	public JobType getTaskType() {
 		return JobType.CSV_IMPORT;
 	}
 
@@ -65,7 +65,7 @@ public final class CsvImportTask extends BaseTask {
 	 * and getDescription.
 	 */
 	public ImportUnit getUnit() {
-		return (ImportUnit) importJob.getUnits().get(0);
+		return (ImportUnit) importJob.getImportUnits().get(0);
 	}
 
 	@Override
@@ -85,24 +85,24 @@ public final class CsvImportTask extends BaseTask {
 	@Override
 	public boolean confirmExecution(Shell shell) {
 		// The count is fixed at 1 because this task reports itself as single-unit.
-		return ExecutionDialogs.confirmUnits(shell, 1, ExecutionMode.JOB_EXECUTION);
+		return ExecutionDialogs.confirm(shell, 1, ExecutionMode.JOB_EXECUTION);
 	}
 
 	@Override
 	public boolean confirmScheduling(Shell shell) {
-		return ExecutionDialogs.confirmUnits(shell, 1, ExecutionMode.JOB_SCHEDULING);
+		return ExecutionDialogs.confirm(shell, 1, ExecutionMode.JOB_SCHEDULING);
 	}
 
 	@Override
-	public void execute(boolean inBackground) {
-		if (isExecutable()) {
-			JobExecutor.getInstance().run(importJob, inBackground);
+	public void applyState(boolean runNow) {
+		if (canApply()) {
+			JobExecutor.getInstance().submit(importJob, runNow);
 		}
 	}
 
 	@Override
 	public void edit(Shell shell) {
-		TaskEditSupport.editUnits(shell, importJob.getUnits());
+		TaskEditSupport.editUnits(shell, importJob.getImportUnits());
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public final class CsvImportTask extends BaseTask {
 	@Override
 	public boolean isInUse() {
 		// Every unit must have a namespace, or the key lookup fails.
-		return TaskEditSupport.anyInUse(importJob.getUnits().stream().map(CsvImportUnit::getNamespace).map(NamespaceRef::getKey).collect(Collectors.toList()));
+		return TaskEditSupport.anyInUse(importJob.getImportUnits().stream().map(ImportUnit::getNamespace).map(NamespaceRef::getKey).collect(Collectors.toList()));
 	}
 
 	@Override
@@ -127,12 +127,11 @@ public final class CsvImportTask extends BaseTask {
 	}
 
 	public CsvImportTask typedCopy() {
-		return (CsvImportTask) super.copy();
+		return (CsvImportTask) duplicate();
 	}
 
-	@Override
 	public BaseTask duplicate() {
-		return new CsvImportTask(getName(), importJob.duplicate());
+		return new CsvImportTask(getName(), importJob.copy());
 	}
 
 	@Override
@@ -141,7 +140,7 @@ public final class CsvImportTask extends BaseTask {
 	}
 
 	@Override
-	public SerializableTask createEditor() {
+	public SerializableTask createHandler() {
 		return new CsvImportEditor(this);
 	}
 
@@ -151,8 +150,8 @@ public final class CsvImportTask extends BaseTask {
 	}
 
 	@Override
-	public JobKind getKind() {
-		return getJobType();
+	public JobKind getNodeType() {
+		return getTaskType();
 	}
 
 	private static final String TASK_NAME = "CSVImportTask";

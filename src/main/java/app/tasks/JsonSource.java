@@ -117,9 +117,8 @@ public final class JsonSource extends BaseTask {
 		return new JsonSource(getName(), importJob.copy());
 	}
 
-	public JsonSource getParentJob() {
-		// Throws ClassCastException if the parent is a different task type.
-		return (JsonSource) super.getParent();
+	public BaseTask getParentJob() {
+		return super.getParent();
 	}
 
 	public ImportJob getImportJob() {

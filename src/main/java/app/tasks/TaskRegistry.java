@@ -31,6 +31,10 @@ public class TaskRegistry {
 
 	static {
 		FACTORIES.put(TaskBundle.FOLDER_TYPE, FolderNode::new);
+		FACTORIES.put("JSONImportTask", JsonSource::new);
+		FACTORIES.put("CSVImportTask", CsvImportTask::new);
+		FACTORIES.put("BSONFolderImportTask", BsonFolder::new);
+		FACTORIES.put("BSONArchiveImportTask", BsonArchiveImportTask::new);
 	}
 
 	private static TaskRegistry instance;

@@ -36,4 +36,9 @@ public class FileNameUtils {
 		int dot = fileName.lastIndexOf( '.' );
 		return dot > 0 ? fileName.substring( 0, dot ) : fileName;
 	}
+
+	/** The value's text; null stays null. */
+	public static String asString( Object value ) {
+		return value == null ? null : value.toString();
+	}
 }

@@ -28,6 +28,25 @@ public final class TaskNameChecks {
     return check(parent == null ? TaskRegistry.getInstance().getRoot() : parent, null, name);
   }
 
+  /** The problems of the name as a MongoDB collection name. */
+  public static List<String> getProblems(String name) {
+    List<String> problems = new ArrayList<>();
+    if (name == null || name.isEmpty()) {
+      problems.add("A collection name must not be empty.");
+    } else {
+      if (name.contains("$")) {
+        problems.add("A collection name must not contain '$'.");
+      }
+      if (name.contains("\0")) {
+        problems.add("A collection name must not contain the null character.");
+      }
+      if (name.startsWith("system.")) {
+        problems.add("A collection name must not start with 'system.'.");
+      }
+    }
+    return problems;
+  }
+
   private static List<String> check(BaseTask parent, BaseTask self, String name) {
     List<String> problems = new ArrayList<>();
     if (name == null || name.trim().isEmpty()) {

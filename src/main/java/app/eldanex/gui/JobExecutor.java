@@ -28,6 +28,7 @@ import t3.eldanex.gui.sql.SqlEditor;
 import t3.tasks.ui.JobType;
 import t3.tasks.ui.NewTaskDialog;
 import t3.utils.connman.ConnectionManager;
+import t3.utils.export.ImportJob;
 import t3.utils.loader.DocsLoader;
 import t3.utils.tabs.PinnableTabFolder;
 import t3.utils.tabs.editor.EditorKey;
@@ -213,9 +214,22 @@ public class JobExecutor {
     /** Opens the editor of a new task of the kind; each kind's editor adds its case. */
     public void startJob(JobType type) {
         switch (type) {
+        case JSON_IMPORT:
+        case CSV_IMPORT:
+            ImportActions.openImportTab(this, type, null);
+            break;
+        case BSON_FOLDER_IMPORT:
+        case BSON_ARCHIVE_IMPORT:
+            ImportActions.restore(this, type, null);
+            break;
         default:
             setStatus(type.getDescription() + " tasks are not available");
         }
+    }
+
+    /** Runs the import in the background; runNow: the user started it, so its failures are shown. */
+    public void submit(ImportJob job, boolean runNow) {
+        ImportActions.run(this, job, runNow);
     }
 
     /** The work area under the toolbar. */

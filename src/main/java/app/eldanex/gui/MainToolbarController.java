@@ -12,6 +12,7 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 
+import t3.tasks.ui.JobType;
 import t3.utils.connman.ConnectionInfo;
 import t3.utils.connman.ConnectionRegistry;
 
@@ -51,6 +52,7 @@ public class MainToolbarController {
         convertItem.setText("Convert");
         convertItem.addSelectionListener(new ConvertMenuAction(convertItem, toolBar));
         addItem("History", new ShowHistoryViewAction(appWindow.mainController));
+        addItem("Import", new ImportSelectionListener(this));
         addItem("Exit", new ExitSelectionListener(this));
     }
 
@@ -81,6 +83,11 @@ public class MainToolbarController {
         Rectangle bounds = connectItem.getBounds();
         recentMenu.setLocation(toolBar.toDisplay(bounds.x, bounds.y + bounds.height));
         recentMenu.setVisible(true);
+    }
+
+    /** Opens the JSON import tab for the collection selected in the object tree. */
+    void importData() {
+        appWindow.startJob(JobType.JSON_IMPORT);
     }
 
     /** Closes the main window, which asks for confirmation first. */

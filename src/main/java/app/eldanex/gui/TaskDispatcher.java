@@ -2,6 +2,7 @@ package app.eldanex.gui;
 
 import org.pmw.tinylog.Logger;
 
+import app.tasks.AbstractImportTask;
 import app.tasks.BaseTask;
 import t3.utils.tabs.editor.EditorKey;
 
@@ -18,6 +19,14 @@ public final class TaskDispatcher {
 
     public void dispatch(EditorKey key, BaseTask task) {
         switch (task.getTaskType()) {
+        case JSON_IMPORT:
+        case CSV_IMPORT:
+            ImportActions.openImportTab(JobExecutor.getInstance(), task.getTaskType(), task);
+            break;
+        case BSON_FOLDER_IMPORT:
+        case BSON_ARCHIVE_IMPORT:
+            ImportActions.restore(JobExecutor.getInstance(), task.getTaskType(), (AbstractImportTask) task);
+            break;
         default:
             Logger.warn("No editor opens a task of type {}", task.getTaskType());
             JobExecutor.getInstance().setStatus("No editor opens the task " + task.getName());

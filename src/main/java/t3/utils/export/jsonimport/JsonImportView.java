@@ -16,6 +16,11 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.FileDialog;
 
+import app.eldanex.gui.ImportActions;
+import app.eldanex.gui.JobExecutor;
+import app.tasks.BaseTask;
+import app.tasks.CsvImportTask;
+import app.tasks.JsonSource;
 import t3.utils.FileNameUtils;
 import t3.utils.export.ContainerRef;
 import t3.utils.export.ImportJob;
@@ -31,7 +36,7 @@ import t3.utils.tree.TreeItemNode;
  * The import tab for JSON files (or one CSV file): the files picked, each mapped to a target
  * database and collection, a preview of the selected one, and Run / Save task. The load context
  * gives "parent" (the tab folder), "format" ("csv" or JSON), "node" (the object tree's selection,
- * or null) and "job" (a saved import to show, or null).
+ * or null) and "task" (the saved import task shown, or null).
  */
 public class JsonImportView extends Composite implements TaskInstance {
     final JsonImportTab tab;
@@ -44,12 +49,16 @@ public class JsonImportView extends Composite implements TaskInstance {
     final ImportPreviewPanel previewPanel;
     final List<CollectionMapping> mappings = new ArrayList<>();
     boolean dirty;
+    /** The saved task the tab shows, replaced when saved again; null for a new import. */
+    BaseTask savedTask;
 
     public JsonImportView(JsonImportTab tab, TaskLoadContext ctx) {
         super((Composite) ctx.get("parent"), SWT.NONE);
         this.tab = tab;
         csv = "csv".equals(ctx.get("format"));
-        ImportJob job = (ImportJob) ctx.get("job");
+        savedTask = (BaseTask) ctx.get("task");
+        ImportJob job = savedTask instanceof JsonSource json ? json.getImportJob()
+                : savedTask instanceof CsvImportTask csvTask ? csvTask.getImportJob() : null;
         TreeItemNode node = (TreeItemNode) ctx.get("node");
         tabItem = new CTabItem((CTabFolder) getParent(), SWT.CLOSE);
         tabItem.setText(getTitle());
@@ -67,7 +76,7 @@ public class JsonImportView extends Composite implements TaskInstance {
         mappingTable = new MappingTable(this, this::markDirty);
         mappingTable.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
         mappingTable.viewer.setInput(mappings);
-        targetPanel = new TargetPanel(this, saved != null ? saved.getConnection() : node == null ? null : node.getConnection());
+        targetPanel = new TargetPanel(this, saved != null ? saved.connect() : node == null ? null : node.getConnection());
         targetPanel.moveAbove(optionsPanel);
         previewPanel = new ImportPreviewPanel(this, !csv ? null
                 : job != null ? (CsvImportUnit) job.getImportUnits().get(0).copy() : new CsvImportUnit());
@@ -166,10 +175,16 @@ public class JsonImportView extends Composite implements TaskInstance {
     }
 
     void run() {
-        // filled in with the task centre's run path
+        JobExecutor.getInstance().submit(buildJob(), true);
     }
 
     void saveTask() {
-        // filled in with the task centre's task list
+        BaseTask saved = ImportActions.saveTask(getShell(), savedTask,
+                csv ? new CsvImportTask(getTitle(), buildJob()) : new JsonSource(getTitle(), buildJob()));
+        if (saved != null) {
+            savedTask = saved;
+            dirty = false;
+            tabItem.setText(getTitle());
+        }
     }
 }

@@ -101,7 +101,7 @@ public class ImportUnit {
     /** Writes the file's documents into the target collection; says how many it wrote. */
     public String run() throws IOException {
         List<Document> documents = readDocuments();
-        Connection connection = namespace.getConnection();
+        Connection connection = namespace.connect();
         if (connection == null) {
             throw new IOException("Unable to connect to the target of " + getDescription());
         }

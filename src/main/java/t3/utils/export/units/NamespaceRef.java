@@ -50,9 +50,14 @@ public class NamespaceRef {
         return connectionId == null ? null : ConnectionRegistry.getInstance().findById(connectionId);
     }
 
-    /** The open connection, opened first if needed; null if it cannot be opened. */
+    /** The connection if it is open, else null. */
     public Connection getConnection() {
-        Connection connection = JobExecutor.getInstance().getConnectionManager().getConnection(connectionId);
+        return JobExecutor.getInstance().getConnectionManager().getConnection(connectionId);
+    }
+
+    /** The open connection, opened first if needed; null if it cannot be opened. */
+    public Connection connect() {
+        Connection connection = getConnection();
         ConnectionInfo info = getConnectionInfo();
         if (connection == null && info != null) {
             connection = JobExecutor.getInstance().getConnectionManager().openConnection(info, false,

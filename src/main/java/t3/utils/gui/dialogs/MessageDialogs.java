@@ -29,4 +29,8 @@ public final class MessageDialogs {
   public static void showInfo(Shell shell, String title, String message) {
     MessageDialog.openInformation(shell, title, message);
   }
+
+  public static void showWarning(Shell shell, String title, String message) {
+    MessageDialog.openWarning(shell, title, message);
+  }
 }

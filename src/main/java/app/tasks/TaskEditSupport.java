@@ -1,0 +1,35 @@
+package app.tasks;
+
+import java.util.List;
+
+import org.eclipse.jface.dialogs.InputDialog;
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.widgets.Shell;
+
+import app.eldanex.gui.JobExecutor;
+import t3.utils.export.units.ImportUnit;
+import t3.utils.tabs.editor.EditorKey;
+
+/**
+ * Editing of a task's units in place, and whether the collections it works on are in use.
+ */
+final class TaskEditSupport {
+	private TaskEditSupport() {
+	}
+
+	/** Asks for the file each unit imports. */
+	static void editUnits(Shell shell, List<ImportUnit> units) {
+		for (ImportUnit unit : units) {
+			InputDialog dialog = new InputDialog(shell, "Edit unit", "File to import into " + unit.getNamespace(),
+					unit.getFile(), null);
+			if (dialog.open() == Window.OK) {
+				unit.setFile(dialog.getValue());
+			}
+		}
+	}
+
+	/** Whether an editor is open on any of the collections. */
+	static boolean anyInUse(List<EditorKey> keys) {
+		return keys.stream().anyMatch(key -> JobExecutor.getInstance().getEditor(key, Object.class) != null);
+	}
+}
