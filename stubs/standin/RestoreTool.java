@@ -33,6 +33,7 @@ public final class RestoreTool {
   private long restored;
 
   public static void main(String[] args) throws IOException {
+    java.util.logging.Logger.getLogger("org.mongodb.driver").setLevel(java.util.logging.Level.WARNING);
     RestoreTool tool = new RestoreTool();
     String path = null;
     for (String arg : args) {

@@ -1,0 +1,194 @@
+package t3.utils.export.jsonimport;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+
+import org.bson.Document;
+import org.bson.RawBsonDocument;
+import org.bson.codecs.DocumentCodec;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.StandInWindowTest;
+import app.tasks.BsonArchiveImportTask;
+import app.tasks.BsonFolder;
+import app.tasks.JsonSource;
+import t3.tasks.ui.JobType;
+import t3.utils.CommandOption;
+import t3.utils.export.ImportJob;
+import t3.utils.export.InsertionMode;
+import t3.utils.export.units.BsonImportUnit;
+import t3.utils.export.units.ImportUnit;
+import t3.utils.export.units.NamespaceRef;
+import t3.utils.prefs.PropertyStores;
+
+/**
+ * The import jobs against the MongoDB stand-in: JSON files and a CSV file through the import tab,
+ * a saved JSON import run again, a dump folder and an archive restored by the restore stand-in.
+ */
+class ImportTest extends StandInWindowTest {
+    @TempDir
+    Path dir;
+
+    private JsonImportView openTab(JobType type) {
+        openWindow("local");
+        window.startJob(type);
+        return find(JobExecutor.getShell(), JsonImportView.class);
+    }
+
+    private static <T> T find(Composite parent, Class<T> type) {
+        for (Control child : parent.getChildren()) {
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+            T found = child instanceof Composite c ? find(c, type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void click(Composite parent, String text) {
+        for (Control child : parent.getChildren()) {
+            if (child instanceof Button b && b.getText().equals(text)) {
+                b.notifyListeners(SWT.Selection, null);
+            } else if (child instanceof Composite c) {
+                click(c, text);
+            }
+        }
+    }
+
+    private long count(String db, String collection) {
+        return client.getDatabase(db).getCollection(collection).countDocuments();
+    }
+
+    private void chooseTarget(JsonImportView view) {
+        view.targetPanel.connectionCombo.select(view.targetPanel.connections.indexOf(info));
+        view.targetPanel.connectionCombo.notifyListeners(SWT.Selection, null);
+    }
+
+    @Test
+    void jsonFilesImportIntoNewCollectionsAndRunAgainAsTask() throws IOException {
+        Path a = Files.writeString(dir.resolve("people.json"), "[{\"_id\": 1, \"n\": \"a\"}, {\"_id\": 2, \"n\": \"b\"}]");
+        Path b = Files.writeString(dir.resolve("cities.json"), "{\"c\": 1}\n{\"c\": 2}\n{\"c\": 3}");
+        JsonImportView view = openTab(JobType.JSON_IMPORT);
+        chooseTarget(view);
+        view.addFiles(List.of(a.toString(), b.toString()));
+        assertEquals("people", view.mappings.get(0).getCollection());
+        click(view, "Run");
+        pumpUntil(display, () -> count("test", "people") == 2 && count("test", "cities") == 3);
+        assertEquals(3, count("test", "cities"));
+
+        // overwrite keeps the _ids, so running the saved task again changes nothing in people
+        JsonSource task = new JsonSource("again", view.buildJob());
+        task.applyState(true);
+        pumpUntil(display, () -> count("test", "cities") == 6);
+        assertEquals(6, count("test", "cities"));
+        assertEquals(2, count("test", "people"));
+    }
+
+    @Test
+    void csvFileImportsWithItsOptions() throws IOException {
+        Path csv = Files.writeString(dir.resolve("items.csv"), "name,qty\n  pen  ,3\n\"ink, blue\",4\n");
+        JsonImportView view = openTab(JobType.CSV_IMPORT);
+        chooseTarget(view);
+        view.addFiles(List.of(csv.toString()));
+        view.previewPanel.show(csv.toString());
+        view.previewPanel.trimCombo.select(3);
+        view.previewPanel.trimCombo.notifyListeners(SWT.Selection, null);
+        view.previewPanel.modeButton.setSelection(true);
+        view.previewPanel.modeButton.notifyListeners(SWT.Selection, null);
+        FieldItem qty = (FieldItem) view.previewPanel.fieldsViewer.getElementAt(1);
+        new FieldNameEditingSupport(view.previewPanel, item -> { }).setValue(qty, "stock.count");
+        click(view, "Run");
+        pumpUntil(display, () -> count("test", "items") == 2);
+        Document pen = client.getDatabase("test").getCollection("items").find(new Document("name", "pen")).first();
+        assertEquals(3L, pen.get("stock", Document.class).get("count"));
+        assertTrue(view.previewPanel.preview.getText().contains("ink, blue"));
+    }
+
+    @Test
+    void badCollectionNameIsRefusedWithItsMessage() {
+        JsonImportView view = openTab(JobType.JSON_IMPORT);
+        view.addFiles(List.of("x.json"));
+        String[] shown = new String[1];
+        display.asyncExec(() -> {
+            Shell dialog = display.getActiveShell();
+            shown[0] = dialog.getText();
+            dialog.close();
+        });
+        new CollectionNameEditingSupport(view.mappingTable).setValue(view.mappings.get(0), "a$b");
+        assertEquals("Invalid Collection Name", shown[0]);
+        assertEquals("x", view.mappings.get(0).getCollection());
+    }
+
+    @Test
+    void missingFileIsReportedAndTheOtherUnitsRun() throws IOException {
+        openWindow("local");
+        Path good = Files.writeString(dir.resolve("good.json"), "{\"g\": 1}");
+        ImportJob job = new ImportJob(List.of(unit(dir.resolve("missing.json")), unit(good)));
+        List<String> errors = job.run(line -> { });
+        assertEquals(1, errors.size());
+        assertTrue(errors.get(0).contains("missing.json"));
+        assertEquals(1, count("test", "good"));
+    }
+
+    private ImportUnit unit(Path file) {
+        ImportUnit unit = new ImportUnit();
+        unit.setFile(file.toString());
+        unit.setNamespace(new NamespaceRef(info.getId(), "test", "good", InsertionMode.ALWAYS_INSERT_WITH_NEW_ID));
+        return unit;
+    }
+
+    private static byte[] bson(Document document) {
+        RawBsonDocument raw = RawBsonDocument.parse(document.toJson());
+        return java.util.Arrays.copyOf(raw.getByteBuffer().array(), raw.getByteBuffer().remaining());
+    }
+
+    @Test
+    void dumpFolderAndArchiveAreRestored() throws IOException {
+        openWindow("local");
+        PropertyStores.settings().putString(BsonImportUnit.TOOL_SETTING, Paths.get("stubs/mongorestore").toAbsolutePath().toString());
+        Files.createDirectories(dir.resolve("dump/shop"));
+        Files.write(dir.resolve("dump/shop/orders.bson"), concat(bson(new Document("o", 1)), bson(new Document("o", 2))));
+        BsonImportDialog dialog = new BsonImportDialog(window.getShell(), false, info.getId(), dir.resolve("dump").toString());
+        display.asyncExec(() -> click(dialog.getShell(), "Run"));
+        assertEquals(BsonImportDialog.RUN_ID, dialog.open());
+        new BsonFolder("folder", new ImportJob(dialog.getUnits())).applyState(true);
+
+        ByteArrayOutputStream archive = new ByteArrayOutputStream();
+        archive.write(new byte[] { 0x6d, (byte) 0xe2, (byte) 0x99, (byte) 0x81 });
+        archive.write(concat(bson(new Document("server_version", "4.0")), new byte[] { -1, -1, -1, -1 }));
+        archive.write(concat(bson(new Document("db", "arch").append("collection", "logs").append("EOF", false)),
+                bson(new Document("l", 1)), new byte[] { -1, -1, -1, -1 }));
+        Path file = Files.write(dir.resolve("dump.archive"), archive.toByteArray());
+        BsonArchiveImportTask task = new BsonArchiveImportTask("archive", window.getConnectionManager().getConnection(info.getId()), "arch", "");
+        ((BsonImportUnit) task.getImportUnits().get(0)).getOptions().add(0, new CommandOption("--archive", file.toString()));
+        task.applyState(true);
+        pumpUntil(display, () -> count("shop", "orders") == 2 && count("arch", "logs") == 1);
+        assertEquals(2, count("shop", "orders"));
+        assertEquals(1, count("arch", "logs"));
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] part : parts) {
+            out.writeBytes(part);
+        }
+        return out.toByteArray();
+    }
+}
