@@ -5,7 +5,6 @@ import java.util.List;
 import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Shell;
-import org.pmw.tinylog.Logger;
 
 import app.tasks.AbstractImportTask;
 import app.tasks.BaseTask;
@@ -14,7 +13,6 @@ import app.tasks.BsonFolder;
 import app.tasks.TaskRegistry;
 import t3.tasks.ui.JobType;
 import t3.utils.CommandOption;
-import t3.utils.NamedThread;
 import t3.utils.connman.Connection;
 import t3.utils.connman.ConnectionInfo;
 import t3.utils.connman.ConnectionRegistry;
@@ -109,19 +107,19 @@ public final class ImportActions {
     }
 
     /**
-     * Runs the import in the background; each unit's outcome is logged and the last shown in the
-     * status line. When the user started it (runNow), failures are shown.
+     * Runs the import in the background as an operation, whose log tells what each unit did; it
+     * fails when a unit failed. When the user started it (runNow), failures are also shown.
      */
     static void run(JobExecutor window, ImportJob job, boolean runNow) {
-        new NamedThread(() -> {
-            List<String> errors = job.run(line -> {
-                Logger.info(line);
-                DisplayProvider.asyncExec(() -> window.setStatus(line));
-            });
-            if (runNow && !errors.isEmpty()) {
-                DisplayProvider.asyncExec(() -> MessageDialogs.showError(window.shell, "Import failed",
-                        String.join("\n", errors)));
+        window.jobs().start("Import of " + job.getImportUnits().size() + " units", null, op -> {
+            List<String> errors = job.run(op::log);
+            if (!errors.isEmpty()) {
+                if (runNow) {
+                    DisplayProvider.asyncExec(() -> MessageDialogs.showError(window.shell, "Import failed",
+                            String.join("\n", errors)));
+                }
+                throw new IllegalStateException(errors.size() + " of " + job.getImportUnits().size() + " units failed");
             }
-        }, "Import").start();
+        });
     }
 }

@@ -5,7 +5,9 @@ import java.nio.file.Paths;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
@@ -24,12 +26,24 @@ import org.pmw.tinylog.Logger;
 import app.tasks.TaskListView;
 import app.tasks.TaskScheduler;
 import t3.eldanex.gui.layout.WindowLayoutManager;
+import t3.eldanex.gui.panes.AddRepositoryDialog;
+import t3.eldanex.gui.panes.OperationsPane;
+import t3.eldanex.gui.panes.PaneOwner;
+import t3.eldanex.gui.panes.SettingsPane;
+import t3.eldanex.gui.panes.Workspace;
 import t3.eldanex.gui.sql.SqlEditor;
 import t3.tasks.ui.JobType;
 import t3.tasks.ui.NewTaskDialog;
 import t3.utils.connman.ConnectionManager;
 import t3.utils.export.ImportJob;
+import t3.utils.gui.icons.IconId;
+import t3.utils.gui.icons.IconProvider;
 import t3.utils.loader.DocsLoader;
+import t3.utils.operations.Jobs;
+import t3.utils.operations.OperationModel;
+import t3.utils.operations.view.OperationTreeView;
+import t3.utils.prefs.PropertyStore;
+import t3.utils.prefs.PropertyStores;
 import t3.utils.tabs.PinnableTabFolder;
 import t3.utils.tabs.editor.EditorKey;
 import t3.utils.tree.TreeItemNode;
@@ -39,7 +53,7 @@ import t3.utils.tree.TreeItemNode;
  * toolbar ({@link MainToolbarController}), the menu bar ({@link MainController}) and the work area
  * below them.
  */
-public class JobExecutor {
+public class JobExecutor implements PaneOwner {
 
     /** The system property that moves the data folder (default: ~/.eldanex). */
     public static final String HOME_PROPERTY = "eldanex.home";
@@ -50,10 +64,14 @@ public class JobExecutor {
     final MainToolbarController toolbarController;
     final MainController mainController;
     final Composite mainContainer;
+    /** The sidebar with its side panes, around the work area. */
+    final Workspace workspace;
     /** The object tree, left in the work area. */
     final ObjectTreePanel objectTree;
     /** The saved tasks, below the object tree. */
     final TaskListView taskListView;
+    /** The background jobs, in the sidebar. */
+    final OperationsPane operationsPane;
     /** The editors' place, right in the work area. */
     final Composite editorArea;
     final Label statusLine;
@@ -65,6 +83,7 @@ public class JobExecutor {
     final List<CollectionTab> history = new ArrayList<>();
     HistoryView historyView;
     FindReplaceDialog findReplaceDialog;
+    Window settingsWindow;
     private boolean closing;
     private final ConnectionManager connectionManager = new ConnectionManager();
 
@@ -77,8 +96,8 @@ public class JobExecutor {
         mainController = new MainController(this, shell);
         mainContainer = new Composite(shell, SWT.NONE);
         mainContainer.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-        mainContainer.setLayout(new FillLayout());
-        SashForm sash = new SashForm(mainContainer, SWT.HORIZONTAL);
+        workspace = new Workspace(this, mainContainer);
+        SashForm sash = new SashForm(workspace.workArea(), SWT.HORIZONTAL);
         SashForm left = new SashForm(sash, SWT.VERTICAL);
         objectTree = new ObjectTreePanel(this, left);
         taskListView = new TaskListView(left);
@@ -90,6 +109,8 @@ public class JobExecutor {
         toolbarController.addEditorItems();
         statusLine = new Label(shell, SWT.NONE);
         statusLine.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+        operationsPane = workspace.addPane(parent -> new OperationsPane(parent, SWT.NONE, this),
+                IconProvider.getImage(IconId.ShowStatusLog));
         AppContext.appWindow = this;
         TaskScheduler.getInstance().start(display);
         shell.addShellListener(new ShellCloseListener(this));
@@ -188,6 +209,45 @@ public class JobExecutor {
         history.add(query);
         if (historyView != null && !historyView.isDisposed()) {
             historyView.refresh();
+        }
+    }
+
+    /** Runs the background jobs. */
+    public Jobs jobs() {
+        return Jobs.getInstance();
+    }
+
+    /** Shows the background operations in a tab of the work area, in front. */
+    public void openOperationsTab() {
+        OperationModel model = new OperationModel(op -> jobs().cancel(op.job()));
+        OperationTreeView view = new OperationTreeView(editorTabs, model);
+        model.attachView(view);
+        CTabItem item = editorTabs.newItem("Operations", view).image(IconProvider.getImage(IconId.ShowStatusLog)).build();
+        item.addDisposeListener(e -> view.dispose());
+        editorTabs.setSelection(item);
+    }
+
+    public Workspace workspace() {
+        return workspace;
+    }
+
+    /** Shows the settings window, opening it first if it is not open. */
+    public void showSettings() {
+        if (settingsWindow == null || settingsWindow.getShell() == null) {
+            settingsWindow = SettingsPane.open(this, shell);
+        }
+        settingsWindow.getShell().setActive();
+    }
+
+    /** Asks for a local Git repository's name and folder, and keeps them in the data folder. */
+    public void addRepository() {
+        PropertyStore repositories = PropertyStores.instance().store("repositories");
+        Set<String> names = repositories.keys();
+        Set<String> paths = names.stream().map(repositories::getString).collect(Collectors.toSet());
+        AddRepositoryDialog dialog = new AddRepositoryDialog(shell, names, paths);
+        if (dialog.open() == Window.OK) {
+            repositories.putString(dialog.getRepoName(), dialog.getRepoPath());
+            setStatus("Repository " + dialog.getRepoName() + " added");
         }
     }
 

@@ -53,6 +53,7 @@ public class MainToolbarController {
         convertItem.addSelectionListener(new ConvertMenuAction(convertItem, toolBar));
         addItem("History", new ShowHistoryViewAction(appWindow.mainController));
         addItem("Import", new ImportSelectionListener(this));
+        addItem("Settings", new ShowSettingsListener(this));
         addItem("Exit", new ExitSelectionListener(this));
     }
 

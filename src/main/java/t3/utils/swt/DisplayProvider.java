@@ -8,7 +8,12 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.dnd.Transfer;
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.ToolBar;
@@ -110,6 +115,27 @@ public final class DisplayProvider {
     clipboard.dispose();
   }
 
+  /** Draws the chosen edges of the control in the colour. */
+  public static void drawBorder(GC gc, Control control, Color color, boolean top, boolean bottom, boolean right,
+      boolean left) {
+    Point size = control.getSize();
+    gc.setForeground(color);
+    int maxX = size.x - 1;
+    int maxY = size.y - 1;
+    if (top) {
+      gc.drawLine(0, 0, maxX, 0);
+    }
+    if (bottom) {
+      gc.drawLine(0, maxY, maxX, maxY);
+    }
+    if (right) {
+      gc.drawLine(maxX, 0, maxX, maxY);
+    }
+    if (left) {
+      gc.drawLine(0, 0, 0, maxY);
+    }
+  }
+
   /** The pixels scaled by the display's scale. */
   public static int scale(int pixels) {
     return (int) Math.round(pixels * getScale());
@@ -123,5 +149,27 @@ public final class DisplayProvider {
   /** Shows the menu on a right click of the control. */
   public static void attachMenu(Control control, Menu menu) {
     control.setMenu(menu);
+  }
+
+  /** Adds a separator of the width to the tool bar; without a line it is blank space. */
+  public static void addToolSeparator(ToolBar toolBar, int width, boolean line) {
+    ToolItem item = new ToolItem(toolBar, SWT.SEPARATOR);
+    item.setWidth(width);
+    if (!line) {
+      item.setControl(new Label(toolBar, SWT.NONE));
+    }
+  }
+
+  public static void setBackground(Control control, Color color) {
+    control.setBackground(color);
+  }
+
+  /** Gives the colour to the composite's children of the type. */
+  public static void applyBackground(Composite parent, Color color, Class<? extends Control> type) {
+    for (Control child : parent.getChildren()) {
+      if (type.isInstance(child)) {
+        child.setBackground(color);
+      }
+    }
   }
 }

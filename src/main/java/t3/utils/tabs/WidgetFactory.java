@@ -29,6 +29,14 @@ public abstract class WidgetFactory {
 		};
 	}
 
+	/** A flat tool bar. */
+	public static final WidgetFactory DEFAULT = new WidgetFactory() {
+		@Override
+		public Widget createWidget( final Composite parent ) {
+			return new ToolBar( parent, SWT.FLAT );
+		}
+	};
+
 	public abstract Widget createWidget( final Composite parent );
 
 	public Widget create( final Composite parent ) {
