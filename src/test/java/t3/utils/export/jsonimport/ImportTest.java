@@ -33,6 +33,8 @@ import t3.utils.export.InsertionMode;
 import t3.utils.export.units.BsonImportUnit;
 import t3.utils.export.units.ImportUnit;
 import t3.utils.export.units.NamespaceRef;
+import t3.utils.operations.Jobs;
+import t3.utils.operations.Operation;
 import t3.utils.prefs.PropertyStores;
 
 /**
@@ -141,9 +143,11 @@ class ImportTest extends StandInWindowTest {
         openWindow("local");
         Path good = Files.writeString(dir.resolve("good.json"), "{\"g\": 1}");
         ImportJob job = new ImportJob(List.of(unit(dir.resolve("missing.json")), unit(good)));
-        List<String> errors = job.run(line -> { });
-        assertEquals(1, errors.size());
-        assertTrue(errors.get(0).contains("missing.json"));
+        window.submit(job, false);
+        pumpUntil(display, () -> Jobs.getInstance().getOperations().stream().anyMatch(op -> op.getState() == Operation.State.FAILED));
+        Operation op = Jobs.getInstance().getOperations().get(Jobs.getInstance().getOperations().size() - 1);
+        assertEquals(Operation.State.FAILED, op.getState());
+        assertTrue(op.getLog().contains("missing.json"), op.getLog());
         assertEquals(1, count("test", "good"));
     }
 
