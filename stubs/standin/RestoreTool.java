@@ -22,7 +22,7 @@ import com.mongodb.MongoClient;
  * one database folder, one .bson file or an archive ({@code --archive=FILE}) into the server given by
  * {@code --host}/{@code --port}. {@code --db} names the target database of a database folder or
  * .bson file and selects the database of a dump folder or archive; {@code --collection} does the
- * same for collections; {@code --drop} drops each collection before it is restored.
+ * same for collections.
  */
 public final class RestoreTool {
 
@@ -59,22 +59,15 @@ public final class RestoreTool {
     System.out.println(tool.restored + " document(s) restored successfully.");
   }
 
+  /** Restores a .bson file, or each {@code <db>/<coll>.bson} of a dump folder. */
   private void restorePath(File path) throws IOException {
-    String db = options.get("--db");
     if (path.isFile()) {
       String name = path.getName().replaceFirst("\\.bson$", "");
-      restoreFile(path, db, options.getOrDefault("--collection", name));
-      return;
-    }
-    File[] bsonFiles = path.listFiles((d, n) -> n.endsWith(".bson"));
-    if (bsonFiles.length > 0) {
-      for (File file : bsonFiles) {
-        restoreSelected(file, db != null ? db : path.getName(), file.getName().replaceFirst("\\.bson$", ""));
-      }
+      restoreFile(path, options.get("--db"), options.getOrDefault("--collection", name));
       return;
     }
     for (File dbFolder : path.listFiles(File::isDirectory)) {
-      if (db == null || db.equals(dbFolder.getName())) {
+      if (options.getOrDefault("--db", dbFolder.getName()).equals(dbFolder.getName())) {
         for (File file : dbFolder.listFiles((d, n) -> n.endsWith(".bson"))) {
           restoreSelected(file, dbFolder.getName(), file.getName().replaceFirst("\\.bson$", ""));
         }
@@ -89,7 +82,6 @@ public final class RestoreTool {
   }
 
   private void restoreFile(File file, String db, String collection) throws IOException {
-    prepare(db, collection);
     try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
       Document document;
       while ((document = readDocument(in, false)) != null) {
@@ -114,9 +106,6 @@ public final class RestoreTool {
           header = null;
         } else if (header == null) {
           header = document;
-          if (!document.getBoolean("EOF", false) && selected(header)) {
-            prepare(header.getString("db"), header.getString("collection"));
-          }
         } else if (selected(header)) {
           insert(header.getString("db"), header.getString("collection"), document);
         }
@@ -127,12 +116,6 @@ public final class RestoreTool {
   private boolean selected(Document header) {
     return options.getOrDefault("--db", header.getString("db")).equals(header.getString("db"))
         && options.getOrDefault("--collection", header.getString("collection")).equals(header.getString("collection"));
-  }
-
-  private void prepare(String db, String collection) {
-    if (options.containsKey("--drop")) {
-      client.getDatabase(db).getCollection(collection).drop();
-    }
   }
 
   private void insert(String db, String collection, Document document) {
