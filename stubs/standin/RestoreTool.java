@@ -19,10 +19,9 @@ import com.mongodb.MongoClient;
 /**
  * Stand-in for the MongoDB restore tool (not on these machines), run through the script
  * {@code stubs/mongorestore}. It restores, through the driver, a dump folder ({@code <db>/<coll>.bson}),
- * one database folder, one .bson file or an archive ({@code --archive=FILE}) into the server given by
- * {@code --host}/{@code --port}. {@code --db} names the target database of a database folder or
- * .bson file and selects the database of a dump folder or archive; {@code --collection} does the
- * same for collections.
+ * one .bson file or an archive ({@code --archive=FILE}) into the server given by {@code --host} and
+ * {@code --port}. {@code --db} names the target database of a .bson file and selects the database
+ * of a dump folder or archive; {@code --collection} does the same for collections.
  */
 public final class RestoreTool {
 

@@ -164,10 +164,7 @@ public class BsonImportDialog extends Dialog {
 
     private void checked(CheckStateChangedEvent event) {
         ImportNode node = (ImportNode) event.getElement();
-        node.setCheckState(event.getChecked() ? CheckState.CHECKED : CheckState.UNCHECKED);
-        for (Object child : node.getChildren()) {
-            ((ImportNode) child).setCheckState(node.getCheckState());
-        }
+        check(node, event.getChecked());
         if (node.getParentDatabase() != null) {
             node.getParentDatabase().refreshType();
         }
@@ -175,13 +172,15 @@ public class BsonImportDialog extends Dialog {
     }
 
     private void checkAll(boolean checked) {
-        for (ImportRoot root : roots) {
-            root.setCheckState(checked ? CheckState.CHECKED : CheckState.UNCHECKED);
-            for (ImportNode child : root.getChildren()) {
-                child.setCheckState(root.getCheckState());
-            }
-        }
+        roots.forEach(root -> check(root, checked));
         showChecks();
+    }
+
+    private static void check(ImportNode node, boolean checked) {
+        node.setCheckState(checked ? CheckState.CHECKED : CheckState.UNCHECKED);
+        for (Object child : node.getChildren()) {
+            ((ImportNode) child).setCheckState(node.getCheckState());
+        }
     }
 
     private void showChecks() {
