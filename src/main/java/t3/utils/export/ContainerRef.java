@@ -15,10 +15,6 @@ public class ContainerRef {
         this.name = name;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public Map toMap() {
         Map<String, Object> result = new HashMap<>();
         result.put("type", type);

@@ -137,14 +137,12 @@ class ImportPreviewPanel extends Composite {
     }
 
     void showDetails() {
-        String text;
         try {
-            text = file + "\n\nFields: " + String.join(", ", config.readColumns()) + "\nDocuments: "
-                    + config.readDocuments().size();
+            MessageDialog.openInformation(getShell(), "Details", file + "\n\nFields: "
+                    + String.join(", ", config.readColumns()) + "\nDocuments: " + config.readDocuments().size());
         } catch (Exception e) {
-            text = "Unable to read " + file + ": " + ThrowableMessages.messageOf(e);
+            preview.setText("Unable to read " + file + ": " + ThrowableMessages.messageOf(e));
         }
-        MessageDialog.openInformation(getShell(), "Details", text);
     }
 
     void markDirty() {

@@ -33,10 +33,9 @@ import t3.utils.task.TaskLoadContext;
 import t3.utils.tree.TreeItemNode;
 
 /**
- * The import tab for JSON files (or one CSV file): the files picked, each mapped to a target
- * database and collection, a preview of the selected one, and Run / Save task. The load context
- * gives "parent" (the tab folder), "format" ("csv" or JSON), "node" (the object tree's selection,
- * or null) and "task" (the saved import task shown, or null).
+ * The import tab for JSON files (or one CSV file): the files, each mapped to a target collection,
+ * a preview, Run and Save task. The context gives "parent" (the tab folder), "format" ("csv" or
+ * JSON), "node" (the tree's selected collection) and "task" (the saved task shown), each or null.
  */
 public class JsonImportView extends Composite implements TaskInstance {
     final JsonImportTab tab;

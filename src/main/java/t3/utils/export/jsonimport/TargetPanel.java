@@ -95,11 +95,7 @@ class TargetPanel extends Composite {
 
     void refreshState() {
         label.setText(model.getText());
-        for (int i = 0; i < connections.size(); i++) {
-            if (targetConnection != null && connections.get(i).getId().equals(targetConnection.getInfo().getId())) {
-                connectionCombo.select(i);
-            }
-        }
+        connectionCombo.select(targetConnection == null ? -1 : connections.indexOf(targetConnection.getInfo()));
         for (Button button : actionButtons) {
             ActionItem action = (ActionItem) button.getData();
             button.setEnabled(action.isEnabled());
