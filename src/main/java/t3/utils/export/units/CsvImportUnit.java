@@ -98,40 +98,14 @@ public class CsvImportUnit extends ImportUnit {
         return text;
     }
 
-    /** The file's lines split into values; a quoted value may hold commas, quotes ("") and line breaks. */
+    /** The file's lines split into values at commas outside quotes; a quoted value may hold commas and quotes (""). */
     private List<List<String>> readRows() throws IOException {
-        String text = Files.readString(Paths.get(file), StandardCharsets.UTF_8);
         List<List<String>> rows = new ArrayList<>();
-        List<String> row = new ArrayList<>();
-        StringBuilder value = new StringBuilder();
-        boolean quoted = false;
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            if (quoted) {
-                if (c == '"' && i + 1 < text.length() && text.charAt(i + 1) == '"') {
-                    value.append(c);
-                    i++;
-                } else if (c == '"') {
-                    quoted = false;
-                } else {
-                    value.append(c);
-                }
-            } else if (c == '"') {
-                quoted = true;
-            } else if (c == ',') {
-                row.add(value.toString());
-                value.setLength(0);
-            } else if (c == '\n') {
-                row.add(value.toString());
-                value.setLength(0);
-                rows.add(row);
-                row = new ArrayList<>();
-            } else if (c != '\r') {
-                value.append(c);
+        for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
+            List<String> row = new ArrayList<>();
+            for (String value : line.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)", -1)) {
+                row.add(value.startsWith("\"") ? value.substring(1, value.length() - 1).replace("\"\"", "\"") : value);
             }
-        }
-        if (value.length() > 0 || !row.isEmpty()) {
-            row.add(value.toString());
             rows.add(row);
         }
         return rows;
