@@ -26,6 +26,7 @@ import app.eldanex.gui.StandInWindowTest;
 import app.tasks.BsonArchiveImportTask;
 import app.tasks.BsonFolder;
 import app.tasks.JsonSource;
+import app.tasks.TaskRegistry;
 import t3.tasks.ui.JobType;
 import t3.utils.CommandOption;
 import t3.utils.export.ImportJob;
@@ -96,8 +97,9 @@ class ImportTest extends StandInWindowTest {
         assertEquals(3, count("test", "cities"));
 
         // overwrite keeps the _ids, so running the saved task again changes nothing in people
-        JsonSource task = new JsonSource("again", view.buildJob());
-        task.applyState(true);
+        Path file = dir.resolve("task.xml");
+        TaskRegistry.getInstance().write(new JsonSource("again", view.buildJob()), file);
+        TaskRegistry.getInstance().read(file).applyState(true);
         pumpUntil(display, () -> count("test", "cities") == 6);
         assertEquals(6, count("test", "cities"));
         assertEquals(2, count("test", "people"));
