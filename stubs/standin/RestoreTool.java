@@ -67,16 +67,11 @@ public final class RestoreTool {
     }
     for (File dbFolder : path.listFiles(File::isDirectory)) {
       if (options.getOrDefault("--db", dbFolder.getName()).equals(dbFolder.getName())) {
-        for (File file : dbFolder.listFiles((d, n) -> n.endsWith(".bson"))) {
-          restoreSelected(file, dbFolder.getName(), file.getName().replaceFirst("\\.bson$", ""));
+        String only = options.getOrDefault("--collection", "*");
+        for (File file : dbFolder.listFiles((d, n) -> n.endsWith(".bson") && (only.equals("*") || n.equals(only + ".bson")))) {
+          restoreFile(file, dbFolder.getName(), file.getName().replaceFirst("\\.bson$", ""));
         }
       }
-    }
-  }
-
-  private void restoreSelected(File file, String db, String collection) throws IOException {
-    if (!options.containsKey("--collection") || options.get("--collection").equals(collection)) {
-      restoreFile(file, db, collection);
     }
   }
 

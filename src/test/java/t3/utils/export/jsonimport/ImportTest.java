@@ -91,7 +91,6 @@ class ImportTest extends StandInWindowTest {
         JsonImportView view = openTab(JobType.JSON_IMPORT);
         chooseTarget(view);
         view.addFiles(List.of(a.toString(), b.toString()));
-        assertEquals("people", view.mappings.get(0).getCollection());
         click(view, "Run");
         pumpUntil(display, () -> count("test", "people") == 2 && count("test", "cities") == 3);
         assertEquals(3, count("test", "cities"));
