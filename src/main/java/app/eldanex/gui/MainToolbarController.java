@@ -20,6 +20,7 @@ import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.TreeItem;
 
 import t3.utils.connman.Connection;
+import t3.tasks.ui.JobType;
 import t3.utils.connman.ConnectionInfo;
 import t3.utils.connman.ConnectionRegistry;
 import t3.utils.items.ItemRef;
@@ -63,6 +64,7 @@ public class MainToolbarController {
         convertItem.setText("Convert");
         convertItem.addSelectionListener(new ConvertMenuAction(convertItem, toolBar));
         addItem("History", new ShowHistoryViewAction(appWindow.mainController));
+        addItem("Import", new ImportSelectionListener(this));
         addItem("Settings", new ShowSettingsListener(this));
         addItem("Save", new SaveSelectionListener(this));
         addItem("Clear", new ClearSelectionListener(this));
@@ -190,6 +192,11 @@ public class MainToolbarController {
         } else if (item != null && item.getControl() != null) {
             item.getControl().setFocus();
         }
+    }
+
+    /** Opens the JSON import tab for the collection selected in the object tree. */
+    void importData() {
+        appWindow.startJob(JobType.JSON_IMPORT);
     }
 
     /** Closes the main window, which asks for confirmation first. */
