@@ -23,6 +23,7 @@ import java.util.function.BiConsumer;
 
 import org.apache.commons.lang3.StringUtils;
 
+import t3.eldanex.gui.chatGPT.memory.ChatMemoryRegistry;
 import t3.eldanex.gui.chatGPT.model.AzureOpenAiSettings;
 import t3.eldanex.gui.chatGPT.model.ChatMessage;
 import t3.eldanex.gui.chatGPT.model.ChatRequest;
@@ -304,7 +305,7 @@ public class ChatServiceImpl implements ChatService {
 		final String[] apiKey = {null};
 		settings.getApiKey().useChars(chars -> apiKey[0] = new String(chars));
 		if (apiKey[0] == null || apiKey[0].isEmpty()) {
-			throw new IllegalStateException("API key is not set. OpenAI model is unavailable.");
+			throw new IllegalStateException("API key is not set. " + settings.getProviderName() + " model is unavailable.");
 		}
 		return apiKey[0];
 	}
@@ -407,7 +408,7 @@ public class ChatServiceImpl implements ChatService {
 	 * nothing when no consumer is set. The field is read once so a concurrent setter cannot null
 	 * it in the middle of the loop.
 	 */
-	private void onResponse(ChatModelResponseContext responseContext) {
+	void onResponse(ChatModelResponseContext responseContext) {
 		BiConsumer consumer = this.toolCallConsumer;
 		if( null == consumer  ) {
 			return;

@@ -12,9 +12,10 @@ import java.util.regex.Pattern;
 class ErrorClassifier {
 
 	/**
-	 * Matches the first three-digit code after "status code" in the message.
+	 * Matches the first three-digit code after "status code" in the message, in any case (the
+	 * Azure client writes "Status code 429, ...").
 	 */
-	private static final Pattern STATUS_CODE_PATTERN = Pattern.compile("status code (\\d{3})");
+	private static final Pattern STATUS_CODE_PATTERN = Pattern.compile("status code (\\d{3})", Pattern.CASE_INSENSITIVE);
 
 	static ClassifiedError classify(Exception e) {
 		if (null == e) {
