@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -23,6 +24,8 @@ import standin.MongoStandIn;
 import t3.eldanex.gui.chatGPT.assistant.ChatService;
 import t3.eldanex.gui.chatGPT.assistant.StreamingResponseHandler;
 import t3.eldanex.gui.chatGPT.model.ChatRequest;
+import t3.utils.certs.provider.CertificateLoader;
+import t3.utils.certs.provider.CertificateProvider;
 import t3.utils.connman.Connection;
 import t3.utils.connman.ConnectionInfo;
 import t3.utils.connman.ConnectionManager;
@@ -37,18 +40,26 @@ import t3.utils.prefs.PropertyStores;
 class ChatServiceTest {
 
 	private static AiEndpointStandIn endpoint;
+	private static Map<String, String> trustStore;
+	private static CertificateProvider certificates;
 	private final PropertyStore settings = PropertyStores.settings();
 
 	@BeforeAll
 	static void startEndpoint() throws Exception {
 		Path keyStore = Files.createTempDirectory("ai-standin").resolve("standin.p12");
 		endpoint = AiEndpointStandIn.start(0, "test-key", keyStore);
-		AiEndpointStandIn.trustStoreProperties(keyStore).forEach(System::setProperty);
+		// As in a program started with the stand-in's trust store: the certificates are loaded anew.
+		trustStore = AiEndpointStandIn.trustStoreProperties(keyStore);
+		trustStore.forEach(System::setProperty);
+		certificates = CertificateLoader.DEFAULT_PROVIDER;
+		CertificateLoader.DEFAULT_PROVIDER = CertificateLoader.platformDefault();
 	}
 
 	@AfterAll
 	static void stopEndpoint() {
 		endpoint.close();
+		trustStore.keySet().forEach(System::clearProperty);
+		CertificateLoader.DEFAULT_PROVIDER = certificates;
 	}
 
 	@BeforeEach
