@@ -12,6 +12,7 @@ import org.eclipse.swt.widgets.Text;
 
 import t3.model.settings.state.SettingsSnapshot;
 import t3.utils.prefs.PropertyStore;
+import t3.utils.settings.ai.AiSettingsStore;
 import t3.utils.swt.LayoutBuilderFactory;
 
 /**
@@ -38,6 +39,7 @@ public class SettingsEditor extends Composite {
     addText("ai.apiKey", "AI API key", SWT.PASSWORD);
     addText("ai.model", "AI model", SWT.NONE);
     addText("ai.endpoint", "AI endpoint (Azure OpenAI)", SWT.NONE);
+    addText("ai.temperature", "AI temperature", SWT.NONE);
     addText("proxy.host", "Proxy host", SWT.NONE);
     addText("proxy.port", "Proxy port", SWT.NONE);
     addText("mcp.port", "MCP server port", SWT.NONE);
@@ -64,8 +66,9 @@ public class SettingsEditor extends Composite {
     return new SettingsSnapshot(values);
   }
 
-  /** Writes the snapshot's values to the store; an empty value removes the setting. */
+  /** Writes the snapshot's values to the store (an empty value removes the setting) and tells the AI helper. */
   public void apply(SettingsSnapshot snapshot) {
     snapshot.values().forEach((key, value) -> store.putString(key, value.isEmpty() ? null : value));
+    AiSettingsStore.getInstance().settingsChanged();
   }
 }
