@@ -8,9 +8,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import com.thoughtworks.xstream.XStream;
 
+import compare.config.CollectionConfig;
+import compare.config.ComparisonConfig;
 import t3.utils.task.SerializableTask;
 
 /**
@@ -51,7 +54,9 @@ public class TaskBundle {
 
 	private static XStream xstream() {
 		XStream xstream = new XStream();
-		xstream.allowTypes(new Class[] { TaskBundle.class });
+		xstream.allowTypes(new Class[] { TaskBundle.class, UUID.class });
+		ComparisonConfig.registerConverters(xstream);
+		CollectionConfig.registerConverters(xstream);
 		xstream.alias("taskBundle", TaskBundle.class);
 		xstream.registerConverter(new TaskMapConverter(xstream.getMapper()));
 		return xstream;

@@ -31,6 +31,7 @@ public class TaskRegistry {
 
 	static {
 		FACTORIES.put(TaskBundle.FOLDER_TYPE, FolderNode::new);
+		FACTORIES.put("DCSTask", DcsSource::new);
 	}
 
 	private static TaskRegistry instance;

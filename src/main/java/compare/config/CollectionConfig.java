@@ -183,7 +183,7 @@ public class CollectionConfig {
   }
 
   @Override public int hashCode() {
-    return Objects.hash(connectionId, gS, gT, lJ, lK);
+    return Objects.hash(connectionId, gS, gT, lJ);
   }
 
   @Override public String toString() {

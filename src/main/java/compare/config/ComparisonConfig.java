@@ -219,7 +219,7 @@ public class ComparisonConfig {
    */
   public static ComparisonConfig fromStrictMap(Map map) throws IllegalStateException {
     Set<String> missingKeys = MapKeys.missingKeys(
-        Sets.newHashSet("VERSION", "sourceCollectionConfig", "targetCollectionConfig", "matchOnId", "matchFields", "compareMode", "comparisonFields", "ignoredFields", "batchSize", "numbersEqual", "compareFloatsWithTolerance", "treatNullAsMissing"), map
+        Sets.newHashSet("VERSION", "sourceCollectionConfig", "targetCollectionConfig", "matchOnId", "matchFields", "compareMode", "comparisonFields", "ignoredFields", "batchSize", "numbersEqual", "compareFloatsWithTolerance", "floatComparisonTolerance", "treatNullAsMissing"), map
     );
     if (!missingKeys.isEmpty()) throw new IllegalStateException("Comparison config has missing fields: " + missingKeys);
 

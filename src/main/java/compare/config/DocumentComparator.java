@@ -13,10 +13,11 @@ import t3.compare.result.pair.DocumentPair;
 import t3.utils.connman.Connection;
 import t3.utils.document.DiffStatus;
 import t3.utils.document.Documents;
-import t3.utils.text.FilterParseException;
+import t3.utils.mongo.json.parser.JsonParser;
+import t3.utils.parse.JsonParseException;
 import t3.utils.version.DocumentConverter;
 import t3.utils.version.IdConverter;
-import t3.utils.version.query.parser.FilterParser;
+import app.utils.version.JsonUtils;
 
 public class DocumentComparator {
 
@@ -89,9 +90,9 @@ public class DocumentComparator {
     Document filterDocument;
     try {
       // The stored filter is parsed and then narrowed to a single id.
-      filterDocument = DocumentConverter.toDocument(new FilterParser().parse(config.getFilterQuery(), false));
-    } catch (FilterParseException e) {
-      Logger.warn(e, "Unable to parse filter query '" + config.getFilterQuery());
+      filterDocument = JsonUtils.toDocument(new JsonParser().parse(config.getFilterQuery(), false));
+    } catch (JsonParseException e) {
+      Logger.warn(e, "Unable to parse filter query '" + config.getFilterQuery() + "'");
       return null;
     }
 

@@ -23,6 +23,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.pmw.tinylog.Logger;
 
+import app.tasks.DcsSource;
 import app.tasks.TaskListView;
 import app.tasks.TaskScheduler;
 import t3.eldanex.gui.layout.WindowLayoutManager;
@@ -258,6 +259,11 @@ public class JobExecutor implements PaneOwner {
         setStatus("New session started");
     }
 
+    /** Runs the saved comparison in the background; run now, it shows its result in its editor. */
+    public void runComparison(DcsSource task, boolean runNow) {
+        CompareEditor.start(this, task.getConfig(), runNow ? new CompareEditor(this, task, null) : null);
+    }
+
     public TaskListView getTaskListView() {
         return taskListView;
     }
@@ -273,6 +279,9 @@ public class JobExecutor implements PaneOwner {
     /** Opens the editor of a new task of the kind; each kind's editor adds its case. */
     public void startJob(JobType type) {
         switch (type) {
+        case DCS:
+            new CompareEditor(this, null, selectedEditorKey());
+            break;
         default:
             setStatus(type.getDescription() + " tasks are not available");
         }

@@ -3,6 +3,7 @@ package app.eldanex.gui;
 import org.pmw.tinylog.Logger;
 
 import app.tasks.BaseTask;
+import app.tasks.DcsSource;
 import t3.utils.tabs.editor.EditorKey;
 
 /**
@@ -18,6 +19,9 @@ public final class TaskDispatcher {
 
     public void dispatch(EditorKey key, BaseTask task) {
         switch (task.getTaskType()) {
+        case DCS:
+            new CompareEditor(JobExecutor.getInstance(), (DcsSource) task, key);
+            break;
         default:
             Logger.warn("No editor opens a task of type {}", task.getTaskType());
             JobExecutor.getInstance().setStatus("No editor opens the task " + task.getName());

@@ -18,6 +18,18 @@ public final class EditorKey {
     this.collection = collection;
   }
 
+  public UUID getConnectionId() {
+    return connectionId;
+  }
+
+  public String getDatabase() {
+    return database;
+  }
+
+  public String getCollection() {
+    return collection;
+  }
+
   @Override
   public boolean equals(Object o) {
     if (this == o) {

@@ -1,0 +1,116 @@
+package t3.compare;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+
+import org.bson.Document;
+
+import com.mongodb.client.MongoCollection;
+
+import app.utils.version.JsonUtils;
+import compare.config.CollectionConfig;
+import compare.config.CompareMode;
+import compare.config.ComparedPair;
+import compare.config.ComparisonConfig;
+import compare.config.DocumentComparator;
+import compare.config.FieldEntry;
+import compare.config.FieldList;
+import t3.compare.result.item.ComparisonItem;
+import t3.utils.connman.Connection;
+import t3.utils.document.DiffStatus;
+import t3.utils.mongo.json.parser.JsonParser;
+import t3.utils.operations.Operation;
+import t3.utils.parse.JsonParseException;
+
+/**
+ * Compares two collections: walks the source documents the source filter selects, in batches of
+ * the configured size, finds each one's match on the target side (by _id or by the match fields),
+ * then walks the target side for the documents no source document matches. Each pair is read and
+ * compared by a {@link DocumentComparator}.
+ */
+public class ComparisonRun {
+  private final ComparisonConfig config;
+  private final Connection sourceConnection;
+  private final Connection targetConnection;
+  private final DocumentComparator comparator;
+
+  public ComparisonRun(ComparisonConfig config, Connection sourceConnection, Connection targetConnection) {
+    this.config = config;
+    this.sourceConnection = sourceConnection;
+    this.targetConnection = targetConnection;
+    this.comparator = new DocumentComparator(config);
+  }
+
+  /** The compared items, source side first; the operation's log tells the progress. */
+  public List<ComparisonItem> run(Operation op) {
+    CollectionConfig source = config.getSourceConfig();
+    CollectionConfig target = config.getTargetConfig();
+    Document sourceFilter = filter(source);
+    Document targetFilter = filter(target);
+    FieldList fields = config.getCompareMode() == CompareMode.SPECIFIC_FIELDS ? config.getComparisonFields() : null;
+    List<ComparisonItem> items = new ArrayList<>();
+
+    List<ComparisonItem> batch = new ArrayList<>();
+    for (Document document : collection(sourceConnection, source).find(sourceFilter).batchSize(config.getBatchSize())) {
+      Object targetId = matchId(document, collection(targetConnection, target), targetFilter);
+      batch.add(new ComparisonItem(source, target, document.get("_id"), targetId));
+      if (batch.size() == config.getBatchSize()) compare(batch, items, fields, op);
+    }
+    compare(batch, items, fields, op);
+
+    for (Document document : collection(targetConnection, target).find(targetFilter).batchSize(config.getBatchSize())) {
+      if (matchId(document, collection(sourceConnection, source), sourceFilter) == null) {
+        batch.add(new ComparisonItem(source, target, null, document.get("_id")));
+        if (batch.size() == config.getBatchSize()) compare(batch, items, fields, op);
+      }
+    }
+    compare(batch, items, fields, op);
+    return items;
+  }
+
+  private void compare(List<ComparisonItem> batch, List<ComparisonItem> items, FieldList fields, Operation op) {
+    if (op != null && op.isCancelled()) throw new IllegalStateException("Cancelled");
+    for (ComparisonItem item : batch) {
+      ComparedPair pair = comparator.compareDocuments(comparator.fetchPair(item, sourceConnection, targetConnection), item, fields);
+      if (pair != null) {
+        item.setPair(pair);
+        items.add(item);
+      }
+    }
+    batch.clear();
+    if (op != null) op.log("Compared " + items.size() + " documents");
+  }
+
+  /** The _id of the other side's document whose match fields hold the document's values, or null. */
+  private Object matchId(Document document, MongoCollection<Document> other, Document otherFilter) {
+    Document match = new Document();
+    for (FieldEntry field : config.getEffectiveMatchFields()) {
+      match.put(field.fieldName, document.getEmbedded(List.of(field.fieldName.split("\\.")), Object.class));
+    }
+    Document found = other.find(new Document("$and", List.of(otherFilter, match))).projection(new Document("_id", 1)).first();
+    return found == null ? null : found.get("_id");
+  }
+
+  private static MongoCollection<Document> collection(Connection connection, CollectionConfig config) {
+    return connection.getDatabase(config.getDatabaseName()).getCollection(config.getCollectionName());
+  }
+
+  private static Document filter(CollectionConfig config) {
+    try {
+      return JsonUtils.toDocument(new JsonParser().parse(config.getFilterQuery(), false));
+    } catch (JsonParseException e) {
+      throw new IllegalStateException("Unable to parse filter query '" + config.getFilterQuery() + "': " + e.getMessage(), e);
+    }
+  }
+
+  /** The number of items of each result status. */
+  public static Map<DiffStatus, Integer> totals(List<ComparisonItem> items) {
+    Map<DiffStatus, Integer> totals = new EnumMap<>(DiffStatus.class);
+    for (DiffStatus status : List.of(DiffStatus.IDENTICAL, DiffStatus.DIFFERING, DiffStatus.SOURCE_ONLY, DiffStatus.TARGET_ONLY)) {
+      totals.put(status, (int) items.stream().filter(i -> i.getStatus() == status).count());
+    }
+    return totals;
+  }
+}
