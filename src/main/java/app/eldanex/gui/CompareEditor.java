@@ -99,6 +99,7 @@ class CompareEditor extends TaskContext {
         row("Projection:", projection);
         matchOnId = check("Match on _id", true);
         matchFields = text("Match fields:", "");
+        matchFields.setEnabled(false);
         matchOnId.addListener(SWT.Selection, e -> matchFields.setEnabled(!matchOnId.getSelection()));
         label("Compare:");
         mode = new Combo(composite, SWT.READ_ONLY);
