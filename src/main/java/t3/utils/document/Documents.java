@@ -74,10 +74,6 @@ public class Documents {
     this.other = other;
   }
 
-  public Documents getOther() {
-    return other;
-  }
-
   public boolean isSourceSide() {
     return sourceSide;
   }
