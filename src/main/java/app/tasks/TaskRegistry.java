@@ -35,6 +35,7 @@ public class TaskRegistry {
 		FACTORIES.put("CSVImportTask", CsvImportTask::new);
 		FACTORIES.put("BSONFolderImportTask", BsonFolder::new);
 		FACTORIES.put("BSONArchiveImportTask", BsonArchiveImportTask::new);
+		FACTORIES.put("DCSTask", DcsSource::new);
 	}
 
 	private static TaskRegistry instance;

@@ -30,6 +30,7 @@ import org.pmw.tinylog.Logger;
 import com.mongodb.MongoException;
 import com.mongodb.client.model.Aggregates;
 
+import app.tasks.DcsSource;
 import app.tasks.TaskListView;
 import app.tasks.TaskScheduler;
 import t3.eldanex.gui.layout.WindowLayoutManager;
@@ -279,6 +280,11 @@ public class JobExecutor implements PaneOwner {
         setStatus("New session started");
     }
 
+    /** Runs the saved comparison in the background; run now, it shows its result in its editor. */
+    public void runComparison(DcsSource task, boolean runNow) {
+        CompareEditor.start(this, task.getConfig(), runNow ? new CompareEditor(this, task, null) : null);
+    }
+
     public TaskListView getTaskListView() {
         return taskListView;
     }
@@ -301,6 +307,9 @@ public class JobExecutor implements PaneOwner {
         case BSON_FOLDER_IMPORT:
         case BSON_ARCHIVE_IMPORT:
             ImportActions.restore(this, type, null);
+            break;
+        case DCS:
+            new CompareEditor(this, null, selectedEditorKey());
             break;
         default:
             setStatus(type.getDescription() + " tasks are not available");

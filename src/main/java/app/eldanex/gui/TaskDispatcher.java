@@ -4,6 +4,7 @@ import org.pmw.tinylog.Logger;
 
 import app.tasks.AbstractImportTask;
 import app.tasks.BaseTask;
+import app.tasks.DcsSource;
 import t3.utils.tabs.editor.EditorKey;
 
 /**
@@ -26,6 +27,9 @@ public final class TaskDispatcher {
         case BSON_FOLDER_IMPORT:
         case BSON_ARCHIVE_IMPORT:
             ImportActions.restore(JobExecutor.getInstance(), task.getTaskType(), (AbstractImportTask) task);
+            break;
+        case DCS:
+            new CompareEditor(JobExecutor.getInstance(), (DcsSource) task, key);
             break;
         default:
             Logger.warn("No editor opens a task of type {}", task.getTaskType());
