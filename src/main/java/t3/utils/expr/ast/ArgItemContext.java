@@ -26,16 +26,16 @@ public class ArgItemContext extends ParserRuleContext {
 	@Override public int getRuleIndex() { return 57; }
 	@Override
 	public void enterRule(ParseTreeListener listener) {
-		if ( listener instanceof FormulaListener ) ((FormulaListener)listener).enterArgItemContext(this);
+		if ( listener instanceof FormulaListener ) ((FormulaListener)listener).enter(this);
 	}
 	@Override
 	public void exitRule(ParseTreeListener listener) {
-		if ( listener instanceof FormulaListener ) ((FormulaListener)listener).exitArgItemContext(this);
+		if ( listener instanceof FormulaListener ) ((FormulaListener)listener).exit(this);
 	}
 	@Override
 	public Object accept(ParseTreeVisitor visitor) {
 		// Other visitors fall back to visiting the children.
-		if ( visitor instanceof FormulaVisitor ) return ((FormulaVisitor)visitor).visitArgItemContext(this);
+		if ( visitor instanceof FormulaVisitor ) return ((FormulaVisitor)visitor).visit(this);
 		else return visitor.visitChildren(this);
 	}
 }

@@ -36,16 +36,16 @@ public class ArgListContext extends ParserRuleContext {
 	@Override public int getRuleIndex() { return 56; }
 	@Override
 	public void enterRule(ParseTreeListener listener) {
-		if ( listener instanceof FormulaListener ) ((FormulaListener)listener).enterArgListContext(this);
+		if ( listener instanceof FormulaListener ) ((FormulaListener)listener).enter(this);
 	}
 	@Override
 	public void exitRule(ParseTreeListener listener) {
-		if ( listener instanceof FormulaListener ) ((FormulaListener)listener).exitArgListContext(this);
+		if ( listener instanceof FormulaListener ) ((FormulaListener)listener).exit(this);
 	}
 	@Override
 	public Object accept(ParseTreeVisitor visitor) {
 		// Other visitors fall back to visiting the children.
-		if ( visitor instanceof FormulaVisitor ) return ((FormulaVisitor)visitor).visitArgListContext(this);
+		if ( visitor instanceof FormulaVisitor ) return ((FormulaVisitor)visitor).visit(this);
 		else return visitor.visitChildren(this);
 	}
 }

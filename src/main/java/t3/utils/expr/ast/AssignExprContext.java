@@ -22,16 +22,16 @@ public class AssignExprContext extends ExprContext {
 	public AssignExprContext(ExprContext ctx) { copyFrom(ctx); }
 	@Override
 	public void enterRule(ParseTreeListener listener) {
-		if ( listener instanceof FormulaListener ) ((FormulaListener)listener).enterAssignExprContext(this);
+		if ( listener instanceof FormulaListener ) ((FormulaListener)listener).enter(this);
 	}
 	@Override
 	public void exitRule(ParseTreeListener listener) {
-		if ( listener instanceof FormulaListener ) ((FormulaListener)listener).exitAssignExprContext(this);
+		if ( listener instanceof FormulaListener ) ((FormulaListener)listener).exit(this);
 	}
 	@Override
 	public Object accept(ParseTreeVisitor visitor) {
 		// Non-Formula visitors still descend into the children.
-		if ( visitor instanceof FormulaVisitor ) return ((FormulaVisitor)visitor).visitAssignExprContext(this);
+		if ( visitor instanceof FormulaVisitor ) return ((FormulaVisitor)visitor).visit(this);
 		else return visitor.visitChildren(this);
 	}
 }

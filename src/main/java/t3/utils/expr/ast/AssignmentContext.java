@@ -35,20 +35,20 @@ public class AssignmentContext extends ParserRuleContext {
 
 	public void enterRule(ParseTreeListener listener) {
 		if (listener instanceof FormulaListener) {
-			((FormulaListener) listener).enterAssignment(this);
+			((FormulaListener) listener).enter(this);
 		}
 	}
 
 	public void exitRule(ParseTreeListener listener) {
 		if (listener instanceof FormulaListener) {
-			((FormulaListener) listener).exitAssignment(this);
+			((FormulaListener) listener).exit(this);
 		}
 	}
 
 	@Override
 	public Object accept(ParseTreeVisitor visitor) {
 		if (visitor instanceof FormulaVisitor) {
-			return ((FormulaVisitor) visitor).visitAssignment(this);
+			return ((FormulaVisitor) visitor).visit(this);
 		}
 		return visitor.visitChildren(this);
 	}

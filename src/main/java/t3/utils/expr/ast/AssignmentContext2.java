@@ -29,19 +29,19 @@ public class AssignmentContext2 extends ParserRuleContext {
 
 	public void enterRule(ParseTreeListener listener) {
 		if (listener instanceof FormulaListener) {
-			((FormulaListener) listener).enterAssignment(this);
+			((FormulaListener) listener).enter(this);
 		}
 	}
 
 	public void exitRule(ParseTreeListener listener) {
 		if (listener instanceof FormulaListener) {
-			((FormulaListener) listener).exitAssignment(this);
+			((FormulaListener) listener).exit(this);
 		}
 	}
 
 	public Object accept(ParseTreeVisitor visitor) {
 		if (visitor instanceof FormulaVisitor) {
-			return ((FormulaVisitor) visitor).visitAssignment(this);
+			return ((FormulaVisitor) visitor).visit(this);
 		}
 		return visitor.visitChildren(this);
 	}

@@ -13,99 +13,99 @@ public class BaseGrammarListener implements FormulaListener {
 	 * keeps walking the whole tree without side effects.
 	 */
 	@Override
-	public void enterProgram(ProgramContext ctx) {
+	public void enter(ProgramContext ctx) {
 	}
 
 	@Override
-	public void exitProgram(ProgramContext ctx) {
+	public void exit(ProgramContext ctx) {
 	}
 
 	@Override
-	public void enterMainController(MainController ctx) {
+	public void enter(MainController ctx) {
 	}
 
 	@Override
-	public void exitMainController(MainController ctx) {
+	public void exit(MainController ctx) {
 	}
 
 	@Override
-	public void enterStatementList(StatementListContext ctx) {
+	public void enter(ExpressionListContext ctx) {
 	}
 
 	@Override
-	public void exitStatementList(StatementListContext ctx) {
+	public void exit(ExpressionListContext ctx) {
 	}
 
 	@Override
-	public void enterImportDecl(ImportDeclContext ctx) {
+	public void enter(StatementContext ctx) {
 	}
 
 	@Override
-	public void exitImportDecl(ImportDeclContext ctx) {
+	public void exit(StatementContext ctx) {
 	}
 
 	@Override
-	public void enterPackageDecl(PackageDeclContext ctx) {
+	public void enter(BlockStatementContext ctx) {
 	}
 
 	@Override
-	public void exitPackageDecl(PackageDeclContext ctx) {
+	public void exit(BlockStatementContext ctx) {
 	}
 
 	@Override
-	public void enterModifier(ModifierContext ctx) {
+	public void enter(VariableDeclarationContext ctx) {
 	}
 
 	@Override
-	public void exitModifier(ModifierContext ctx) {
+	public void exit(VariableDeclarationContext ctx) {
 	}
 
 	@Override
-	public void enterAnnotation(AnnotationContext ctx) {
+	public void enter(VariableDeclaratorContext ctx) {
 	}
 
 	@Override
-	public void exitAnnotation(AnnotationContext ctx) {
+	public void exit(VariableDeclaratorContext ctx) {
 	}
 
 	@Override
-	public void enterClassDecl(ClassDeclContext ctx) {
+	public void enter(VariableStatementContext ctx) {
 	}
 
 	@Override
-	public void exitClassDecl(ClassDeclContext ctx) {
+	public void exit(VariableStatementContext ctx) {
 	}
 
 	@Override
-	public void enterClassBody(ClassBodyContext ctx) {
+	public void enter(EmptyStatementContext ctx) {
 	}
 
 	@Override
-	public void exitClassBody(ClassBodyContext ctx) {
+	public void exit(EmptyStatementContext ctx) {
 	}
 
 	@Override
-	public void enterMemberDecl(MemberDeclContext ctx) {
+	public void enter(ExpressionStatementContext ctx) {
 	}
 
 	@Override
-	public void exitMemberDecl(MemberDeclContext ctx) {
+	public void exit(ExpressionStatementContext ctx) {
 	}
 
 	@Override
-	public void enterFieldDecl(FieldDeclContext ctx) {
+	public void enter(IfStatementContext ctx) {
 	}
 
 	@Override
-	public void exitFieldDecl(FieldDeclContext ctx) {
+	public void exit(IfStatementContext ctx) {
 	}
 
 	@Override
-	public void enterMethodDecl(MethodDeclContext ctx) {
+	public void enter(ElseClauseContext ctx) {
 	}
 
 	@Override
-	public void exitMethodDecl(MethodDeclContext ctx) {
+	public void exit(ElseClauseContext ctx) {
 	}
 
 	/**
@@ -113,1035 +113,1035 @@ public class BaseGrammarListener implements FormulaListener {
 	 * declares them.
 	 */
 	@Override
-	public void enterTreeViewer2(TreeViewer2 ctx) {
+	public void enter(TreeViewer2 ctx) {
 	}
 
 	@Override
-	public void exitTreeViewer2(TreeViewer2 ctx) {
+	public void exit(TreeViewer2 ctx) {
 	}
 
 	@Override
-	public void enterParamList(ParamListContext ctx) {
+	public void enter(WhileStatementContext ctx) {
 	}
 
 	@Override
-	public void exitParamList(ParamListContext ctx) {
+	public void exit(WhileStatementContext ctx) {
 	}
 
 	@Override
-	public void enterParam(ParamContext ctx) {
+	public void enter(DoWhileStatementContext ctx) {
 	}
 
 	@Override
-	public void exitParam(ParamContext ctx) {
+	public void exit(DoWhileStatementContext ctx) {
 	}
 
 	@Override
-	public void enterConstructorDecl(ConstructorDeclContext ctx) {
+	public void enter(ForInStatementContext ctx) {
 	}
 
 	@Override
-	public void exitConstructorDecl(ConstructorDeclContext ctx) {
+	public void exit(ForInStatementContext ctx) {
 	}
 
 	@Override
-	public void enterInitializer(InitializerContext ctx) {
+	public void enter(ForOfStatementContext ctx) {
 	}
 
 	@Override
-	public void exitInitializer(InitializerContext ctx) {
+	public void exit(ForOfStatementContext ctx) {
 	}
 
 	@Override
-	public void enterDeclaration(DeclarationContext ctx) {
+	public void enter(DeclarationContext ctx) {
 	}
 
 	@Override
-	public void exitDeclaration(DeclarationContext ctx) {
+	public void exit(DeclarationContext ctx) {
 	}
 
 	@Override
-	public void enterVariableDeclarator(VariableDeclaratorContext ctx) {
+	public void enter(ContinueStatementContext ctx) {
 	}
 
 	@Override
-	public void exitVariableDeclarator(VariableDeclaratorContext ctx) {
+	public void exit(ContinueStatementContext ctx) {
 	}
 
 	@Override
-	public void enterVariableInit(VariableInitContext ctx) {
+	public void enter(BreakStatementContext ctx) {
 	}
 
 	@Override
-	public void exitVariableInit(VariableInitContext ctx) {
+	public void exit(BreakStatementContext ctx) {
 	}
 
 	@Override
-	public void enterArrayInit(ArrayInitContext ctx) {
+	public void enter(YieldStatementContext ctx) {
 	}
 
 	@Override
-	public void exitArrayInit(ArrayInitContext ctx) {
+	public void exit(YieldStatementContext ctx) {
 	}
 
 	@Override
-	public void enterTypeArgs(TypeArgsContext ctx) {
+	public void enter(WithStatementContext ctx) {
 	}
 
 	@Override
-	public void exitTypeArgs(TypeArgsContext ctx) {
+	public void exit(WithStatementContext ctx) {
 	}
 
 	@Override
-	public void enterTypeArg(TypeArgContext ctx) {
+	public void enter(SwitchStatementContext ctx) {
 	}
 
 	@Override
-	public void exitTypeArg(TypeArgContext ctx) {
+	public void exit(SwitchStatementContext ctx) {
 	}
 
 	@Override
-	public void enterPrimitiveType(PrimitiveTypeContext ctx) {
+	public void enter(CaseBlockContext ctx) {
 	}
 
 	@Override
-	public void exitPrimitiveType(PrimitiveTypeContext ctx) {
+	public void exit(CaseBlockContext ctx) {
 	}
 
 	@Override
-	public void enterQualifiedName(QualifiedNameContext ctx) {
+	public void enter(CaseClausesContext ctx) {
 	}
 
 	@Override
-	public void exitQualifiedName(QualifiedNameContext ctx) {
+	public void exit(CaseClausesContext ctx) {
 	}
 
 	@Override
-	public void enterArrayDims(ArrayDimsContext ctx) {
+	public void enter(CaseClauseContext ctx) {
 	}
 
 	@Override
-	public void exitArrayDims(ArrayDimsContext ctx) {
+	public void exit(CaseClauseContext ctx) {
 	}
 
 	@Override
-	public void enterFunctionCall(FunctionCallContext ctx) {
+	public void enter(FunctionCallContext ctx) {
 	}
 
 	@Override
-	public void exitFunctionCall(FunctionCallContext ctx) {
+	public void exit(FunctionCallContext ctx) {
 	}
 
 	@Override
-	public void enterTypeSpec(TypeSpecContext ctx) {
+	public void enter(DefaultClauseContext ctx) {
 	}
 
 	@Override
-	public void exitTypeSpec(TypeSpecContext ctx) {
+	public void exit(DefaultClauseContext ctx) {
 	}
 
 	@Override
-	public void enterExponent(ExponentContext ctx) {
+	public void enter(ExponentContext ctx) {
 	}
 
 	@Override
-	public void exitExponent(ExponentContext ctx) {
+	public void exit(ExponentContext ctx) {
 	}
 
 	@Override
-	public void enterArgument(ArgumentContext ctx) {
+	public void enter(ArgumentContext ctx) {
 	}
 
 	@Override
-	public void exitArgument(ArgumentContext ctx) {
+	public void exit(ArgumentContext ctx) {
 	}
 
 	@Override
-	public void enterLocalVarDecl(LocalVarDeclContext ctx) {
+	public void enter(LabelledStatementContext ctx) {
 	}
 
 	@Override
-	public void exitLocalVarDecl(LocalVarDeclContext ctx) {
+	public void exit(LabelledStatementContext ctx) {
 	}
 
 	@Override
-	public void enterType(TypeContext ctx) {
+	public void enter(TypeContext ctx) {
 	}
 
 	@Override
-	public void exitType(TypeContext ctx) {
+	public void exit(TypeContext ctx) {
 	}
 
 	@Override
-	public void enterExprStatement(ExprStatementContext ctx) {
+	public void enter(ThrowStatementContext ctx) {
 	}
 
 	@Override
-	public void exitExprStatement(ExprStatementContext ctx) {
+	public void exit(ThrowStatementContext ctx) {
 	}
 
 	@Override
-	public void enterIfStatement(IfStatementContext ctx) {
+	public void enter(TryStatementContext ctx) {
 	}
 
 	@Override
-	public void exitIfStatement(IfStatementContext ctx) {
+	public void exit(TryStatementContext ctx) {
 	}
 
 	@Override
-	public void enterElseClause(ElseClauseContext ctx) {
+	public void enter(CatchClauseContext ctx) {
 	}
 
 	@Override
-	public void exitElseClause(ElseClauseContext ctx) {
+	public void exit(CatchClauseContext ctx) {
 	}
 
 	@Override
-	public void enterWhileStatement(WhileStatementContext ctx) {
+	public void enter(FinallyClauseContext ctx) {
 	}
 
 	@Override
-	public void exitWhileStatement(WhileStatementContext ctx) {
+	public void exit(FinallyClauseContext ctx) {
 	}
 
 	@Override
-	public void enterDoStatement(DoStatementContext ctx) {
+	public void enter(DebuggerStatementContext ctx) {
 	}
 
 	@Override
-	public void exitDoStatement(DoStatementContext ctx) {
+	public void exit(DebuggerStatementContext ctx) {
 	}
 
 	@Override
-	public void enterSwitchStatement(SwitchStatementContext ctx) {
+	public void enter(FunctionDeclarationContext ctx) {
 	}
 
 	@Override
-	public void exitSwitchStatement(SwitchStatementContext ctx) {
+	public void exit(FunctionDeclarationContext ctx) {
 	}
 
 	@Override
-	public void enterCaseClause(CaseClauseContext ctx) {
+	public void enter(ClassDeclarationContext ctx) {
 	}
 
 	@Override
-	public void exitCaseClause(CaseClauseContext ctx) {
+	public void exit(ClassDeclarationContext ctx) {
 	}
 
 	@Override
-	public void enterReturnStmt(ReturnStmtContext ctx) {
+	public void enter(ReturnStmtContext ctx) {
 	}
 
 	@Override
-	public void exitReturnStmt(ReturnStmtContext ctx) {
+	public void exit(ReturnStmtContext ctx) {
 	}
 
 	@Override
-	public void enterBreakStatement(BreakStatementContext ctx) {
+	public void enter(ClassTailContext ctx) {
 	}
 
 	@Override
-	public void exitBreakStatement(BreakStatementContext ctx) {
+	public void exit(ClassTailContext ctx) {
 	}
 
 	@Override
-	public void enterContinueStatement(ContinueStatementContext ctx) {
+	public void enter(ClassElementContext ctx) {
 	}
 
 	@Override
-	public void exitContinueStatement(ContinueStatementContext ctx) {
+	public void exit(ClassElementContext ctx) {
 	}
 
 	@Override
-	public void enterThrowStatement(ThrowStatementContext ctx) {
+	public void enter(MethodDefinitionContext ctx) {
 	}
 
 	@Override
-	public void exitThrowStatement(ThrowStatementContext ctx) {
+	public void exit(MethodDefinitionContext ctx) {
 	}
 
 	@Override
-	public void enterTryStatement(TryStatementContext ctx) {
+	public void enter(FormalParameterListContext ctx) {
 	}
 
 	@Override
-	public void exitTryStatement(TryStatementContext ctx) {
+	public void exit(FormalParameterListContext ctx) {
 	}
 
 	@Override
-	public void enterAssignTarget(AssignTargetContext ctx) {
+	public void enter(FormalParameterContext ctx) {
 	}
 
 	@Override
-	public void exitAssignTarget(AssignTargetContext ctx) {
+	public void exit(FormalParameterContext ctx) {
 	}
 
 	@Override
-	public void enterCondition(ConditionContext ctx) {
+	public void enter(ConditionContext ctx) {
 	}
 
 	@Override
-	public void exitCondition(ConditionContext ctx) {
+	public void exit(ConditionContext ctx) {
 	}
 
 	@Override
-	public void enterCatchClause(CatchClauseContext ctx) {
+	public void enter(LastFormalParameterContext ctx) {
 	}
 
 	@Override
-	public void exitCatchClause(CatchClauseContext ctx) {
+	public void exit(LastFormalParameterContext ctx) {
 	}
 
 	@Override
-	public void enterFinallyClause(FinallyClauseContext ctx) {
+	public void enter(FunctionBodyContext ctx) {
 	}
 
 	@Override
-	public void exitFinallyClause(FinallyClauseContext ctx) {
+	public void exit(FunctionBodyContext ctx) {
 	}
 
 	@Override
-	public void enterAssignment(AssignmentContext ctx) {
+	public void enter(AssignmentContext ctx) {
 	}
 
 	@Override
-	public void exitAssignment(AssignmentContext ctx) {
+	public void exit(AssignmentContext ctx) {
 	}
 
 	@Override
-	public void enterLabel(LabelContext ctx) {
+	public void enter(SourceElementsContext ctx) {
 	}
 
 	@Override
-	public void exitLabel(LabelContext ctx) {
+	public void exit(SourceElementsContext ctx) {
 	}
 
 	@Override
-	public void enterEmptyStatement(EmptyStatementContext ctx) {
+	public void enter(OperandContext ctx) {
 	}
 
 	@Override
-	public void exitEmptyStatement(EmptyStatementContext ctx) {
+	public void exit(OperandContext ctx) {
 	}
 
 	@Override
-	public void enterForInit(ForInitContext ctx) {
+	public void enter(ElementListContext ctx) {
 	}
 
 	@Override
-	public void exitForInit(ForInitContext ctx) {
+	public void exit(ElementListContext ctx) {
 	}
 
 	@Override
-	public void enterForUpdate(ForUpdateContext ctx) {
+	public void enter(ArrayElementContext ctx) {
 	}
 
 	@Override
-	public void exitForUpdate(ForUpdateContext ctx) {
+	public void exit(ArrayElementContext ctx) {
 	}
 
 	@Override
-	public void enterAiHelperEditor(AiHelperEditor ctx) {
+	public void enter(AiHelperEditor ctx) {
 	}
 
 	@Override
-	public void exitAiHelperEditor(AiHelperEditor ctx) {
+	public void exit(AiHelperEditor ctx) {
 	}
 
 	@Override
-	public void enterForEach(ForEachContext ctx) {
+	public void enter(ObjectLiteralContext ctx) {
 	}
 
 	@Override
-	public void exitForEach(ForEachContext ctx) {
+	public void exit(ObjectLiteralContext ctx) {
 	}
 
 	@Override
-	public void enterBlock(BlockContext ctx) {
+	public void enter(BlockContext ctx) {
 	}
 
 	@Override
-	public void exitBlock(BlockContext ctx) {
+	public void exit(BlockContext ctx) {
 	}
 
 	@Override
-	public void enterForBody(ForBodyContext ctx) {
+	public void enter(PropertyAssignmentContext ctx) {
 	}
 
 	@Override
-	public void exitForBody(ForBodyContext ctx) {
+	public void exit(PropertyAssignmentContext ctx) {
 	}
 
 	@Override
-	public void enterPostfixExpr(PostfixExprContext ctx) {
+	public void enter(PostfixExprContext ctx) {
 	}
 
 	@Override
-	public void exitPostfixExpr(PostfixExprContext ctx) {
+	public void exit(PostfixExprContext ctx) {
 	}
 
 	@Override
-	public void enterInnerStatement(InnerStatementContext ctx) {
+	public void enter(PropertyNameContext ctx) {
 	}
 
 	@Override
-	public void exitInnerStatement(InnerStatementContext ctx) {
+	public void exit(PropertyNameContext ctx) {
 	}
 
 	@Override
-	public void enterLambda(LambdaContext ctx) {
+	public void enter(ArgumentsContext ctx) {
 	}
 
 	@Override
-	public void exitLambda(LambdaContext ctx) {
+	public void exit(ArgumentsContext ctx) {
 	}
 
 	@Override
-	public void enterLambdaParams(LambdaParamsContext ctx) {
+	public void enter(ExpressionSequenceContext ctx) {
 	}
 
 	@Override
-	public void exitLambdaParams(LambdaParamsContext ctx) {
+	public void exit(ExpressionSequenceContext ctx) {
 	}
 
 	@Override
-	public void enterArgList(ArgListContext ctx) {
+	public void enter(ArgListContext ctx) {
 	}
 
 	@Override
-	public void exitArgList(ArgListContext ctx) {
+	public void exit(ArgListContext ctx) {
 	}
 
 	@Override
-	public void enterArgument2(ArgumentContext2 ctx) {
+	public void enter(ArgumentContext2 ctx) {
 	}
 
 	@Override
-	public void exitArgument2(ArgumentContext2 ctx) {
+	public void exit(ArgumentContext2 ctx) {
 	}
 
 	@Override
-	public void enterSource(SourceContext ctx) {
+	public void enter(SourceContext ctx) {
 	}
 
 	@Override
-	public void exitSource(SourceContext ctx) {
+	public void exit(SourceContext ctx) {
 	}
 
 	@Override
-	public void enterListLiteral(ListLiteralContext ctx) {
+	public void enter(MemberIndexExprContext ctx) {
 	}
 
 	@Override
-	public void exitListLiteral(ListLiteralContext ctx) {
+	public void exit(MemberIndexExprContext ctx) {
 	}
 
 	@Override
-	public void enterMapLiteral(MapLiteralContext ctx) {
+	public void enter(MemberDotExprContext ctx) {
 	}
 
 	@Override
-	public void exitMapLiteral(MapLiteralContext ctx) {
+	public void exit(MemberDotExprContext ctx) {
 	}
 
 	@Override
-	public void enterMapEntry(MapEntryContext ctx) {
+	public void enter(NewExprContext ctx) {
 	}
 
 	@Override
-	public void exitMapEntry(MapEntryContext ctx) {
+	public void exit(NewExprContext ctx) {
 	}
 
 	@Override
-	public void enterIndexExpr(IndexExprContext ctx) {
+	public void enter(DeleteExprContext ctx) {
 	}
 
 	@Override
-	public void exitIndexExpr(IndexExprContext ctx) {
+	public void exit(DeleteExprContext ctx) {
 	}
 
 	@Override
-	public void enterForStatement(ForStatementContext ctx) {
+	public void enter(ForStatementContext ctx) {
 	}
 
 	@Override
-	public void exitForStatement(ForStatementContext ctx) {
+	public void exit(ForStatementContext ctx) {
 	}
 
 	@Override
-	public void enterMemberAccess(MemberAccessContext ctx) {
+	public void enter(TypeofExprContext ctx) {
 	}
 
 	@Override
-	public void exitMemberAccess(MemberAccessContext ctx) {
+	public void exit(TypeofExprContext ctx) {
 	}
 
 	@Override
-	public void enterMethodCall(MethodCallContext ctx) {
+	public void enter(VoidExprContext ctx) {
 	}
 
 	@Override
-	public void exitMethodCall(MethodCallContext ctx) {
+	public void exit(VoidExprContext ctx) {
 	}
 
 	@Override
-	public void enterName(NameContext ctx) {
+	public void enter(NameContext ctx) {
 	}
 
 	@Override
-	public void exitName(NameContext ctx) {
+	public void exit(NameContext ctx) {
 	}
 
 	@Override
-	public void enterNewExpr(NewExprContext ctx) {
+	public void enter(PreIncrementExprContext ctx) {
 	}
 
 	@Override
-	public void exitNewExpr(NewExprContext ctx) {
+	public void exit(PreIncrementExprContext ctx) {
 	}
 
 	@Override
-	public void enterIdent(IdentContext ctx) {
+	public void enter(IdentContext ctx) {
 	}
 
 	@Override
-	public void exitIdent(IdentContext ctx) {
+	public void exit(IdentContext ctx) {
 	}
 
 	@Override
-	public void enterInstanceofExpr(InstanceofExprContext ctx) {
+	public void enter(PreDecrementExprContext ctx) {
 	}
 
 	@Override
-	public void exitInstanceofExpr(InstanceofExprContext ctx) {
+	public void exit(PreDecrementExprContext ctx) {
 	}
 
 	@Override
-	public void enterPreIncrement(PreIncrementContext ctx) {
+	public void enter(PostIncrementExprContext ctx) {
 	}
 
 	@Override
-	public void exitPreIncrement(PreIncrementContext ctx) {
+	public void exit(PostIncrementExprContext ctx) {
 	}
 
 	@Override
-	public void enterPostIncrement(PostIncrementContext ctx) {
+	public void enter(PostDecrementExprContext ctx) {
 	}
 
 	@Override
-	public void exitPostIncrement(PostIncrementContext ctx) {
+	public void exit(PostDecrementExprContext ctx) {
 	}
 
 	@Override
-	public void enterBinaryExpr(BinaryExprContext ctx) {
+	public void enter(BinaryExprContext ctx) {
 	}
 
 	@Override
-	public void exitBinaryExpr(BinaryExprContext ctx) {
+	public void exit(BinaryExprContext ctx) {
 	}
 
 	@Override
-	public void enterNegation(NegationContext ctx) {
+	public void enter(NegationContext ctx) {
 	}
 
 	@Override
-	public void exitNegation(NegationContext ctx) {
+	public void exit(NegationContext ctx) {
 	}
 
 	@Override
-	public void enterMulExpr(MulExprContext ctx) {
+	public void enter(BitNotExprContext ctx) {
 	}
 
 	@Override
-	public void exitMulExpr(MulExprContext ctx) {
+	public void exit(BitNotExprContext ctx) {
 	}
 
 	@Override
-	public void enterAddExpr(AddExprContext ctx) {
+	public void enter(PowerExprContext ctx) {
 	}
 
 	@Override
-	public void exitAddExpr(AddExprContext ctx) {
+	public void exit(PowerExprContext ctx) {
 	}
 
 	@Override
-	public void enterCallExpr(CallExprContext ctx) {
+	public void enter(CallExprContext ctx) {
 	}
 
 	@Override
-	public void exitCallExpr(CallExprContext ctx) {
+	public void exit(CallExprContext ctx) {
 	}
 
 	@Override
-	public void enterShiftExpr(ShiftExprContext ctx) {
+	public void enter(MultiplicativeExprContext ctx) {
 	}
 
 	@Override
-	public void exitShiftExpr(ShiftExprContext ctx) {
+	public void exit(MultiplicativeExprContext ctx) {
 	}
 
 	@Override
-	public void enterRelationalExpr(RelationalExprContext ctx) {
+	public void enter(AdditiveExprContext ctx) {
 	}
 
 	@Override
-	public void exitRelationalExpr(RelationalExprContext ctx) {
+	public void exit(AdditiveExprContext ctx) {
 	}
 
 	@Override
-	public void enterEqualityExpr(EqualityExprContext ctx) {
+	public void enter(ShiftExprContext ctx) {
 	}
 
 	@Override
-	public void exitEqualityExpr(EqualityExprContext ctx) {
+	public void exit(ShiftExprContext ctx) {
 	}
 
 	@Override
-	public void enterAssignExpr(AssignExprContext ctx) {
+	public void enter(AssignExprContext ctx) {
 	}
 
 	@Override
-	public void exitAssignExpr(AssignExprContext ctx) {
+	public void exit(AssignExprContext ctx) {
 	}
 
 	@Override
-	public void enterBitAndExpr(BitAndExprContext ctx) {
+	public void enter(RelationalExprContext ctx) {
 	}
 
 	@Override
-	public void exitBitAndExpr(BitAndExprContext ctx) {
+	public void exit(RelationalExprContext ctx) {
 	}
 
 	@Override
-	public void enterBitXorExpr(BitXorExprContext ctx) {
+	public void enter(InExprContext ctx) {
 	}
 
 	@Override
-	public void exitBitXorExpr(BitXorExprContext ctx) {
+	public void exit(InExprContext ctx) {
 	}
 
 	@Override
-	public void enterBitOrExpr(BitOrExprContext ctx) {
+	public void enter(FunctionExprContext ctx) {
 	}
 
 	@Override
-	public void exitBitOrExpr(BitOrExprContext ctx) {
+	public void exit(FunctionExprContext ctx) {
 	}
 
 	@Override
-	public void enterLogicalAndExpr(LogicalAndExprContext ctx) {
+	public void enter(InstanceofExprContext ctx) {
 	}
 
 	@Override
-	public void exitLogicalAndExpr(LogicalAndExprContext ctx) {
+	public void exit(InstanceofExprContext ctx) {
 	}
 
 	@Override
-	public void enterLogicalOrExpr(LogicalOrExprContext ctx) {
+	public void enter(EqualityExprContext ctx) {
 	}
 
 	@Override
-	public void exitLogicalOrExpr(LogicalOrExprContext ctx) {
+	public void exit(EqualityExprContext ctx) {
 	}
 
 	@Override
-	public void enterCompoundAssign(CompoundAssignContext ctx) {
+	public void enter(BitAndExprContext ctx) {
 	}
 
 	@Override
-	public void exitCompoundAssign(CompoundAssignContext ctx) {
+	public void exit(BitAndExprContext ctx) {
 	}
 
 	@Override
-	public void enterPowerExpr(PowerExprContext ctx) {
+	public void enter(BitXorExprContext ctx) {
 	}
 
 	@Override
-	public void exitPowerExpr(PowerExprContext ctx) {
+	public void exit(BitXorExprContext ctx) {
 	}
 
 	@Override
-	public void enterModExpr(ModExprContext ctx) {
+	public void enter(BitOrExprContext ctx) {
 	}
 
 	@Override
-	public void exitModExpr(ModExprContext ctx) {
+	public void exit(BitOrExprContext ctx) {
 	}
 
 	@Override
-	public void enterConcatExpr(ConcatExprContext ctx) {
+	public void enter(LogicalAndExprContext ctx) {
 	}
 
 	@Override
-	public void exitConcatExpr(ConcatExprContext ctx) {
+	public void exit(LogicalAndExprContext ctx) {
 	}
 
 	@Override
-	public void enterInExpr(InExprContext ctx) {
+	public void enter(LogicalOrExprContext ctx) {
 	}
 
 	@Override
-	public void exitInExpr(InExprContext ctx) {
+	public void exit(LogicalOrExprContext ctx) {
 	}
 
 	@Override
-	public void enterBetweenExpr(BetweenExprContext ctx) {
+	public void enter(CoalesceExprContext ctx) {
 	}
 
 	@Override
-	public void exitBetweenExpr(BetweenExprContext ctx) {
+	public void exit(CoalesceExprContext ctx) {
 	}
 
 	@Override
-	public void enterLikeExpr(LikeExprContext ctx) {
+	public void enter(AssignmentOperatorExprContext ctx) {
 	}
 
 	@Override
-	public void exitLikeExpr(LikeExprContext ctx) {
+	public void exit(AssignmentOperatorExprContext ctx) {
 	}
 
 	@Override
-	public void enterIsNullExpr(IsNullExprContext ctx) {
+	public void enter(ThisExprContext ctx) {
 	}
 
 	@Override
-	public void exitIsNullExpr(IsNullExprContext ctx) {
+	public void exit(ThisExprContext ctx) {
 	}
 
 	@Override
-	public void enterCoalesceExpr(CoalesceExprContext ctx) {
+	public void enter(SuperExprContext ctx) {
 	}
 
 	@Override
-	public void exitCoalesceExpr(CoalesceExprContext ctx) {
+	public void exit(SuperExprContext ctx) {
 	}
 
 	@Override
-	public void enterElvisExpr(ElvisExprContext ctx) {
+	public void enter(IdentifierExprContext ctx) {
 	}
 
 	@Override
-	public void exitElvisExpr(ElvisExprContext ctx) {
+	public void exit(IdentifierExprContext ctx) {
 	}
 
 	@Override
-	public void enterTernaryExpr(TernaryExprContext ctx) {
+	public void enter(TernaryExprContext ctx) {
 	}
 
 	@Override
-	public void exitTernaryExpr(TernaryExprContext ctx) {
+	public void exit(TernaryExprContext ctx) {
 	}
 
 	@Override
-	public void enterSafeNavExpr(SafeNavExprContext ctx) {
+	public void enter(LiteralExprContext ctx) {
 	}
 
 	@Override
-	public void exitSafeNavExpr(SafeNavExprContext ctx) {
+	public void exit(LiteralExprContext ctx) {
 	}
 
 	@Override
-	public void enterSpreadExpr(SpreadExprContext ctx) {
+	public void enter(InvocationExprContext ctx) {
 	}
 
 	@Override
-	public void exitSpreadExpr(SpreadExprContext ctx) {
+	public void exit(InvocationExprContext ctx) {
 	}
 
 	@Override
-	public void enterSliceExpr(SliceExprContext ctx) {
+	public void enter(ArrayLiteralExprContext ctx) {
 	}
 
 	@Override
-	public void exitSliceExpr(SliceExprContext ctx) {
+	public void exit(ArrayLiteralExprContext ctx) {
 	}
 
 	@Override
-	public void enterTupleExpr(TupleExprContext ctx) {
+	public void enter(ObjectLiteralExprContext ctx) {
 	}
 
 	@Override
-	public void exitTupleExpr(TupleExprContext ctx) {
+	public void exit(ObjectLiteralExprContext ctx) {
 	}
 
 	@Override
-	public void enterCastExpr(CastExprContext ctx) {
+	public void enter(CastExprContext ctx) {
 	}
 
 	@Override
-	public void exitCastExpr(CastExprContext ctx) {
+	public void exit(CastExprContext ctx) {
 	}
 
 	@Override
-	public void enterNotExpr(NotExprContext ctx) {
+	public void enter(NotExprContext ctx) {
 	}
 
 	@Override
-	public void exitNotExpr(NotExprContext ctx) {
+	public void exit(NotExprContext ctx) {
 	}
 
 	@Override
-	public void enterThisExpr(ThisExprContext ctx) {
+	public void enter(ArrowFunctionExprContext ctx) {
 	}
 
 	@Override
-	public void exitThisExpr(ThisExprContext ctx) {
+	public void exit(ArrowFunctionExprContext ctx) {
 	}
 
 	@Override
-	public void enterSuperExpr(SuperExprContext ctx) {
+	public void enter(TemplateStringExprContext ctx) {
 	}
 
 	@Override
-	public void exitSuperExpr(SuperExprContext ctx) {
+	public void exit(TemplateStringExprContext ctx) {
 	}
 
 	@Override
-	public void enterArrayLiteral(ArrayLiteralContext ctx) {
+	public void enter(AssignmentOperatorContext ctx) {
 	}
 
 	@Override
-	public void exitArrayLiteral(ArrayLiteralContext ctx) {
+	public void exit(AssignmentOperatorContext ctx) {
 	}
 
 	@Override
-	public void enterPrimaryExpr(PrimaryExprContext ctx) {
+	public void enter(LiteralValueContext ctx) {
 	}
 
 	@Override
-	public void exitPrimaryExpr(PrimaryExprContext ctx) {
+	public void exit(LiteralValueContext ctx) {
 	}
 
 	@Override
-	public void enterVariableRef(VariableRefContext ctx) {
+	public void enter(NumericLiteralContext ctx) {
 	}
 
 	@Override
-	public void exitVariableRef(VariableRefContext ctx) {
+	public void exit(NumericLiteralContext ctx) {
 	}
 
 	@Override
-	public void enterConstantRef(ConstantRefContext ctx) {
+	public void enter(ParentView ctx) {
 	}
 
 	@Override
-	public void exitConstantRef(ConstantRefContext ctx) {
+	public void exit(ParentView ctx) {
 	}
 
 	@Override
-	public void enterUnaryExpr(UnaryExprContext ctx) {
+	public void enter(UnaryExprContext ctx) {
 	}
 
 	@Override
-	public void exitUnaryExpr(UnaryExprContext ctx) {
+	public void exit(UnaryExprContext ctx) {
 	}
 
 	@Override
-	public void enterBoolLiteral(BoolLiteralContext ctx) {
+	public void enter(StringLiteralContext ctx) {
 	}
 
 	@Override
-	public void exitBoolLiteral(BoolLiteralContext ctx) {
+	public void exit(StringLiteralContext ctx) {
 	}
 
 	@Override
-	public void enterNullLiteral(NullLiteralContext ctx) {
+	public void enter(BooleanLiteralContext ctx) {
 	}
 
 	@Override
-	public void exitNullLiteral(NullLiteralContext ctx) {
+	public void exit(BooleanLiteralContext ctx) {
 	}
 
 	@Override
-	public void enterIntLiteral(IntLiteralContext ctx) {
+	public void enter(NullLiteralContext ctx) {
 	}
 
 	@Override
-	public void exitIntLiteral(IntLiteralContext ctx) {
+	public void exit(NullLiteralContext ctx) {
 	}
 
 	@Override
-	public void enterFloatLiteral(FloatLiteralContext ctx) {
+	public void enter(IdentifierNameContext ctx) {
 	}
 
 	@Override
-	public void exitFloatLiteral(FloatLiteralContext ctx) {
+	public void exit(IdentifierNameContext ctx) {
 	}
 
 	@Override
-	public void enterStringLiteral(StringLiteralContext ctx) {
+	public void enter(ReservedWordContext ctx) {
 	}
 
 	@Override
-	public void exitStringLiteral(StringLiteralContext ctx) {
+	public void exit(ReservedWordContext ctx) {
 	}
 
 	@Override
-	public void enterCharLiteral(CharLiteralContext ctx) {
+	public void enter(KeywordContext ctx) {
 	}
 
 	@Override
-	public void exitCharLiteral(CharLiteralContext ctx) {
+	public void exit(KeywordContext ctx) {
 	}
 
 	@Override
-	public void enterHexLiteral(HexLiteralContext ctx) {
+	public void enter(GetterContext ctx) {
 	}
 
 	@Override
-	public void exitHexLiteral(HexLiteralContext ctx) {
+	public void exit(GetterContext ctx) {
 	}
 
 	@Override
-	public void enterDateLiteral(DateLiteralContext ctx) {
+	public void enter(UnaryContext ctx) {
 	}
 
 	@Override
-	public void exitDateLiteral(DateLiteralContext ctx) {
+	public void exit(UnaryContext ctx) {
 	}
 
 	@Override
-	public void enterPercentLiteral(PercentLiteralContext ctx) {
+	public void enter(SetterContext ctx) {
 	}
 
 	@Override
-	public void exitPercentLiteral(PercentLiteralContext ctx) {
+	public void exit(SetterContext ctx) {
 	}
 
 	@Override
-	public void enterCurrencyLiteral(CurrencyLiteralContext ctx) {
+	public void enter(EosContext ctx) {
 	}
 
 	@Override
-	public void exitCurrencyLiteral(CurrencyLiteralContext ctx) {
+	public void exit(EosContext ctx) {
 	}
 
 	@Override
-	public void enterParenExpr(ParenExprContext ctx) {
+	public void enter(ParenExprContext ctx) {
 	}
 
 	@Override
-	public void exitParenExpr(ParenExprContext ctx) {
+	public void exit(ParenExprContext ctx) {
 	}
 
 	@Override
-	public void enterCellRef(CellRefContext ctx) {
+	public void enter(TemplateStringContext ctx) {
 	}
 
 	@Override
-	public void exitCellRef(CellRefContext ctx) {
+	public void exit(TemplateStringContext ctx) {
 	}
 
 	@Override
-	public void enterCellRange(CellRangeContext ctx) {
+	public void enter(TemplateElementContext ctx) {
 	}
 
 	@Override
-	public void exitCellRange(CellRangeContext ctx) {
+	public void exit(TemplateElementContext ctx) {
 	}
 
 	@Override
-	public void enterRange(RangeContext ctx) {
+	public void enter(RangeContext ctx) {
 	}
 
 	@Override
-	public void exitRange(RangeContext ctx) {
+	public void exit(RangeContext ctx) {
 	}
 
 	@Override
-	public void enterSheetRef(SheetRefContext ctx) {
+	public void enter(RangeNameContext ctx) {
 	}
 
 	@Override
-	public void exitSheetRef(SheetRefContext ctx) {
+	public void exit(RangeNameContext ctx) {
 	}
 
 	@Override
-	public void enterFunctionName(FunctionNameContext ctx) {
+	public void enter(CellReferenceContext ctx) {
 	}
 
 	@Override
-	public void exitFunctionName(FunctionNameContext ctx) {
+	public void exit(CellReferenceContext ctx) {
 	}
 
 	@Override
-	public void enterKeyword(KeywordContext ctx) {
+	public void enter(CriteriaContext ctx) {
 	}
 
 	@Override
-	public void exitKeyword(KeywordContext ctx) {
+	public void exit(CriteriaContext ctx) {
 	}
 
 	@Override
-	public void enterOperator(OperatorContext ctx) {
+	public void enter(RangeTailContext ctx) {
 	}
 
 	@Override
-	public void exitOperator(OperatorContext ctx) {
+	public void exit(RangeTailContext ctx) {
 	}
 
 	@Override
-	public void enterSeparator(SeparatorContext ctx) {
+	public void enter(SheetNameContext ctx) {
 	}
 
 	@Override
-	public void exitSeparator(SeparatorContext ctx) {
+	public void exit(SheetNameContext ctx) {
 	}
 
 	@Override
-	public void enterForHead(ForHeadContext ctx) {
+	public void enter(ColumnReferenceContext ctx) {
 	}
 
 	@Override
-	public void exitForHead(ForHeadContext ctx) {
+	public void exit(ColumnReferenceContext ctx) {
 	}
 
 	@Override
-	public void enterUnit(UnitContext ctx) {
+	public void enter(BranchContext ctx) {
 	}
 
 	@Override
-	public void exitUnit(UnitContext ctx) {
+	public void exit(BranchContext ctx) {
 	}
 
 	@Override
-	public void enterValue(ValueContext ctx) {
+	public void enter(ValueContext ctx) {
 	}
 
 	@Override
-	public void exitValue(ValueContext ctx) {
+	public void exit(ValueContext ctx) {
 	}
 
 	@Override
-	public void enterSign(SignContext ctx) {
+	public void enter(RowReferenceContext ctx) {
 	}
 
 	@Override
-	public void exitSign(SignContext ctx) {
+	public void exit(RowReferenceContext ctx) {
 	}
 
 	@Override
-	public void enterSuffix(SuffixContext ctx) {
+	public void enter(FunctionNameContext ctx) {
 	}
 
 	@Override
-	public void exitSuffix(SuffixContext ctx) {
+	public void exit(FunctionNameContext ctx) {
 	}
 
 	@Override
-	public void enterEndOfStatement(EndOfStatementContext ctx) {
+	public void enter(ParameterNameContext ctx) {
 	}
 
 	@Override
-	public void exitEndOfStatement(EndOfStatementContext ctx) {
+	public void exit(ParameterNameContext ctx) {
 	}
 
 	@Override
-	public void enterLiteral(LiteralContext ctx) {
+	public void enter(LiteralContext ctx) {
 	}
 
 	@Override
-	public void exitLiteral(LiteralContext ctx) {
+	public void exit(LiteralContext ctx) {
 	}
 
 	/**
@@ -1172,5 +1172,117 @@ public class BaseGrammarListener implements FormulaListener {
 	 */
 	@Override
 	public void visitErrorNode(ErrorNode node) {
+	}
+
+	@Override
+	public void enter(ArgItemContext ctx) {
+	}
+
+	@Override
+	public void exit(ArgItemContext ctx) {
+	}
+
+	@Override
+	public void enter(AssignmentContext2 ctx) {
+	}
+
+	@Override
+	public void exit(AssignmentContext2 ctx) {
+	}
+
+	@Override
+	public void enter(BlockContext2 ctx) {
+	}
+
+	@Override
+	public void exit(BlockContext2 ctx) {
+	}
+
+	@Override
+	public void enter(BracedGroupContext ctx) {
+	}
+
+	@Override
+	public void exit(BracedGroupContext ctx) {
+	}
+
+	@Override
+	public void enter(ChainedExprContext ctx) {
+	}
+
+	@Override
+	public void exit(ChainedExprContext ctx) {
+	}
+
+	@Override
+	public void enter(ConstructorCallContext ctx) {
+	}
+
+	@Override
+	public void exit(ConstructorCallContext ctx) {
+	}
+
+	@Override
+	public void enter(ElementContext ctx) {
+	}
+
+	@Override
+	public void exit(ElementContext ctx) {
+	}
+
+	@Override
+	public void enter(FunctionCallContext2 ctx) {
+	}
+
+	@Override
+	public void exit(FunctionCallContext2 ctx) {
+	}
+
+	@Override
+	public void enter(ItemListContext ctx) {
+	}
+
+	@Override
+	public void exit(ItemListContext ctx) {
+	}
+
+	@Override
+	public void enter(NegatedExprContext ctx) {
+	}
+
+	@Override
+	public void exit(NegatedExprContext ctx) {
+	}
+
+	@Override
+	public void enter(ParenthesizedArgsContext ctx) {
+	}
+
+	@Override
+	public void exit(ParenthesizedArgsContext ctx) {
+	}
+
+	@Override
+	public void enter(SeparatorContext ctx) {
+	}
+
+	@Override
+	public void exit(SeparatorContext ctx) {
+	}
+
+	@Override
+	public void enter(UnaryPrefixContext ctx) {
+	}
+
+	@Override
+	public void exit(UnaryPrefixContext ctx) {
+	}
+
+	@Override
+	public void enter(WrappedExprContext ctx) {
+	}
+
+	@Override
+	public void exit(WrappedExprContext ctx) {
 	}
 }

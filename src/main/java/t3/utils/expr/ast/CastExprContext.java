@@ -17,16 +17,16 @@ public class CastExprContext extends ExprContext {
 	public CastExprContext(ExprContext ctx) { copyFrom(ctx); }
 	@Override
 	public void enterRule(ParseTreeListener listener) {
-		if ( listener instanceof FormulaListener ) ((FormulaListener)listener).enterCastExprContext(this);
+		if ( listener instanceof FormulaListener ) ((FormulaListener)listener).enter(this);
 	}
 	@Override
 	public void exitRule(ParseTreeListener listener) {
-		if ( listener instanceof FormulaListener ) ((FormulaListener)listener).exitCastExprContext(this);
+		if ( listener instanceof FormulaListener ) ((FormulaListener)listener).exit(this);
 	}
 	@Override
 	public Object accept(ParseTreeVisitor visitor) {
 		// Non-Formula visitors still walk the children.
-		if ( visitor instanceof FormulaVisitor ) return ((FormulaVisitor)visitor).visitCastExprContext(this);
+		if ( visitor instanceof FormulaVisitor ) return ((FormulaVisitor)visitor).visit(this);
 		else return visitor.visitChildren(this);
 	}
 }

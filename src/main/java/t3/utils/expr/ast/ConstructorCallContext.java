@@ -5,10 +5,10 @@ import org.antlr.v4.runtime.tree.ParseTreeVisitor;
 import org.antlr.v4.runtime.tree.TerminalNode;
 
 /**
- * Alternative of ExprBaseContext with a token of type 88, a type reference, parentheses, a token
+ * Alternative of BaseRuleContext with a token of type 88, a type reference, parentheses, a token
  * of type 118, an identifier of type 25 and an argument block.
  */
-public class ConstructorCallContext extends ExprBaseContext {
+public class ConstructorCallContext extends BaseRuleContext {
 	public TerminalNode getNew() {
 		return getToken(88, 0);
 	}
@@ -39,25 +39,25 @@ public class ConstructorCallContext extends ExprBaseContext {
 		return (BlockContext) getRuleContext(BlockContext.class, 0);
 	}
 
-	public ConstructorCallContext(ExprBaseContext base) {
+	public ConstructorCallContext(BaseRuleContext base) {
 		copyContextFrom(base);
 	}
 
 	public void enterRule(ParseTreeListener listener) {
 		if (listener instanceof FormulaListener) {
-			((FormulaListener) listener).enterConstructorCall(this);
+			((FormulaListener) listener).enter(this);
 		}
 	}
 
 	public void exitRule(ParseTreeListener listener) {
 		if (listener instanceof FormulaListener) {
-			((FormulaListener) listener).exitConstructorCall(this);
+			((FormulaListener) listener).exit(this);
 		}
 	}
 
 	public Object accept(ParseTreeVisitor visitor) {
 		if (visitor instanceof FormulaVisitor) {
-			return ((FormulaVisitor) visitor).visitConstructorCall(this);
+			return ((FormulaVisitor) visitor).visit(this);
 		}
 		return visitor.visitChildren(this);
 	}

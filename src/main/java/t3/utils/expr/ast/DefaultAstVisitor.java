@@ -8,708 +8,778 @@ import org.antlr.v4.runtime.tree.AbstractParseTreeVisitor;
  */
 public class DefaultAstVisitor extends AbstractParseTreeVisitor implements FormulaVisitor {
 	@Override
-	public Object visitProgramContext(ProgramContext programContext) {
+	public Object visit(ProgramContext programContext) {
 		// Overriding a visit method without calling visitChildren stops descent into that subtree.
 		return visitChildren(programContext);
 	}
 
 	@Override
-	public Object visitMainContext(MainContext mainContext) {
+	public Object visit(MainController mainContext) {
 		return visitChildren(mainContext);
 	}
 
 	@Override
-	public Object visitFunctionDeclContext(FunctionDeclContext functionDeclContext) {
+	public Object visit(ExpressionListContext functionDeclContext) {
 		return visitChildren(functionDeclContext);
 	}
 
 	@Override
-	public Object visitModuleContext(ModuleContext moduleContext) {
+	public Object visit(StatementContext moduleContext) {
 		return visitChildren(moduleContext);
 	}
 
 	@Override
-	public Object visitImportContext(ImportContext importContext) {
+	public Object visit(BlockStatementContext importContext) {
 		return visitChildren(importContext);
 	}
 
 	@Override
-	public Object visitClassBodyContext(ClassBodyContext classBodyContext) {
+	public Object visit(VariableDeclarationContext classBodyContext) {
 		return visitChildren(classBodyContext);
 	}
 
 	@Override
-	public Object visitMethodContext(MethodContext methodContext) {
+	public Object visit(VariableDeclaratorContext methodContext) {
 		return visitChildren(methodContext);
 	}
 
 	@Override
-	public Object visitFieldContext(FieldContext fieldContext) {
+	public Object visit(VariableStatementContext fieldContext) {
 		return visitChildren(fieldContext);
 	}
 
 	@Override
-	public Object visitParameterContext(ParameterContext parameterContext) {
+	public Object visit(EmptyStatementContext parameterContext) {
 		return visitChildren(parameterContext);
 	}
 
 	@Override
-	public Object visitStatementContext(StatementContext statementContext) {
+	public Object visit(ExpressionStatementContext statementContext) {
 		return visitChildren(statementContext);
 	}
 
 	@Override
-	public Object visitExpressionStatementContext(ExpressionStatementContext expressionStatementContext) {
+	public Object visit(IfStatementContext expressionStatementContext) {
 		return visitChildren(expressionStatementContext);
 	}
 
 	@Override
-	public Object visitIfStatementContext(IfStatementContext ifStatementContext) {
+	public Object visit(ElseClauseContext ifStatementContext) {
 		return visitChildren(ifStatementContext);
 	}
 
 	@Override
-	public Object visitElseClauseContext(ElseClauseContext elseClauseContext) {
+	public Object visit(TreeViewer2 elseClauseContext) {
 		return visitChildren(elseClauseContext);
 	}
 
 	@Override
-	public Object visitWhileStatementContext(WhileStatementContext whileStatementContext) {
+	public Object visit(WhileStatementContext whileStatementContext) {
 		return visitChildren(whileStatementContext);
 	}
 
 	@Override
-	public Object visitThrowStatementContext(ThrowStatementContext throwStatementContext) {
+	public Object visit(DoWhileStatementContext throwStatementContext) {
 		return visitChildren(throwStatementContext);
 	}
 
 	@Override
-	public Object visitBreakStatementContext(BreakStatementContext breakStatementContext) {
+	public Object visit(ForInStatementContext breakStatementContext) {
 		return visitChildren(breakStatementContext);
 	}
 
 	@Override
-	public Object visitContinueStatementContext(ContinueStatementContext continueStatementContext) {
+	public Object visit(ForOfStatementContext continueStatementContext) {
 		return visitChildren(continueStatementContext);
 	}
 
 	@Override
-	public Object visitDeclarationContext(DeclarationContext declarationContext) {
+	public Object visit(DeclarationContext declarationContext) {
 		return visitChildren(declarationContext);
 	}
 
 	@Override
-	public Object visitVarDeclContext(VarDeclContext varDeclContext) {
+	public Object visit(ContinueStatementContext varDeclContext) {
 		return visitChildren(varDeclContext);
 	}
 
 	@Override
-	public Object visitModifierContext(ModifierContext modifierContext) {
+	public Object visit(BreakStatementContext modifierContext) {
 		return visitChildren(modifierContext);
 	}
 
 	@Override
-	public Object visitAnnotationContext(AnnotationContext annotationContext) {
+	public Object visit(YieldStatementContext annotationContext) {
 		return visitChildren(annotationContext);
 	}
 
 	@Override
-	public Object visitGenericTypeContext(GenericTypeContext genericTypeContext) {
+	public Object visit(WithStatementContext genericTypeContext) {
 		return visitChildren(genericTypeContext);
 	}
 
 	@Override
-	public Object visitTypeArgContext(TypeArgContext typeArgContext) {
+	public Object visit(SwitchStatementContext typeArgContext) {
 		return visitChildren(typeArgContext);
 	}
 
 	@Override
-	public Object visitTypeBoundContext(TypeBoundContext typeBoundContext) {
+	public Object visit(CaseBlockContext typeBoundContext) {
 		return visitChildren(typeBoundContext);
 	}
 
 	@Override
-	public Object visitArrayTypeContext(ArrayTypeContext arrayTypeContext) {
+	public Object visit(CaseClausesContext arrayTypeContext) {
 		return visitChildren(arrayTypeContext);
 	}
 
 	@Override
-	public Object visitPrimitiveTypeContext(PrimitiveTypeContext primitiveTypeContext) {
+	public Object visit(CaseClauseContext primitiveTypeContext) {
 		return visitChildren(primitiveTypeContext);
 	}
 
 	@Override
-	public Object visitFunctionCallContext(FunctionCallContext functionCallContext) {
+	public Object visit(FunctionCallContext functionCallContext) {
 		return visitChildren(functionCallContext);
 	}
 
 	@Override
-	public Object visitLambdaContext(LambdaContext lambdaContext) {
+	public Object visit(DefaultClauseContext lambdaContext) {
 		return visitChildren(lambdaContext);
 	}
 
 	@Override
-	public Object visitExponentContext(ExponentContext exponentContext) {
+	public Object visit(ExponentContext exponentContext) {
 		return visitChildren(exponentContext);
 	}
 
 	@Override
-	public Object visitArgumentContext(ArgumentContext argumentContext) {
+	public Object visit(ArgumentContext argumentContext) {
 		return visitChildren(argumentContext);
 	}
 
 	@Override
-	public Object visitTypeListContext(TypeListContext typeListContext) {
+	public Object visit(LabelledStatementContext typeListContext) {
 		return visitChildren(typeListContext);
 	}
 
 	@Override
-	public Object visitTypeContext(TypeContext typeContext) {
+	public Object visit(TypeContext typeContext) {
 		return visitChildren(typeContext);
 	}
 
 	@Override
-	public Object visitReferenceContext(ReferenceContext referenceContext) {
+	public Object visit(ThrowStatementContext referenceContext) {
 		return visitChildren(referenceContext);
 	}
 
 	@Override
-	public Object visitSwitchStatementContext(SwitchStatementContext switchStatementContext) {
+	public Object visit(TryStatementContext switchStatementContext) {
 		return visitChildren(switchStatementContext);
 	}
 
 	@Override
-	public Object visitCaseContext(CaseContext caseContext) {
+	public Object visit(CatchClauseContext caseContext) {
 		return visitChildren(caseContext);
 	}
 
 	@Override
-	public Object visitDefaultCaseContext(DefaultCaseContext defaultCaseContext) {
+	public Object visit(FinallyClauseContext defaultCaseContext) {
 		return visitChildren(defaultCaseContext);
 	}
 
 	@Override
-	public Object visitTryStatementContext(TryStatementContext tryStatementContext) {
+	public Object visit(DebuggerStatementContext tryStatementContext) {
 		return visitChildren(tryStatementContext);
 	}
 
 	@Override
-	public Object visitCatchContext(CatchContext catchContext) {
+	public Object visit(FunctionDeclarationContext catchContext) {
 		return visitChildren(catchContext);
 	}
 
 	@Override
-	public Object visitFinallyContext(FinallyContext finallyContext) {
+	public Object visit(ClassDeclarationContext finallyContext) {
 		return visitChildren(finallyContext);
 	}
 
 	@Override
-	public Object visitReturnStmtContext(ReturnStmtContext returnStmtContext) {
+	public Object visit(ReturnStmtContext returnStmtContext) {
 		return visitChildren(returnStmtContext);
 	}
 
 	@Override
-	public Object visitYieldContext(YieldContext yieldContext) {
+	public Object visit(ClassTailContext yieldContext) {
 		return visitChildren(yieldContext);
 	}
 
 	@Override
-	public Object visitAssertContext(AssertContext assertContext) {
+	public Object visit(ClassElementContext assertContext) {
 		return visitChildren(assertContext);
 	}
 
 	@Override
-	public Object visitImportStmtContext(ImportStmtContext importStmtContext) {
+	public Object visit(MethodDefinitionContext importStmtContext) {
 		return visitChildren(importStmtContext);
 	}
 
 	@Override
-	public Object visitPackageContext(PackageContext packageContext) {
+	public Object visit(FormalParameterListContext packageContext) {
 		return visitChildren(packageContext);
 	}
 
 	@Override
-	public Object visitLoopContext(LoopContext loopContext) {
+	public Object visit(FormalParameterContext loopContext) {
 		return visitChildren(loopContext);
 	}
 
 	@Override
-	public Object visitConditionContext(ConditionContext conditionContext) {
+	public Object visit(ConditionContext conditionContext) {
 		return visitChildren(conditionContext);
 	}
 
 	@Override
-	public Object visitForEachContext(ForEachContext forEachContext) {
+	public Object visit(LastFormalParameterContext forEachContext) {
 		return visitChildren(forEachContext);
 	}
 
 	@Override
-	public Object visitWhileLoopContext(WhileLoopContext whileLoopContext) {
+	public Object visit(FunctionBodyContext whileLoopContext) {
 		return visitChildren(whileLoopContext);
 	}
 
 	@Override
-	public Object visitAssignmentContext(AssignmentContext assignmentContext) {
+	public Object visit(AssignmentContext assignmentContext) {
 		return visitChildren(assignmentContext);
 	}
 
 	@Override
-	public Object visitCompoundAssignContext(CompoundAssignContext compoundAssignContext) {
+	public Object visit(SourceElementsContext compoundAssignContext) {
 		return visitChildren(compoundAssignContext);
 	}
 
 	@Override
-	public Object visitIncrementContext(IncrementContext incrementContext) {
+	public Object visit(OperandContext incrementContext) {
 		return visitChildren(incrementContext);
 	}
 
 	@Override
-	public Object visitDecrementContext(DecrementContext decrementContext) {
+	public Object visit(ElementListContext decrementContext) {
 		return visitChildren(decrementContext);
 	}
 
 	@Override
-	public Object visitSyncContext(SyncContext syncContext) {
+	public Object visit(ArrayElementContext syncContext) {
 		return visitChildren(syncContext);
 	}
 
 	@Override
-	public Object visitLockContext(LockContext lockContext) {
+	public Object visit(AiHelperEditor lockContext) {
 		return visitChildren(lockContext);
 	}
 
 	@Override
-	public Object visitResourceContext(ResourceContext resourceContext) {
+	public Object visit(ObjectLiteralContext resourceContext) {
 		return visitChildren(resourceContext);
 	}
 
 	@Override
-	public Object visitBlockContext(BlockContext blockContext) {
+	public Object visit(BlockContext blockContext) {
 		return visitChildren(blockContext);
 	}
 
 	@Override
-	public Object visitEmptyStmtContext(EmptyStmtContext emptyStmtContext) {
+	public Object visit(PropertyAssignmentContext emptyStmtContext) {
 		return visitChildren(emptyStmtContext);
 	}
 
 	@Override
-	public Object visitPostfixExprContext(PostfixExprContext postfixExprContext) {
+	public Object visit(PostfixExprContext postfixExprContext) {
 		return visitChildren(postfixExprContext);
 	}
 
 	@Override
-	public Object visitPrefixExprContext(PrefixExprContext prefixExprContext) {
+	public Object visit(PropertyNameContext prefixExprContext) {
 		return visitChildren(prefixExprContext);
 	}
 
 	@Override
-	public Object visitInstanceofContext(InstanceofContext instanceofContext) {
+	public Object visit(ArgumentsContext instanceofContext) {
 		return visitChildren(instanceofContext);
 	}
 
 	@Override
-	public Object visitArrayAccessContext(ArrayAccessContext arrayAccessContext) {
+	public Object visit(ExpressionSequenceContext arrayAccessContext) {
 		return visitChildren(arrayAccessContext);
 	}
 
 	@Override
-	public Object visitArgListContext(ArgListContext argListContext) {
+	public Object visit(ArgListContext argListContext) {
 		return visitChildren(argListContext);
 	}
 
 	@Override
-	public Object visitArgItemContext(ArgItemContext argItemContext) {
+	public Object visit(ArgumentContext2 argItemContext) {
 		return visitChildren(argItemContext);
 	}
 
 	@Override
-	public Object visitSourceContext(SourceContext sourceContext) {
+	public Object visit(SourceContext sourceContext) {
 		return visitChildren(sourceContext);
 	}
 
 	@Override
-	public Object visitSelectorContext(SelectorContext selectorContext) {
+	public Object visit(MemberIndexExprContext selectorContext) {
 		return visitChildren(selectorContext);
 	}
 
 	@Override
-	public Object visitMemberContext(MemberContext memberContext) {
+	public Object visit(MemberDotExprContext memberContext) {
 		return visitChildren(memberContext);
 	}
 
 	@Override
-	public Object visitClassLiteralContext(ClassLiteralContext classLiteralContext) {
+	public Object visit(NewExprContext classLiteralContext) {
 		return visitChildren(classLiteralContext);
 	}
 
 	@Override
-	public Object visitThisContext(ThisContext thisContext) {
+	public Object visit(DeleteExprContext thisContext) {
 		return visitChildren(thisContext);
 	}
 
 	@Override
-	public Object visitForStatementContext(ForStatementContext forStatementContext) {
+	public Object visit(ForStatementContext forStatementContext) {
 		return visitChildren(forStatementContext);
 	}
 
 	@Override
-	public Object visitSuperContext(SuperContext superContext) {
+	public Object visit(TypeofExprContext superContext) {
 		return visitChildren(superContext);
 	}
 
 	@Override
-	public Object visitNewExprContext(NewExprContext newExprContext) {
+	public Object visit(VoidExprContext newExprContext) {
 		return visitChildren(newExprContext);
 	}
 
 	@Override
-	public Object visitNameContext(NameContext nameContext) {
+	public Object visit(NameContext nameContext) {
 		return visitChildren(nameContext);
 	}
 
 	@Override
-	public Object visitArrayInitContext(ArrayInitContext arrayInitContext) {
+	public Object visit(PreIncrementExprContext arrayInitContext) {
 		return visitChildren(arrayInitContext);
 	}
 
 	@Override
-	public Object visitIdentContext(IdentContext identContext) {
+	public Object visit(IdentContext identContext) {
 		return visitChildren(identContext);
 	}
 
 	@Override
-	public Object visitParamListContext(ParamListContext paramListContext) {
+	public Object visit(PreDecrementExprContext paramListContext) {
 		return visitChildren(paramListContext);
 	}
 
 	@Override
-	public Object visitClosureContext(ClosureContext closureContext) {
+	public Object visit(PostIncrementExprContext closureContext) {
 		return visitChildren(closureContext);
 	}
 
 	@Override
-	public Object visitLabelContext(LabelContext labelContext) {
+	public Object visit(PostDecrementExprContext labelContext) {
 		return visitChildren(labelContext);
 	}
 
 	@Override
-	public Object visitBinaryExprContext(BinaryExprContext binaryExprContext) {
+	public Object visit(BinaryExprContext binaryExprContext) {
 		return visitChildren(binaryExprContext);
 	}
 
 	@Override
-	public Object visitNegationContext(NegationContext negationContext) {
+	public Object visit(NegationContext negationContext) {
 		return visitChildren(negationContext);
 	}
 
 	@Override
-	public Object visitGroupContext(GroupContext groupContext) {
+	public Object visit(BitNotExprContext groupContext) {
 		return visitChildren(groupContext);
 	}
 
 	@Override
-	public Object visitTernaryContext(TernaryContext ternaryContext) {
+	public Object visit(PowerExprContext ternaryContext) {
 		return visitChildren(ternaryContext);
 	}
 
 	@Override
-	public Object visitParamContext(ParamContext paramContext) {
+	public Object visit(CallExprContext paramContext) {
 		return visitChildren(paramContext);
 	}
 
 	@Override
-	public Object visitIndexContext(IndexContext indexContext) {
+	public Object visit(MultiplicativeExprContext indexContext) {
 		return visitChildren(indexContext);
 	}
 
 	@Override
-	public Object visitSliceContext(SliceContext sliceContext) {
+	public Object visit(AdditiveExprContext sliceContext) {
 		return visitChildren(sliceContext);
 	}
 
 	@Override
-	public Object visitMapContext(MapContext mapContext) {
+	public Object visit(ShiftExprContext mapContext) {
 		return visitChildren(mapContext);
 	}
 
 	@Override
-	public Object visitAssignExprContext(AssignExprContext assignExprContext) {
+	public Object visit(AssignExprContext assignExprContext) {
 		return visitChildren(assignExprContext);
 	}
 
 	@Override
-	public Object visitListContext(ListContext listContext) {
+	public Object visit(RelationalExprContext listContext) {
 		return visitChildren(listContext);
 	}
 
 	@Override
-	public Object visitSetContext(SetContext setContext) {
+	public Object visit(InExprContext setContext) {
 		return visitChildren(setContext);
 	}
 
 	@Override
-	public Object visitTupleContext(TupleContext tupleContext) {
+	public Object visit(FunctionExprContext tupleContext) {
 		return visitChildren(tupleContext);
 	}
 
 	@Override
-	public Object visitDictContext(DictContext dictContext) {
+	public Object visit(InstanceofExprContext dictContext) {
 		return visitChildren(dictContext);
 	}
 
 	@Override
-	public Object visitStringContext(StringContext stringContext) {
+	public Object visit(EqualityExprContext stringContext) {
 		return visitChildren(stringContext);
 	}
 
 	@Override
-	public Object visitCharContext(CharContext charContext) {
+	public Object visit(BitAndExprContext charContext) {
 		return visitChildren(charContext);
 	}
 
 	@Override
-	public Object visitRegexContext(RegexContext regexContext) {
+	public Object visit(BitXorExprContext regexContext) {
 		return visitChildren(regexContext);
 	}
 
 	@Override
-	public Object visitDurationContext(DurationContext durationContext) {
+	public Object visit(BitOrExprContext durationContext) {
 		return visitChildren(durationContext);
 	}
 
 	@Override
-	public Object visitDateContext(DateContext dateContext) {
+	public Object visit(LogicalAndExprContext dateContext) {
 		return visitChildren(dateContext);
 	}
 
 	@Override
-	public Object visitTimeContext(TimeContext timeContext) {
+	public Object visit(LogicalOrExprContext timeContext) {
 		return visitChildren(timeContext);
 	}
 
 	@Override
-	public Object visitUuidContext(UuidContext uuidContext) {
+	public Object visit(CoalesceExprContext uuidContext) {
 		return visitChildren(uuidContext);
 	}
 
 	@Override
-	public Object visitIntervalContext(IntervalContext intervalContext) {
+	public Object visit(AssignmentOperatorExprContext intervalContext) {
 		return visitChildren(intervalContext);
 	}
 
 	@Override
-	public Object visitRangeOpContext(RangeOpContext rangeOpContext) {
+	public Object visit(ThisExprContext rangeOpContext) {
 		return visitChildren(rangeOpContext);
 	}
 
 	@Override
-	public Object visitPipeContext(PipeContext pipeContext) {
+	public Object visit(SuperExprContext pipeContext) {
 		return visitChildren(pipeContext);
 	}
 
 	@Override
-	public Object visitFilterContext(FilterContext filterContext) {
+	public Object visit(IdentifierExprContext filterContext) {
 		return visitChildren(filterContext);
 	}
 
 	@Override
-	public Object visitTernaryExprContext(TernaryExprContext ternaryExprContext) {
+	public Object visit(TernaryExprContext ternaryExprContext) {
 		return visitChildren(ternaryExprContext);
 	}
 
 	@Override
-	public Object visitMatchContext(MatchContext matchContext) {
+	public Object visit(LiteralExprContext matchContext) {
 		return visitChildren(matchContext);
 	}
 
 	@Override
-	public Object visitCallExprContext(CallExprContext callExprContext) {
+	public Object visit(InvocationExprContext callExprContext) {
 		return visitChildren(callExprContext);
 	}
 
 	@Override
-	public Object visitArrayLitContext(ArrayLitContext arrayLitContext) {
+	public Object visit(ArrayLiteralExprContext arrayLitContext) {
 		return visitChildren(arrayLitContext);
 	}
 
 	@Override
-	public Object visitPrimaryExprContext(PrimaryExprContext primaryExprContext) {
+	public Object visit(ObjectLiteralExprContext primaryExprContext) {
 		return visitChildren(primaryExprContext);
 	}
 
 	@Override
-	public Object visitCastExprContext(CastExprContext castExprContext) {
+	public Object visit(CastExprContext castExprContext) {
 		return visitChildren(castExprContext);
 	}
 
 	@Override
-	public Object visitNotExprContext(NotExprContext notExprContext) {
+	public Object visit(NotExprContext notExprContext) {
 		return visitChildren(notExprContext);
 	}
 
 	@Override
-	public Object visitBitwiseContext(BitwiseContext bitwiseContext) {
+	public Object visit(ArrowFunctionExprContext bitwiseContext) {
 		return visitChildren(bitwiseContext);
 	}
 
 	@Override
-	public Object visitShiftContext(ShiftContext shiftContext) {
+	public Object visit(TemplateStringExprContext shiftContext) {
 		return visitChildren(shiftContext);
 	}
 
 	@Override
-	public Object visitCompareContext(CompareContext compareContext) {
+	public Object visit(AssignmentOperatorContext compareContext) {
 		return visitChildren(compareContext);
 	}
 
 	@Override
-	public Object visitEqualityContext(EqualityContext equalityContext) {
+	public Object visit(LiteralValueContext equalityContext) {
 		return visitChildren(equalityContext);
 	}
 
 	@Override
-	public Object visitLogicalContext(LogicalContext logicalContext) {
+	public Object visit(NumericLiteralContext logicalContext) {
 		return visitChildren(logicalContext);
 	}
 
 	@Override
-	public Object visitRelationalContext(RelationalContext relationalContext) {
+	public Object visit(ParentView relationalContext) {
 		return visitChildren(relationalContext);
 	}
 
 	@Override
-	public Object visitUnaryExprContext(UnaryExprContext unaryExprContext) {
+	public Object visit(UnaryExprContext unaryExprContext) {
 		return visitChildren(unaryExprContext);
 	}
 
 	@Override
-	public Object visitMultContext(MultContext multContext) {
+	public Object visit(StringLiteralContext multContext) {
 		return visitChildren(multContext);
 	}
 
 	@Override
-	public Object visitAddContext(AddContext addContext) {
+	public Object visit(BooleanLiteralContext addContext) {
 		return visitChildren(addContext);
 	}
 
 	@Override
-	public Object visitModContext(ModContext modContext) {
+	public Object visit(NullLiteralContext modContext) {
 		return visitChildren(modContext);
 	}
 
 	@Override
-	public Object visitPowContext(PowContext powContext) {
+	public Object visit(IdentifierNameContext powContext) {
 		return visitChildren(powContext);
 	}
 
 	@Override
-	public Object visitConcatContext(ConcatContext concatContext) {
+	public Object visit(ReservedWordContext concatContext) {
 		return visitChildren(concatContext);
 	}
 
 	@Override
-	public Object visitJoinContext(JoinContext joinContext) {
+	public Object visit(KeywordContext joinContext) {
 		return visitChildren(joinContext);
 	}
 
 	@Override
-	public Object visitSplitContext(SplitContext splitContext) {
+	public Object visit(GetterContext splitContext) {
 		return visitChildren(splitContext);
 	}
 
 	@Override
-	public Object visitUnaryContext(UnaryContext unaryContext) {
+	public Object visit(UnaryContext unaryContext) {
 		return visitChildren(unaryContext);
 	}
 
 	@Override
-	public Object visitExistsContext(ExistsContext existsContext) {
+	public Object visit(SetterContext existsContext) {
 		return visitChildren(existsContext);
 	}
 
 	@Override
-	public Object visitForAllContext(ForAllContext forAllContext) {
+	public Object visit(EosContext forAllContext) {
 		return visitChildren(forAllContext);
 	}
 
 	@Override
-	public Object visitParenExprContext(ParenExprContext parenExprContext) {
+	public Object visit(ParenExprContext parenExprContext) {
 		return visitChildren(parenExprContext);
 	}
 
 	@Override
-	public Object visitTypeOfContext(TypeOfContext typeOfContext) {
+	public Object visit(TemplateStringContext typeOfContext) {
 		return visitChildren(typeOfContext);
 	}
 
 	@Override
-	public Object visitCoalesceContext(CoalesceContext coalesceContext) {
+	public Object visit(TemplateElementContext coalesceContext) {
 		return visitChildren(coalesceContext);
 	}
 
 	@Override
-	public Object visitRangeContext(RangeContext rangeContext) {
+	public Object visit(RangeContext rangeContext) {
 		return visitChildren(rangeContext);
 	}
 
 	@Override
-	public Object visitElvisContext(ElvisContext elvisContext) {
+	public Object visit(RangeNameContext elvisContext) {
 		return visitChildren(elvisContext);
 	}
 
 	@Override
-	public Object visitApplyContext(ApplyContext applyContext) {
+	public Object visit(CellReferenceContext applyContext) {
 		return visitChildren(applyContext);
 	}
 
 	@Override
-	public Object visitChainContext(ChainContext chainContext) {
+	public Object visit(CriteriaContext chainContext) {
 		return visitChildren(chainContext);
 	}
 
 	@Override
-	public Object visitMemberAccessContext(MemberAccessContext memberAccessContext) {
+	public Object visit(RangeTailContext memberAccessContext) {
 		return visitChildren(memberAccessContext);
 	}
 
 	@Override
-	public Object visitOptionalContext(OptionalContext optionalContext) {
+	public Object visit(SheetNameContext optionalContext) {
 		return visitChildren(optionalContext);
 	}
 
 	@Override
-	public Object visitNonNullContext(NonNullContext nonNullContext) {
+	public Object visit(ColumnReferenceContext nonNullContext) {
 		return visitChildren(nonNullContext);
 	}
 
 	@Override
-	public Object visitThrowExprContext(ThrowExprContext throwExprContext) {
+	public Object visit(BranchContext throwExprContext) {
 		return visitChildren(throwExprContext);
 	}
 
 	@Override
-	public Object visitValueContext(ValueContext valueContext) {
+	public Object visit(ValueContext valueContext) {
 		return visitChildren(valueContext);
 	}
 
 	@Override
-	public Object visitDefaultValueContext(DefaultValueContext defaultValueContext) {
+	public Object visit(RowReferenceContext defaultValueContext) {
 		return visitChildren(defaultValueContext);
 	}
 
 	@Override
-	public Object visitSpreadContext(SpreadContext spreadContext) {
+	public Object visit(FunctionNameContext spreadContext) {
 		return visitChildren(spreadContext);
 	}
 
 	@Override
-	public Object visitRestContext(RestContext restContext) {
+	public Object visit(ParameterNameContext restContext) {
 		return visitChildren(restContext);
 	}
 
 	@Override
-	public Object visitLiteralContext(LiteralContext literalContext) {
+	public Object visit(LiteralContext literalContext) {
 		return visitChildren(literalContext);
+	}
+
+	@Override
+	public Object visit(ArgItemContext ctx) {
+		return visitChildren(ctx);
+	}
+
+	@Override
+	public Object visit(AssignmentContext2 ctx) {
+		return visitChildren(ctx);
+	}
+
+	@Override
+	public Object visit(BlockContext2 ctx) {
+		return visitChildren(ctx);
+	}
+
+	@Override
+	public Object visit(BracedGroupContext ctx) {
+		return visitChildren(ctx);
+	}
+
+	@Override
+	public Object visit(ChainedExprContext ctx) {
+		return visitChildren(ctx);
+	}
+
+	@Override
+	public Object visit(ConstructorCallContext ctx) {
+		return visitChildren(ctx);
+	}
+
+	@Override
+	public Object visit(ElementContext ctx) {
+		return visitChildren(ctx);
+	}
+
+	@Override
+	public Object visit(FunctionCallContext2 ctx) {
+		return visitChildren(ctx);
+	}
+
+	@Override
+	public Object visit(ItemListContext ctx) {
+		return visitChildren(ctx);
+	}
+
+	@Override
+	public Object visit(NegatedExprContext ctx) {
+		return visitChildren(ctx);
+	}
+
+	@Override
+	public Object visit(ParenthesizedArgsContext ctx) {
+		return visitChildren(ctx);
+	}
+
+	@Override
+	public Object visit(SeparatorContext ctx) {
+		return visitChildren(ctx);
+	}
+
+	@Override
+	public Object visit(UnaryPrefixContext ctx) {
+		return visitChildren(ctx);
+	}
+
+	@Override
+	public Object visit(WrappedExprContext ctx) {
+		return visitChildren(ctx);
 	}
 }

@@ -31,19 +31,19 @@ public class ElementContext extends ParserRuleContext {
 
 	public void enterRule(ParseTreeListener listener) {
 		if (listener instanceof FormulaListener) {
-			((FormulaListener) listener).enterElement(this);
+			((FormulaListener) listener).enter(this);
 		}
 	}
 
 	public void exitRule(ParseTreeListener listener) {
 		if (listener instanceof FormulaListener) {
-			((FormulaListener) listener).exitElement(this);
+			((FormulaListener) listener).exit(this);
 		}
 	}
 
 	public Object accept(ParseTreeVisitor visitor) {
 		if (visitor instanceof FormulaVisitor) {
-			return ((FormulaVisitor) visitor).visitElement(this);
+			return ((FormulaVisitor) visitor).visit(this);
 		}
 		return visitor.visitChildren(this);
 	}

@@ -41,13 +41,13 @@ public class ForStatementContext extends StatementContext {
 
 	public void enterRule(ParseTreeListener listener) {
 		if (listener instanceof FormulaListener) {
-			((FormulaListener) listener).enterForStatement(this);
+			((FormulaListener) listener).enter(this);
 		}
 	}
 
 	public void exitRule(ParseTreeListener listener) {
 		if (listener instanceof FormulaListener) {
-			((FormulaListener) listener).exitForStatement(this);
+			((FormulaListener) listener).exit(this);
 		}
 	}
 
@@ -56,7 +56,7 @@ public class ForStatementContext extends StatementContext {
 		// A visitor that is not a FormulaVisitor still walks the children, so a plain
 		// ParseTreeVisitor sees the loop's parts without knowing this node.
 		if (visitor instanceof FormulaVisitor) {
-			return ((FormulaVisitor) visitor).visitForStatement(this);
+			return ((FormulaVisitor) visitor).visit(this);
 		}
 		return visitor.visitChildren(this);
 	}

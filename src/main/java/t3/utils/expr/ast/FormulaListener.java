@@ -598,4 +598,60 @@ public interface FormulaListener extends ParseTreeListener {
 	void enter(LiteralContext ctx);
 
 	void exit(LiteralContext ctx);
+
+	void enter(ArgItemContext ctx);
+
+	void exit(ArgItemContext ctx);
+
+	void enter(AssignmentContext2 ctx);
+
+	void exit(AssignmentContext2 ctx);
+
+	void enter(BlockContext2 ctx);
+
+	void exit(BlockContext2 ctx);
+
+	void enter(BracedGroupContext ctx);
+
+	void exit(BracedGroupContext ctx);
+
+	void enter(ChainedExprContext ctx);
+
+	void exit(ChainedExprContext ctx);
+
+	void enter(ConstructorCallContext ctx);
+
+	void exit(ConstructorCallContext ctx);
+
+	void enter(ElementContext ctx);
+
+	void exit(ElementContext ctx);
+
+	void enter(FunctionCallContext2 ctx);
+
+	void exit(FunctionCallContext2 ctx);
+
+	void enter(ItemListContext ctx);
+
+	void exit(ItemListContext ctx);
+
+	void enter(NegatedExprContext ctx);
+
+	void exit(NegatedExprContext ctx);
+
+	void enter(ParenthesizedArgsContext ctx);
+
+	void exit(ParenthesizedArgsContext ctx);
+
+	void enter(SeparatorContext ctx);
+
+	void exit(SeparatorContext ctx);
+
+	void enter(UnaryPrefixContext ctx);
+
+	void exit(UnaryPrefixContext ctx);
+
+	void enter(WrappedExprContext ctx);
+
+	void exit(WrappedExprContext ctx);
 }

@@ -311,4 +311,32 @@ public interface FormulaVisitor<T> extends ParseTreeVisitor<T> {
 	 * Literal nodes appear under argument and exponent contexts as their sub-expression.
 	 */
 	T visit(LiteralContext ctx);
+
+	T visit(ArgItemContext ctx);
+
+	T visit(AssignmentContext2 ctx);
+
+	T visit(BlockContext2 ctx);
+
+	T visit(BracedGroupContext ctx);
+
+	T visit(ChainedExprContext ctx);
+
+	T visit(ConstructorCallContext ctx);
+
+	T visit(ElementContext ctx);
+
+	T visit(FunctionCallContext2 ctx);
+
+	T visit(ItemListContext ctx);
+
+	T visit(NegatedExprContext ctx);
+
+	T visit(ParenthesizedArgsContext ctx);
+
+	T visit(SeparatorContext ctx);
+
+	T visit(UnaryPrefixContext ctx);
+
+	T visit(WrappedExprContext ctx);
 }

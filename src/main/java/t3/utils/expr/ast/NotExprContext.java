@@ -21,16 +21,16 @@ public class NotExprContext extends ExprContext {
 	public NotExprContext(ExprContext ctx) { copyFrom(ctx); }
 	@Override
 	public void enterRule(ParseTreeListener listener) {
-		if ( listener instanceof FormulaListener ) ((FormulaListener)listener).enterNotExprContext(this);
+		if ( listener instanceof FormulaListener ) ((FormulaListener)listener).enter(this);
 	}
 	@Override
 	public void exitRule(ParseTreeListener listener) {
-		if ( listener instanceof FormulaListener ) ((FormulaListener)listener).exitNotExprContext(this);
+		if ( listener instanceof FormulaListener ) ((FormulaListener)listener).exit(this);
 	}
 	@Override
 	public Object accept(ParseTreeVisitor visitor) {
 		// Other visitors fall back to visiting the children.
-		if ( visitor instanceof FormulaVisitor ) return ((FormulaVisitor)visitor).visitNotExprContext(this);
+		if ( visitor instanceof FormulaVisitor ) return ((FormulaVisitor)visitor).visit(this);
 		else return visitor.visitChildren(this);
 	}
 }

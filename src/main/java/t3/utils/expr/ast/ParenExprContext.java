@@ -34,17 +34,17 @@ public class ParenExprContext extends ParserRuleContext {
 	@Override public int getRuleIndex() { return 67; }
 	@Override
 	public void enterRule(ParseTreeListener listener) {
-		if ( listener instanceof FormulaListener ) ((FormulaListener)listener).enterParenExprContext(this);
+		if ( listener instanceof FormulaListener ) ((FormulaListener)listener).enter(this);
 	}
 	@Override
 	public void exitRule(ParseTreeListener listener) {
-		if ( listener instanceof FormulaListener ) ((FormulaListener)listener).exitParenExprContext(this);
+		if ( listener instanceof FormulaListener ) ((FormulaListener)listener).exit(this);
 	}
 	@Override
 	public Object accept(ParseTreeVisitor visitor) {
 		// A visitor that is not a FormulaVisitor still walks into the children instead of skipping
 		// this node.
-		if ( visitor instanceof FormulaVisitor ) return ((FormulaVisitor)visitor).visitParenExprContext(this);
+		if ( visitor instanceof FormulaVisitor ) return ((FormulaVisitor)visitor).visit(this);
 		else return visitor.visitChildren(this);
 	}
 }

@@ -44,19 +44,19 @@ public class ParenthesizedArgsContext extends ParserRuleContext {
 
 	public void enterRule(ParseTreeListener listener) {
 		if (listener instanceof FormulaListener) {
-			((FormulaListener) listener).enterParenthesizedArgs(this);
+			((FormulaListener) listener).enter(this);
 		}
 	}
 
 	public void exitRule(ParseTreeListener listener) {
 		if (listener instanceof FormulaListener) {
-			((FormulaListener) listener).exitParenthesizedArgs(this);
+			((FormulaListener) listener).exit(this);
 		}
 	}
 
 	public Object accept(ParseTreeVisitor visitor) {
 		if (visitor instanceof FormulaVisitor) {
-			return ((FormulaVisitor) visitor).visitParenthesizedArgs(this);
+			return ((FormulaVisitor) visitor).visit(this);
 		}
 		return visitor.visitChildren(this);
 	}

@@ -17,6 +17,10 @@ public class SourceContext extends PrimaryContext {
 		return getToken(16, 0);
 	}
 
+	public TerminalNode getIdentifier() {
+		return getToken(119, 0);
+	}
+
 	public ExprContext getExpression() {
 		return (ExprContext) getRuleContext(ExprContext.class, 0);
 	}
@@ -29,19 +33,19 @@ public class SourceContext extends PrimaryContext {
 
 	public void enterRule(ParseTreeListener listener) {
 		if (listener instanceof FormulaListener) {
-			((FormulaListener) listener).enterSource(this);
+			((FormulaListener) listener).enter(this);
 		}
 	}
 
 	public void exitRule(ParseTreeListener listener) {
 		if (listener instanceof FormulaListener) {
-			((FormulaListener) listener).exitSource(this);
+			((FormulaListener) listener).exit(this);
 		}
 	}
 
 	public Object accept(ParseTreeVisitor visitor) {
 		if (visitor instanceof FormulaVisitor) {
-			return ((FormulaVisitor) visitor).visitSource(this);
+			return ((FormulaVisitor) visitor).visit(this);
 		}
 		return visitor.visitChildren(this);
 	}

@@ -40,20 +40,20 @@ public class TernaryExprContext extends ExprContext {
 
 	public void enterRule(ParseTreeListener listener) {
 		if (listener instanceof FormulaListener) {
-			((FormulaListener) listener).enterTernaryExpr(this);
+			((FormulaListener) listener).enter(this);
 		}
 	}
 
 	public void exitRule(ParseTreeListener listener) {
 		if (listener instanceof FormulaListener) {
-			((FormulaListener) listener).exitTernaryExpr(this);
+			((FormulaListener) listener).exit(this);
 		}
 	}
 
 	@Override
 	public Object accept(ParseTreeVisitor visitor) {
 		if (visitor instanceof FormulaVisitor) {
-			return ((FormulaVisitor) visitor).visitTernaryExpr(this);
+			return ((FormulaVisitor) visitor).visit(this);
 		}
 		// Falls back to visiting the children, so non-Formula visitors still evaluate all three
 		// operands.

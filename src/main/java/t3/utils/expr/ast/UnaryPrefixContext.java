@@ -25,19 +25,19 @@ public class UnaryPrefixContext extends ExprContext {
 
 	public void enterRule(ParseTreeListener listener) {
 		if (listener instanceof FormulaListener) {
-			((FormulaListener) listener).enterUnaryPrefix(this);
+			((FormulaListener) listener).enter(this);
 		}
 	}
 
 	public void exitRule(ParseTreeListener listener) {
 		if (listener instanceof FormulaListener) {
-			((FormulaListener) listener).exitUnaryPrefix(this);
+			((FormulaListener) listener).exit(this);
 		}
 	}
 
 	public Object accept(ParseTreeVisitor visitor) {
 		if (visitor instanceof FormulaVisitor) {
-			return ((FormulaVisitor) visitor).visitUnaryPrefix(this);
+			return ((FormulaVisitor) visitor).visit(this);
 		}
 		return visitor.visitChildren(this);
 	}

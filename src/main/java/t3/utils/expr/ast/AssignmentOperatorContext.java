@@ -1,0 +1,9 @@
+package t3.utils.expr.ast;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+/**
+ * Parse-tree node type named by FormulaListener.
+ */
+public class AssignmentOperatorContext extends ParserRuleContext {
+}

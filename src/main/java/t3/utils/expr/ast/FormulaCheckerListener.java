@@ -1,0 +1,38 @@
+package t3.utils.expr.ast;
+
+import java.util.ArrayList;
+
+import org.antlr.v4.runtime.Token;
+import org.antlr.v4.runtime.tree.ErrorNode;
+
+/**
+ * Fills a FormulaChecker from the walk of its function expression: the function's name is the
+ * result, its parameter names are the matches, each syntax error adds a message to the errors and
+ * the first one's offset is the index.
+ */
+public class FormulaCheckerListener extends BaseGrammarListener {
+
+	private final FormulaChecker checker;
+
+	public FormulaCheckerListener(FormulaChecker checker) {
+		this.checker = checker;
+	}
+
+	@Override
+	public void enter(FunctionExprContext ctx) {
+		checker.result = ctx.getName() == null ? null : ctx.getName().getText();
+		checker.matches = new ArrayList();
+		for (FormalParameterContext p : ctx.getFormalParameterList().getRuleContexts(FormalParameterContext.class)) {
+			checker.matches.add(p.getText());
+		}
+	}
+
+	@Override
+	public void visitErrorNode(ErrorNode node) {
+		Token t = node.getSymbol();
+		if (checker.index < 0) {
+			checker.index = t.getStartIndex();
+		}
+		checker.errors.add("line " + t.getLine() + ", column " + (t.getCharPositionInLine() + 1) + ": " + t.getText());
+	}
+}

@@ -1,0 +1,7 @@
+package t3.utils.expr.ast;
+
+/**
+ * Labeled alternative of the expression rule, named by FormulaListener.
+ */
+public class NewExprContext extends ExprContext {
+}
