@@ -15,6 +15,13 @@ public class DocsSelection {
     this.documents = new ArrayList<>(documents);
   }
 
+  /** The settings of the job that produced the documents, or null. */
+  private Object source;
+
+  public void attach(Object source) {
+    this.source = source;
+  }
+
   public List<Documents> getDocuments() {
     return documents;
   }

@@ -5,5 +5,6 @@ package t3.utils;
  */
 public enum FeatureFlag {
   COLLECTION_TAB,
-  READ_ONLY_LOCK
+  READ_ONLY_LOCK,
+  MAP_REDUCE
 }

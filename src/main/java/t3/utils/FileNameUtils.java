@@ -36,4 +36,15 @@ public class FileNameUtils {
 		int dot = fileName.lastIndexOf( '.' );
 		return dot > 0 ? fileName.substring( 0, dot ) : fileName;
 	}
+
+	/**
+	 * The text of a class-path resource, read as UTF-8; an empty text if it is missing.
+	 */
+	public static String readResource( Class<?> owner, String path ) {
+		try( java.io.InputStream in = owner.getResourceAsStream( path ) ) {
+			return in == null ? "" : new String( in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8 );
+		} catch( java.io.IOException e ) {
+			return "";
+		}
+	}
 }

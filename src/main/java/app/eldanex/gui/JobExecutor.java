@@ -21,7 +21,10 @@ import org.eclipse.swt.widgets.Shell;
 import org.pmw.tinylog.Logger;
 
 import t3.eldanex.gui.layout.WindowLayoutManager;
+import t3.eldanex.gui.mapreduce.AiHelperDialog;
 import t3.eldanex.gui.sql.SqlEditor;
+import t3.utils.FeatureChecker;
+import t3.utils.FeatureFlag;
 import t3.utils.connman.ConnectionManager;
 import t3.utils.loader.DocsLoader;
 import t3.utils.tabs.PinnableTabFolder;
@@ -127,6 +130,23 @@ public class JobExecutor {
         panel.runQuery();
         panel.focus();
         return panel;
+    }
+
+    /** Opens the map-reduce editor for each collection selected in the object tree, a licensed feature. */
+    public void openMapReduceTab() {
+        if (!FeatureChecker.hasFeature(FeatureFlag.MAP_REDUCE)) {
+            setStatus("The map-reduce editor is not included in your licence");
+            return;
+        }
+        forSelectedCollections("the map-reduce editor", this::openMapReduceTab);
+    }
+
+    /** Opens the map-reduce editor on the collection, in front. */
+    AiHelperDialog openMapReduceTab(TreeItemNode node) {
+        AiHelperDialog editor = new AiHelperDialog(editorTabs, docsLoader, node.getConnection(), node.getDatabaseName(),
+                node.getCollectionName());
+        editorTabs.setSelection(editor.tabItem);
+        return editor;
     }
 
     /** Opens an SQL tab for each collection selected in the object tree. */

@@ -9,6 +9,8 @@ import java.util.UUID;
 import org.eclipse.swt.custom.CTabItem;
 import org.pmw.tinylog.Logger;
 
+import t3.eldanex.gui.mapreduce.AiHelperDialog;
+import t3.eldanex.gui.mapreduce.MapReduceTabSettings;
 import t3.utils.connman.Connection;
 import t3.utils.connman.ConnectionInfo;
 import t3.utils.connman.ConnectionOrigin;
@@ -20,7 +22,7 @@ import t3.utils.task.TaskLoadContext;
 /**
  * A collection tab loaded from its saved task: a query tab opened again on the same collection
  * with the same query, which it runs. The window's collection tabs are saved when the program ends
- * and loaded when it starts.
+ * and loaded when it starts, with the map-reduce editors.
  */
 class LayoutManager implements TaskInstance {
 
@@ -49,7 +51,7 @@ class LayoutManager implements TaskInstance {
     }
 
     static TaskLoadContext context(JobExecutor window) {
-        return new TaskLoadContext(APP_WINDOW, window);
+        return new TaskLoadContext(APP_WINDOW, window, "editorTabs", window.editorTabs, "docsLoader", window.docsLoader);
     }
 
     private static Path file() {
@@ -62,6 +64,8 @@ class LayoutManager implements TaskInstance {
         for (CTabItem item : window.editorTabs.getItems()) {
             if (item.getControl() instanceof ScreenPanel panel) {
                 tasks.add(panel.toTask());
+            } else if (item.getControl() instanceof AiHelperDialog editor) {
+                tasks.add(editor.createConfig());
             }
         }
         SerializableTask.save(file(), tasks);
@@ -70,8 +74,13 @@ class LayoutManager implements TaskInstance {
     /** Opens again the collection tabs saved last. */
     static void restoreTabs(JobExecutor window) {
         TaskLoadContext context = context(window);
-        for (SerializableTask task : SerializableTask.load(file(), Map.of(new CollectionTab().getType(), CollectionTab::new))) {
-            task.createInstance(context);
+        for (SerializableTask task : SerializableTask.load(file(), Map.of(new CollectionTab().getType(), CollectionTab::new,
+                new MapReduceTabSettings().getType(), MapReduceTabSettings::new))) {
+            try {
+                task.createInstance(context);
+            } catch (IllegalStateException e) {
+                Logger.warn("Unable to open a saved tab: {}", e.getMessage());
+            }
         }
     }
 }

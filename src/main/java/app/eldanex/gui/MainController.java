@@ -38,6 +38,7 @@ public class MainController {
         addItem(queryMenu, "&Go to Open Tab",
                 new ActiveEditorSelectionListener(new EditorHost(appWindow, appWindow::selectedEditorKey)));
         addItem(queryMenu, "Open &SQL Tab", SelectionListener.widgetSelectedAdapter(e -> appWindow.openSqlTab()));
+        addItem(queryMenu, "Open &Map-Reduce Tab", SelectionListener.widgetSelectedAdapter(e -> appWindow.openMapReduceTab()));
         addItem(queryMenu, "&Analyze Schema...",
                 SelectionListener.widgetSelectedAdapter(e -> SchemaAnalysisDialog.open(appWindow)));
         addItem(queryMenu, "&History", new ShowHistoryViewAction(this));

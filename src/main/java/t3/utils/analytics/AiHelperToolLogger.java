@@ -42,4 +42,12 @@ public enum AiHelperToolLogger {
   public void logBookmarkApplied(Enum<?> source, Enum<?> trigger) {
     log("BookmarkApplied", source, trigger);
   }
+
+  public void logExecutedInputToStageInMapReduceScreen(String stage, boolean retainTabs, String session) {
+    log("ExecutedInputToStageInMapReduceScreen", stage, retainTabs, session);
+  }
+
+  public void logExecutedOutputFromStageInMapReduceScreen(String stage, boolean retainTabs, String session) {
+    log("ExecutedOutputFromStageInMapReduceScreen", stage, retainTabs, session);
+  }
 }

@@ -2,12 +2,23 @@ package t3.utils.swt;
 
 import java.util.concurrent.CompletableFuture;
 
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.dnd.Transfer;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Widget;
 import org.pmw.tinylog.Logger;
 
@@ -95,5 +106,37 @@ public final class DisplayProvider {
   /** The pixels scaled by the display's scale. */
   public static int scale(int pixels) {
     return (int) Math.round(pixels * getScale());
+  }
+
+  /** Adds a "?" link that shows the info text in a pop-up. */
+  public static Link addInfoLink(Composite parent, String info) {
+    Link link = new Link(parent, SWT.NONE);
+    link.setText("<a>?</a>");
+    link.setToolTipText(info);
+    link.addListener(SWT.Selection, e -> MessageDialog.openInformation(parent.getShell(), "Info", info));
+    return link;
+  }
+
+  /** Adds a horizontal separator line filling the parent's width (a GridLayout). */
+  public static void addSeparator(Composite parent) {
+    new Label(parent, SWT.SEPARATOR | SWT.HORIZONTAL).setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+  }
+
+  /** Ties a pop-up menu made for one showing to the tool bar: it is disposed once it closes. */
+  public static void attachMenu(ToolBar toolBar, Menu menu) {
+    menu.addListener(SWT.Hide, e -> toolBar.getDisplay().asyncExec(menu::dispose));
+  }
+
+  /** Opens the menu below the tool item. */
+  public static void linkMenu(ToolItem item, Menu menu) {
+    Rectangle bounds = item.getBounds();
+    Point point = item.getParent().toDisplay(bounds.x, bounds.y + bounds.height);
+    menu.setLocation(point);
+    menu.setVisible(true);
+  }
+
+  /** Asks whether unsaved changes may be dropped. */
+  public static boolean confirmDiscard(Shell shell) {
+    return MessageDialog.openQuestion(shell, "Discard changes", "Discard the unsaved changes?");
   }
 }

@@ -36,6 +36,12 @@ public final class LayoutBuilderFactory {
       return this;
     }
 
+    public GridBuilder spacing(int horizontal, int vertical) {
+      layout.horizontalSpacing = horizontal;
+      layout.verticalSpacing = vertical;
+      return this;
+    }
+
     public GridLayout build() {
       return layout;
     }

@@ -1,7 +1,30 @@
 package t3.utils.task;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * What a {@link SerializableTask} builds when it is loaded: the restored tab, editor or view.
+ * Instances that others look up (a tab of an editor...) are registered with the context they live
+ * in.
  */
 public interface TaskInstance {
+
+  /** The registered instances, each with its context. */
+  Map<TaskInstance, TaskLoadContext> REGISTERED = new LinkedHashMap<>();
+
+  /** Registers the instance, to be found by {@link #find} until it is unregistered. */
+  static void register(TaskInstance instance, TaskLoadContext context) {
+    REGISTERED.put(instance, context);
+  }
+
+  /** The registered instance of the type whose context holds every value of the given one, or null. */
+  static TaskInstance find(Class<?> type, TaskLoadContext context) {
+    for (Map.Entry<TaskInstance, TaskLoadContext> entry : REGISTERED.entrySet()) {
+      if (type.isInstance(entry.getKey()) && entry.getValue().includes(context)) {
+        return entry.getKey();
+      }
+    }
+    return null;
+  }
 }

@@ -23,4 +23,9 @@ public class TaskLoadContext {
   public Object get(String name) {
     return values.get(name);
   }
+
+  /** Whether this context holds every name of the other with the same value. */
+  public boolean includes(TaskLoadContext other) {
+    return values.entrySet().containsAll(other.values.entrySet());
+  }
 }

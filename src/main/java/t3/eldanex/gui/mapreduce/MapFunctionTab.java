@@ -49,12 +49,13 @@ public final class MapFunctionTab extends HelperTab implements SampleableTab {
     }
 
     /**
-     * Unlike the reduce and scope tabs, the saved state is not applied here, so the editor keeps
-     * its template text.
+     * Restore path: applies the saved state over the template text, as the reduce and scope tabs
+     * do.
      */
     MapFunctionTab(MapFunctionState state, TaskLoadContext ctx) {
         this((AiHelperDialog) ctx.get("owner"));
         init();
+        restore(state);
     }
 
     @Override
@@ -68,8 +69,8 @@ public final class MapFunctionTab extends HelperTab implements SampleableTab {
     protected void createContent(Composite tabPanel) {
         // Toolbar
         Composite toolRow = new Composite(tabPanel, SWT.NONE);
-        toolRow.setLayoutData(GridDataBuilderFactory.gridData().grab(true, false).build());
-        toolRow.setLayout(LayoutBuilderFactory.layoutBuilder().columns(2).spacing(5, 5).build());
+        toolRow.setLayoutData(GridDataBuilderFactory.newData().grab(true, false).build());
+        toolRow.setLayout(LayoutBuilderFactory.newLayout().columns(2).spacing(5, 5).build());
 
         Label message = new Label(toolRow, SWT.NONE);
         message.setText("map() function:");
@@ -82,9 +83,9 @@ public final class MapFunctionTab extends HelperTab implements SampleableTab {
 
         // Editor body
         mapEditor = createEditor(tabPanel);
-        mapEditor.setLayoutData(GridDataBuilderFactory.gridData().grab(true, true).build());
+        mapEditor.setLayoutData(GridDataBuilderFactory.newData().grab(true, true).build());
         mapEditor.setText(FileNameUtils.readResource(AiHelperDialog.class, "/t3/eldanex/infotext/map_function_template.txt"));
-        mapEditor.addFocusListener(new MapFocusListener(this));
+        mapEditor.addFocusListener(new PanelFocusListener(this));
         bindSetting(mapEditor, "mapFunction");
     }
 
@@ -159,11 +160,12 @@ public final class MapFunctionTab extends HelperTab implements SampleableTab {
     }
 
     /**
-     * Saves the tab state only; no bound settings are written.
+     * Saves both the tab state and the bound settings.
      */
     public final MapFunctionState createState() {
         MapFunctionState state = new MapFunctionState();
         saveState(state);
+        saveSettings(state);
         return state;
     }
 

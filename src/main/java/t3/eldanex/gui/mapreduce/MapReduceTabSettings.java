@@ -21,7 +21,7 @@ public class MapReduceTabSettings extends SerializableTask {
     }
 
     @Override
-    public int getPriority() {
+    public int getVersion() {
         return 1;
     }
 
@@ -43,7 +43,7 @@ public class MapReduceTabSettings extends SerializableTask {
     }
 
     @Override
-    public TaskInstance create(TaskLoadContext ctx) {
+    public TaskInstance createInstance(TaskLoadContext ctx) {
         return newTab(ctx);
     }
 }

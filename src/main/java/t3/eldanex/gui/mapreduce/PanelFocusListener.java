@@ -9,9 +9,9 @@ import t3.utils.gui.FocusTarget;
  * Focus in a helper panel marks the stages as the focused area.
  */
 class PanelFocusListener extends FocusAdapter {
-    final HelperPanel panel;
+    final HelperTab panel;
 
-    PanelFocusListener(HelperPanel panel) {
+    PanelFocusListener(HelperTab panel) {
         this.panel = panel;
     }
 

@@ -57,7 +57,7 @@ public final class ReduceFunctionTab extends HelperTab implements SampleableTab 
      * Restore path: builds the tab for the owner taken from the context under "owner", then
      * applies the saved state over the template text.
      */
-    ReduceFunctionTab(TreeViewer2 state, TaskLoadContext ctx) {
+    ReduceFunctionTab(ReduceTabSettings state, TaskLoadContext ctx) {
         this((AiHelperDialog) ctx.get("owner"));
         init();
         restore(state);
@@ -74,8 +74,8 @@ public final class ReduceFunctionTab extends HelperTab implements SampleableTab 
     protected void createContent(Composite tabPanel) {
         Composite toolRow =
                 new Composite(tabPanel, SWT.NONE);
-        toolRow.setLayoutData(GridDataBuilderFactory.gridData().grab(true, false).build());
-        toolRow.setLayout(LayoutBuilderFactory.layoutBuilder().columns(4).spacing(5, 5).build());
+        toolRow.setLayoutData(GridDataBuilderFactory.newData().grab(true, false).build());
+        toolRow.setLayout(LayoutBuilderFactory.newLayout().columns(4).spacing(5, 5).build());
 
         Label message = new Label(toolRow, SWT.NONE);
         message.setText("reduce(key, values) function:");
@@ -88,7 +88,7 @@ public final class ReduceFunctionTab extends HelperTab implements SampleableTab 
         DisplayProvider.addSeparator(tabPanel);
 
         reduceEditor = createEditor(tabPanel);
-        reduceEditor.setLayoutData(GridDataBuilderFactory.gridData().grab(true, true).build());
+        reduceEditor.setLayoutData(GridDataBuilderFactory.newData().grab(true, true).build());
         // Template text is only the starting value; the bound "reduceFunction" setting can
         // overwrite it when state is restored.
         reduceEditor.setText(FileNameUtils.readResource(AiHelperDialog.class, "/t3/eldanex/infotext/reduce_function_template.txt"));
@@ -156,10 +156,10 @@ public final class ReduceFunctionTab extends HelperTab implements SampleableTab 
     }
 
     /**
-     * Saves both the tab state and the bound settings, unlike the map tab, which saves state only.
+     * Saves both the tab state and the bound settings.
      */
-    public final TreeViewer2 createState() {
-        TreeViewer2 node = new TreeViewer2();
+    public final ReduceTabSettings createState() {
+        ReduceTabSettings node = new ReduceTabSettings();
         saveState(node);
         saveSettings(node);
         return node;

@@ -24,7 +24,7 @@ class RetainTabsToggleListener extends SelectionAdapter {
         owner.focus = FocusTarget.TOP_LEVEL_TAB;
 
         owner.retainTabs = !owner.retainTabs;
-        owner.retainTabsButton.setImage(IconProvider.get(owner.retainTabs ? IconId.RetainTabsToggled : IconId.RetainTabs));
+        owner.retainTabsButton.setImage(IconProvider.getImage(owner.retainTabs ? IconId.RetainTabsToggled : IconId.RetainTabs));
 
         SessionManager.getInstance().setRetainTabs(owner.retainTabs);
         SessionManager.getInstance().persist();

@@ -65,8 +65,8 @@ public final class ScopeTab extends HelperTab {
     protected void createContent(Composite tabPanel) {
         Composite toolRow =
                 new Composite(tabPanel, SWT.NONE);
-        toolRow.setLayoutData(GridDataBuilderFactory.gridData().grab(true, false).build());
-        toolRow.setLayout(LayoutBuilderFactory.layoutBuilder().columns(4).spacing(5, 5).build());
+        toolRow.setLayoutData(GridDataBuilderFactory.newData().grab(true, false).build());
+        toolRow.setLayout(LayoutBuilderFactory.newLayout().columns(4).spacing(5, 5).build());
 
         Label message = new Label(toolRow, SWT.NONE);
         message.setText("Set scope parameter:");
@@ -80,12 +80,12 @@ public final class ScopeTab extends HelperTab {
         DisplayProvider.addSeparator(tabPanel);
 
         scopeEditor = createEditor(tabPanel);
-        scopeEditor.setLayoutData(GridDataBuilderFactory.gridData().grab(true, true).build());
+        scopeEditor.setLayoutData(GridDataBuilderFactory.newData().grab(true, true).build());
         setScopeText(FileNameUtils.readResource(AiHelperDialog.class, "/t3/eldanex/infotext/scope_template.txt"));
         // Added after the template text is set, so loading the template does not notify the
         // listener.
         scopeEditor.getDocument().addDocumentListener(new ScopeDocumentListener(this));
-        scopeEditor.addFocusListener(new ScopeFocusListener(this));
+        scopeEditor.addFocusListener(new PanelFocusListener(this));
         bindSetting(scopeEditor, "scopeJson");
     }
 

@@ -19,7 +19,7 @@ public class ScopeTabSettings extends SerializableTask {
     }
 
     @Override
-    public int getPriority() {
+    public int getVersion() {
         return 1;
     }
 
@@ -33,7 +33,7 @@ public class ScopeTabSettings extends SerializableTask {
     }
 
     @Override
-    public TaskInstance create(TaskLoadContext ctx) {
+    public TaskInstance createInstance(TaskLoadContext ctx) {
         return newTab(ctx);
     }
 }

@@ -15,6 +15,8 @@ public enum IconId {
 	LoadBookmark,
 	LockLocked,
 	Query,
+	RetainTabs,
+	RetainTabsToggled,
 	SQL,
 	Server,
 	ServerReadOnly,
