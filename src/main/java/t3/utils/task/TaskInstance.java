@@ -13,7 +13,7 @@ public interface TaskInstance {
   /** The registered instances, each with its context. */
   Map<TaskInstance, TaskLoadContext> REGISTERED = new LinkedHashMap<>();
 
-  /** Registers the instance, to be found by {@link #find} until it is unregistered. */
+  /** Registers the instance, to be found by {@link #find}; its owner removes it when done. */
   static void register(TaskInstance instance, TaskLoadContext context) {
     REGISTERED.put(instance, context);
   }

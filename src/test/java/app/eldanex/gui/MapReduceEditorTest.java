@@ -16,12 +16,15 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import t3.eldanex.gui.mapreduce.AiHelperDialog;
 import t3.utils.editor.text.TextEditor;
+import t3.utils.prefs.PropertyStores;
+import t3.utils.session.SessionManager;
 import t3.utils.tree.TreeItemNode;
 
 /** The map-reduce editor on shop.orders held by the MongoDB stand-in. */
@@ -42,6 +45,10 @@ class MapReduceEditorTest extends StandInWindowTest {
     return find((org.eclipse.swt.widgets.Composite) tab(editor, tab).getControl(), TextEditor.class, null);
   }
 
+  static ToolItem item(ToolBar tools, String text) {
+    return Arrays.stream(tools.getItems()).filter(i -> i.getText().equals(text)).findFirst().orElseThrow();
+  }
+
   String message(AiHelperDialog editor) {
     return Arrays.stream(editor.getChildren()).filter(Label.class::isInstance).map(c -> ((Label) c).getText()).findFirst().orElseThrow();
   }
@@ -53,7 +60,7 @@ class MapReduceEditorTest extends StandInWindowTest {
   }
 
   @Test
-  void mapReduceSumsPerCustomerRefusesABadReduceAndComesBackAfterARestart() {
+  void mapReduceSumsPerCustomerRefusesBadInputAndComesBackAfterARestart() {
     openWindow("test-mapreduce");
     TreeItem shop = Arrays.stream(window.objectTree.tree.getItem(0).getItems()).filter(i -> i.getText().equals("shop")).findFirst().orElseThrow();
     window.objectTree.tree.setSelection(Arrays.stream(shop.getItems()).filter(i -> i.getText().equals("orders")).findFirst().orElseThrow());
@@ -63,19 +70,36 @@ class MapReduceEditorTest extends StandInWindowTest {
     click(entry);
     assertEquals("The map-reduce editor is not included in your licence", window.statusLine.getText());
 
-    // behind the licence check
+    // behind the licence check, result tabs not retained
+    SessionManager.getInstance().setRetainTabs(false);
     AiHelperDialog editor = window.openMapReduceTab((TreeItemNode) window.getCurrentSelection().collections.get(0));
     assertTrue(textEditor(editor, "reduce()").getText().contains("Array.sum(values)"));
-    textEditor(editor, "map()").setText("function() { emit(this.customer, this.amount); }");
-    editor.select(tab(editor, "reduce()"));
+    textEditor(editor, "map()").setText("function() { emit(this.customer, this.amount * factor); }");
+    textEditor(editor, "Global scope").setText("{factor: 2");
     ToolBar tools = find(editor, ToolBar.class, null);
-    click(Arrays.stream(tools.getItems()).filter(i -> i.getText().equals("Sample input")).findFirst().orElseThrow());
-    assertEquals("{\"_id\": \"ann\", \"value\": {\"values\": [10, 7]}}\n{\"_id\": \"bob\", \"value\": {\"values\": [5]}}",
-        results(editor, "reduce() sample input"));
+    click(item(tools, "Execute"));
+    assertTrue(message(editor).startsWith("[Global scope] Not a JSON document"), message(editor));
+    textEditor(editor, "Global scope").setText("{factor: 2}");
 
-    click(Arrays.stream(tools.getItems()).filter(i -> i.getText().equals("Execute")).findFirst().orElseThrow());
-    assertEquals("{\"_id\": \"ann\", \"value\": 17}\n{\"_id\": \"bob\", \"value\": 5}", results(editor, "Results"));
+    editor.select(tab(editor, "reduce()"));
+    click(item(tools, "Sample input"));
+    assertEquals("{\"_id\": \"ann\", \"value\": {\"values\": [20, 14]}}\n{\"_id\": \"bob\", \"value\": {\"values\": [10]}}",
+        results(editor, "reduce() sample input"));
+    click(item(tools, "Execute"));
+    assertEquals("{\"_id\": \"ann\", \"value\": 34}\n{\"_id\": \"bob\", \"value\": 10}", results(editor, "Results"));
     assertEquals(null, tab(editor, "reduce() sample input"), "the sample's tab is not retained");
+
+    click(item(tools, "Retain tabs"));
+    assertEquals("true", PropertyStores.instance().store("session").getString("retainTabs"));
+    editor.tabFolder.setSelection(tab(editor, "map()"));
+    editor.tabFolder.notifyListeners(SWT.Selection, new Event());
+    assertTrue(results(editor, "map() sample input").contains("\"amount\": 7"));
+    assertTrue(!item(tools, "Sample output").getEnabled(), "a results tab is not sampled");
+    editor.select(tab(editor, "map()"));
+    click(item(tools, "Sample output"));
+    assertTrue(results(editor, "map() sample output").contains("\"emits\": [{\"key\": \"bob\", \"value\": 10}]"));
+    assertTrue(tab(editor, "Results") != null, "results are retained");
+    click(item(tools, "Retain tabs"));
 
     textEditor(editor, "reduce()").setText("function(key, values) { return values[0] + ; }");
     editor.execute();
@@ -86,7 +110,7 @@ class MapReduceEditorTest extends StandInWindowTest {
     LayoutManager.restoreTabs(window);
     AiHelperDialog restored = (AiHelperDialog) Arrays.stream(window.editorTabs.getItems()).map(CTabItem::getControl)
         .filter(AiHelperDialog.class::isInstance).findFirst().orElseThrow();
-    assertEquals("function() { emit(this.customer, this.amount); }", textEditor(restored, "map()").getText());
+    assertEquals("function() { emit(this.customer, this.amount * factor); }", textEditor(restored, "map()").getText());
     assertEquals("function(key, values) { return values[0] + ; }", textEditor(restored, "reduce()").getText());
   }
 }

@@ -83,7 +83,7 @@ public final class MapFunctionTab extends HelperTab implements SampleableTab {
 
         // Editor body
         mapEditor = createEditor(tabPanel);
-        mapEditor.setLayoutData(GridDataBuilderFactory.newData().grab(true, true).build());
+        mapEditor.setLayoutData(GridDataBuilderFactory.newData().align(SWT.FILL, SWT.FILL).grab(true, true).build());
         mapEditor.setText(FileNameUtils.readResource(AiHelperDialog.class, "/t3/eldanex/infotext/map_function_template.txt"));
         mapEditor.addFocusListener(new PanelFocusListener(this));
         bindSetting(mapEditor, "mapFunction");

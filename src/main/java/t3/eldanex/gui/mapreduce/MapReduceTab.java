@@ -39,7 +39,7 @@ class MapReduceTab {
         docsView = new ResultsDocsView(this, sash, new DocsViewOptions(), owner.loader, new ResultsOptions(), SWT.NONE);
         onAccept = docs -> docsView.populate(new DocsSelection(docs), true);
         List<Documents> rows = documents.stream().map(d -> new Documents(List.of(d))).collect(Collectors.toList());
-        owner.tabFolder.setSelection(tabItem);
+        owner.select(tabItem);
         tableView.populate(new DocsSelection(rows), true);
         docsView.populate(new DocsSelection(rows), true);
     }

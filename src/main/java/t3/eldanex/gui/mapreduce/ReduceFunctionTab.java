@@ -88,7 +88,7 @@ public final class ReduceFunctionTab extends HelperTab implements SampleableTab 
         DisplayProvider.addSeparator(tabPanel);
 
         reduceEditor = createEditor(tabPanel);
-        reduceEditor.setLayoutData(GridDataBuilderFactory.newData().grab(true, true).build());
+        reduceEditor.setLayoutData(GridDataBuilderFactory.newData().align(SWT.FILL, SWT.FILL).grab(true, true).build());
         // Template text is only the starting value; the bound "reduceFunction" setting can
         // overwrite it when state is restored.
         reduceEditor.setText(FileNameUtils.readResource(AiHelperDialog.class, "/t3/eldanex/infotext/reduce_function_template.txt"));

@@ -80,7 +80,7 @@ public final class ScopeTab extends HelperTab {
         DisplayProvider.addSeparator(tabPanel);
 
         scopeEditor = createEditor(tabPanel);
-        scopeEditor.setLayoutData(GridDataBuilderFactory.newData().grab(true, true).build());
+        scopeEditor.setLayoutData(GridDataBuilderFactory.newData().align(SWT.FILL, SWT.FILL).grab(true, true).build());
         setScopeText(FileNameUtils.readResource(AiHelperDialog.class, "/t3/eldanex/infotext/scope_template.txt"));
         // Added after the template text is set, so loading the template does not notify the
         // listener.
