@@ -7,7 +7,8 @@ import de.bwaldvogel.mongo.bson.Document;
 import io.netty.channel.Channel;
 
 /**
- * The stand-in's backend: the served in-memory backend, plus the {@code explain} command for find
+ * The stand-in's backend: the served in-memory backend, plus {@code mapReduce} (run by
+ * {@link MapReduceCommand}) and the {@code explain} command for find
  * (verbosity executionStats), which the served one lacks. The plan is computed from the query it
  * runs: a lookup by _id alone uses the _id index, any other filter scans the collection; sort and
  * projection add their stages.
@@ -16,6 +17,9 @@ class StandInBackend extends MemoryBackend {
 
   @Override
   public Document handleCommand(Channel channel, String database, String command, Document query) {
+    if (command.equalsIgnoreCase("mapReduce")) {
+      return MapReduceCommand.run(resolveDatabase(database).resolveCollection((String) query.get(command), false), query);
+    }
     if (!command.equalsIgnoreCase("explain") || !(query.get("explain") instanceof Document find)
         || !find.containsKey("find")) {
       return super.handleCommand(channel, database, command, query);

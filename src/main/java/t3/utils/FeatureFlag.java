@@ -8,5 +8,6 @@ public enum FeatureFlag {
   READ_ONLY_LOCK,
   TASKS,
   TASK_SCHEDULING,
-  QUERY_PROFILER
+  QUERY_PROFILER,
+  MAP_REDUCE
 }

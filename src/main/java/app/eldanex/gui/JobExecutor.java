@@ -34,6 +34,7 @@ import app.tasks.DcsSource;
 import app.tasks.TaskListView;
 import app.tasks.TaskScheduler;
 import t3.eldanex.gui.layout.WindowLayoutManager;
+import t3.eldanex.gui.mapreduce.AiHelperDialog;
 import t3.eldanex.gui.panes.AddRepositoryDialog;
 import t3.eldanex.gui.panes.OperationsPane;
 import t3.eldanex.gui.panes.PaneOwner;
@@ -43,6 +44,8 @@ import t3.eldanex.gui.sql.SqlEditor;
 import t3.mcp.server.McpToolServer;
 import t3.tasks.ui.JobType;
 import t3.tasks.ui.NewTaskDialog;
+import t3.utils.FeatureChecker;
+import t3.utils.FeatureFlag;
 import t3.utils.ThrowableMessages;
 import t3.utils.connman.ConnectionManager;
 import t3.utils.export.ImportJob;
@@ -181,6 +184,23 @@ public class JobExecutor implements PaneOwner {
         panel.runQuery();
         panel.focus();
         return panel;
+    }
+
+    /** Opens the map-reduce editor for each collection selected in the object tree, a licensed feature. */
+    public void openMapReduceTab() {
+        if (!FeatureChecker.hasFeature(FeatureFlag.MAP_REDUCE)) {
+            setStatus("The map-reduce editor is not included in your licence");
+            return;
+        }
+        forSelectedCollections("the map-reduce editor", this::openMapReduceTab);
+    }
+
+    /** Opens the map-reduce editor on the collection, in front. */
+    AiHelperDialog openMapReduceTab(TreeItemNode node) {
+        AiHelperDialog editor = new AiHelperDialog(editorTabs, docsLoader, node.getConnection(), node.getDatabaseName(),
+                node.getCollectionName());
+        editorTabs.setSelection(editor.tabItem);
+        return editor;
     }
 
     /** Opens an SQL tab for each collection selected in the object tree. */

@@ -29,6 +29,8 @@ public enum IconId {
 	Query,
 	QueryProfiler,
 	Reschema,
+	RetainTabs,
+	RetainTabsToggled,
 	Run,
 	RunSelection,
 	SaveAsTask,
