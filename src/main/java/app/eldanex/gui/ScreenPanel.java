@@ -201,14 +201,15 @@ public class ScreenPanel extends Composite {
 
     /**
      * Runs the query in the fields again (rerunQuery) or reads the page shown again, keeping its
-     * selection; a reading already under way is left to end. May be called from any thread.
+     * selection; a rereading leaves one already under way to end, a rerun replaces it. May be called
+     * from any thread.
      */
     public void refresh(boolean rerunQuery) {
         if (!DisplayProvider.getDisplay().isDisposed() && DisplayProvider.getDisplay().getThread() != Thread.currentThread()) {
             DisplayProvider.asyncExec(() -> refresh(rerunQuery));
             return;
         }
-        if (isDisposed() || tableView.isBusy()) {
+        if (isDisposed() || !rerunQuery && tableView.isBusy()) {
             return;
         }
         if (rerunQuery) {
