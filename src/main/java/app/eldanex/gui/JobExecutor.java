@@ -428,9 +428,9 @@ public class JobExecutor implements PaneOwner {
         }
     }
 
-    /** Imports the files dropped on the drop panel: the JSON import takes them here. */
+    /** Imports the files dropped on the drop panel: the JSON import tab opens with them. */
     public void importFiles(List<String> files) {
-        setStatus("Files to import: " + String.join(", ", files));
+        ImportActions.openImportTab(this, JobType.JSON_IMPORT, null).addFiles(files);
     }
 
     /** Shows the What's New page, opening it first if it is not open. */

@@ -30,6 +30,8 @@ import org.junit.jupiter.api.Test;
 
 import com.mongodb.client.MongoCollection;
 
+import t3.utils.export.jsonimport.JsonImportView;
+
 /** The main window's toolbar entries, Collection menu, quick actions, drop panel and Help menu. */
 class MainWindowEntriesTest extends StandInWindowTest {
 
@@ -160,7 +162,8 @@ class MainWindowEntriesTest extends StandInWindowTest {
     Event drop = (Event) dndEvent.newInstance();
     drop.data = new String[] { "/tmp/items.json" };
     target.notifyListeners(DND.Drop, drop);
-    assertTrue(window.statusLine.getText().contains("/tmp/items.json"));
+    JsonImportView view = (JsonImportView) window.editorTabs.getSelection().getControl();
+    assertEquals("/tmp/items.json", view.buildJob().getImportUnits().get(0).getFile());
   }
 
   @Test
