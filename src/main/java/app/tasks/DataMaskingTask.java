@@ -11,13 +11,13 @@ import org.pmw.tinylog.Logger;
 import app.eldanex.gui.JobExecutor;
 import app.eldanex.gui.TaskDispatcher;
 import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.DataMaskingJob;
-import t3.jobs.JobKind;
+import t3.model.JobKind;
 import t3.tasks.ui.ExecutionDialogs;
 import t3.tasks.ui.ExecutionMode;
 import t3.tasks.ui.JobType;
 import t3.utils.gui.dialogs.MessageDialogs;
 import t3.utils.task.SerializableTask;
-import t3.utils.workbench.editors.EditorKey;
+import t3.utils.tabs.editor.EditorKey;
 
 public class DataMaskingTask extends BaseTask {
 
@@ -61,7 +61,7 @@ public class DataMaskingTask extends BaseTask {
 	}
 
 	public DataMaskingTask typedCopy() {
-		return (DataMaskingTask) super.copy();
+		return (DataMaskingTask) duplicate();
 	}
 
 	@Override
@@ -81,18 +81,18 @@ public class DataMaskingTask extends BaseTask {
 							"There are no data masking units to be run");
 			return false;
 		}
-		return ExecutionDialogs.confirm(shell, job.getUnits(), ExecutionMode.JOB_EXECUTION);
+		return ExecutionDialogs.confirm(shell, job.getUnits().size(), ExecutionMode.JOB_EXECUTION);
 	}
 
 	@Override
 	public boolean confirmScheduling(Shell shell) {
-		return ExecutionDialogs.confirm(shell, job.getUnits(), ExecutionMode.JOB_SCHEDULING);
+		return ExecutionDialogs.confirm(shell, job.getUnits().size(), ExecutionMode.JOB_SCHEDULING);
 	}
 
 	@Override
-	public void execute(boolean inBackground) {
+	public void applyState(boolean inBackground) {
 		// Failures while running are logged and not rethrown, so the caller gets no error back.
-		if (isExecutable()) {
+		if (canApply()) {
 			try {
 				JobExecutor.getInstance().run(job, job.getTarget(), inBackground);
 			} catch (Exception e) {
@@ -109,7 +109,7 @@ public class DataMaskingTask extends BaseTask {
 	}
 
 	@Override
-	public JobType getJobType() {
+	public JobType getTaskType() {
 		return JobType.DATA_MASKING;
 	}
 
@@ -128,14 +128,13 @@ public class DataMaskingTask extends BaseTask {
 		return ImmutableList.of(job.getCollection());
 	}
 
-	@Override
 	public BaseTask duplicate() {
 		// Builds a new task from a cloned job so the two tasks never share job state.
 		return new DataMaskingTask(getName(), job.cloneJob());
 	}
 
 	@Override
-	public SerializableTask createEditor() {
+	public SerializableTask createHandler() {
 		return new TaskEditor(this);
 	}
 
@@ -145,8 +144,8 @@ public class DataMaskingTask extends BaseTask {
 	}
 
 	@Override
-	public JobKind getKind() {
-		return getJobType();
+	public JobKind getNodeType() {
+		return getTaskType();
 	}
 
 	private static final String TASK_NAME = "DataMaskingTask";

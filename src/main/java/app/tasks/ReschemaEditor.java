@@ -1,11 +1,11 @@
 package app.tasks;
 
-import t3.utils.serialization.TaskDescriptor;
+import t3.utils.tasks.AbstractTask;
 
 /**
  * Descriptor of type "Reschema" bound to its ReschemaTask.
  */
-class ReschemaEditor extends TaskDescriptor {
+class ReschemaEditor extends AbstractTask {
 
   final ReschemaTask owner;
 

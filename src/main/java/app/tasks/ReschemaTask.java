@@ -14,13 +14,13 @@ import app.eldanex.gui.TaskDispatcher;
 import t3.eldanex.gui.reschema.CollectionEntry;
 import t3.eldanex.gui.reschema.ReschemaEntry;
 import t3.eldanex.gui.reschema.ReschemaJob;
-import t3.jobs.JobKind;
+import t3.model.JobKind;
 import t3.tasks.ui.ExecutionDialogs;
 import t3.tasks.ui.ExecutionMode;
 import t3.tasks.ui.JobType;
 import t3.utils.Branding;
 import t3.utils.task.SerializableTask;
-import t3.utils.workbench.editors.EditorKey;
+import t3.utils.tabs.editor.EditorKey;
 
 public class ReschemaTask extends BaseTask {
 
@@ -59,17 +59,17 @@ public class ReschemaTask extends BaseTask {
 	@Override
 	public boolean confirmExecution(Shell shell) {
 		// The count passed is the number of entries, not a count of documents.
-		return ExecutionDialogs.confirmDocuments(shell, reschemaJob.getEntries().size(), ExecutionMode.JOB_EXECUTION);
+		return ExecutionDialogs.confirm(shell, reschemaJob.getEntries().size(), ExecutionMode.JOB_EXECUTION);
 	}
 
 	@Override
 	public boolean confirmScheduling(Shell shell) {
-		return ExecutionDialogs.confirmDocuments(shell, reschemaJob.getEntries().size(), ExecutionMode.JOB_SCHEDULING);
+		return ExecutionDialogs.confirm(shell, reschemaJob.getEntries().size(), ExecutionMode.JOB_SCHEDULING);
 	}
 
 	@Override
-	public void execute(boolean inBackground) {
-		if (isExecutable()) {
+	public void applyState(boolean inBackground) {
+		if (canApply()) {
 			JobExecutor.getInstance().run(reschemaJob, inBackground);
 		}
 	}
@@ -80,7 +80,7 @@ public class ReschemaTask extends BaseTask {
 	}
 
 	@Override
-	public JobType getJobType() {
+	public JobType getTaskType() {
 		return JobType.RESCHEMA;
 	}
 
@@ -129,16 +129,15 @@ public class ReschemaTask extends BaseTask {
 	}
 
 	public ReschemaTask typedCopy() {
-		return (ReschemaTask) super.copy();
+		return (ReschemaTask) duplicate();
 	}
 
-	@Override
 	public BaseTask duplicate() {
 		return new ReschemaTask(getName(), reschemaJob.duplicate());
 	}
 
 	@Override
-	public SerializableTask createEditor() {
+	public SerializableTask createHandler() {
 		return new ReschemaEditor(this);
 	}
 
@@ -148,8 +147,8 @@ public class ReschemaTask extends BaseTask {
 	}
 
 	@Override
-	public JobKind getKind() {
-		return getJobType();
+	public JobKind getNodeType() {
+		return getTaskType();
 	}
 
 	private static final String TASK_NAME = "Reschema";

@@ -31,6 +31,8 @@ public class TaskRegistry {
 
 	static {
 		FACTORIES.put(TaskBundle.FOLDER_TYPE, FolderNode::new);
+		FACTORIES.put("DataMaskingTask", DataMaskingTask::new);
+		FACTORIES.put("Reschema", ReschemaTask::new);
 	}
 
 	private static TaskRegistry instance;

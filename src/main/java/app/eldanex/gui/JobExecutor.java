@@ -12,6 +12,7 @@ import java.util.Set;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
+import org.bson.Document;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
@@ -28,21 +29,30 @@ import org.eclipse.swt.widgets.Shell;
 import org.pmw.tinylog.Logger;
 
 import com.mongodb.MongoException;
+import com.mongodb.client.MongoCollection;
 import com.mongodb.client.model.Aggregates;
 
 import app.tasks.TaskListView;
 import app.tasks.TaskScheduler;
+import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.CollectionKey;
+import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.DataMaskingJob;
+import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.DataMaskingTab;
 import t3.eldanex.gui.layout.WindowLayoutManager;
 import t3.eldanex.gui.panes.AddRepositoryDialog;
 import t3.eldanex.gui.panes.OperationsPane;
 import t3.eldanex.gui.panes.PaneOwner;
 import t3.eldanex.gui.panes.SettingsPane;
 import t3.eldanex.gui.panes.Workspace;
+import t3.eldanex.gui.reschema.CollectionEntry;
+import t3.eldanex.gui.reschema.ReschemaEntry;
+import t3.eldanex.gui.reschema.ReschemaJob;
+import t3.eldanex.gui.reschema.ReschemaTab;
 import t3.eldanex.gui.sql.SqlEditor;
 import t3.mcp.server.McpToolServer;
 import t3.tasks.ui.JobType;
 import t3.tasks.ui.NewTaskDialog;
 import t3.utils.ThrowableMessages;
+import t3.utils.connman.Connection;
 import t3.utils.connman.ConnectionManager;
 import t3.utils.gui.icons.IconId;
 import t3.utils.gui.icons.IconProvider;
@@ -236,6 +246,25 @@ public class JobExecutor implements PaneOwner {
         return Jobs.getInstance();
     }
 
+    /** The collection the key names, on its open connection. */
+    public MongoCollection<Document> collection(CollectionKey key) {
+        Connection connection = connectionManager.getConnection(key.connectionId());
+        if (connection == null) {
+            throw new IllegalStateException("The connection of " + key + " is not open");
+        }
+        return connection.getDatabase(key.database()).getCollection(key.collection());
+    }
+
+    /** Masks the job's documents into the target as an operation of the Operations pane. */
+    public void run(DataMaskingJob job, CollectionKey target, boolean inBackground) {
+        jobs().start("Data masking into " + target, null, op -> job.run(this::collection, target, op::log));
+    }
+
+    /** Copies the job's documents into its targets as an operation of the Operations pane. */
+    public void run(ReschemaJob job, boolean inBackground) {
+        jobs().start("Reschema " + job.getDescription(), null, op -> job.run(this::collection, op::log));
+    }
+
     /** Shows the background operations in a tab of the work area, in front. */
     public void openOperationsTab() {
         OperationModel model = new OperationModel(op -> jobs().cancel(op.job()));
@@ -293,6 +322,23 @@ public class JobExecutor implements PaneOwner {
     /** Opens the editor of a new task of the kind; each kind's editor adds its case. */
     public void startJob(JobType type) {
         switch (type) {
+        case DATA_MASKING:
+        case RESCHEMA:
+            EditorKey key = selectedEditorKey();
+            if (key == null) {
+                setStatus("Select a collection for the " + type.getDescription() + " task");
+                return;
+            }
+            CollectionKey source = new CollectionKey(key.getDatabase(), key.getCollection(), key.getConnectionId());
+            if (type == JobType.DATA_MASKING) {
+                DataMaskingTab.open(new DataMaskingJob(source, new CollectionKey(source.database(),
+                        source.collection() + "_masked", source.connectionId())), null);
+            } else {
+                ReschemaJob job = new ReschemaJob();
+                job.getEntries().add(new ReschemaEntry(new CollectionEntry(source, List.of())));
+                ReschemaTab.open(job, null);
+            }
+            break;
         default:
             setStatus(type.getDescription() + " tasks are not available");
         }

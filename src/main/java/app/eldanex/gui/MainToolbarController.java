@@ -69,6 +69,7 @@ public class MainToolbarController {
         addItem("Open View", new OpenViewListener(this));
         addItem("Select Owner", new OwnerSelectionListener(this));
         addItem("Snapshot", new SnapshotSelectionListener(this));
+        addItem("Reschema", new SchemaSelectionListener(this));
         addItem("Quick Actions", new AppWindowSelectionListener(this));
         ToolItem recentItem = new ToolItem(toolBar, SWT.DROP_DOWN);
         recentItem.setText("Recent");

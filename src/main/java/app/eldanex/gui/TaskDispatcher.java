@@ -3,6 +3,10 @@ package app.eldanex.gui;
 import org.pmw.tinylog.Logger;
 
 import app.tasks.BaseTask;
+import app.tasks.DataMaskingTask;
+import app.tasks.ReschemaTask;
+import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.DataMaskingTab;
+import t3.eldanex.gui.reschema.ReschemaTab;
 import t3.utils.tabs.editor.EditorKey;
 
 /**
@@ -18,6 +22,13 @@ public final class TaskDispatcher {
 
     public void dispatch(EditorKey key, BaseTask task) {
         switch (task.getTaskType()) {
+        case DATA_MASKING:
+            DataMaskingTab.open(((DataMaskingTask) task).getDataMaskingJob(), task);
+            break;
+        case RESCHEMA:
+            task.edit(JobExecutor.getShell());
+            ReschemaTab.open(((ReschemaTask) task).getReschemaJob().duplicate(), task);
+            break;
         default:
             Logger.warn("No editor opens a task of type {}", task.getTaskType());
             JobExecutor.getInstance().setStatus("No editor opens the task " + task.getName());
