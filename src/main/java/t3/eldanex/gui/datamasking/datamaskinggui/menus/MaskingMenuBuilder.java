@@ -27,11 +27,11 @@ public class MaskingMenuBuilder extends MaskingMenuOwner {
       super(dispatcher);
    }
 
-   /** Shows the type menu, built anew, each time the button is pressed. */
-   public Menu attach(Button button) {
+   /** Shows the type menu, built anew, each time the button is pressed; it is also the button's menu. */
+   public void attach(Button button) {
       Menu menu = new Menu(button.getShell(), SWT.POP_UP);
       button.addSelectionListener(new OtherTypesMenuAdapter(this, menu));
-      return menu;
+      button.setMenu(menu);
    }
 
    void addTypeItems(TypeGroup group, Set<String> used, TypeCategories type) {
