@@ -6,14 +6,14 @@ import app.eldanex.gui.JobExecutor;
 import t3.utils.gui.dialogs.MessageDialogs;
 
 /**
- * Editing a task's units from the task list: a task is edited in its own tab, opened from the list.
+ * Editing a task from the task list: a task is edited in its own tab.
  */
 final class TaskEditSupport {
 
 	private TaskEditSupport() {
 	}
 
-	/** Whether tasks can be edited: only with the main window there to hold their tabs. */
+	/** Whether tasks can be edited: with the main window there to hold their tabs. */
 	static boolean isEditable() {
 		return JobExecutor.getInstance() != null;
 	}

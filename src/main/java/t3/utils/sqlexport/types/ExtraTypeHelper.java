@@ -1,10 +1,7 @@
 package t3.utils.sqlexport.types;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.function.BiFunction;
@@ -24,14 +21,6 @@ public final class ExtraTypeHelper {
     Map<String, BiFunction<Object, Random, Object>> types = new LinkedHashMap<>();
     types.put("Hash (SHA-256)",
         (v, r) -> v == null ? null : Hashing.sha256().hashString(v.toString(), StandardCharsets.UTF_8).toString());
-    types.put("Shuffle characters", (v, r) -> {
-      if (v == null) {
-        return null;
-      }
-      List<Integer> chars = new ArrayList<>(v.toString().codePoints().boxed().toList());
-      Collections.shuffle(chars, r);
-      return chars.stream().collect(StringBuilder::new, StringBuilder::appendCodePoint, StringBuilder::append).toString();
-    });
     types.put("Redact", (v, r) -> v == null ? null : "*".repeat(v.toString().length()));
     return types;
   }

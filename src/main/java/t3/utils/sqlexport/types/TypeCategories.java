@@ -14,26 +14,26 @@ import org.bson.types.ObjectId;
  */
 public enum TypeCategories {
   TYPE_A("Null", Set.of(), r -> null),
-  TYPE_B("Random boolean", Set.of("bool"), Random::nextBoolean),
-  TYPE_C("Full name", Set.of("string"), r -> pick(r, Words.FIRST) + " " + pick(r, Words.LAST)),
-  TYPE_D("Email address", Set.of("string"),
+  TYPE_B("Random boolean", Set.of("BOOLEAN"), Random::nextBoolean),
+  TYPE_C("Full name", Set.of("STRING"), r -> pick(r, Words.FIRST) + " " + pick(r, Words.LAST)),
+  TYPE_D("Email address", Set.of("STRING"),
       r -> (pick(r, Words.FIRST) + "." + pick(r, Words.LAST)).toLowerCase() + r.nextInt(100) + "@example.com"),
-  TYPE_E("First name", Set.of("string"), r -> pick(r, Words.FIRST)),
-  TYPE_F("Last name", Set.of("string"), r -> pick(r, Words.LAST)),
-  TYPE_G("Phone number", Set.of("string"), r -> String.format("+1 555 %03d %04d", r.nextInt(1000), r.nextInt(10000))),
-  TYPE_H("Random number", Set.of("int", "long", "double"), r -> r.nextInt(100000)),
-  TYPE_I("Random date", Set.of("date"), r -> new Date(Math.floorMod(r.nextLong(), 1_900_000_000_000L))),
-  TYPE_J("Street address", Set.of("string"), r -> (1 + r.nextInt(999)) + " " + pick(r, Words.LAST) + " Street"),
-  TYPE_K("City", Set.of("string"), r -> pick(r, "Springfield", "Riverton", "Lakeside", "Fairview", "Milton")),
-  TYPE_L("Country", Set.of("string"), r -> pick(r, "Canada", "Chile", "Ireland", "Japan", "Norway")),
-  TYPE_M("Company name", Set.of("string"), r -> pick(r, Words.LAST) + " " + pick(r, "Ltd", "Inc", "Group", "Partners")),
-  TYPE_N("Credit card number", Set.of("string"), r -> String.format("4%03d %04d %04d %04d", r.nextInt(1000),
+  TYPE_E("First name", Set.of("STRING"), r -> pick(r, Words.FIRST)),
+  TYPE_F("Last name", Set.of("STRING"), r -> pick(r, Words.LAST)),
+  TYPE_G("Phone number", Set.of("STRING"), r -> String.format("+1 555 %03d %04d", r.nextInt(1000), r.nextInt(10000))),
+  TYPE_H("Random number", Set.of("INT32", "INT64", "DOUBLE"), r -> r.nextInt(100000)),
+  TYPE_I("Random date", Set.of("DATE_TIME"), r -> new Date(Math.floorMod(r.nextLong(), 1_900_000_000_000L))),
+  TYPE_J("Street address", Set.of("STRING"), r -> (1 + r.nextInt(999)) + " " + pick(r, Words.LAST) + " Street"),
+  TYPE_K("City", Set.of("STRING"), r -> pick(r, "Springfield", "Riverton", "Lakeside", "Fairview", "Milton")),
+  TYPE_L("Country", Set.of("STRING"), r -> pick(r, "Canada", "Chile", "Ireland", "Japan", "Norway")),
+  TYPE_M("Company name", Set.of("STRING"), r -> pick(r, Words.LAST) + " " + pick(r, "Ltd", "Inc", "Group", "Partners")),
+  TYPE_N("Credit card number", Set.of("STRING"), r -> String.format("4%03d %04d %04d %04d", r.nextInt(1000),
       r.nextInt(10000), r.nextInt(10000), r.nextInt(10000))),
-  TYPE_O("IP address", Set.of("string"), r -> "10." + r.nextInt(256) + "." + r.nextInt(256) + "." + r.nextInt(256)),
-  TYPE_P("UUID", Set.of("string"), r -> new UUID(r.nextLong(), r.nextLong()).toString()),
-  TYPE_Q("Lorem ipsum", Set.of("string"), r -> pick(r, "lorem ipsum dolor", "sit amet consectetur",
+  TYPE_O("IP address", Set.of("STRING"), r -> "10." + r.nextInt(256) + "." + r.nextInt(256) + "." + r.nextInt(256)),
+  TYPE_P("UUID", Set.of("STRING"), r -> new UUID(r.nextLong(), r.nextLong()).toString()),
+  TYPE_Q("Lorem ipsum", Set.of("STRING"), r -> pick(r, "lorem ipsum dolor", "sit amet consectetur",
       "adipiscing elit sed", "do eiusmod tempor")),
-  TYPE_R("ObjectId", Set.of("objectId"), r -> new ObjectId());
+  TYPE_R("ObjectId", Set.of("OBJECT_ID"), r -> new ObjectId());
 
   /** The names the name types pick from. */
   private static final class Words {
