@@ -154,9 +154,6 @@ public class DataMaskingTab extends Composite {
          new TableItem(dataTable, SWT.NONE).setData(column);
       }
       refreshState();
-      for (TableColumn column : dataTable.getColumns()) {
-         column.pack();
-      }
    }
 
    /** The unit of the source collection, made when first needed. */
@@ -224,6 +221,9 @@ public class DataMaskingTab extends Composite {
          new TableItem(exampleTable, SWT.NONE).setText(document.toJson());
       }
       exampleTable.getColumn(0).pack();
+      for (TableColumn column : dataTable.getColumns()) {
+         column.pack();
+      }
    }
 
    /** Copies the selected column's example value. */
