@@ -8,13 +8,26 @@ import org.eclipse.swt.widgets.Shell;
 
 import app.eldanex.gui.JobExecutor;
 import t3.utils.export.units.ImportUnit;
+import t3.utils.gui.dialogs.MessageDialogs;
 import t3.utils.tabs.editor.EditorKey;
 
 /**
- * Editing of a task's units in place, and whether the collections it works on are in use.
+ * Editing a task from the task list (a task is edited in its own tab), editing of a task's units in
+ * place, and whether the collections it works on are in use.
  */
 final class TaskEditSupport {
+
 	private TaskEditSupport() {
+	}
+
+	/** Whether tasks can be edited: with the main window there to hold their tabs. */
+	static boolean isEditable() {
+		return JobExecutor.getInstance() != null;
+	}
+
+	/** Tells the user where the task is edited. */
+	static void open(Shell shell) {
+		MessageDialogs.showInfo(shell, "Edit Task", "Open the task from the task list to edit it in its tab.");
 	}
 
 	/** Asks for the file each unit imports. */

@@ -36,6 +36,8 @@ public class TaskRegistry {
 		FACTORIES.put("BSONFolderImportTask", BsonFolder::new);
 		FACTORIES.put("BSONArchiveImportTask", BsonArchiveImportTask::new);
 		FACTORIES.put("DCSTask", DcsSource::new);
+		FACTORIES.put("DataMaskingTask", DataMaskingTask::new);
+		FACTORIES.put("Reschema", ReschemaTask::new);
 	}
 
 	private static TaskRegistry instance;

@@ -5,6 +5,10 @@ import org.pmw.tinylog.Logger;
 import app.tasks.AbstractImportTask;
 import app.tasks.BaseTask;
 import app.tasks.DcsSource;
+import app.tasks.DataMaskingTask;
+import app.tasks.ReschemaTask;
+import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.DataMaskingTab;
+import t3.eldanex.gui.reschema.ReschemaTab;
 import t3.utils.tabs.editor.EditorKey;
 
 /**
@@ -30,6 +34,13 @@ public final class TaskDispatcher {
             break;
         case DCS:
             new CompareEditor(JobExecutor.getInstance(), (DcsSource) task, key);
+            break;
+        case DATA_MASKING:
+            DataMaskingTab.open(((DataMaskingTask) task).getDataMaskingJob(), task);
+            break;
+        case RESCHEMA:
+            task.edit(JobExecutor.getShell());
+            ReschemaTab.open(((ReschemaTask) task).getReschemaJob().duplicate(), task);
             break;
         default:
             Logger.warn("No editor opens a task of type {}", task.getTaskType());

@@ -4,12 +4,17 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The fields a masking unit masks, each with the name of its masking.
+ * The fields a masking unit masks, each with the name of its masking type.
  */
 public class MaskedFields {
-   final Map<String, String> maskings = new LinkedHashMap<>();
+   final Map<String, String> types = new LinkedHashMap<>();
 
    public int getFieldCount() {
-      return maskings.size();
+      return types.size();
+   }
+
+   /** The masking type of the field, or null when it is not masked. */
+   public String getType(String field) {
+      return types.get(field);
    }
 }
