@@ -1,5 +1,8 @@
 package t3.utils;
 
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.widgets.Shell;
+
 /**
  * The licence check. No licence ships, so no licence-granted feature is granted.
  */
@@ -9,6 +12,15 @@ public final class FeatureChecker {
   }
 
   public static boolean hasFeature(FeatureFlag feature) {
+    return false;
+  }
+
+  /** Whether the feature is granted; if not, says so in the licence dialog. */
+  public static boolean checkFeature(Shell shell, FeatureFlag feature) {
+    if (hasFeature(feature)) {
+      return true;
+    }
+    MessageDialog.openInformation(shell, "License", "Your license does not include " + feature + ".");
     return false;
   }
 }

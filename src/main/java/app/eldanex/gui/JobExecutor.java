@@ -1,10 +1,13 @@
 package app.eldanex.gui;
 
+import java.io.IOException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalTime;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -22,8 +25,17 @@ import org.pmw.tinylog.Logger;
 
 import t3.eldanex.gui.layout.WindowLayoutManager;
 import t3.eldanex.gui.sql.SqlEditor;
+import t3.utils.NamedThread;
+import t3.utils.ThrowableMessages;
+import t3.utils.connman.Connection;
+import t3.utils.connman.ConnectionInfo;
 import t3.utils.connman.ConnectionManager;
+import t3.utils.connman.ConnectionOrigin;
+import t3.utils.connman.ConnectionRegistry;
+import t3.utils.export.PipelineStage;
+import t3.utils.export.units.ExportUnit;
 import t3.utils.loader.DocsLoader;
+import t3.utils.swt.DisplayProvider;
 import t3.utils.tabs.PinnableTabFolder;
 import t3.utils.tabs.editor.EditorKey;
 import t3.utils.tree.TreeItemNode;
@@ -185,6 +197,42 @@ public class JobExecutor {
             item.dispose();
         }
         setStatus("New session started");
+    }
+
+    /**
+     * Runs the export job in the background, each enabled unit through its saved connection, opened
+     * first where it is not. Failures are shown unless silent; the status line tells the result.
+     */
+    public void runExport(PipelineStage job, boolean silent) {
+        Map<ExportUnit, Connection> units = new LinkedHashMap<>();
+        for (ExportUnit unit : job.getUnits()) {
+            ConnectionInfo info = ConnectionRegistry.getInstance().findById(unit.getConnectionId());
+            if (!unit.isDisabled() && info != null) {
+                units.put(unit, connectionManager.openConnection(info, !silent, ConnectionOrigin.TASK));
+            }
+        }
+        setStatus("Exporting " + units.size() + " collection(s)");
+        new NamedThread(() -> {
+            long count = 0;
+            try {
+                for (Map.Entry<ExportUnit, Connection> unit : units.entrySet()) {
+                    if (unit.getValue() == null) {
+                        throw new IllegalStateException("No connection for " + unit.getKey().getDescription());
+                    }
+                    count += unit.getKey().export(unit.getValue().getDatabase(unit.getKey().getDatabase()), job.getSettings());
+                }
+                long exported = count;
+                DisplayProvider.asyncExec(() -> setStatus("Exported " + exported + " documents"));
+            } catch (IOException | RuntimeException e) {
+                Logger.error(e, "Export failed");
+                DisplayProvider.asyncExec(() -> {
+                    setStatus("Export failed: " + ThrowableMessages.messageOf(e));
+                    if (!silent) {
+                        MessageDialog.openError(shell, "Export", "Export failed:\n" + ThrowableMessages.messageOf(e));
+                    }
+                });
+            }
+        }, "Export").start();
     }
 
     /** The work area under the toolbar. */

@@ -51,6 +51,7 @@ public class MainToolbarController {
         convertItem.setText("Convert");
         convertItem.addSelectionListener(new ConvertMenuAction(convertItem, toolBar));
         addItem("History", new ShowHistoryViewAction(appWindow.mainController));
+        addItem("Export", new ExportSelectionListener(this));
         addItem("Exit", new ExitSelectionListener(this));
     }
 
@@ -81,6 +82,11 @@ public class MainToolbarController {
         Rectangle bounds = connectItem.getBounds();
         recentMenu.setLocation(toolBar.toDisplay(bounds.x, bounds.y + bounds.height));
         recentMenu.setVisible(true);
+    }
+
+    /** Opens the export editor on the collections selected in the object tree. */
+    void export() {
+        ExportDialog.open(appWindow);
     }
 
     /** Closes the main window, which asks for confirmation first. */

@@ -211,7 +211,7 @@ public class ScriptJobUnit {
     public Path export(Path exportPath) {
 
         // Listeners are told only after the export call returns; if it throws, none are notified.
-        var resultPath = PathExporter.export(exportPath);
+        var resultPath = PathExporter.export(exportPath, ajJ);
         notifyListeners(resultPath);
         return resultPath;
     }
