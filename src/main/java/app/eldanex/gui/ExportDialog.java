@@ -51,6 +51,7 @@ class ExportDialog {
         this.window = window;
         this.collections = collections;
         shell = new Shell(window.shell, SWT.DIALOG_TRIM | SWT.RESIZE);
+        shell.setData(this);
         shell.setText("Export - " + collections.size() + (collections.size() == 1 ? " collection" : " collections"));
         shell.setLayout(new GridLayout(3, false));
         new Label(shell, SWT.NONE).setText("Format:");

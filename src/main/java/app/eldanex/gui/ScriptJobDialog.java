@@ -48,6 +48,7 @@ class ScriptJobDialog {
         this.window = window;
         this.job = job;
         shell = new Shell(window.shell, SWT.DIALOG_TRIM | SWT.RESIZE);
+        shell.setData(this);
         shell.setText("IntelliShell Script");
         shell.setLayout(new GridLayout(4, false));
         units = new TableViewer(shell, SWT.BORDER | SWT.FULL_SELECTION);

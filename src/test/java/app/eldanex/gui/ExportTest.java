@@ -1,0 +1,92 @@
+package app.eldanex.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+
+import org.bson.Document;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolItem;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Export of shop.items from the toolbar's Export entry to JSON and CSV files. */
+class ExportTest extends StandInWindowTest {
+
+    @TempDir
+    Path dir;
+
+    @BeforeAll
+    static void seed() {
+        client.getDatabase("shop").getCollection("items").insertMany(List.of(
+                new Document("_id", 1).append("name", "pen, blue").append("size", new Document("cm", 14)),
+                new Document("_id", 2).append("name", "cup").append("tags", List.of("a", "b")),
+                new Document("_id", 3).append("name", "say \"hi\"")));
+    }
+
+    @BeforeEach
+    void open() {
+        openWindow("test-export");
+    }
+
+    /** Selects shop.items and presses Export in the toolbar. */
+    ExportDialog openDialog() {
+        window.objectTree.tree.setSelection(window.objectTree.tree.getItem(0).getItem(0).getItem(0));
+        window.objectTree.tree.notifyListeners(SWT.Selection, new Event());
+        ToolItem export = Arrays.stream(window.toolbarController.toolBar.getItems())
+                .filter(i -> "Export".equals(i.getText())).findFirst().orElseThrow();
+        export.notifyListeners(SWT.Selection, new Event());
+        Shell shell = Arrays.stream(window.shell.getShells()).filter(s -> s.getData() instanceof ExportDialog)
+                .findFirst().orElseThrow();
+        return (ExportDialog) shell.getData();
+    }
+
+    /** Exports in the format (0 JSON, 1 CSV) with the query to the folder and waits for the result. */
+    void export(int format, String query, Path folder) {
+        ExportDialog dialog = openDialog();
+        dialog.formatButtons.forEach(b -> b.setSelection(false));
+        dialog.formatButtons.get(format).setSelection(true);
+        dialog.query.setText(query);
+        dialog.folder.setText(folder.toString());
+        dialog.exportButton.notifyListeners(SWT.Selection, new Event());
+        pumpUntil(display, () -> window.statusLine.getText().startsWith("Exported"));
+    }
+
+    @Test
+    void exportsJsonAndCsv() throws Exception {
+        export(0, "", dir);
+        List<String> json = Files.readAllLines(dir.resolve("items.json"));
+        assertEquals(3, json.size());
+        assertEquals(new Document("_id", 1).append("name", "pen, blue").append("size", new Document("cm", 14)),
+                Document.parse(json.get(0)));
+
+        export(1, "", dir);
+        assertEquals(List.of("_id,name,size,tags", "1,\"pen, blue\",\"{\"\"cm\"\": 14}\",", "2,cup,,\"[\"\"a\"\", \"\"b\"\"]\"",
+                "3,\"say \"\"hi\"\"\",,"), Files.readAllLines(dir.resolve("items.csv")));
+    }
+
+    @Test
+    void exportsQueryResult() throws Exception {
+        export(0, "{\"_id\": {\"$gt\": 1}}", dir);
+        assertEquals(2, Files.readAllLines(dir.resolve("items.json")).size());
+    }
+
+    @Test
+    void missingFolderIsRefused() {
+        ExportDialog dialog = openDialog();
+        dialog.folder.setText(dir.resolve("missing").toString());
+        dialog.exportButton.notifyListeners(SWT.Selection, new Event());
+        assertTrue(dialog.errors.getText().contains("the target folder does not exist"), dialog.errors.getText());
+        assertFalse(dialog.shell.isDisposed());
+        assertFalse(Files.exists(dir.resolve("missing")));
+    }
+}
