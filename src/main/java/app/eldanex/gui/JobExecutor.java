@@ -8,9 +8,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.custom.SashForm;
@@ -23,12 +26,20 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.pmw.tinylog.Logger;
 
+import app.tasks.TaskListView;
+import app.tasks.TaskScheduler;
 import t3.eldanex.gui.layout.WindowLayoutManager;
+import t3.eldanex.gui.panes.AddRepositoryDialog;
+import t3.eldanex.gui.panes.PaneOwner;
+import t3.eldanex.gui.panes.SettingsPane;
+import t3.eldanex.gui.panes.Workspace;
 import t3.eldanex.gui.sql.SqlEditor;
 import t3.utils.NamedThread;
 import t3.utils.ThrowableMessages;
 import t3.utils.connman.Connection;
 import t3.utils.connman.ConnectionInfo;
+import t3.tasks.ui.JobType;
+import t3.tasks.ui.NewTaskDialog;
 import t3.utils.connman.ConnectionManager;
 import t3.utils.connman.ConnectionOrigin;
 import t3.utils.connman.ConnectionRegistry;
@@ -36,6 +47,8 @@ import t3.utils.export.PipelineStage;
 import t3.utils.export.units.ExportUnit;
 import t3.utils.loader.DocsLoader;
 import t3.utils.swt.DisplayProvider;
+import t3.utils.prefs.PropertyStore;
+import t3.utils.prefs.PropertyStores;
 import t3.utils.tabs.PinnableTabFolder;
 import t3.utils.tabs.editor.EditorKey;
 import t3.utils.tree.TreeItemNode;
@@ -45,7 +58,7 @@ import t3.utils.tree.TreeItemNode;
  * toolbar ({@link MainToolbarController}), the menu bar ({@link MainController}) and the work area
  * below them.
  */
-public class JobExecutor {
+public class JobExecutor implements PaneOwner {
 
     /** The system property that moves the data folder (default: ~/.eldanex). */
     public static final String HOME_PROPERTY = "eldanex.home";
@@ -56,8 +69,12 @@ public class JobExecutor {
     final MainToolbarController toolbarController;
     final MainController mainController;
     final Composite mainContainer;
+    /** The sidebar with its side panes, around the work area. */
+    final Workspace workspace;
     /** The object tree, left in the work area. */
     final ObjectTreePanel objectTree;
+    /** The saved tasks, below the object tree. */
+    final TaskListView taskListView;
     /** The editors' place, right in the work area. */
     final Composite editorArea;
     final Label statusLine;
@@ -69,6 +86,7 @@ public class JobExecutor {
     final List<CollectionTab> history = new ArrayList<>();
     HistoryView historyView;
     FindReplaceDialog findReplaceDialog;
+    Window settingsWindow;
     private boolean closing;
     private final ConnectionManager connectionManager = new ConnectionManager();
 
@@ -81,9 +99,12 @@ public class JobExecutor {
         mainController = new MainController(this, shell);
         mainContainer = new Composite(shell, SWT.NONE);
         mainContainer.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-        mainContainer.setLayout(new FillLayout());
-        SashForm sash = new SashForm(mainContainer, SWT.HORIZONTAL);
-        objectTree = new ObjectTreePanel(this, sash);
+        workspace = new Workspace(this, mainContainer);
+        SashForm sash = new SashForm(workspace.workArea(), SWT.HORIZONTAL);
+        SashForm left = new SashForm(sash, SWT.VERTICAL);
+        objectTree = new ObjectTreePanel(this, left);
+        taskListView = new TaskListView(left);
+        left.setWeights(2, 1);
         editorArea = new Composite(sash, SWT.NONE);
         sash.setWeights(1, 3);
         editorArea.setLayout(new FillLayout());
@@ -92,6 +113,7 @@ public class JobExecutor {
         statusLine = new Label(shell, SWT.NONE);
         statusLine.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         AppContext.appWindow = this;
+        TaskScheduler.getInstance().start(display);
         shell.addShellListener(new ShellCloseListener(this));
         WindowLayoutManager.getInstance().restore(shell);
         shell.addControlListener(new WindowLayoutListener(this));
@@ -191,6 +213,30 @@ public class JobExecutor {
         }
     }
 
+    public Workspace workspace() {
+        return workspace;
+    }
+
+    /** Shows the settings window, opening it first if it is not open. */
+    public void showSettings() {
+        if (settingsWindow == null || settingsWindow.getShell() == null) {
+            settingsWindow = SettingsPane.open(this, shell);
+        }
+        settingsWindow.getShell().setActive();
+    }
+
+    /** Asks for a local Git repository's name and folder, and keeps them in the data folder. */
+    public void addRepository() {
+        PropertyStore repositories = PropertyStores.instance().store("repositories");
+        Set<String> names = repositories.keys();
+        Set<String> paths = names.stream().map(repositories::getString).collect(Collectors.toSet());
+        AddRepositoryDialog dialog = new AddRepositoryDialog(shell, names, paths);
+        if (dialog.open() == Window.OK) {
+            repositories.putString(dialog.getRepoName(), dialog.getRepoPath());
+            setStatus("Repository " + dialog.getRepoName() + " added");
+        }
+    }
+
     /** Starts a new session: the open tabs are closed, so the session starts empty. */
     public void newSession() {
         for (CTabItem item : editorTabs.getItems()) {
@@ -233,6 +279,26 @@ public class JobExecutor {
                 });
             }
         }, "Export").start();
+    }
+
+    public TaskListView getTaskListView() {
+        return taskListView;
+    }
+
+    /** Asks for the kind of a new task and starts it. */
+    public void newTask() {
+        NewTaskDialog dialog = new NewTaskDialog(shell);
+        if (dialog.open() == Window.OK && dialog.getSelectedType() != null) {
+            startJob(dialog.getSelectedType());
+        }
+    }
+
+    /** Opens the editor of a new task of the kind; each kind's editor adds its case. */
+    public void startJob(JobType type) {
+        switch (type) {
+        default:
+            setStatus(type.getDescription() + " tasks are not available");
+        }
     }
 
     /** The work area under the toolbar. */

@@ -29,6 +29,7 @@ public class MainController {
         refreshItem = addItem(fileMenu, "&Refresh",
                 SelectionListener.widgetSelectedAdapter(e -> appWindow.objectTree.refreshSelection()));
         setConnectionSelected(false);
+        addItem(fileMenu, "Add &Repository...", SelectionListener.widgetSelectedAdapter(e -> appWindow.addRepository()));
         new MenuItem(fileMenu, SWT.SEPARATOR);
         addItem(fileMenu, "E&xit", new ExitSelectionListener(appWindow.toolbarController));
         Menu editMenu = addMenu("&Edit");
@@ -41,6 +42,8 @@ public class MainController {
         addItem(queryMenu, "&Analyze Schema...",
                 SelectionListener.widgetSelectedAdapter(e -> SchemaAnalysisDialog.open(appWindow)));
         addItem(queryMenu, "&History", new ShowHistoryViewAction(this));
+        Menu tasksMenu = addMenu("&Tasks");
+        addItem(tasksMenu, "&New Task...", SelectionListener.widgetSelectedAdapter(e -> appWindow.newTask()));
     }
 
     /** Opens the connection manager and waits until it is closed. */

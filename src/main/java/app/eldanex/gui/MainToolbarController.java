@@ -52,6 +52,7 @@ public class MainToolbarController {
         convertItem.addSelectionListener(new ConvertMenuAction(convertItem, toolBar));
         addItem("History", new ShowHistoryViewAction(appWindow.mainController));
         addItem("Export", new ExportSelectionListener(this));
+        addItem("Settings", new ShowSettingsListener(this));
         addItem("Exit", new ExitSelectionListener(this));
     }
 
