@@ -145,6 +145,9 @@ public abstract class BaseTask implements TaskInstance {
 	public List getCollections() { return List.of(); }
 	public List getDependencies() { return List.of(); }
 
+	/** Called by a kind's factories once the task is built; nothing to do here. */
+	public void initialize() { }
+
 	/** Edits the task's units in place. */
 	public void edit(Shell shell) { }
 

@@ -27,7 +27,7 @@ public class ExportTask extends SerializableTask {
 	}
 
 	@Override
-	public TaskInstance load(TaskLoadContext context) {
+	public TaskInstance createInstance(TaskLoadContext context) {
 		// Loading builds an ExportTaskUnit from the map stored under "exportTaskMap".
 		return new ExportTaskUnit((Map) getMap("exportTaskMap"));
 	}

@@ -12,7 +12,6 @@ import app.eldanex.gui.TaskDispatcher;
 import t3.tasks.ui.ExecutionDialogs;
 import t3.tasks.ui.ExecutionMode;
 import t3.tasks.ui.JobType;
-import t3.tasktypes.TaskType;
 import t3.utils.FeatureChecker;
 import t3.utils.FeatureFlag;
 import t3.utils.export.PipelineStage;
@@ -108,7 +107,6 @@ public final class ExportTaskUnit extends BaseTask {
     return getJob().getUnits().stream().anyMatch(ExportUnit::needsAttention);
   }
 
-  @Override
   public JobType getJobType() {
     return JobType.EXPORT;
   }
@@ -118,8 +116,8 @@ public final class ExportTaskUnit extends BaseTask {
   }
 
   @Override
-  public void open(final EditorKey aKey) {
-    TaskDispatcher.getInstance().open(aKey, this);
+  public void accept(final EditorKey aKey) {
+    TaskDispatcher.getInstance().dispatch(aKey, this);
   }
 
   @Override
@@ -172,8 +170,10 @@ public final class ExportTaskUnit extends BaseTask {
   }
 
   @Override
-  public void execute(boolean aSilent) {
-    JobExecutor.getInstance().runExport(job, aSilent);
+  public void applyState(boolean runNow) {
+    if (canApply()) {
+      JobExecutor.getInstance().runExport(job, runNow);
+    }
   }
 
   @Override
@@ -195,14 +195,14 @@ public final class ExportTaskUnit extends BaseTask {
   }
 
   @Override
-  public SerializableTask toSerializableTask() {
+  public SerializableTask createHandler() {
     SerializableTask result = new ExportTask();
     result.put("exportTaskMap", toMap());
     return result;
   }
 
   @Override
-  public TaskType getTaskType() {
+  public JobType getTaskType() {
     return getJobType();
   }
 

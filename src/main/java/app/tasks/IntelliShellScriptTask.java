@@ -27,7 +27,7 @@ public class IntelliShellScriptTask extends SerializableTask {
 	}
 
 	@Override
-	public TaskInstance load(TaskLoadContext context) {
+	public TaskInstance createInstance(TaskLoadContext context) {
 		// Loading builds the task from the map stored under "intelliShellScriptTaskMap".
 		return new IntelliShellTask((Map) getMap("intelliShellScriptTaskMap"));
 	}

@@ -31,6 +31,8 @@ public class TaskRegistry {
 
 	static {
 		FACTORIES.put(TaskBundle.FOLDER_TYPE, FolderNode::new);
+		FACTORIES.put("ExportTask", ExportTaskUnit::fromMap);
+		FACTORIES.put("IntelliShellScriptTask", IntelliShellTask::new);
 	}
 
 	private static TaskRegistry instance;

@@ -1,5 +1,6 @@
 package app.eldanex.gui;
 
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +16,9 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
+import app.tasks.ExportTaskUnit;
+import app.tasks.TaskActions;
+import app.tasks.TaskRegistry;
 import t3.utils.export.ExportFormat;
 import t3.utils.export.ExportSettings;
 import t3.utils.export.PipelineStage;
@@ -28,7 +32,10 @@ import t3.utils.tree.TreeItemNode;
 class ExportDialog {
 
     final JobExecutor window;
-    final List<TreeItemNode> collections;
+    /** The collections to export, as units; their format, query and target are the dialog's. */
+    final List<ExportUnit> sources;
+    /** The saved task the dialog edits, or null. */
+    final ExportTaskUnit task;
     final Shell shell;
     final List<ExportItem> formats = new ArrayList<>();
     final List<Button> formatButtons = new ArrayList<>();
@@ -36,6 +43,7 @@ class ExportDialog {
     final Text folder;
     final Label errors;
     final Button exportButton;
+    final Button saveButton;
 
     /** Opens the dialog on the collections selected in the main window's object tree. */
     static ExportDialog open(JobExecutor window) {
@@ -44,22 +52,32 @@ class ExportDialog {
             window.setStatus("Select the collections to export");
             return null;
         }
-        return new ExportDialog(window, new ArrayList<>(selection.collections));
+        List<ExportUnit> sources = new ArrayList<>();
+        for (Object node : selection.collections) {
+            TreeItemNode item = (TreeItemNode) node;
+            sources.add(new ExportUnit(item.getConnection().getId(), item.getDatabaseName(), item.getCollectionName(),
+                    null, ExportFormat.JSON, Paths.get(item.getCollectionName())));
+        }
+        return new ExportDialog(window, sources, null);
     }
 
-    ExportDialog(JobExecutor window, List<TreeItemNode> collections) {
+    ExportDialog(JobExecutor window, List<ExportUnit> sources, ExportTaskUnit task) {
         this.window = window;
-        this.collections = collections;
+        this.sources = sources;
+        this.task = task;
+        ExportUnit first = sources.get(0);
         shell = new Shell(window.shell, SWT.DIALOG_TRIM | SWT.RESIZE);
         shell.setData(this);
-        shell.setText("Export - " + collections.size() + (collections.size() == 1 ? " collection" : " collections"));
+        shell.setText((task == null ? "Export - " : task.getName() + " - ") + sources.size()
+                + (sources.size() == 1 ? " collection" : " collections"));
         shell.setLayout(new GridLayout(3, false));
         new Label(shell, SWT.NONE).setText("Format:");
         Label names = new Label(shell, SWT.NONE);
-        names.setText(collections.stream().map(TreeItemNode::getCollectionName).reduce((a, b) -> a + ", " + b).get());
+        names.setText(sources.stream().map(ExportUnit::getCollection).reduce((a, b) -> a + ", " + b).get());
         names.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
-        formats.add(new ExportItem(new AppController(), "JSON", ExportFormat.JSON, true));
-        formats.add(new ExportItem(new AppController(), "CSV", ExportFormat.CSV, false));
+        for (ExportFormat format : ExportFormat.values()) {
+            formats.add(new ExportItem(new AppController(), format.name(), format, format == first.getFormat()));
+        }
         for (ExportItem item : formats) {
             Button button = new Button(shell, SWT.RADIO);
             button.setText(item.getName());
@@ -70,10 +88,13 @@ class ExportDialog {
         new Label(shell, SWT.NONE).setText("Query:");
         query = new Text(shell, SWT.BORDER);
         query.setMessage("{} exports the whole collection");
+        query.setText(first.getQuery() == null ? "" : first.getQuery());
         query.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
         new Label(shell, SWT.NONE).setText("Target folder:");
         folder = new Text(shell, SWT.BORDER);
         folder.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+        Path parent = first.getTargetFile().getParent();
+        folder.setText(parent == null ? "" : parent.toString());
         Button browse = new Button(shell, SWT.PUSH);
         browse.setText("Browse...");
         browse.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> browse()));
@@ -82,7 +103,10 @@ class ExportDialog {
         Label spacer = new Label(shell, SWT.NONE);
         spacer.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
         Composite buttons = new Composite(shell, SWT.NONE);
-        buttons.setLayout(new GridLayout(2, true));
+        buttons.setLayout(new GridLayout(3, true));
+        saveButton = new Button(buttons, SWT.PUSH);
+        saveButton.setText(task == null ? "Save as Task" : "Save Task");
+        saveButton.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> save()));
         exportButton = new Button(buttons, SWT.PUSH);
         exportButton.setText("Export");
         exportButton.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> export()));
@@ -117,9 +141,9 @@ class ExportDialog {
     PipelineStage job() {
         String filter = query.getText().isBlank() ? null : query.getText().trim();
         List<ExportUnit> units = new ArrayList<>();
-        for (TreeItemNode node : collections) {
-            units.add(new ExportUnit(node.getConnection().getId(), node.getDatabaseName(), node.getCollectionName(),
-                    filter, format(), Paths.get(folder.getText().trim(), node.getCollectionName() + format().getExtension())));
+        for (ExportUnit source : sources) {
+            units.add(new ExportUnit(source.getConnectionId(), source.getDatabase(), source.getCollection(), filter,
+                    format(), Paths.get(folder.getText().trim(), source.getCollection() + format().getExtension())));
         }
         return new PipelineStage(units, new ExportSettings());
     }
@@ -131,8 +155,22 @@ class ExportDialog {
         errors.setText(String.join("\n", problems));
         shell.layout(true, true);
         if (problems.isEmpty()) {
-            window.runExport(job, false);
+            window.runExport(job, true);
             shell.close();
+        }
+    }
+
+    /** Saves the export as a task in the task list, or in place of the task edited. */
+    void save() {
+        String name = task != null ? task.getName() : TaskActions.promptName(shell, "Save as Task", "Export");
+        if (name != null) {
+            ExportTaskUnit saved = ExportTaskUnit.create(name, job());
+            if (task != null) {
+                TaskRegistry.getInstance().replace(task, saved);
+            } else {
+                TaskRegistry.getInstance().add(saved, null);
+            }
+            window.setStatus("Saved the task " + name);
         }
     }
 }

@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
@@ -29,6 +30,7 @@ import org.pmw.tinylog.Logger;
 import app.tasks.TaskListView;
 import app.tasks.TaskScheduler;
 import t3.eldanex.gui.layout.WindowLayoutManager;
+import t3.eldanex.gui.model.ScriptJob;
 import t3.eldanex.gui.panes.AddRepositoryDialog;
 import t3.eldanex.gui.panes.PaneOwner;
 import t3.eldanex.gui.panes.SettingsPane;
@@ -296,6 +298,12 @@ public class JobExecutor implements PaneOwner {
     /** Opens the editor of a new task of the kind; each kind's editor adds its case. */
     public void startJob(JobType type) {
         switch (type) {
+        case EXPORT:
+            ExportDialog.open(this);
+            break;
+        case INTELLISHELL_SCRIPT:
+            new ScriptJobDialog(this, new ScriptJob(UUID.randomUUID()), null);
+            break;
         default:
             setStatus(type.getDescription() + " tasks are not available");
         }
@@ -328,7 +336,7 @@ public class JobExecutor implements PaneOwner {
         return null;
     }
 
-    void setStatus(String text) {
+    public void setStatus(String text) {
         statusLine.setText(text);
     }
 

@@ -3,6 +3,8 @@ package app.eldanex.gui;
 import org.pmw.tinylog.Logger;
 
 import app.tasks.BaseTask;
+import app.tasks.ExportTaskUnit;
+import app.tasks.IntelliShellTask;
 import t3.utils.tabs.editor.EditorKey;
 
 /**
@@ -18,6 +20,12 @@ public final class TaskDispatcher {
 
     public void dispatch(EditorKey key, BaseTask task) {
         switch (task.getTaskType()) {
+        case EXPORT:
+            new ExportDialog(JobExecutor.getInstance(), ((ExportTaskUnit) task).getJob().getUnits(), (ExportTaskUnit) task);
+            break;
+        case INTELLISHELL_SCRIPT:
+            new ScriptJobDialog(JobExecutor.getInstance(), ((IntelliShellTask) task).getJob().copy(), (IntelliShellTask) task);
+            break;
         default:
             Logger.warn("No editor opens a task of type {}", task.getTaskType());
             JobExecutor.getInstance().setStatus("No editor opens the task " + task.getName());

@@ -2,51 +2,36 @@ package t3.utils.export;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 /**
- * A file or folder that data is read from or written to: its type ("file" or "folder") and path.
+ * A place documents come from or go to, by its type ("file"...) and name (the file's path...).
  */
 public class ContainerRef {
     private final String type;
-    private final String path;
+    private final String name;
 
-    public ContainerRef(String type, String path) {
+    public ContainerRef(String type, String name) {
         this.type = type;
-        this.path = path;
+        this.name = name;
     }
 
     public String getType() {
         return type;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     public Map toMap() {
         Map<String, Object> result = new HashMap<>();
         result.put("type", type);
-        result.put("path", path);
+        result.put("name", name);
         return result;
     }
 
     public static ContainerRef fromMap(Map map) {
-        return new ContainerRef((String) map.get("type"), (String) map.get("path"));
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ContainerRef that && Objects.equals(type, that.type) && Objects.equals(path, that.path);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(type, path);
+        return new ContainerRef((String) map.get("type"), (String) map.get("name"));
     }
 
     @Override
     public String toString() {
-        return path;
+        return name;
     }
 }

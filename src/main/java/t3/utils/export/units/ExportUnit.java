@@ -53,7 +53,7 @@ public class ExportUnit {
         ExportUnit unit = new ExportUnit(UUID.fromString(id), (String) map.get("database"),
                 (String) map.get("collection"), (String) map.get("query"),
                 ExportFormat.valueOf((String) map.get("format")),
-                Paths.get(ContainerRef.fromMap((Map) map.get("target")).getPath()));
+                Paths.get(ContainerRef.fromMap((Map) map.get("target")).toString()));
         unit.disabled = Boolean.TRUE.equals(map.get("disabled"));
         return unit;
     }
@@ -78,12 +78,24 @@ public class ExportUnit {
         return database;
     }
 
+    public String getCollection() {
+        return collection;
+    }
+
+    public String getQuery() {
+        return query;
+    }
+
+    public ExportFormat getFormat() {
+        return format;
+    }
+
     public SourceType getSourceType() {
         return query == null ? SourceType.COLLECTION : SourceType.QUERY;
     }
 
     public Path getTargetFile() {
-        return Paths.get(target.getPath());
+        return Paths.get(target.toString());
     }
 
     /** Every unit reads its collection through its connection. */
