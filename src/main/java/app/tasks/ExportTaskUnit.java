@@ -19,7 +19,7 @@ import t3.utils.export.units.ExportUnit;
 import t3.utils.mongo.connection.status.ConnectionStatus;
 import t3.utils.mongo.connection.status.ConnectionStatusRegistry;
 import t3.utils.task.SerializableTask;
-import t3.utils.tabs.keys.EditorKey;
+import t3.utils.tabs.editor.EditorKey;
 
 /**
  * Task wrapping a PipelineStage of export units. Connection checks, features, validation and

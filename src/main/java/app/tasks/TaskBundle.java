@@ -8,9 +8,17 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import com.thoughtworks.xstream.XStream;
 
+import t3.eldanex.gui.model.ScriptJob;
+import t3.eldanex.gui.model.ScriptJobUnit;
+import t3.eldanex.gui.model.ScriptTarget;
+import t3.eldanex.gui.model.ValidationState;
+import t3.utils.export.ContainerRef;
+import t3.utils.export.source.DataSource;
+import t3.utils.export.source.SourceType;
 import t3.utils.task.SerializableTask;
 
 /**
@@ -51,7 +59,10 @@ public class TaskBundle {
 
 	private static XStream xstream() {
 		XStream xstream = new XStream();
-		xstream.allowTypes(new Class[] { TaskBundle.class });
+		xstream.allowTypes(new Class[] { TaskBundle.class, UUID.class, ScriptJob.class, ScriptJobUnit.class,
+				ScriptTarget.class, ValidationState.class, ContainerRef.class, DataSource.class, SourceType.class });
+		// Tasks stored before version 2 of the script task hold its objects under their aliases.
+		ScriptJob.registerConverters(xstream);
 		xstream.alias("taskBundle", TaskBundle.class);
 		xstream.registerConverter(new TaskMapConverter(xstream.getMapper()));
 		return xstream;

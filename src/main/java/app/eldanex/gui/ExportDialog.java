@@ -10,15 +10,16 @@ import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.DirectoryDialog;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
+import app.tasks.BaseTask;
 import app.tasks.ExportTaskUnit;
-import app.tasks.TaskActions;
-import app.tasks.TaskRegistry;
+import t3.tasks.ui.JobType;
+import t3.tasks.ui.TaskContext;
+import t3.tasks.ui.TaskToolBar;
 import t3.utils.export.ExportFormat;
 import t3.utils.export.ExportSettings;
 import t3.utils.export.PipelineStage;
@@ -29,21 +30,18 @@ import t3.utils.tree.TreeItemNode;
  * The export editor: exports the collections selected in the object tree, each to a file named
  * after it in the target folder, in the format picked, optionally only a query's result.
  */
-class ExportDialog {
+class ExportDialog extends TaskContext {
 
     final JobExecutor window;
     /** The collections to export, as units; their format, query and target are the dialog's. */
     final List<ExportUnit> sources;
-    /** The saved task the dialog edits, or null. */
-    final ExportTaskUnit task;
     final Shell shell;
     final List<ExportItem> formats = new ArrayList<>();
     final List<Button> formatButtons = new ArrayList<>();
     final Text query;
     final Text folder;
     final Label errors;
-    final Button exportButton;
-    final Button saveButton;
+    final TaskToolBar taskBar;
 
     /** Opens the dialog on the collections selected in the main window's object tree. */
     static ExportDialog open(JobExecutor window) {
@@ -61,10 +59,11 @@ class ExportDialog {
         return new ExportDialog(window, sources, null);
     }
 
-    ExportDialog(JobExecutor window, List<ExportUnit> sources, ExportTaskUnit task) {
+    /** Opens the dialog on the units' collections, showing the saved task (or null) they are from. */
+    ExportDialog(JobExecutor window, List<ExportUnit> sources, BaseTask task) {
         this.window = window;
         this.sources = sources;
-        this.task = task;
+        savedTask = task;
         ExportUnit first = sources.get(0);
         shell = new Shell(window.shell, SWT.DIALOG_TRIM | SWT.RESIZE);
         shell.setData(this);
@@ -100,21 +99,9 @@ class ExportDialog {
         browse.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> browse()));
         errors = new Label(shell, SWT.WRAP);
         errors.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 3, 1));
-        Label spacer = new Label(shell, SWT.NONE);
-        spacer.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
-        Composite buttons = new Composite(shell, SWT.NONE);
-        buttons.setLayout(new GridLayout(3, true));
-        saveButton = new Button(buttons, SWT.PUSH);
-        saveButton.setText(task == null ? "Save as Task" : "Save Task");
-        saveButton.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> save()));
-        exportButton = new Button(buttons, SWT.PUSH);
-        exportButton.setText("Export");
-        exportButton.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> export()));
-        Button cancel = new Button(buttons, SWT.PUSH);
-        cancel.setText("Cancel");
-        cancel.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> shell.close()));
-        shell.setDefaultButton(exportButton);
-        shell.setSize(520, 300);
+        taskBar = new TaskToolBar(shell, SWT.NONE, this, true, "Export", false, null, List.of(), List.of(), true, true);
+        taskBar.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 3, 1));
+        shell.setSize(560, 300);
         shell.open();
     }
 
@@ -148,8 +135,26 @@ class ExportDialog {
         return new PipelineStage(units, new ExportSettings());
     }
 
+    @Override
+    public JobType getTaskType() {
+        return JobType.EXPORT;
+    }
+
+    @Override
+    public BaseTask createTask(String name) {
+        return ExportTaskUnit.create(name, job());
+    }
+
+    /** Shows the task in a dialog of its own, in place of this one. */
+    @Override
+    public void load(BaseTask task) {
+        shell.close();
+        task.accept(null);
+    }
+
     /** Runs the export in the background, or shows why it cannot run. */
-    void export() {
+    @Override
+    public void run() {
         PipelineStage job = job();
         List<String> problems = job.getValidationErrors();
         errors.setText(String.join("\n", problems));
@@ -157,20 +162,6 @@ class ExportDialog {
         if (problems.isEmpty()) {
             window.runExport(job, true);
             shell.close();
-        }
-    }
-
-    /** Saves the export as a task in the task list, or in place of the task edited. */
-    void save() {
-        String name = task != null ? task.getName() : TaskActions.promptName(shell, "Save as Task", "Export");
-        if (name != null) {
-            ExportTaskUnit saved = ExportTaskUnit.create(name, job());
-            if (task != null) {
-                TaskRegistry.getInstance().replace(task, saved);
-            } else {
-                TaskRegistry.getInstance().add(saved, null);
-            }
-            window.setStatus("Saved the task " + name);
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.eldanex.gui;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalTime;
@@ -37,7 +38,6 @@ import t3.eldanex.gui.panes.PaneOwner;
 import t3.eldanex.gui.panes.SettingsPane;
 import t3.eldanex.gui.panes.Workspace;
 import t3.eldanex.gui.sql.SqlEditor;
-import t3.utils.NamedThread;
 import t3.utils.ThrowableMessages;
 import t3.utils.connman.Connection;
 import t3.utils.connman.ConnectionInfo;
@@ -273,39 +273,38 @@ public class JobExecutor implements PaneOwner {
     }
 
     /**
-     * Runs the export job in the background, each enabled unit through its saved connection, opened
-     * first where it is not. Failures are shown unless silent; the status line tells the result.
+     * Runs the export job in the background as an operation of the Operations pane, each enabled
+     * unit through its saved connection, opened first where it is not. When run now (not on a
+     * schedule) a failure is also shown in a dialog.
      */
-    public void runExport(PipelineStage job, boolean silent) {
+    public void runExport(PipelineStage job, boolean runNow) {
         Map<ExportUnit, Connection> units = new LinkedHashMap<>();
         for (ExportUnit unit : job.getUnits()) {
             ConnectionInfo info = ConnectionRegistry.getInstance().findById(unit.getConnectionId());
             if (!unit.isDisabled() && info != null) {
-                units.put(unit, connectionManager.openConnection(info, !silent, ConnectionOrigin.TASK));
+                units.put(unit, connectionManager.openConnection(info, runNow, ConnectionOrigin.TASK));
             }
         }
-        setStatus("Exporting " + units.size() + " collection(s)");
-        new NamedThread(() -> {
-            long count = 0;
+        Path folder = units.isEmpty() ? null : units.keySet().iterator().next().getTargetFile().getParent();
+        jobs().start("Export " + units.size() + " collection(s)", folder, op -> {
             try {
                 for (Map.Entry<ExportUnit, Connection> unit : units.entrySet()) {
+                    if (op.isCancelled()) {
+                        return;
+                    }
                     if (unit.getValue() == null) {
                         throw new IllegalStateException("No connection for " + unit.getKey().getDescription());
                     }
-                    count += unit.getKey().export(unit.getValue().getDatabase(unit.getKey().getDatabase()), job.getSettings());
+                    long count = unit.getKey().export(unit.getValue().getDatabase(unit.getKey().getDatabase()), job.getSettings());
+                    op.log("Exported " + count + " documents: " + unit.getKey().getDescription());
                 }
-                long exported = count;
-                DisplayProvider.asyncExec(() -> setStatus("Exported " + exported + " documents"));
             } catch (IOException | RuntimeException e) {
-                Logger.error(e, "Export failed");
-                DisplayProvider.asyncExec(() -> {
-                    setStatus("Export failed: " + ThrowableMessages.messageOf(e));
-                    if (!silent) {
-                        MessageDialog.openError(shell, "Export", "Export failed:\n" + ThrowableMessages.messageOf(e));
-                    }
-                });
+                if (runNow) {
+                    DisplayProvider.asyncExec(() -> MessageDialog.openError(shell, "Export", "Export failed:\n" + ThrowableMessages.messageOf(e)));
+                }
+                throw e instanceof IOException io ? new UncheckedIOException(io) : (RuntimeException) e;
             }
-        }, "Export").start();
+        });
     }
 
     public TaskListView getTaskListView() {

@@ -1,6 +1,5 @@
 package app.eldanex.gui;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,11 +18,16 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
+import app.tasks.BaseTask;
+import app.tasks.IntelliShellTask;
 import t3.eldanex.gui.labels.UnitNumberLabelProvider;
 import t3.eldanex.gui.model.ScriptJob;
 import t3.eldanex.gui.model.ScriptJobUnit;
 import t3.eldanex.gui.model.ScriptTarget;
 import t3.eldanex.gui.model.UnitItem;
+import t3.tasks.ui.JobType;
+import t3.tasks.ui.TaskContext;
+import t3.tasks.ui.TaskToolBar;
 import t3.utils.ThrowableMessages;
 import t3.utils.export.ContainerRef;
 import t3.utils.export.source.DataSource;
@@ -34,7 +38,7 @@ import t3.utils.tree.TreeItemNode;
  * The IntelliShell script task's editor: its units, each a collection, a script and the file the
  * script is written to. Run writes every unit's script to its file.
  */
-class ScriptJobDialog {
+class ScriptJobDialog extends TaskContext {
 
     final JobExecutor window;
     final ScriptJob job;
@@ -43,13 +47,16 @@ class ScriptJobDialog {
     final List<UnitItem> items = new ArrayList<>();
     final Text script;
     final Text target;
+    final TaskToolBar taskBar;
 
-    ScriptJobDialog(JobExecutor window, ScriptJob job) {
+    /** Opens the dialog on the job, showing the saved task (or null) it is from. */
+    ScriptJobDialog(JobExecutor window, ScriptJob job, BaseTask task) {
         this.window = window;
         this.job = job;
+        savedTask = task;
         shell = new Shell(window.shell, SWT.DIALOG_TRIM | SWT.RESIZE);
         shell.setData(this);
-        shell.setText("IntelliShell Script");
+        shell.setText(task == null ? "IntelliShell Script" : task.getName());
         shell.setLayout(new GridLayout(4, false));
         units = new TableViewer(shell, SWT.BORDER | SWT.FULL_SELECTION);
         units.getTable().setHeaderVisible(true);
@@ -88,8 +95,8 @@ class ScriptJobDialog {
         });
         button("Add selected collections", this::addSelected);
         button("Remove", this::removeSelected);
-        button("Run", this::run);
-        button("Close", shell::close);
+        taskBar = new TaskToolBar(shell, SWT.NONE, this, true, "Run", false, null, List.of(), List.of(), true, true);
+        taskBar.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
         for (ScriptJobUnit unit : (List<ScriptJobUnit>) job.getUnits()) {
             items.add(new UnitItem(items.size() + 1, unit));
         }
@@ -155,12 +162,28 @@ class ScriptJobDialog {
         units.refresh();
     }
 
+    @Override
+    public JobType getTaskType() {
+        return JobType.INTELLISHELL_SCRIPT;
+    }
+
+    @Override
+    public BaseTask createTask(String name) {
+        return new IntelliShellTask(name, job.copy());
+    }
+
+    /** Shows the task in a dialog of its own, in place of this one. */
+    @Override
+    public void load(BaseTask task) {
+        shell.close();
+        task.accept(null);
+    }
+
     /** Writes each unit's script to its target file. */
-    void run() {
+    @Override
+    public void run() {
         try {
-            for (ScriptJobUnit unit : (List<ScriptJobUnit>) job.getUnits()) {
-                unit.export(Paths.get(unit.getTarget().describe()));
-            }
+            IntelliShellTask.writeScripts(job);
             window.setStatus("Wrote " + job.getUnits().size() + " script(s)");
         } catch (RuntimeException e) {
             MessageDialog.openError(shell, "IntelliShell Script", "Unable to write the scripts:\n" + ThrowableMessages.messageOf(e));

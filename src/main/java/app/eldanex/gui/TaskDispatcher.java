@@ -21,10 +21,10 @@ public final class TaskDispatcher {
     public void dispatch(EditorKey key, BaseTask task) {
         switch (task.getTaskType()) {
         case EXPORT:
-            new ExportDialog(JobExecutor.getInstance(), ((ExportTaskUnit) task).getJob().getUnits(), (ExportTaskUnit) task);
+            new ExportDialog(JobExecutor.getInstance(), ((ExportTaskUnit) task).getJob().getUnits(), task);
             break;
         case INTELLISHELL_SCRIPT:
-            new ScriptJobDialog(JobExecutor.getInstance(), ((IntelliShellTask) task).getJob().copy(), (IntelliShellTask) task);
+            new ScriptJobDialog(JobExecutor.getInstance(), ((IntelliShellTask) task).getJob().copy(), task);
             break;
         default:
             Logger.warn("No editor opens a task of type {}", task.getTaskType());

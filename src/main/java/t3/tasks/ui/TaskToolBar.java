@@ -43,7 +43,7 @@ public class TaskToolBar extends Composite {
     Menu menu;
     final TaskContext context;
 
-    TaskToolBar(Composite parent, int style, TaskContext context, boolean showLoad, String runName,
+    public TaskToolBar(Composite parent, int style, TaskContext context, boolean showLoad, String runName,
                 boolean showRunSelection, String runSelectionName, List leading, List trailing, boolean openFromDisk, boolean schedule) {
         super(parent, style);
         listeners = new ArrayList();

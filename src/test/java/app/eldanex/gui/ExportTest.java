@@ -13,11 +13,18 @@ import org.bson.Document;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import app.tasks.BaseTask;
+import app.tasks.ExportTaskUnit;
+import app.tasks.TaskRegistry;
+import t3.utils.operations.Jobs;
+import t3.utils.operations.Operation;
 
 /** Export of shop.items from the toolbar's Export entry to JSON and CSV files. */
 class ExportTest extends StandInWindowTest {
@@ -50,15 +57,36 @@ class ExportTest extends StandInWindowTest {
         return (ExportDialog) shell.getData();
     }
 
-    /** Exports in the format (0 JSON, 1 CSV) with the query to the folder and waits for the result. */
-    void export(int format, String query, Path folder) {
+    /** Fills the dialog: the format (0 JSON, 1 CSV), the query and the folder. */
+    ExportDialog fill(int format, String query, Path folder) {
         ExportDialog dialog = openDialog();
         dialog.formatButtons.forEach(b -> b.setSelection(false));
         dialog.formatButtons.get(format).setSelection(true);
         dialog.query.setText(query);
         dialog.folder.setText(folder.toString());
-        dialog.exportButton.notifyListeners(SWT.Selection, new Event());
-        pumpUntil(display, () -> window.statusLine.getText().startsWith("Exported"));
+        return dialog;
+    }
+
+    /** Presses the dialog's Export button. */
+    static void pressExport(ExportDialog dialog) {
+        ToolBar bar = (ToolBar) dialog.taskBar.getChildren()[0];
+        Arrays.stream(bar.getItems()).filter(i -> "Export".equals(i.getText())).findFirst().orElseThrow()
+                .notifyListeners(SWT.Selection, new Event());
+    }
+
+    /** Waits for the last operation in the Operations pane to end and says it finished. */
+    void awaitOperation(int before) {
+        pumpUntil(display, () -> Jobs.getInstance().getOperations().size() > before
+                && !Jobs.getInstance().getOperations().get(before).isActive());
+        Operation op = Jobs.getInstance().getOperations().get(before);
+        assertEquals(Operation.State.FINISHED, op.getState(), op.getLog());
+    }
+
+    /** Exports in the format with the query to the folder and waits for the result. */
+    void export(int format, String query, Path folder) {
+        int before = Jobs.getInstance().getOperations().size();
+        pressExport(fill(format, query, folder));
+        awaitOperation(before);
     }
 
     @Test
@@ -84,9 +112,38 @@ class ExportTest extends StandInWindowTest {
     void missingFolderIsRefused() {
         ExportDialog dialog = openDialog();
         dialog.folder.setText(dir.resolve("missing").toString());
-        dialog.exportButton.notifyListeners(SWT.Selection, new Event());
+        pressExport(dialog);
         assertTrue(dialog.errors.getText().contains("the target folder does not exist"), dialog.errors.getText());
         assertFalse(dialog.shell.isDisposed());
         assertFalse(Files.exists(dir.resolve("missing")));
+    }
+
+    /** Saved as a task (past the licence check of the task toolbar), read back, opened and run. */
+    @Test
+    void savedTaskIsReadBackAndRuns() throws Exception {
+        ExportDialog dialog = fill(1, "", dir);
+        TaskRegistry registry = TaskRegistry.getInstance();
+        BaseTask saved = dialog.createTask("items as CSV");
+        registry.add(saved, null);
+        dialog.shell.close();
+        ExportTaskUnit task = (ExportTaskUnit) registry.read(JobExecutor.dataFolder().resolve("tasks/" + saved.getId() + ".xml"));
+        registry.remove(saved);
+        assertEquals("Export shop.items to " + dir.resolve("items.csv"), task.getDescription());
+
+        task.accept(null);
+        ExportDialog reopened = (ExportDialog) Arrays.stream(window.shell.getShells())
+                .filter(s -> s.getData() instanceof ExportDialog).findFirst().orElseThrow().getData();
+        assertTrue(reopened.formatButtons.get(1).getSelection());
+        assertEquals(dir.toString(), reopened.folder.getText());
+
+        int before = Jobs.getInstance().getOperations().size();
+        task.applyState(true);
+        awaitOperation(before);
+        assertEquals(4, Files.readAllLines(dir.resolve("items.csv")).size());
+
+        // With the connection closed, the connection check reports the unit.
+        window.getConnectionManager().closeAll();
+        assertEquals(List.of("shop.items to " + dir.resolve("items.csv") + ": the connection is not open"),
+                task.getValidationErrors());
     }
 }

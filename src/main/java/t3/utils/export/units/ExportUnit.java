@@ -104,7 +104,7 @@ public class ExportUnit {
     }
 
     /** The saved connections the unit needs. */
-    public List getDependencies() {
+    public List<UUID> getDependencies() {
         return List.of(connectionId);
     }
 
