@@ -9,7 +9,9 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.layout.RowLayout;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.DirectoryDialog;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -70,18 +72,21 @@ class ExportDialog extends TaskContext {
         shell.setText((task == null ? "Export - " : task.getName() + " - ") + sources.size()
                 + (sources.size() == 1 ? " collection" : " collections"));
         shell.setLayout(new GridLayout(3, false));
-        new Label(shell, SWT.NONE).setText("Format:");
+        new Label(shell, SWT.NONE).setText("Collections:");
         Label names = new Label(shell, SWT.NONE);
         names.setText(sources.stream().map(ExportUnit::getCollection).reduce((a, b) -> a + ", " + b).get());
         names.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
         for (ExportFormat format : ExportFormat.values()) {
             formats.add(new ExportItem(new AppController(), format.name(), format, format == first.getFormat()));
         }
+        new Label(shell, SWT.NONE).setText("Format:");
+        Composite formatRow = new Composite(shell, SWT.NONE);
+        formatRow.setLayout(new RowLayout());
+        formatRow.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
         for (ExportItem item : formats) {
-            Button button = new Button(shell, SWT.RADIO);
+            Button button = new Button(formatRow, SWT.RADIO);
             button.setText(item.getName());
             button.setSelection(item.isSelected());
-            button.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 3, 1));
             formatButtons.add(button);
         }
         new Label(shell, SWT.NONE).setText("Query:");
