@@ -14,6 +14,13 @@ import com.thoughtworks.xstream.XStream;
 
 import compare.config.CollectionConfig;
 import compare.config.ComparisonConfig;
+import t3.eldanex.gui.model.ScriptJob;
+import t3.eldanex.gui.model.ScriptJobUnit;
+import t3.eldanex.gui.model.ScriptTarget;
+import t3.eldanex.gui.model.ValidationState;
+import t3.utils.export.ContainerRef;
+import t3.utils.export.source.DataSource;
+import t3.utils.export.source.SourceType;
 import t3.utils.task.SerializableTask;
 
 /**
@@ -54,9 +61,12 @@ public class TaskBundle {
 
 	private static XStream xstream() {
 		XStream xstream = new XStream();
-		xstream.allowTypes(new Class[] { TaskBundle.class, UUID.class });
+		xstream.allowTypes(new Class[] { TaskBundle.class, UUID.class, ScriptJob.class, ScriptJobUnit.class,
+				ScriptTarget.class, ValidationState.class, ContainerRef.class, DataSource.class, SourceType.class });
 		ComparisonConfig.registerConverters(xstream);
 		CollectionConfig.registerConverters(xstream);
+		// Tasks stored before version 2 of the script task hold its objects under their aliases.
+		ScriptJob.registerConverters(xstream);
 		xstream.alias("taskBundle", TaskBundle.class);
 		xstream.registerConverter(new TaskMapConverter(xstream.getMapper()));
 		return xstream;

@@ -38,6 +38,8 @@ public class TaskRegistry {
 		FACTORIES.put("DCSTask", DcsSource::new);
 		FACTORIES.put("DataMaskingTask", DataMaskingTask::new);
 		FACTORIES.put("Reschema", ReschemaTask::new);
+		FACTORIES.put("ExportTask", ExportTaskUnit::fromMap);
+		FACTORIES.put("IntelliShellScriptTask", IntelliShellTask::new);
 	}
 
 	private static TaskRegistry instance;

@@ -1,5 +1,8 @@
 package t3.utils;
 
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.widgets.Shell;
+
 import t3.common.licensing.LicenseInfo;
 
 /**
@@ -17,5 +20,14 @@ public final class FeatureChecker {
   /** The installed licence: none ships, so it grants nothing. */
   public static LicenseInfo getLicenseInfo() {
     return new LicenseInfo();
+  }
+
+  /** Whether the feature is granted; if not, says so in the licence dialog. */
+  public static boolean checkFeature(Shell shell, FeatureFlag feature) {
+    if (hasFeature(feature)) {
+      return true;
+    }
+    MessageDialog.openInformation(shell, "License", "Your license does not include " + feature + ".");
+    return false;
   }
 }

@@ -1,14 +1,18 @@
 package app.eldanex.gui;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
@@ -40,6 +44,7 @@ import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.DataMaskingJob;
 import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.DataMaskingTab;
 import t3.eldanex.gui.layout.WindowLayoutManager;
 import t3.eldanex.gui.mapreduce.AiHelperDialog;
+import t3.eldanex.gui.model.ScriptJob;
 import t3.eldanex.gui.panes.AddRepositoryDialog;
 import t3.eldanex.gui.panes.OperationsPane;
 import t3.eldanex.gui.panes.PaneOwner;
@@ -51,6 +56,9 @@ import t3.eldanex.gui.reschema.ReschemaJob;
 import t3.eldanex.gui.reschema.ReschemaTab;
 import t3.eldanex.gui.sql.SqlEditor;
 import t3.mcp.server.McpToolServer;
+import t3.utils.ThrowableMessages;
+import t3.utils.connman.Connection;
+import t3.utils.connman.ConnectionInfo;
 import t3.tasks.ui.JobType;
 import t3.tasks.ui.NewTaskDialog;
 import t3.utils.FeatureChecker;
@@ -59,6 +67,11 @@ import t3.utils.ThrowableMessages;
 import t3.utils.connman.Connection;
 import t3.utils.connman.ConnectionManager;
 import t3.utils.export.ImportJob;
+import t3.utils.connman.ConnectionOrigin;
+import t3.utils.connman.ConnectionRegistry;
+import t3.utils.export.PipelineStage;
+import t3.utils.export.units.ExportUnit;
+import t3.utils.swt.DisplayProvider;
 import t3.utils.gui.icons.IconId;
 import t3.utils.gui.icons.IconProvider;
 import t3.utils.loader.DocsLoader;
@@ -334,6 +347,41 @@ public class JobExecutor implements PaneOwner {
         CompareEditor.start(this, task.getConfig(), runNow ? new CompareEditor(this, task, null) : null);
     }
 
+    /**
+     * Runs the export job in the background as an operation of the Operations pane, each enabled
+     * unit through its saved connection, opened first where it is not. When run now (not on a
+     * schedule) a failure is also shown in a dialog.
+     */
+    public void runExport(PipelineStage job, boolean runNow) {
+        Map<ExportUnit, Connection> units = new LinkedHashMap<>();
+        for (ExportUnit unit : job.getUnits()) {
+            ConnectionInfo info = ConnectionRegistry.getInstance().findById(unit.getConnectionId());
+            if (!unit.isDisabled() && info != null) {
+                units.put(unit, connectionManager.openConnection(info, runNow, ConnectionOrigin.TASK));
+            }
+        }
+        Path folder = units.isEmpty() ? null : units.keySet().iterator().next().getTargetFile().getParent();
+        jobs().start("Export " + units.size() + " collection(s)", folder, op -> {
+            try {
+                for (Map.Entry<ExportUnit, Connection> unit : units.entrySet()) {
+                    if (op.isCancelled()) {
+                        return;
+                    }
+                    if (unit.getValue() == null) {
+                        throw new IllegalStateException("No connection for " + unit.getKey().getDescription());
+                    }
+                    long count = unit.getKey().export(unit.getValue().getDatabase(unit.getKey().getDatabase()), job.getSettings());
+                    op.log("Exported " + count + " documents: " + unit.getKey().getDescription());
+                }
+            } catch (IOException | RuntimeException e) {
+                if (runNow) {
+                    DisplayProvider.asyncExec(() -> MessageDialog.openError(shell, "Export", "Export failed:\n" + ThrowableMessages.messageOf(e)));
+                }
+                throw e instanceof IOException io ? new UncheckedIOException(io) : (RuntimeException) e;
+            }
+        });
+    }
+
     public TaskListView getTaskListView() {
         return taskListView;
     }
@@ -376,6 +424,12 @@ public class JobExecutor implements PaneOwner {
                 job.getEntries().add(new ReschemaEntry(new CollectionEntry(source, List.of())));
                 ReschemaTab.open(job, null);
             }
+            break;
+        case EXPORT:
+            ExportDialog.open(this);
+            break;
+        case INTELLISHELL_SCRIPT:
+            new ScriptJobDialog(this, new ScriptJob(UUID.randomUUID()), null);
             break;
         default:
             setStatus(type.getDescription() + " tasks are not available");
@@ -492,7 +546,7 @@ public class JobExecutor implements PaneOwner {
         }
     }
 
-    void setStatus(String text) {
+    public void setStatus(String text) {
         statusLine.setText(text);
     }
 

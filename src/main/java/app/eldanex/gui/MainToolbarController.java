@@ -65,6 +65,7 @@ public class MainToolbarController {
         convertItem.addSelectionListener(new ConvertMenuAction(convertItem, toolBar));
         addItem("History", new ShowHistoryViewAction(appWindow.mainController));
         addItem("Import", new ImportSelectionListener(this));
+        addItem("Export", new ExportSelectionListener(this));
         addItem("Settings", new ShowSettingsListener(this));
         addItem("Save", new SaveSelectionListener(this));
         addItem("Clear", new ClearSelectionListener(this));
@@ -198,6 +199,11 @@ public class MainToolbarController {
     /** Opens the JSON import tab for the collection selected in the object tree. */
     void importData() {
         appWindow.startJob(JobType.JSON_IMPORT);
+    }
+
+    /** Opens the export editor on the collections selected in the object tree. */
+    void export() {
+        ExportDialog.open(appWindow);
     }
 
     /** Closes the main window, which asks for confirmation first. */

@@ -9,6 +9,8 @@ import app.tasks.DataMaskingTask;
 import app.tasks.ReschemaTask;
 import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.DataMaskingTab;
 import t3.eldanex.gui.reschema.ReschemaTab;
+import app.tasks.ExportTaskUnit;
+import app.tasks.IntelliShellTask;
 import t3.utils.tabs.editor.EditorKey;
 
 /**
@@ -41,6 +43,12 @@ public final class TaskDispatcher {
         case RESCHEMA:
             task.edit(JobExecutor.getShell());
             ReschemaTab.open(((ReschemaTask) task).getReschemaJob().duplicate(), task);
+            break;
+        case EXPORT:
+            new ExportDialog(JobExecutor.getInstance(), ((ExportTaskUnit) task).getJob().getUnits(), task);
+            break;
+        case INTELLISHELL_SCRIPT:
+            new ScriptJobDialog(JobExecutor.getInstance(), ((IntelliShellTask) task).getJob().copy(), task);
             break;
         default:
             Logger.warn("No editor opens a task of type {}", task.getTaskType());

@@ -1,19 +1,59 @@
 package t3.utils.export;
 
+import org.eclipse.jface.viewers.StyledString;
+
 import t3.utils.export.target.TargetConnection;
 
 /**
  * What an endpoint label (source or target of a job) shows: its name, database, collection and
- * connection, or the error that says what is still to choose, and whether it is read-only.
+ * connection, or the error that says what is still to choose, and whether it is read-only; or, for
+ * a unit's source, a root, a primary and a secondary part, each with its style name. Each label
+ * overrides what it shows.
  */
 public interface StyledLabelSource {
-    String getName();
+    default String getName() {
+        return null;
+    }
 
-    String getDatabaseName();
+    default String getDatabaseName() {
+        return null;
+    }
 
-    String getErrorMessage();
+    default String getErrorMessage() {
+        return null;
+    }
 
-    boolean isReadOnly();
+    default boolean isReadOnly() {
+        return false;
+    }
+
+    default String getPlainLabel() {
+        return null;
+    }
+
+    default StyledString getStyledLabel() {
+        return null;
+    }
+
+    default String getPrimary() {
+        return null;
+    }
+
+    default String getSecondary() {
+        return null;
+    }
+
+    default String getPrimaryStyle() {
+        return null;
+    }
+
+    default String getSecondaryStyle() {
+        return null;
+    }
+
+    default String getRootName() {
+        return null;
+    }
 
     default String getCollectionName() {
         return null;
