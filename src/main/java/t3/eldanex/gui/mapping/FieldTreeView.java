@@ -44,11 +44,11 @@ import t3.utils.ViewSettings;
 import t3.utils.actions.ActionBinder;
 import t3.utils.actions.ActionId;
 import t3.utils.actions.ActionRegistry;
-import t3.utils.docsview.ImageCache;
 import app.utils.document.FieldType;
-import t3.utils.gui.Colors;
+import t3.utils.gui.ColorUtils;
 import t3.utils.gui.ViewerEditorActivation;
-import t3.utils.gui.theming.ThemeManager;
+import t3.utils.gui.icons.IconProvider;
+import t3.utils.gui.theming.ThemeSettings;
 import t3.utils.structure.ArrayNode;
 import t3.utils.structure.DataField;
 import t3.utils.structure.FieldNode;
@@ -568,16 +568,16 @@ class FieldTreeView extends Composite {
 //	Statics
 //	================================================================================================================
 
-	private static Image imageFor(FieldNode field) {
+	static Image imageFor(FieldNode field) {
 		if (field instanceof DataField) {
-			return ImageCache.get(((DataField) field).getFieldType());
+			return IconProvider.getImage(((DataField) field).getFieldType());
 		}
 
 		if (field instanceof ArrayNode) {
-			return ImageCache.get(FieldType.ARRAY);
+			return IconProvider.getImage(FieldType.ARRAY);
 		}
 
-		return field instanceof ObjectNode ? ImageCache.get(FieldType.OBJECT) : null;
+		return field instanceof ObjectNode ? IconProvider.getImage(FieldType.OBJECT) : null;
 	}
 
 	/**
@@ -635,7 +635,7 @@ class FieldTreeView extends Composite {
 	 * one system color. An uncolored relationship gets an explicit RGB in the dark theme and a
 	 * system color otherwise. Anything else returns null, meaning the default color.
 	 */
-	private static Color colorFor(FieldNode field, ColorPredicate colored) {
+	static Color colorFor(FieldNode field, ColorPredicate colored) {
 		boolean b = false;
 		if (field instanceof RelationshipItem) {
 			b = colored.isSourceColored(((RelationshipItem) field).getRelationship().getSource());
@@ -643,10 +643,10 @@ class FieldTreeView extends Composite {
 			b = colored.isFieldColored(field);
 		}
 
-		return b ? Display.getCurrent().getSystemColor(3) : (field instanceof RelationshipItem ? (ThemeManager.INSTANCE.isDark() ? Colors.rgb(0, 114, 225) : Display.getCurrent().getSystemColor(9)) : null);
+		return b ? Display.getCurrent().getSystemColor(3) : (field instanceof RelationshipItem ? (ThemeSettings.INSTANCE.isDarkMode() ? ColorUtils.rgb(0, 114, 225) : Display.getCurrent().getSystemColor(9)) : null);
 	}
 
-	private static Color colorForGroup(FieldNode field, GroupColorPredicate colored) {
+	static Color colorForGroup(FieldNode field, GroupColorPredicate colored) {
 		boolean b = false;
 		if (field instanceof DataField) {
 			b = colored.isGroupColored(field);
@@ -668,7 +668,7 @@ class FieldTreeView extends Composite {
 	 * ObjectEntry so it stays visible and selectable. DataField and ArrayNode each become one
 	 * FieldEntry. Null becomes a RootEntry placeholder, and any other node type yields no entries.
 	 */
-	private static List wrapEntries(TreeEntry parent, FieldNode object) {
+	static List wrapEntries(TreeEntry parent, FieldNode object) {
 		if (object instanceof ObjectNode) {
 			final ObjectNode objectNode = (ObjectNode) object;
 			if (objectNode.getFieldPairs().isEmpty()) {

@@ -17,8 +17,8 @@ import t3.utils.export.InsertionMode;
 import t3.utils.gui.ChoiceCombo;
 import t3.utils.gui.DatabaseCombo;
 import t3.utils.gui.dialogs.BaseDialog;
-import t3.utils.tabs.GridDataBuilderFactory;
-import t3.utils.tabs.LayoutBuilderFactory;
+import t3.utils.swt.GridDataBuilderFactory;
+import t3.utils.swt.GridLayoutBuilder;
 
 /**
  * Each getter returns null until the user picks a value in its combo. Null means "(no change)", as
@@ -38,8 +38,8 @@ class ImportOptionsDialog extends BaseDialog {
 	public Control createDialogArea(Composite parentControl) {
 		Composite parent = (Composite) super.createDialogArea(parentControl);
 		Composite c1 = new Composite(parent, SWT.NONE);
-		c1.setLayoutData(GridDataBuilderFactory.create().build());
-		c1.setLayout(LayoutBuilderFactory.create().numColumns(2).build());
+		c1.setLayoutData(GridDataBuilderFactory.newData().build());
+		c1.setLayout(GridLayoutBuilder.gridLayout().numColumns(2).build());
 
 		addLabel(c1, "Target database");
 		final DatabaseCombo dbCombo = new DatabaseCombo(c1, "(no change)", SWT.BORDER);
@@ -63,12 +63,12 @@ class ImportOptionsDialog extends BaseDialog {
 
 	private static void addLabel(Composite parent, String label) {
 		Label l = new Label(parent, SWT.NONE);
-		l.setLayoutData(GridDataBuilderFactory.create().align(SWT.BEGINNING, SWT.CENTER).build());
+		l.setLayoutData(GridDataBuilderFactory.newData().align(SWT.BEGINNING, SWT.CENTER).build());
 		l.setText(label);
 	}
 
 	private GridData createFieldData() {
-		return GridDataBuilderFactory.create().grab(true, false).align(SWT.FILL, SWT.CENTER).build();
+		return GridDataBuilderFactory.newData().grab(true, false).align(SWT.FILL, SWT.CENTER).build();
 	}
 
 	/**

@@ -9,6 +9,8 @@ import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
 
+import app.utils.document.FieldType;
+
 /**
  * The icon lookup. No icon art ships, so every icon is a blank (fully transparent) 16x16 image
  * made in code, one per icon name, made once and kept for the life of the display.
@@ -28,6 +30,11 @@ public final class IconProvider {
 
 	public static Image getImage( IconKey key ) {
 		return lookup( "key." + key.name() );
+	}
+
+	/** The icon of a field's type. */
+	public static Image getImage( FieldType type ) {
+		return lookup( "type." + type.name() );
 	}
 
 	private static Image lookup( String name ) {

@@ -9,4 +9,8 @@ public enum ThemeSettings {
 	public boolean isCustomTheme() {
 		return false;
 	}
+
+	public boolean isDarkMode() {
+		return false;
+	}
 }

@@ -1,0 +1,7 @@
+package t3.utils;
+
+/**
+ * How a tree view shows its items; the trees use the defaults of {@link TreeUtils#defaultSettings()}.
+ */
+public class ViewSettings {
+}
