@@ -31,6 +31,7 @@ public class TaskRegistry {
 
 	static {
 		FACTORIES.put(TaskBundle.FOLDER_TYPE, FolderNode::new);
+		SqlTask.TYPES.values().forEach(type -> FACTORIES.put(type, SqlTask::new));
 	}
 
 	private static TaskRegistry instance;

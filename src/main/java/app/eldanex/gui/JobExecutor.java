@@ -38,6 +38,7 @@ import t3.eldanex.gui.panes.OperationsPane;
 import t3.eldanex.gui.panes.PaneOwner;
 import t3.eldanex.gui.panes.SettingsPane;
 import t3.eldanex.gui.panes.Workspace;
+import t3.eldanex.gui.mapping.SqlJobEditor;
 import t3.eldanex.gui.sql.SqlEditor;
 import t3.mcp.server.McpToolServer;
 import t3.tasks.ui.JobType;
@@ -293,6 +294,11 @@ public class JobExecutor implements PaneOwner {
     /** Opens the editor of a new task of the kind; each kind's editor adds its case. */
     public void startJob(JobType type) {
         switch (type) {
+        case SQL_IMPORT:
+        case MIGRATION_FROM_SQL:
+        case MIGRATION_TO_SQL:
+            SqlJobEditor.open(type, null);
+            break;
         default:
             setStatus(type.getDescription() + " tasks are not available");
         }

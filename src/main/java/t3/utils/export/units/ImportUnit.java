@@ -35,6 +35,7 @@ public class ImportUnit {
         ImportUnit unit = switch (type) {
             case "CSVImportUnit" -> new CsvImportUnit();
             case "BSONImportUnit" -> new BsonImportUnit();
+            case "SQLImportUnit" -> new SqlImportUnit();
             default -> new ImportUnit();
         };
         unit.load(map);
