@@ -130,7 +130,7 @@ public class SqlTask extends BaseTask {
 			try {
 				run(op);
 			} catch (Exception e) {
-				String message = ThrowableMessages.messageOf(e);
+				String message = e.getMessage() == null ? ThrowableMessages.messageOf(e) : e.getMessage();
 				if (runNow) {
 					DisplayProvider.asyncExec(() -> MessageDialogs.showError(JobExecutor.getShell(), "Failed to run " + getName(), message));
 				}

@@ -1,0 +1,289 @@
+package t3.eldanex.gui.mapping;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.bson.Document;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CCombo;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.mongodb.client.MongoDatabase;
+
+import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.StandInWindowTest;
+import app.tasks.BaseTask;
+import app.tasks.TaskRegistry;
+import t3.tasks.ui.JobType;
+import t3.utils.connman.ConnectionRegistry;
+
+/**
+ * The SQL jobs against PostgreSQL (from .ci/run's PG_PORT, else started here by .ci/pg) and the
+ * MongoDB stand-in, through their editor: import, migration with the mapping tree, migration into a
+ * table, a saved task run again, and a table that does not exist.
+ */
+class SqlJobsTest extends StandInWindowTest {
+	static String port = System.getenv("PG_PORT");
+	static boolean started;
+	static String url;
+	MongoDatabase shop;
+
+	@BeforeAll
+	static void startPostgres() throws Exception {
+		if (port == null || port.isBlank()) {
+			Process process = new ProcessBuilder(new File(".ci/pg").getAbsolutePath()).start();
+			port = new String(process.getInputStream().readAllBytes()).trim();
+			started = process.waitFor() == 0 && !port.isEmpty();
+		}
+		Assumptions.assumeFalse(port.isEmpty(), "No PostgreSQL server programs");
+		url = "jdbc:postgresql://127.0.0.1:" + port + "/postgres?user=postgres";
+	}
+
+	@AfterAll
+	static void stopPostgres() throws Exception {
+		if (started) {
+			new ProcessBuilder(new File(".ci/pg").getAbsolutePath(), "stop").start().waitFor();
+		}
+	}
+
+	static void sql(String... statements) throws Exception {
+		try (Connection c = DriverManager.getConnection(url)) {
+			for (String s : statements) {
+				c.createStatement().execute(s);
+			}
+		}
+	}
+
+	@BeforeEach
+	void setUp() throws Exception {
+		sql("DROP TABLE IF EXISTS orders, customers, people_copy",
+				"CREATE TABLE customers (id integer PRIMARY KEY, name text)",
+				"CREATE TABLE orders (id integer PRIMARY KEY, customer_id integer REFERENCES customers(id), total numeric(8,2))",
+				"INSERT INTO customers VALUES (1, 'Ann'), (2, 'Bob')",
+				"INSERT INTO orders VALUES (10, 1, 5.50), (11, 1, 7.00), (12, 2, 1.25)");
+		openWindow("sql");
+		ConnectionRegistry.getInstance().put(info);
+		client.dropDatabase("shop");
+		shop = client.getDatabase("shop");
+	}
+
+	/** Runs the action on the dialog of the title once it shows. */
+	void onDialog(String title, Consumer<Shell> action) {
+		display.timerExec(20, () -> {
+			Shell shell = Arrays.stream(display.getShells()).filter(s -> s.isVisible() && s.getText().equals(title))
+					.findFirst().orElse(null);
+			if (shell == null) {
+				onDialog(title, action);
+			} else {
+				action.accept(shell);
+			}
+		});
+	}
+
+	static <T extends Control> T find(Composite parent, Class<T> type, String text) {
+		for (Control child : parent.getChildren()) {
+			if (type.isInstance(child) && (text == null || text.equals(child instanceof Button b ? b.getText()
+					: child instanceof Text t ? t.getMessage() : null))) {
+				return type.cast(child);
+			}
+			T found = child instanceof Composite c ? find(c, type, text) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The field after the label. */
+	static <T> T field(Shell shell, String label) {
+		Control[] children = find(shell, Label.class, null).getParent().getChildren();
+		for (int i = 0; i < children.length; i++) {
+			if (children[i] instanceof Label l && l.getText().equals(label)) {
+				return (T) children[i + 1];
+			}
+		}
+		return null;
+	}
+
+	/** The texts of the labels in the composite. */
+	static String texts(Composite parent) {
+		String result = "";
+		for (Control child : parent.getChildren()) {
+			result += child instanceof Label l ? l.getText() : child instanceof Composite c ? texts(c) : "";
+		}
+		return result;
+	}
+
+	static void press(Shell shell, String button) {
+		find(shell, Button.class, button).notifyListeners(SWT.Selection, null);
+	}
+
+	/** Opens the editor of a new job, fills it with the action, then presses the button. */
+	void edit(JobType type, Consumer<Shell> fill, String button) {
+		onDialog(type.getDescription(), shell -> {
+			((Text) field(shell, "SQL connection string")).setText(url);
+			press(shell, "Load tables");
+			fill.accept(shell);
+			press(shell, button);
+		});
+		window.startJob(type);
+	}
+
+	void awaitCount(String collection, long count) {
+		pumpUntil(display, () -> shop.getCollection(collection).countDocuments() == count);
+		assertEquals(count, shop.getCollection(collection).countDocuments());
+	}
+
+	@Test
+	void importsTablesSetForSeveralAtOnceAndRunsTheSavedTaskAgain() throws Exception {
+		edit(JobType.SQL_IMPORT, shell -> {
+			Table units = find(shell, Table.class, null);
+			assertEquals(2, units.getItemCount());
+			units.selectAll();
+			onDialog("", options -> {
+				Combo database = find(options, Combo.class, null);
+				database.setText("shop");
+				press(options, "OK");
+			});
+			press(shell, "Options of the selected tables...");
+			assertTrue(units.getItem(0).getText(1).startsWith("shop."), units.getItem(0).getText(1));
+			onDialog("Save task", name -> {
+				find(name, Text.class, null).setText("Shop from SQL");
+				press(name, "OK");
+			});
+		}, "Save task");
+		BaseTask task = TaskRegistry.getInstance().getTasks().stream().filter(t -> t.getName().equals("Shop from SQL"))
+				.findFirst().orElseThrow();
+		// Written out and read back as the task list keeps it.
+		File file = new File("target/sql-import-task.xml");
+		TaskRegistry.getInstance().write(task, file.toPath());
+		task = TaskRegistry.getInstance().read(file.toPath());
+		task.applyState(true);
+		awaitCount("orders", 3);
+		awaitCount("customers", 2);
+		assertEquals("Bob", shop.getCollection("customers").find(new Document("id", 2)).first().get("name"));
+	}
+
+	@Test
+	void migratesCustomersWithTheirOrdersEmbeddedThroughTheMappingTree() {
+		edit(JobType.MIGRATION_FROM_SQL, shell -> {
+			((Text) field(shell, "Database")).setText("shop");
+			((Text) field(shell, "Collection")).setText("people");
+			Combo table = field(shell, "Table");
+			table.select(Arrays.asList(table.getItems()).indexOf("customers"));
+			table.notifyListeners(SWT.Selection, null);
+			FieldTreeView view = find(shell, FieldTreeView.class, null);
+			Tree tree = find(view, Tree.class, null);
+			// The customer's fields: id and name; name removed, then an array of the customer's orders.
+			select(tree, "name");
+			run(view, FieldAction.REMOVE_ONE_FIELD);
+			tree.setSelection(tree.getItem(0));
+			tree.notifyListeners(SWT.Selection, null);
+			onDialog("Add array field", name -> {
+				find(name, Text.class, null).setText("orders");
+				press(name, "OK");
+			});
+			run(view, FieldAction.ADD_ARRAY_FIELD);
+			select(tree, "orders");
+			onDialog("Set array content", content -> {
+				CCombo combo = find(content, CCombo.class, null);
+				combo.select(1);
+				combo.notifyListeners(SWT.Selection, null);
+				press(content, "OK");
+			});
+			run(view, FieldAction.SET_OBJECT_AS_CONTENT_OF_ARRAY);
+			assertEquals("orders", tree.getItem(0).getItem(1).getItem(0).getText(1));
+			select(tree, "orders");
+			run(view, FieldAction.MOVE_FIELD_UP);
+			assertEquals("orders", tree.getItem(0).getItem(0).getText());
+		}, "Run");
+		awaitCount("people", 2);
+		Document ann = shop.getCollection("people").find(new Document("id", 1)).first();
+		assertEquals(List.of("_id", "orders", "id"), List.copyOf(ann.keySet()));
+		List<Document> orders = ann.getList("orders", Document.class);
+		assertEquals(2, orders.size());
+		assertEquals(11, orders.get(1).get("id"));
+		assertEquals(1, orders.get(1).get("customer_id"));
+	}
+
+	static void select(Tree tree, String text) {
+		TreeItem item = find(tree.getItems(), text);
+		tree.setSelection(item);
+		tree.notifyListeners(SWT.Selection, null);
+	}
+
+	static TreeItem find(TreeItem[] items, String text) {
+		for (TreeItem item : items) {
+			TreeItem found = item.getText().equals(text) ? item : find(item.getItems(), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	static void run(FieldTreeView view, FieldAction action) {
+		((Runnable) view.buildActions().get(action)).run();
+	}
+
+	@Test
+	void migratesACollectionIntoANewTable() throws Exception {
+		shop.getCollection("staff").insertMany(List.of(new Document("_id", 1).append("name", "Cy").append("age", 41),
+				new Document("_id", 2).append("name", "Di")));
+		edit(JobType.MIGRATION_TO_SQL, shell -> {
+			((Text) field(shell, "Database")).setText("shop");
+			((Text) field(shell, "Collection")).setText("staff");
+			((Text) field(shell, "Table")).setText("people_copy");
+		}, "Run");
+		pumpUntil(display, () -> window.jobs().getOperations().stream().noneMatch(o -> o.isActive()));
+		try (Connection c = DriverManager.getConnection(url);
+				ResultSet rows = c.createStatement().executeQuery("SELECT name, age FROM people_copy ORDER BY _id")) {
+			assertTrue(rows.next());
+			assertEquals("Cy", rows.getString(1));
+			assertEquals(41, rows.getInt(2));
+			assertTrue(rows.next());
+			assertEquals(null, rows.getObject(2));
+		}
+	}
+
+	@Test
+	void aTableThatDoesNotExistIsReportedAndNothingIsWritten() throws Exception {
+		String[] error = new String[1];
+		onDialog("Failed to run " + JobType.SQL_IMPORT.getDescription(), shell -> {
+			error[0] = texts(shell);
+			shell.close();
+		});
+		edit(JobType.SQL_IMPORT, shell -> {
+			try {
+				sql("DROP TABLE orders");
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}, "Run");
+		pumpUntil(display, () -> error[0] != null);
+		assertTrue(error[0].contains("\"orders\" does not exist"), error[0]);
+		assertEquals(0, shop.getCollection("orders").countDocuments());
+	}
+}
