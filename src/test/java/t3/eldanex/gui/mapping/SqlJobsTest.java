@@ -25,6 +25,7 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -49,6 +50,9 @@ class SqlJobsTest extends StandInWindowTest {
 	static boolean started;
 	static String url;
 	MongoDatabase shop;
+	/** The error a job showed; the watch for it ends with the test. */
+	String failure;
+	boolean watching;
 
 	@BeforeAll
 	static void startPostgres() throws Exception {
@@ -85,19 +89,31 @@ class SqlJobsTest extends StandInWindowTest {
 				"INSERT INTO orders VALUES (10, 1, 5.50), (11, 1, 7.00), (12, 2, 1.25)");
 		openWindow("sql");
 		ConnectionRegistry.getInstance().put(info);
+		TaskRegistry.getInstance().getTasks().stream().filter(t -> t.getName().equals("Shop from SQL"))
+				.forEach(TaskRegistry.getInstance()::remove);
 		client.dropDatabase("shop");
 		shop = client.getDatabase("shop");
+		watching = true;
+		onDialog("Failed to run", shell -> {
+			failure = texts(shell);
+			shell.close();
+		});
 	}
 
-	/** Runs the action on the dialog of the title once it shows. */
+	@AfterEach
+	void stopWatching() {
+		watching = false;
+	}
+
+	/** Runs the action on the dialog whose title starts with the text once it shows. */
 	void onDialog(String title, Consumer<Shell> action) {
 		display.timerExec(20, () -> {
-			Shell shell = Arrays.stream(display.getShells()).filter(s -> s.isVisible() && s.getText().equals(title))
+			Shell shell = Arrays.stream(display.getShells()).filter(s -> s.isVisible() && (title.isEmpty() ? s.getText().isEmpty() : s.getText().startsWith(title)))
 					.findFirst().orElse(null);
-			if (shell == null) {
-				onDialog(title, action);
-			} else {
+			if (shell != null) {
 				action.accept(shell);
+			} else if (watching) {
+				onDialog(title, action);
 			}
 		});
 	}
@@ -144,6 +160,8 @@ class SqlJobsTest extends StandInWindowTest {
 	void edit(JobType type, Consumer<Shell> fill, String button) {
 		onDialog(type.getDescription(), shell -> {
 			((Text) field(shell, "SQL connection string")).setText(url);
+			Combo connections = field(shell, "MongoDB connection");
+			connections.select(Arrays.asList(connections.getItems()).indexOf(info.getDisplayName()));
 			press(shell, "Load tables");
 			fill.accept(shell);
 			press(shell, button);
@@ -152,7 +170,8 @@ class SqlJobsTest extends StandInWindowTest {
 	}
 
 	void awaitCount(String collection, long count) {
-		pumpUntil(display, () -> shop.getCollection(collection).countDocuments() == count);
+		pumpUntil(display, () -> failure != null || shop.getCollection(collection).countDocuments() == count);
+		assertEquals(null, failure);
 		assertEquals(count, shop.getCollection(collection).countDocuments());
 	}
 
@@ -258,6 +277,7 @@ class SqlJobsTest extends StandInWindowTest {
 			((Text) field(shell, "Table")).setText("people_copy");
 		}, "Run");
 		pumpUntil(display, () -> window.jobs().getOperations().stream().noneMatch(o -> o.isActive()));
+		assertEquals(null, failure);
 		try (Connection c = DriverManager.getConnection(url);
 				ResultSet rows = c.createStatement().executeQuery("SELECT name, age FROM people_copy ORDER BY _id")) {
 			assertTrue(rows.next());
@@ -270,11 +290,6 @@ class SqlJobsTest extends StandInWindowTest {
 
 	@Test
 	void aTableThatDoesNotExistIsReportedAndNothingIsWritten() throws Exception {
-		String[] error = new String[1];
-		onDialog("Failed to run " + JobType.SQL_IMPORT.getDescription(), shell -> {
-			error[0] = texts(shell);
-			shell.close();
-		});
 		edit(JobType.SQL_IMPORT, shell -> {
 			try {
 				sql("DROP TABLE orders");
@@ -282,8 +297,8 @@ class SqlJobsTest extends StandInWindowTest {
 				throw new IllegalStateException(e);
 			}
 		}, "Run");
-		pumpUntil(display, () -> error[0] != null);
-		assertTrue(error[0].contains("\"orders\" does not exist"), error[0]);
+		pumpUntil(display, () -> failure != null);
+		assertTrue(failure.contains("\"orders\" does not exist"), failure);
 		assertEquals(0, shop.getCollection("orders").countDocuments());
 	}
 }
