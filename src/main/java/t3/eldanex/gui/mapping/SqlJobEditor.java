@@ -129,6 +129,7 @@ public class SqlJobEditor extends BaseDialog {
 		}
 		new Label(parent, SWT.NONE).setText("Table");
 		rootTable = new Combo(parent, SWT.READ_ONLY);
+		rootTable.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		rootTable.addListener(SWT.Selection, e -> {
 			Relationship relationship = new Relationship(datasets.get(rootTable.getText()), null);
 			showMapping(new FieldTreeInput(datasets, RelationshipItem.withColumns(relationship)));
