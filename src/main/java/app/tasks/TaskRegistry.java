@@ -40,6 +40,7 @@ public class TaskRegistry {
 		FACTORIES.put("Reschema", ReschemaTask::new);
 		FACTORIES.put("ExportTask", ExportTaskUnit::fromMap);
 		FACTORIES.put("IntelliShellScriptTask", IntelliShellTask::new);
+		SqlTask.TYPES.values().forEach(type -> FACTORIES.put(type, SqlTask::new));
 	}
 
 	private static TaskRegistry instance;

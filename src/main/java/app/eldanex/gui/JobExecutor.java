@@ -43,6 +43,7 @@ import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.CollectionKey;
 import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.DataMaskingJob;
 import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.DataMaskingTab;
 import t3.eldanex.gui.layout.WindowLayoutManager;
+import t3.eldanex.gui.mapping.SqlJobEditor;
 import t3.eldanex.gui.mapreduce.AiHelperDialog;
 import t3.eldanex.gui.model.ScriptJob;
 import t3.eldanex.gui.panes.AddRepositoryDialog;
@@ -56,22 +57,19 @@ import t3.eldanex.gui.reschema.ReschemaJob;
 import t3.eldanex.gui.reschema.ReschemaTab;
 import t3.eldanex.gui.sql.SqlEditor;
 import t3.mcp.server.McpToolServer;
-import t3.utils.ThrowableMessages;
-import t3.utils.connman.Connection;
-import t3.utils.connman.ConnectionInfo;
 import t3.tasks.ui.JobType;
 import t3.tasks.ui.NewTaskDialog;
 import t3.utils.FeatureChecker;
 import t3.utils.FeatureFlag;
 import t3.utils.ThrowableMessages;
 import t3.utils.connman.Connection;
+import t3.utils.connman.ConnectionInfo;
 import t3.utils.connman.ConnectionManager;
-import t3.utils.export.ImportJob;
 import t3.utils.connman.ConnectionOrigin;
 import t3.utils.connman.ConnectionRegistry;
+import t3.utils.export.ImportJob;
 import t3.utils.export.PipelineStage;
 import t3.utils.export.units.ExportUnit;
-import t3.utils.swt.DisplayProvider;
 import t3.utils.gui.icons.IconId;
 import t3.utils.gui.icons.IconProvider;
 import t3.utils.loader.DocsLoader;
@@ -80,6 +78,7 @@ import t3.utils.operations.OperationModel;
 import t3.utils.operations.view.OperationTreeView;
 import t3.utils.prefs.PropertyStore;
 import t3.utils.prefs.PropertyStores;
+import t3.utils.swt.DisplayProvider;
 import t3.utils.tabs.PinnableTabFolder;
 import t3.utils.tabs.editor.EditorKey;
 import t3.utils.tree.TreeItemNode;
@@ -430,6 +429,11 @@ public class JobExecutor implements PaneOwner {
             break;
         case INTELLISHELL_SCRIPT:
             new ScriptJobDialog(this, new ScriptJob(UUID.randomUUID()), null);
+            break;
+        case SQL_IMPORT:
+        case MIGRATION_FROM_SQL:
+        case MIGRATION_TO_SQL:
+            SqlJobEditor.open(type, null);
             break;
         default:
             setStatus(type.getDescription() + " tasks are not available");

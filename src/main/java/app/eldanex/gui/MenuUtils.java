@@ -1,20 +1,18 @@
 package app.eldanex.gui;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 
 /**
- * Fills menus from {@link TypeGroup}s.
+ * Fills menus from a {@link TypeGroup}.
  */
 public final class MenuUtils {
-
     private MenuUtils() {
     }
 
-    /** Removes the menu's items, with their submenus. */
-    public static void reset(Menu menu) {
+    /** Removes every item of the menu, with their submenus. */
+    public static void clear(Menu menu) {
         for (MenuItem item : menu.getItems()) {
             if (item.getMenu() != null) {
                 item.getMenu().dispose();
@@ -23,12 +21,23 @@ public final class MenuUtils {
         }
     }
 
-    /** Adds an item to the menu for each entry of the group, after the items it holds. */
-    public static void addItems(Menu menu, TypeGroup group) {
-        for (TypeGroup.Entry entry : group.entries) {
+    /** Adds the group's items; a separator shows only between two items. */
+    public static void fill(Menu menu, TypeGroup group) {
+        boolean separate = false;
+        for (Object[] entry : group.entries) {
+            if (entry == null) {
+                separate = menu.getItemCount() > 0;
+                continue;
+            }
+            if (separate) {
+                new MenuItem(menu, SWT.SEPARATOR);
+                separate = false;
+            }
             MenuItem item = new MenuItem(menu, SWT.PUSH);
-            item.setText(entry.text());
-            item.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> entry.action().run()));
+            item.setText((String) entry[0]);
+            item.setAccelerator((Integer) entry[1]);
+            Runnable action = (Runnable) entry[2];
+            item.addListener(SWT.Selection, e -> action.run());
         }
     }
 }

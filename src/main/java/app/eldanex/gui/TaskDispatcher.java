@@ -4,13 +4,15 @@ import org.pmw.tinylog.Logger;
 
 import app.tasks.AbstractImportTask;
 import app.tasks.BaseTask;
-import app.tasks.DcsSource;
 import app.tasks.DataMaskingTask;
-import app.tasks.ReschemaTask;
-import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.DataMaskingTab;
-import t3.eldanex.gui.reschema.ReschemaTab;
+import app.tasks.DcsSource;
 import app.tasks.ExportTaskUnit;
 import app.tasks.IntelliShellTask;
+import app.tasks.ReschemaTask;
+import app.tasks.SqlTask;
+import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.DataMaskingTab;
+import t3.eldanex.gui.mapping.SqlJobEditor;
+import t3.eldanex.gui.reschema.ReschemaTab;
 import t3.utils.tabs.editor.EditorKey;
 
 /**
@@ -49,6 +51,11 @@ public final class TaskDispatcher {
             break;
         case INTELLISHELL_SCRIPT:
             new ScriptJobDialog(JobExecutor.getInstance(), ((IntelliShellTask) task).getJob().copy(), task);
+            break;
+        case SQL_IMPORT:
+        case MIGRATION_FROM_SQL:
+        case MIGRATION_TO_SQL:
+            SqlJobEditor.open(task.getTaskType(), (SqlTask) task);
             break;
         default:
             Logger.warn("No editor opens a task of type {}", task.getTaskType());

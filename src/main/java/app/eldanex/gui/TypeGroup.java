@@ -4,15 +4,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A group of menu entries, each a text and what it runs, put into a menu by {@link MenuUtils}.
+ * The entries of a menu being put together: labelled actions, each with its accelerator (0: none),
+ * and separators (null entries). {@link MenuUtils#fill} makes the menu items.
  */
 public class TypeGroup {
-    record Entry(String text, Runnable action) {
+    final List<Object[]> entries = new ArrayList<>();
+
+    public void add(String label, Runnable action) {
+        add(label, 0, action);
     }
 
-    final List<Entry> entries = new ArrayList<>();
+    public void add(String label, int accelerator, Runnable action) {
+        entries.add(new Object[] { label, accelerator, action });
+    }
 
-    public void add(String text, Runnable action) {
-        entries.add(new Entry(text, action));
+    public void addSeparator() {
+        entries.add(null);
     }
 }

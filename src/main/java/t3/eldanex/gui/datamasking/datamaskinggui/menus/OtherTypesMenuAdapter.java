@@ -36,8 +36,8 @@ class OtherTypesMenuAdapter extends SelectionAdapter {
       
       // The submenu is created before the parent is reset.
       Menu m = new Menu(parentMenu);
-      MenuUtils.reset(m);
-      MenuUtils.reset(parentMenu);
+      MenuUtils.clear(m);
+      MenuUtils.clear(parentMenu);
       
       TypeGroup typeGroup = new TypeGroup();
       TypeGroup otherTypesGroup = new TypeGroup();
@@ -61,7 +61,7 @@ class OtherTypesMenuAdapter extends SelectionAdapter {
       builder.addTypeItems(otherTypesGroup, used, TypeCategories.TYPE_B);
       builder.addTypeItems(otherTypesGroup, used, TypeCategories.TYPE_R);
 
-      MenuUtils.addItems(m, otherTypesGroup);
+      MenuUtils.fill(m, otherTypesGroup);
 
       // Common categories, then the SQL and extra types, fill the group added directly to the
       // parent menu.
@@ -77,7 +77,7 @@ class OtherTypesMenuAdapter extends SelectionAdapter {
       builder.addTypeItems(typeGroup, used, ExtraTypeHelper.extraTypes());
 
       // Parent items are added before the cascade item, so "Other types" comes last.
-      MenuUtils.addItems(parentMenu, typeGroup);
+      MenuUtils.fill(parentMenu, typeGroup);
       
       // the less common types go into a cascading submenu
       MenuItem otherTypesMi = new MenuItem(parentMenu, SWT.CASCADE);
