@@ -1,5 +1,7 @@
 package t3.utils;
 
+import java.util.List;
+
 /**
  * The licence check. No licence ships, so no licence-granted feature is granted.
  */
@@ -10,5 +12,9 @@ public final class FeatureChecker {
 
   public static boolean hasFeature(FeatureFlag feature) {
     return false;
+  }
+
+  /** Adds the program's window icons to the list: none, as no icon art ships. */
+  public static void collectIcons(List images) {
   }
 }

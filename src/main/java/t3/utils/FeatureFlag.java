@@ -5,5 +5,11 @@ package t3.utils;
  */
 public enum FeatureFlag {
   COLLECTION_TAB,
-  READ_ONLY_LOCK
+  READ_ONLY_LOCK,
+  AI_HELPER_GLOBAL;
+
+  /** Whether the licence grants the feature. */
+  public boolean isEnabled() {
+    return FeatureChecker.hasFeature(this);
+  }
 }

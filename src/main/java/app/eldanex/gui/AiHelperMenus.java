@@ -3,7 +3,7 @@ package app.eldanex.gui;
 import t3.eldanex.gui.shell.ScriptEditor;
 import t3.eldanex.gui.query.aggregation.AggregationEditor;
 import t3.utils.FeatureToggles;
-import t3.utils.widgets.editors.EditorKey;
+import t3.utils.tabs.editor.EditorKey;
 
 /**
  * Builds menu text and refreshes the AI helper for whichever editor kind is open for a key.

@@ -23,13 +23,17 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.pmw.tinylog.Logger;
 
+import t3.eldanex.gui.chatGPT.PromptMessage;
 import t3.eldanex.gui.layout.WindowLayoutManager;
+import t3.eldanex.gui.panes.AiHelperPane;
 import t3.eldanex.gui.panes.AddRepositoryDialog;
 import t3.eldanex.gui.panes.PaneOwner;
 import t3.eldanex.gui.panes.SettingsPane;
 import t3.eldanex.gui.panes.Workspace;
 import t3.eldanex.gui.sql.SqlEditor;
 import t3.utils.connman.ConnectionManager;
+import t3.utils.gui.icons.IconId;
+import t3.utils.gui.icons.IconProvider;
 import t3.utils.loader.DocsLoader;
 import t3.utils.prefs.PropertyStore;
 import t3.utils.prefs.PropertyStores;
@@ -71,6 +75,10 @@ public class JobExecutor implements PaneOwner {
     Window settingsWindow;
     private boolean closing;
     private final ConnectionManager connectionManager = new ConnectionManager();
+    /** The listeners that take text for the AI helper's prompt. */
+    private final List<Consumer<PromptMessage>> promptListeners = new ArrayList<>();
+    /** The AI helper's side pane, made when it is first shown. */
+    AiHelperPane aiHelperPane;
 
     public JobExecutor(Display display) {
         instance = this;
@@ -200,6 +208,42 @@ public class JobExecutor implements PaneOwner {
         return workspace;
     }
 
+    public void addPromptListener(Consumer<PromptMessage> listener) {
+        promptListeners.add(listener);
+    }
+
+    public void removePromptListener(Consumer<PromptMessage> listener) {
+        promptListeners.remove(listener);
+    }
+
+    /** Puts the text into the AI helper's prompt. */
+    public void promptAiHelper(String text) {
+        new ArrayList<>(promptListeners).forEach(listener -> listener.accept(new PromptMessage(text)));
+    }
+
+    /** Shows the AI helper's side pane, or hides it when it is shown. */
+    public void toggleAiHelper() {
+        if (aiHelperPane == null) {
+            aiHelperPane = workspace.addPane(parent -> new AiHelperPane(parent, SWT.NONE, this),
+                    IconProvider.getImage(IconId.Labels));
+        }
+        workspace.toggle(aiHelperPane);
+    }
+
+    /** True while the AI helper's side pane is shown: it may be hidden. */
+    public boolean isAllowed() {
+        return aiHelperPane != null && aiHelperPane.isVisible();
+    }
+
+    /** The window's view of its open connections: the window itself. */
+    public JobExecutor getView() {
+        return this;
+    }
+
+    public MainToolbarController getController() {
+        return toolbarController;
+    }
+
     /** Shows the settings window, opening it first if it is not open. */
     public void showSettings() {
         if (settingsWindow == null || settingsWindow.getShell() == null) {
@@ -274,7 +318,7 @@ public class JobExecutor implements PaneOwner {
         return MessageDialog.openQuestion(shell, "Exit", "Do you really want to exit?");
     }
 
-    boolean isClosing() {
+    public boolean isClosing() {
         return closing;
     }
 

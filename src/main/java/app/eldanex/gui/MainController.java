@@ -6,6 +6,10 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 
+import t3.eldanex.gui.query.aggregation.AggregationEditor;
+import t3.eldanex.gui.shell.ScriptEditor;
+import t3.utils.tabs.editor.EditorKey;
+
 /**
  * Builds the main window's menu bar.
  */
@@ -42,6 +46,14 @@ public class MainController {
         addItem(queryMenu, "&Analyze Schema...",
                 SelectionListener.widgetSelectedAdapter(e -> SchemaAnalysisDialog.open(appWindow)));
         addItem(queryMenu, "&History", new ShowHistoryViewAction(this));
+        MenuItem aiHelperItem = addItem(queryMenu, "&Show AI Helper",
+                SelectionListener.widgetSelectedAdapter(e -> appWindow.toggleAiHelper()));
+        aiHelperItem.setEnabled(AiHelperMenus.isAiHelperEnabled());
+        queryMenu.addListener(SWT.Show, e -> {
+            EditorKey key = appWindow.selectedEditorKey();
+            aiHelperItem.setText(AiHelperMenus.createAiHelperState(appWindow, appWindow.getEditor(key, ScreenPanel.class),
+                    appWindow.getEditor(key, ScriptEditor.class), appWindow.getEditor(key, AggregationEditor.class)));
+        });
     }
 
     /** Opens the connection manager and waits until it is closed. */

@@ -12,6 +12,7 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 
+import t3.utils.connman.Connection;
 import t3.utils.connman.ConnectionInfo;
 import t3.utils.connman.ConnectionRegistry;
 
@@ -87,5 +88,10 @@ public class MainToolbarController {
     /** Closes the main window, which asks for confirmation first. */
     void exit() {
         appWindow.shell.close();
+    }
+
+    /** The open connections. */
+    public List<Connection> getConnections() {
+        return appWindow.getConnectionManager().getConnections();
     }
 }

@@ -188,6 +188,12 @@ public class ScreenPanel extends Composite {
         return filterText.getText() + "\n" + sortText.getText() + "\n" + projectionText.getText();
     }
 
+    /** Puts the filter in its field and runs the query. */
+    public void applyQuery(String filter) {
+        filterText.setText(filter);
+        runQuery();
+    }
+
     /** Runs the query as it stands in the fields. */
     public void runQuery() {
         appWindow.addToHistory(toTask());

@@ -21,6 +21,10 @@ public final class McpConversationEvents {
         return INSTANCE;
     }
 
+    public void addListener(Consumer<String> listener) {
+        listeners.add(listener);
+    }
+
     public void removeListener(Consumer<String> listener) {
         listeners.remove(listener);
     }

@@ -46,4 +46,32 @@ public enum AiHelperToolLogger {
   public void logBookmarkApplied(Enum<?> source, Enum<?> trigger) {
     log("BookmarkApplied", source, trigger);
   }
+
+  public void logAiHelperGlobalNewConversation(String result, int countBefore, int countAfter) {
+    log("AiHelperGlobalNewConversation", result, countBefore, countAfter);
+  }
+
+  public void logAiHelperGlobalDeleteConversation(String result, int countBefore, int countAfter) {
+    log("AiHelperGlobalDeleteConversation", result, countBefore, countAfter);
+  }
+
+  public void logAiHelperGlobalEvictionPromptDecision(String result, int count, int limit) {
+    log("AiHelperGlobalEvictionPromptDecision", result, count, limit);
+  }
+
+  public void logAiHelperGlobalSwitchConversation(String result, String source, int count) {
+    log("AiHelperGlobalSwitchConversation", result, source, count);
+  }
+
+  public void logAiHelperGlobalRenameConversation(String result) {
+    log("AiHelperGlobalRenameConversation", result);
+  }
+
+  public void logAiHelperGlobalDrawGraph(String chart) {
+    log("AiHelperGlobalDrawGraph", chart.length());
+  }
+
+  public void logAiHelperSettingsOpened(String component) {
+    log("AiHelperSettingsOpened", component);
+  }
 }

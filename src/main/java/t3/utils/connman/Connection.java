@@ -52,6 +52,12 @@ public class Connection {
     return client.getDatabase(name);
   }
 
+  /** The connection's default database, "admin" when it names none. */
+  public MongoDatabase getDatabase() {
+    String name = settings.getDefaultName();
+    return client.getDatabase(name == null || name.isBlank() ? "admin" : name);
+  }
+
   /** The names of the server's databases; asks the server. */
   public List<String> getDatabaseNames() {
     return client.listDatabaseNames().into(new ArrayList<>());

@@ -72,6 +72,11 @@ public class ConnectionManager {
     return connection;
   }
 
+  /** The open connections, in the order they were opened. */
+  public List<Connection> getConnections() {
+    return new ArrayList<>(connections.values());
+  }
+
   /** The open connection with this id, or null. */
   public Connection getConnection(UUID id) {
     return connections.get(id);

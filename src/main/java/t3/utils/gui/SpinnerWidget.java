@@ -14,6 +14,7 @@ public class SpinnerWidget extends Canvas {
 	static final int FRAME_MILLIS = 80;
 
 	private int angle;
+	private boolean stopped;
 
 	public SpinnerWidget( Composite parent, int style ) {
 		super( parent, style | SWT.DOUBLE_BUFFERED );
@@ -29,10 +30,21 @@ public class SpinnerWidget extends Canvas {
 		getDisplay().timerExec( FRAME_MILLIS, this::turn );
 	}
 
+	/** Turns the arc again after {@link #stop()}. */
+	public void start() {
+		stopped = false;
+	}
+
+	/** Holds the arc still. */
+	public void stop() {
+		stopped = true;
+	}
+
 	private void turn() {
 		if ( isDisposed() )
 			return;
-		angle = ( angle + 330 ) % 360;
+		if ( !stopped )
+			angle = ( angle + 330 ) % 360;
 		redraw();
 		getDisplay().timerExec( FRAME_MILLIS, this::turn );
 	}

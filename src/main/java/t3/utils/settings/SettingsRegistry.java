@@ -22,6 +22,11 @@ public class SettingsRegistry {
     return new Layouts(PropertyStores.instance().store("layouts"));
   }
 
+  /** The stored size of the named window. */
+  public WindowSettings window(String name) {
+    return new WindowSettings(name);
+  }
+
   /** Nothing to do: the stores write every change at once. */
   public void flush() {
   }

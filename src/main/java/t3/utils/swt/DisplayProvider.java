@@ -11,6 +11,7 @@ import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Widget;
 import org.pmw.tinylog.Logger;
 
@@ -119,5 +120,24 @@ public final class DisplayProvider {
   /** The pixels scaled by the display's scale. */
   public static int scale(int pixels) {
     return (int) Math.round(pixels * getScale());
+  }
+
+  /** The scaled pixels back at the scale of one. */
+  public static int unscale(int pixels) {
+    return (int) Math.round(pixels / getScale());
+  }
+
+  /** Shows the shell above the others, restoring it when minimized, and activates it. */
+  public static void bringToFront(Shell shell) {
+    shell.setMinimized(false);
+    shell.forceActive();
+  }
+
+  /** The top-level shell the shell belongs to. */
+  public static Shell shellOf(Shell shell) {
+    while (shell.getParent() instanceof Shell parent) {
+      shell = parent;
+    }
+    return shell;
   }
 }

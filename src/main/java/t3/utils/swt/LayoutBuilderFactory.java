@@ -45,6 +45,19 @@ public final class LayoutBuilderFactory {
       return this;
     }
 
+    /** The same margin left and right, and top and bottom. */
+    public GridBuilder margins(int width, int height) {
+      layout.marginWidth = width;
+      layout.marginHeight = height;
+      return this;
+    }
+
+    public GridBuilder spacing(int horizontal, int vertical) {
+      layout.horizontalSpacing = horizontal;
+      layout.verticalSpacing = vertical;
+      return this;
+    }
+
     public GridLayout build() {
       return layout;
     }

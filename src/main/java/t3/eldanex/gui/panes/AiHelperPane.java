@@ -13,7 +13,7 @@ import t3.utils.gui.icons.IconId;
 import t3.utils.gui.icons.IconProvider;
 import t3.utils.settings.SettingsRegistry;
 import t3.utils.swt.DisplayProvider;
-import t3.utils.tabs.GridDataBuilderFactory;
+import t3.utils.swt.GridDataBuilderFactory;
 
 /**
  * Pane hosting the AI help composite, with a configure button. Its split weights persist under
@@ -35,7 +35,7 @@ public class AiHelperPane extends BasePane {
   @Override
   public void createControls() {
     ToolItem toolItem = new ToolItem(toolBar, SWT.PUSH);
-    toolItem.setImage(IconProvider.image(IconId.CogWheel));
+    toolItem.setImage(IconProvider.getImage(IconId.CogWheel));
     toolItem.setToolTipText("Configure AI Helper");
     toolItem.addSelectionListener(new ConfigureSelectionListener(this));
 
@@ -58,7 +58,7 @@ public class AiHelperPane extends BasePane {
     aiPanel.setLayoutData(GridDataBuilderFactory.newData().align(GridData.FILL, GridData.FILL).grab(true, true).build());
 
     addListener(SWT.Resize, e -> {
-      boolean aiDisposed = DisplayProvider.isDisposed(aiPanel);
+      boolean aiDisposed = DisplayProvider.isNullOrDisposed(aiPanel);
       if (!aiDisposed) {
         // Passes the client width divided by 10, e.g. 600 pixels gives 60.
         aiPanel.selectIndex(getClientArea().width / 10);
@@ -66,7 +66,7 @@ public class AiHelperPane extends BasePane {
     });
 
     aiPanel.getDisplay().asyncExec(() -> {
-      var aiDisposed = DisplayProvider.isDisposed(aiPanel);
+      var aiDisposed = DisplayProvider.isNullOrDisposed(aiPanel);
       if (aiDisposed) {
         return;
       }
@@ -108,13 +108,13 @@ public class AiHelperPane extends BasePane {
   public boolean isGenerating() {
     // Returns false while there is no panel.
     if (aiPanel != null) {
-      return aiPanel.isReady();
+      return aiPanel.isGenerating();
     }
     return false;
   }
 
   public void openConversation(UUID conversationUuid) {
-    boolean aiDisposed = DisplayProvider.isDisposed(aiPanel);
+    boolean aiDisposed = DisplayProvider.isNullOrDisposed(aiPanel);
     // Ignored once the panel has been disposed.
     if (!aiDisposed) {
       aiPanel.openConversation(conversationUuid);

@@ -17,6 +17,21 @@ public class ScriptEditor extends Composite {
     shellPanel = new ShellPanel(this, SWT.NONE);
   }
 
+  /** The shell panel keeps no unsaved text, so the editor never has changes to lose. */
+  public boolean isDirty() {
+    return false;
+  }
+
+  /** The editor the AI helper works in: this one. */
+  public ScriptEditor getAiHelperEditor() {
+    return this;
+  }
+
+  /** Lays the editor out again after the AI helper changed it. */
+  public void refresh() {
+    layout(true, true);
+  }
+
   public ShellPanel getShellPanel() {
     return shellPanel;
   }

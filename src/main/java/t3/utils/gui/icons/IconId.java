@@ -21,5 +21,12 @@ public enum IconId {
 	Server,
 	ServerReadOnly,
 	UserColor,
-	View
+	View,
+	Add,
+	Remove,
+	TabPopOut,
+	TabPopIn,
+	Labels,
+	RetainTabsToggled,
+	AiHelperChangePromptData
 }

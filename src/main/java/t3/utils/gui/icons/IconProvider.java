@@ -30,6 +30,11 @@ public final class IconProvider {
 		return lookup( "key." + key.name() );
 	}
 
+	/** The icon of the image file's path. */
+	public static Image load( String path ) {
+		return lookup( "path." + path );
+	}
+
 	private static Image lookup( String name ) {
 		Image image = images.get( name );
 		if ( image == null || image.isDisposed() ) {

@@ -9,11 +9,11 @@ import org.pmw.tinylog.Logger;
 
 import t3.eldanex.gui.chatGPT.AiHelperUtils;
 import t3.utils.analytics.AiHelperToolLogger;
-import t3.utils.gui.ColorUtil;
+import t3.utils.gui.ColorUtils;
 import t3.utils.gui.dialogs.settings.DialogUtils;
 import t3.utils.gui.dialogs.settings.pages.DialogKind;
 import t3.utils.gui.theming.Theme;
-import t3.utils.gui.theming.ThemeSettings;
+import t3.utils.gui.theming.ThemeManager;
 import t3.utils.swt.DisplayProvider;
 import t3.utils.swt.GridDataBuilderFactory;
 import t3.utils.swt.LayoutBuilderFactory;
@@ -39,8 +39,8 @@ final class AiHelperLayouts {
 
 	static Composite createContainer(Composite parent) {
 		Composite container = new Composite(parent, SWT.NONE);
-		container.setLayout(LayoutBuilderFactory.grid().numColumns(1).margins(0, 0).build());
-		container.setLayoutData(GridDataBuilderFactory.grid().grab(true, true).build());
+		container.setLayout(LayoutBuilderFactory.newLayout().columns(1).margins(0, 0).build());
+		container.setLayoutData(GridDataBuilderFactory.newData().grab(true, true).build());
 		return container;
 	}
 
@@ -63,11 +63,11 @@ final class AiHelperLayouts {
 	}
 
 	static Color getBackgroundColor() {
-		var baseColor = Theme.color("primary-background", ColorUtil.fromRgb(227, 227, 227));
+		var baseColor = Theme.getColor("primary-background", ColorUtils.rgb(227, 227, 227));
 		// In dark mode each channel is raised by 6, e.g. a base of (40, 40, 40) becomes (46, 46,
 		// 46). No clamping is done, so a channel above 249 would pass 255.
-		int darkenAmount = ThemeSettings.INSTANCE.isDarkMode() ? 6 : 0;
-		return ColorUtil.rgbColor(
+		int darkenAmount = ThemeManager.INSTANCE.isDark() ? 6 : 0;
+		return ColorUtils.rgb(
 				baseColor.getRed() + darkenAmount,
 				baseColor.getGreen() + darkenAmount,
 				baseColor.getBlue() + darkenAmount);
@@ -78,13 +78,13 @@ final class AiHelperLayouts {
 	 * borders, themed background, and full-size GridData.
 	 */
 	static void styleComposite(Composite composite) {
-		composite.setLayout(LayoutBuilderFactory.grid().numColumns(1).spacing(0, 0).margins(0, 0).build());
+		composite.setLayout(LayoutBuilderFactory.newLayout().columns(1).spacing(0, 0).margins(0, 0).build());
 		// The border is drawn on every paint, so theme changes show up at the next redraw.
 		composite.addPaintListener(event -> {
-			DisplayProvider.paintBorder(event.gc, composite,
-					Theme.color("smooth-border", Display.getDefault().getSystemColor(SWT.COLOR_GRAY)));
+			DisplayProvider.drawBorder(event.gc, composite,
+					Theme.getColor("smooth-border", Display.getDefault().getSystemColor(SWT.COLOR_GRAY)), true, true, true, true);
 		});
-		composite.setBackground(Theme.color("primary-background", ColorUtil.fromRgb(227, 227, 227)));
-		composite.setLayoutData(GridDataBuilderFactory.grid().grab(true, true).build());
+		composite.setBackground(Theme.getColor("primary-background", ColorUtils.rgb(227, 227, 227)));
+		composite.setLayoutData(GridDataBuilderFactory.newData().grab(true, true).build());
 	}
 }

@@ -14,7 +14,7 @@ import t3.utils.gui.icons.IconProvider;
 import t3.utils.swt.DisplayProvider;
 import t3.utils.swt.GridDataBuilderFactory;
 import t3.utils.swt.LayoutBuilderFactory;
-import t3.utils.swt.ToolBarFactory;
+import t3.utils.tabs.WidgetFactory;
 
 /** Composite hosting the toolbar items of the AI Helper chat. */
 class ChatToolbar extends Composite {
@@ -35,24 +35,23 @@ class ChatToolbar extends Composite {
 		super(parent, SWT.NONE);
 		this.contextToggleHandler = contextToggleHandler;
 		this.lockToggleHandler = lockToggleHandler;
-		setLayout(LayoutBuilderFactory.grid().numColumns(1).spacing(0, 0).margins(8, 0).build());
-		setLayoutData(GridDataBuilderFactory.grid()
+		setLayout(LayoutBuilderFactory.newLayout().columns(2).spacing(0, 0).margins(8, 0).build());
+		setLayoutData(GridDataBuilderFactory.newData()
 				.align(SWT.FILL, SWT.CENTER).grab(true, false).build());
-		// Only the context button is created. lockItem stays null unless createLockButton runs,
-		// and the methods that use it are guarded.
 		createContextButton(this);
+		createLockButton(this);
 		updateLockIcon();
 		updateContextLabel();
 	}
 
 	/** Creates the "Context (N)" toggle item. */
 	private void createContextButton(Composite parent) {
-		ToolBar toolBar = (ToolBar) ToolBarFactory.INSTANCE.create(parent);
-		toolBar.setLayoutData(GridDataBuilderFactory.grid()
+		ToolBar toolBar = (ToolBar) WidgetFactory.DEFAULT.create(parent);
+		toolBar.setLayoutData(GridDataBuilderFactory.newData()
 				.align(SWT.BEGINNING, SWT.CENTER).build());
 
 		contextItem = new ToolItem(toolBar, SWT.CHECK);
-		contextItem.setImage(IconProvider.get(IconId.Labels));
+		contextItem.setImage(IconProvider.getImage(IconId.Labels));
 		contextItem.setText("Context (0)");
 		contextItem.setToolTipText("Toggle the context picker");
 
@@ -61,8 +60,8 @@ class ChatToolbar extends Composite {
 
 	/** Creates the "Lock Tab" toggle item. */
 	private void createLockButton(Composite parent) {
-		ToolBar toolBar = (ToolBar) ToolBarFactory.INSTANCE.create(parent);
-		toolBar.setLayoutData(GridDataBuilderFactory.grid()
+		ToolBar toolBar = (ToolBar) WidgetFactory.DEFAULT.create(parent);
+		toolBar.setLayoutData(GridDataBuilderFactory.newData()
 				.align(SWT.BEGINNING, SWT.CENTER).build());
 
 		lockItem = new ToolItem(toolBar, SWT.CHECK);
@@ -77,7 +76,7 @@ class ChatToolbar extends Composite {
 		this.locked = locked;
 		// The locked state is stored even when no lock item exists, so it applies once the item is
 		// created.
-		if (!DisplayProvider.isUnavailable(lockItem)) {
+		if (!DisplayProvider.isNullOrDisposed(lockItem)) {
 			lockItem.setSelection(locked);
 		}
 		updateLockIcon();
@@ -93,7 +92,7 @@ class ChatToolbar extends Composite {
 
 	/** Programmatically set the selection state of the "Context" toggle. */
 	void setContextSelected(boolean selected) {
-		if (DisplayProvider.isUnavailable(contextItem)) {
+		if (DisplayProvider.isNullOrDisposed(contextItem)) {
 			return;
 		}
 		contextItem.setSelection(selected);
@@ -101,27 +100,27 @@ class ChatToolbar extends Composite {
 
 	/** Sets the lock item's icon. */
 	final void updateLockIcon() {
-		if (DisplayProvider.isUnavailable(lockItem)) {
+		if (DisplayProvider.isNullOrDisposed(lockItem)) {
 			return;
 		}
-		lockItem.setImage(IconProvider.get(IconId.RetainTabsToggled));
+		lockItem.setImage(IconProvider.getImage(IconId.RetainTabsToggled));
 	}
 
 	/** Updates the context button text to show the current context count. */
 	private void updateContextLabel() {
-		if (DisplayProvider.isUnavailable(contextItem)) {
+		if (DisplayProvider.isNullOrDisposed(contextItem)) {
 			return;
 		}
 		contextItem.setText("Context (" + contexts.size() + ")");
 		// The text width changes with the count, so the toolbar is repacked and the parent laid
 		// out again to avoid clipping.
 		ToolBar toolBar = contextItem.getParent();
-		if (!DisplayProvider.isUnavailable(toolBar)) {
+		if (!DisplayProvider.isNullOrDisposed(toolBar)) {
 			toolBar.pack(true);
 		}
 		layout(true, true);
 		Composite parent = getParent();
-		if (!DisplayProvider.isUnavailable(parent)) {
+		if (!DisplayProvider.isNullOrDisposed(parent)) {
 			parent.layout(true, true);
 		}
 	}

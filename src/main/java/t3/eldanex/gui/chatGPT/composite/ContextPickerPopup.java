@@ -54,7 +54,7 @@ public class ContextPickerPopup {
     private Composite bodyStack;
     private StackLayout bodyLayout;
     private Composite loadingPane;
-    private t3.utils.gui.AnimatedImage spinner;
+    private t3.utils.gui.SpinnerWidget spinner;
     private Composite treePane;
     private Tree tree;
     private TreeViewer treeViewer;
@@ -75,15 +75,15 @@ public class ContextPickerPopup {
     }
 
     public boolean isOpen() {
-        return !t3.utils.swt.SwtUtil.isDisposed(shell) && shell.isVisible();
+        return !t3.utils.swt.DisplayProvider.isNullOrDisposed(shell) && shell.isVisible();
     }
 
     public void show(ContextState state) {
-        if (t3.utils.swt.SwtUtil.isDisposed(host.control()) || t3.utils.swt.SwtUtil.isDisposed(host.control().getShell())) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(host.control()) || t3.utils.swt.DisplayProvider.isNullOrDisposed(host.control().getShell())) {
             return;
         }
         disposeIfOrphaned();
-        if (t3.utils.swt.SwtUtil.isDisposed(shell)) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(shell)) {
             createShell();
         }
         totalCount = state.totalCount();
@@ -101,7 +101,7 @@ public class ContextPickerPopup {
     }
 
     public void update(ContextState state) {
-        if (t3.utils.swt.SwtUtil.isDisposed(shell) || !shell.isVisible()) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(shell) || !shell.isVisible()) {
             return;
         }
         totalCount = state.totalCount();
@@ -113,10 +113,10 @@ public class ContextPickerPopup {
 
     private void updateCount(int count) {
         attachedCount = count;
-        if (!t3.utils.swt.SwtUtil.isDisposed(attachedLabel)) {
+        if (!t3.utils.swt.DisplayProvider.isNullOrDisposed(attachedLabel)) {
             attachedLabel.setText("Context attached: " + count);
         }
-        if (!t3.utils.swt.SwtUtil.isDisposed(clearItem)) {
+        if (!t3.utils.swt.DisplayProvider.isNullOrDisposed(clearItem)) {
             clearItem.setEnabled(count > 0);
         }
     }
@@ -129,17 +129,17 @@ public class ContextPickerPopup {
     }
 
     public void refreshCount() {
-        if (t3.utils.swt.SwtUtil.isDisposed(shell) || !shell.isVisible()) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(shell) || !shell.isVisible()) {
             return;
         }
-        if (t3.utils.swt.SwtUtil.isDisposed(header)) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(header)) {
             return;
         }
         updateCount(attachedCount);
     }
 
     private void setFilterText(String s) {
-        if (t3.utils.swt.SwtUtil.isDisposed(filterText)) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(filterText)) {
             return;
         }
         // Skipping identical text avoids resetting the caret while the user is typing.
@@ -158,7 +158,7 @@ public class ContextPickerPopup {
     }
 
     private void focusTree() {
-        if (t3.utils.swt.SwtUtil.isDisposed(shell) || t3.utils.swt.SwtUtil.isDisposed(tree)) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(shell) || t3.utils.swt.DisplayProvider.isNullOrDisposed(tree)) {
             return;
         }
         shell.forceActive();
@@ -169,7 +169,7 @@ public class ContextPickerPopup {
      * A null list counts as zero attached items.
      */
     public void updateItems(List list) {
-        if (t3.utils.swt.SwtUtil.isDisposed(header)) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(header)) {
             return;
         }
         updateCount(list == null ? 0 : list.size());
@@ -182,19 +182,19 @@ public class ContextPickerPopup {
      */
     public void close() {
         clearFilter();
-        if (!t3.utils.swt.SwtUtil.isDisposed(shell)) {
+        if (!t3.utils.swt.DisplayProvider.isNullOrDisposed(shell)) {
             shell.setVisible(false);
         }
         if (host.onClose() != null) {
             host.onClose().run();
         }
-        if (!t3.utils.swt.SwtUtil.isDisposed(host.control())) {
+        if (!t3.utils.swt.DisplayProvider.isNullOrDisposed(host.control())) {
             host.control().setFocus();
         }
     }
 
     private void clearFilter() {
-        if (t3.utils.swt.SwtUtil.isDisposed(filterText) || filterText.getText().isEmpty()) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(filterText) || filterText.getText().isEmpty()) {
             return;
         }
         updatingFilter = true;
@@ -206,7 +206,7 @@ public class ContextPickerPopup {
     }
 
     public void dispose() {
-        if (!t3.utils.swt.SwtUtil.isDisposed(shell)) {
+        if (!t3.utils.swt.DisplayProvider.isNullOrDisposed(shell)) {
             shell.dispose();
         }
     }
@@ -315,7 +315,7 @@ public class ContextPickerPopup {
             event.doit = false;
             close();
         });
-        shell.setLayout(t3.utils.swt.GridLayoutBuilder.create()
+        shell.setLayout(t3.utils.swt.LayoutBuilderFactory.newLayout()
                 .columns(1)
                 .margins(6, 6, 6, 6)
                 .build());
@@ -353,9 +353,9 @@ public class ContextPickerPopup {
         bodyStack = new Composite(parent, SWT.NONE);
         bodyLayout = new StackLayout();
         bodyStack.setLayout(bodyLayout);
-        bodyStack.setLayoutData(t3.utils.swt.GridDataBuilder.create()
+        bodyStack.setLayoutData(t3.utils.swt.GridDataBuilderFactory.newData()
                 .grab(true, true)
-                .hint(-1, 260)
+                .size(-1, 260)
                 .build());
         loadingPane = createLoadingPane(bodyStack);
         treePane = createEmptyPane(bodyStack);
@@ -365,8 +365,7 @@ public class ContextPickerPopup {
     private Composite createLoadingPane(Composite parent) {
         Composite composite1 = new Composite(parent, SWT.NONE);
         composite1.setLayout(new GridLayout(1, false));
-        spinner = t3.utils.gui.AnimatedImageFactory.create(composite1, 0,
-                t3.utils.gui.Animation.Spinner24x24);
+        spinner = new t3.utils.gui.SpinnerWidget(composite1, 0);
         GridData data = new GridData(SWT.CENTER, SWT.END, true, true);
         data.widthHint = 24;
         data.heightHint = 24;
@@ -388,7 +387,7 @@ public class ContextPickerPopup {
      * showing. Asking for the pane that is already on top does nothing.
      */
     public void setLoading(boolean loading) {
-        if (t3.utils.swt.SwtUtil.isDisposed(bodyStack) || bodyLayout == null) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(bodyStack) || bodyLayout == null) {
             return;
         }
         Composite composite = loading ? loadingPane : treePane;
@@ -397,7 +396,7 @@ public class ContextPickerPopup {
         }
         bodyLayout.topControl = composite;
         bodyStack.layout();
-        if (!t3.utils.swt.SwtUtil.isDisposed(spinner)) {
+        if (!t3.utils.swt.DisplayProvider.isNullOrDisposed(spinner)) {
             if (loading) {
                 spinner.start();
             } else {
@@ -411,11 +410,11 @@ public class ContextPickerPopup {
      * with the tree.
      */
     public void showWithLoading() {
-        if (t3.utils.swt.SwtUtil.isDisposed(host.control()) || t3.utils.swt.SwtUtil.isDisposed(host.control().getShell())) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(host.control()) || t3.utils.swt.DisplayProvider.isNullOrDisposed(host.control().getShell())) {
             return;
         }
         disposeIfOrphaned();
-        if (t3.utils.swt.SwtUtil.isDisposed(shell)) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(shell)) {
             createShell();
         }
         setLoading(true);
@@ -427,15 +426,15 @@ public class ContextPickerPopup {
 
     private void buildFilterBar(Shell parent) {
         Composite composite = new Composite(parent, SWT.NONE);
-        composite.setLayout(t3.utils.swt.GridLayoutBuilder.create()
+        composite.setLayout(t3.utils.swt.LayoutBuilderFactory.newLayout()
                 .columns(1)
                 .spacing(0, 0)
                 .build());
-        composite.setLayoutData(t3.utils.swt.GridDataBuilder.create()
+        composite.setLayoutData(t3.utils.swt.GridDataBuilderFactory.newData()
                 .grab(true, false)
                 .build());
         filterText = new Text(composite, SWT.BORDER | SWT.SINGLE | SWT.SEARCH | SWT.ICON_SEARCH);
-        filterText.setLayoutData(t3.utils.swt.GridDataBuilder.create()
+        filterText.setLayoutData(t3.utils.swt.GridDataBuilderFactory.newData()
                 .grab(true, false)
                 .build());
         filterText.setMessage("Filter open tabs and tree collections");
@@ -449,11 +448,11 @@ public class ContextPickerPopup {
 
     private void buildHeader(Shell parent) {
         Composite composite = new Composite(parent, SWT.NONE);
-        composite.setLayout(t3.utils.swt.GridLayoutBuilder.create()
+        composite.setLayout(t3.utils.swt.LayoutBuilderFactory.newLayout()
                 .columns(2)
                 .spacing(8, 4)
                 .build());
-        composite.setLayoutData(t3.utils.swt.GridDataBuilder.create()
+        composite.setLayoutData(t3.utils.swt.GridDataBuilderFactory.newData()
                 .grab(true, false)
                 .build());
         header = new Label(composite, SWT.NONE);
@@ -469,12 +468,12 @@ public class ContextPickerPopup {
                 font.dispose();
             }
         });
-        header.setLayoutData(t3.utils.swt.GridDataBuilder.create()
+        header.setLayoutData(t3.utils.swt.GridDataBuilderFactory.newData()
                 .align(SWT.FILL, SWT.CENTER)
                 .grab(true, false)
                 .build());
         ToolBar bar = new ToolBar(composite, SWT.FLAT);
-        bar.setLayoutData(t3.utils.swt.GridDataBuilder.create()
+        bar.setLayoutData(t3.utils.swt.GridDataBuilderFactory.newData()
                 .align(SWT.END, SWT.CENTER)
                 .build());
         clearItem = new ToolItem(bar, SWT.PUSH);
@@ -484,7 +483,7 @@ public class ContextPickerPopup {
         clearItem.setEnabled(false);
         attachedLabel = new Label(composite, SWT.NONE);
         attachedLabel.setText("Context attached: 0");
-        attachedLabel.setLayoutData(t3.utils.swt.GridDataBuilder.create()
+        attachedLabel.setLayoutData(t3.utils.swt.GridDataBuilderFactory.newData()
                 .align(SWT.FILL, SWT.CENTER)
                 .grab(true, false)
                 .span(2, 1)
@@ -498,7 +497,7 @@ public class ContextPickerPopup {
         layout.marginBottom = 4;
         layout.spacing = 6;
         chipsHost.setLayout(layout);
-        chipsHost.setLayoutData(t3.utils.swt.GridDataBuilder.create()
+        chipsHost.setLayoutData(t3.utils.swt.GridDataBuilderFactory.newData()
                 .align(SWT.FILL, SWT.CENTER)
                 .grab(true, false)
                 .span(2, 1)
@@ -510,7 +509,7 @@ public class ContextPickerPopup {
     }
 
     private static String getClearShortcut() {
-        return t3.utils.OsUtil.isMac() ? "⌘⇧K" : "Ctrl+Shift+K";
+        return t3.utils.OperatingSystem.isMac() ? "⌘⇧K" : "Ctrl+Shift+K";
     }
 
     final void invokeAction() {
@@ -524,7 +523,7 @@ public class ContextPickerPopup {
      * Both cases of the letter are checked because the reported key code can be either.
      */
     private static boolean isCtrlK(KeyEvent event) {
-        int mask = SWT.SHIFT | (t3.utils.OsUtil.isMac() ? SWT.COMMAND : SWT.CTRL);
+        int mask = SWT.SHIFT | (t3.utils.OperatingSystem.isMac() ? SWT.COMMAND : SWT.CTRL);
         if ((event.stateMask & mask) != mask) {
             return false;
         }
@@ -533,7 +532,7 @@ public class ContextPickerPopup {
 
     private void installDismissListeners() {
         final Shell hostShell = host.control().getShell();
-        if (t3.utils.swt.SwtUtil.isDisposed(hostShell)) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(hostShell)) {
             return;
         }
 
@@ -561,7 +560,7 @@ public class ContextPickerPopup {
         display.addFilter(SWT.KeyDown, escapeFilter);
 
         shell.addDisposeListener(event -> {
-            if (!t3.utils.swt.SwtUtil.isDisposed(hostShell)) {
+            if (!t3.utils.swt.DisplayProvider.isNullOrDisposed(hostShell)) {
                 hostShell.removeListener(SWT.Deactivate, dismiss);
                 hostShell.removeListener(SWT.Iconify, dismiss);
             }
@@ -574,18 +573,18 @@ public class ContextPickerPopup {
     }
 
     private void onFocusInFilter(Event event) {
-        if (t3.utils.swt.SwtUtil.isDisposed(shell) || !shell.isVisible()) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(shell) || !shell.isVisible()) {
             return;
         }
         if (!(event.widget instanceof Control)) {
             return;
         }
         Control control = (Control) event.widget;
-        if (t3.utils.swt.SwtUtil.isDisposed(control)) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(control)) {
             return;
         }
         Shell controlShell = control.getShell();
-        Shell shell1 = t3.utils.swt.SwtUtil.isDisposed(host.control()) ? null : host.control().getShell();
+        Shell shell1 = t3.utils.swt.DisplayProvider.isNullOrDisposed(host.control()) ? null : host.control().getShell();
         // Focus moving to any control outside both the popup and the host shell, as
         // ShellHierarchy.isOutside decides, hides the popup.
         if (!ShellHierarchy.isOutside(controlShell, shell, shell1)) {
@@ -598,7 +597,7 @@ public class ContextPickerPopup {
         if (event.keyCode != SWT.ESC) {
             return;
         }
-        if (t3.utils.swt.SwtUtil.isDisposed(shell) || !shell.isVisible()) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(shell) || !shell.isVisible()) {
             return;
         }
         // ESC closes only when focus is inside the popup's own shell; ESC pressed in other windows
@@ -616,14 +615,14 @@ public class ContextPickerPopup {
      * presses inside the popup are ignored.
      */
     private void onDisplayFilter(Event event) {
-        if (t3.utils.swt.SwtUtil.isDisposed(shell) || !shell.isVisible()) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(shell) || !shell.isVisible()) {
             return;
         }
         if (!(event.widget instanceof Control)) {
             return;
         }
         Control control = (Control) event.widget;
-        if (!t3.utils.swt.SwtUtil.isDisposed(control)) {
+        if (!t3.utils.swt.DisplayProvider.isNullOrDisposed(control)) {
             if (control.getShell() == shell) {
                 return;
             }
@@ -632,14 +631,14 @@ public class ContextPickerPopup {
     }
 
     private void scheduleDismissCheck() {
-        if (t3.utils.swt.SwtUtil.isDisposed(shell) || !shell.isVisible()) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(shell) || !shell.isVisible()) {
             return;
         }
         Display.getDefault().asyncExec(this::checkDismiss);
     }
 
     private void checkDismiss() {
-        if (t3.utils.swt.SwtUtil.isDisposed(shell) || !shell.isVisible()) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(shell) || !shell.isVisible()) {
             return;
         }
         if (isFocusInside()) {
@@ -657,7 +656,7 @@ public class ContextPickerPopup {
         if (activeShell == shell) {
             return true;
         }
-        Shell hostShell = t3.utils.swt.SwtUtil.isDisposed(host.control()) ? null : host.control().getShell();
+        Shell hostShell = t3.utils.swt.DisplayProvider.isNullOrDisposed(host.control()) ? null : host.control().getShell();
         return hostShell != null && activeShell == hostShell;
     }
 
@@ -665,7 +664,7 @@ public class ContextPickerPopup {
      * Unlike close(), hide leaves focus where it is, because the user has already moved elsewhere.
      */
     private void hide() {
-        if (t3.utils.swt.SwtUtil.isDisposed(shell) || !shell.isVisible()) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(shell) || !shell.isVisible()) {
             return;
         }
         clearFilter();
@@ -680,7 +679,7 @@ public class ContextPickerPopup {
      * is disposed so that show() rebuilds it under the right parent.
      */
     private void disposeIfOrphaned() {
-        if (t3.utils.swt.SwtUtil.isDisposed(shell) || t3.utils.swt.SwtUtil.isDisposed(host.control())) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(shell) || t3.utils.swt.DisplayProvider.isNullOrDisposed(host.control())) {
             return;
         }
         Shell hostShell = host.control().getShell();
@@ -787,7 +786,7 @@ public class ContextPickerPopup {
     }
 
     private boolean handleTypeAhead(KeyEvent event) {
-        if (t3.utils.swt.SwtUtil.isDisposed(filterText)) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(filterText)) {
             return false;
         }
         // Modified keystrokes are left alone so shortcuts such as Ctrl+Shift+K never reach the
@@ -897,7 +896,7 @@ public class ContextPickerPopup {
         GC gc = event.gc;
         boolean selected = (event.detail & SWT.SELECTED) != 0;
         Color background = gc.getBackground();
-        gc.setBackground(selected ? t3.utils.gui.ThemeColors.selectionBackground() : tree.getBackground());
+        gc.setBackground(selected ? t3.utils.gui.theming.ThemeColors.selectionBackground() : tree.getBackground());
         gc.fillRectangle(0, event.y, tree.getClientArea().width, event.height);
         gc.setBackground(background);
         event.detail &= ~SWT.SELECTED;
@@ -912,7 +911,7 @@ public class ContextPickerPopup {
     }
 
     private void selectItem(TreeItem item) {
-        if (t3.utils.swt.SwtUtil.isDisposed(tree) || t3.utils.swt.SwtUtil.isDisposed(item)) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(tree) || t3.utils.swt.DisplayProvider.isNullOrDisposed(item)) {
             return;
         }
         tree.setSelection(item);
@@ -940,8 +939,8 @@ public class ContextPickerPopup {
      * Client widths of 50 pixels or less, such as before the first layout, are ignored so the
      * column never collapses.
      */
-    private void fitColumn(TreeColumn column) {
-        if (t3.utils.swt.SwtUtil.isDisposed(tree) || t3.utils.swt.SwtUtil.isDisposed(column)) {
+    void fitColumn(TreeColumn column) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(tree) || t3.utils.swt.DisplayProvider.isNullOrDisposed(column)) {
             return;
         }
         int width = tree.getClientArea().width;
@@ -951,7 +950,7 @@ public class ContextPickerPopup {
     }
 
     private void refreshItems(List list) {
-        if (t3.utils.swt.SwtUtil.isDisposed(tree) || treeViewer == null) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(tree) || treeViewer == null) {
             return;
         }
         // The map is rebuilt from scratch on every refresh; pickSelection fills it again as it
@@ -960,10 +959,10 @@ public class ContextPickerPopup {
         boolean focus = isFilterFocused();
         if (isLoadingShown()) {
             setLoading(false);
-            if (!t3.utils.swt.SwtUtil.isDisposed(bodyStack)) {
+            if (!t3.utils.swt.DisplayProvider.isNullOrDisposed(bodyStack)) {
                 bodyStack.layout(true, true);
             }
-            if (!t3.utils.swt.SwtUtil.isDisposed(treePane)) {
+            if (!t3.utils.swt.DisplayProvider.isNullOrDisposed(treePane)) {
                 treePane.layout(true, true);
             }
             tree.layout(true, true);
@@ -1010,7 +1009,7 @@ public class ContextPickerPopup {
     }
 
     private void fillTreeAsync(List list, boolean focus) {
-        if (t3.utils.swt.SwtUtil.isDisposed(tree) || treeViewer == null) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(tree) || treeViewer == null) {
             return;
         }
         tree.setRedraw(false);
@@ -1034,7 +1033,7 @@ public class ContextPickerPopup {
     }
 
     private void restoreSelection(boolean focus) {
-        if (t3.utils.swt.SwtUtil.isDisposed(tree) || treeViewer == null) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(tree) || treeViewer == null) {
             return;
         }
         tree.setRedraw(false);
@@ -1059,7 +1058,7 @@ public class ContextPickerPopup {
     }
 
     private boolean isFilterFocused() {
-        if (t3.utils.swt.SwtUtil.isDisposed(filterText)) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(filterText)) {
             return false;
         }
         return filterText.getDisplay().getFocusControl() == filterText;
@@ -1070,12 +1069,12 @@ public class ContextPickerPopup {
      * it goes to the tree.
      */
     private void focusAfterUpdate(boolean focus) {
-        if (t3.utils.swt.SwtUtil.isDisposed(shell) || !shell.isVisible()) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(shell) || !shell.isVisible()) {
             return;
         }
-        if (focus && !t3.utils.swt.SwtUtil.isDisposed(filterText)) {
+        if (focus && !t3.utils.swt.DisplayProvider.isNullOrDisposed(filterText)) {
             filterText.setFocus();
-        } else if (!t3.utils.swt.SwtUtil.isDisposed(tree)) {
+        } else if (!t3.utils.swt.DisplayProvider.isNullOrDisposed(tree)) {
             tree.forceFocus();
         }
     }
@@ -1136,7 +1135,7 @@ public class ContextPickerPopup {
     }
 
     private void toggleSelected() {
-        if (t3.utils.swt.SwtUtil.isDisposed(tree)) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(tree)) {
             return;
         }
         TreeItem[] selection = tree.getSelection();
@@ -1180,7 +1179,7 @@ public class ContextPickerPopup {
      * 0, so Down moves to row 1.
      */
     private void moveSelection(int delta) {
-        if (t3.utils.swt.SwtUtil.isDisposed(tree)) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(tree)) {
             return;
         }
         List list = visibleItems();
@@ -1234,7 +1233,7 @@ public class ContextPickerPopup {
      * and an anchor at y=300, top = max(0, min(640, 300-360-6)) = 0.
      */
     private void positionShell() {
-        if (t3.utils.swt.SwtUtil.isDisposed(shell) || t3.utils.swt.SwtUtil.isDisposed(host.control())) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(shell) || t3.utils.swt.DisplayProvider.isNullOrDisposed(host.control())) {
             return;
         }
         Point size = host.control().getSize();
@@ -1255,7 +1254,7 @@ public class ContextPickerPopup {
      */
     private int computeAnchorY(int y) {
         Control control = host.anchor();
-        if (t3.utils.swt.SwtUtil.isDisposed(control)) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(control)) {
             return y;
         }
         return control.toDisplay(0, 0).y;

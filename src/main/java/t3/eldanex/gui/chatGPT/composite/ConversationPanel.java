@@ -17,14 +17,13 @@ import org.pmw.tinylog.Logger;
 
 import t3.eldanex.gui.chatGPT.AiHelperStyles;
 import t3.utils.analytics.AiHelperToolLogger;
-import t3.utils.gui.ImageCache;
 import t3.utils.gui.icons.IconId;
 import t3.utils.gui.icons.IconProvider;
 import t3.utils.gui.theming.ThemeManager;
 import t3.utils.swt.DisplayProvider;
 import t3.utils.swt.GridDataBuilderFactory;
 import t3.utils.swt.LayoutBuilderFactory;
-import t3.utils.swt.ToolBarFactory;
+import t3.utils.tabs.WidgetFactory;
 
 /**
  * Renders the conversation combo box, new, delete, config, pop and close toolbar items.
@@ -102,8 +101,8 @@ class ConversationPanel {
         applyBackground(composite);
         composite.addPaintListener(e -> DisplayProvider.drawBorder(e.gc, composite, AiHelperStyles.BORDER, false, true,
                 false, false));
-        composite.setLayout(LayoutBuilderFactory.builder().columns(2).margins(6, 6).spacing(0, 0).build());
-        composite.setLayoutData(GridDataBuilderFactory.builder().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
+        composite.setLayout(LayoutBuilderFactory.newLayout().columns(2).margins(6, 6).spacing(0, 0).build());
+        composite.setLayoutData(GridDataBuilderFactory.newData().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
         buildConversationCombo(composite);
         buildToolBar(composite);
         DisplayProvider.asyncExec(this::reloadCombo);
@@ -111,14 +110,14 @@ class ConversationPanel {
 
     private void buildConversationCombo(Composite composite) {
         Composite comboHost = new Composite(composite, SWT.NONE);
-        comboHost.setLayoutData(GridDataBuilderFactory.builder().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
-        comboHost.setLayout(LayoutBuilderFactory.builder().columns(1).margins(0, 0).spacing(0, 0).build());
+        comboHost.setLayoutData(GridDataBuilderFactory.newData().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
+        comboHost.setLayout(LayoutBuilderFactory.newLayout().columns(1).margins(0, 0).spacing(0, 0).build());
         applyBackground(comboHost);
 
         conversationCombo = new Combo(comboHost, SWT.NONE);
         conversationCombo.setTextLimit(60);
         conversationCombo.setVisibleItemCount(10);
-        conversationCombo.setLayoutData(GridDataBuilderFactory.builder().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
+        conversationCombo.setLayoutData(GridDataBuilderFactory.newData().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
         conversationCombo.addListener(SWT.Selection, ev -> onComboSelect());
         conversationCombo.addListener(SWT.FocusIn, ev -> onComboFocusGained());
         conversationCombo.addListener(SWT.FocusOut, ev -> onComboFocusLost());
@@ -127,9 +126,9 @@ class ConversationPanel {
     }
 
     private void buildToolBar(Composite composite) {
-        toolBar = (ToolBar) ToolBarFactory.HEADER.create(composite);
+        toolBar = (ToolBar) WidgetFactory.DEFAULT.create(composite);
         applyBackground(toolBar);
-        toolBar.setLayoutData(GridDataBuilderFactory.builder().build());
+        toolBar.setLayoutData(GridDataBuilderFactory.newData().build());
         addDeleteItem(toolBar);
         addNewItem(toolBar);
 
@@ -154,28 +153,28 @@ class ConversationPanel {
         // The undocked window is not a child of this panel, so it is disposed with the parent
         // shell.
         parentShell.addDisposeListener(ev -> {
-            if (dockHandler != null) dockHandler.dispose();
+            if (dockHandler != null) dockHandler.disposeShell();
         });
 
         // Relayout after toggling, because docking adds or removes the close item and moves the
         // panel.
         popItem.addListener(SWT.Selection, ev -> {
             togglePop();
-            if (!DisplayProvider.isDisposed(parentShell)) {
+            if (!DisplayProvider.isNullOrDisposed(parentShell)) {
                 parentShell.layout(true, true);
             }
         });
     }
 
     void disposeCloseItem() {
-        if (!DisplayProvider.isDisposed(closeItem)) {
+        if (!DisplayProvider.isNullOrDisposed(closeItem)) {
             closeItem.dispose();
         }
     }
 
     void setNewEnabled(boolean enabled) {
         DisplayProvider.asyncExec(() -> {
-            if (!DisplayProvider.isDisposed(newItem)) {
+            if (!DisplayProvider.isNullOrDisposed(newItem)) {
                 newItem.setEnabled(enabled);
             }
         });
@@ -197,7 +196,7 @@ class ConversationPanel {
      * Returns at once once the shell is gone, since this is also reached from dock callbacks.
      */
     void refresh() {
-        if (DisplayProvider.isDisposed(parentShell)) {
+        if (DisplayProvider.isNullOrDisposed(parentShell)) {
             return;
         }
         reloadCombo();
@@ -207,14 +206,14 @@ class ConversationPanel {
         // out.
         try {
             if (dockHandler != null) {
-                dockHandler.setTitle(title);
+                dockHandler.setTabTitle(title);
             }
         }
         catch (Exception ex) {
             Logger.error(ex);
         }
 
-        if (DisplayProvider.isDisposed(conversationCombo) || DisplayProvider.isDisposed(conversationCombo.getParent())) {
+        if (DisplayProvider.isNullOrDisposed(conversationCombo) || DisplayProvider.isNullOrDisposed(conversationCombo.getParent())) {
             return;
         }
         conversationCombo.getParent().layout(true, true);
@@ -238,7 +237,7 @@ class ConversationPanel {
 
     private void addCloseItem(ToolBar bar) {
         closeItem = new ToolItem(bar, SWT.PUSH);
-        closeItem.setImage(ImageCache.load(ThemeManager.INSTANCE.getIconPath() + "Close.png"));
+        closeItem.setImage(IconProvider.load(ThemeManager.INSTANCE.getIconPath() + "Close.png"));
         closeItem.addListener(SWT.Selection, ev -> onClose.run());
     }
 
@@ -266,10 +265,10 @@ class ConversationPanel {
     private void togglePop() {
         if (dockHandler == null) return;
         if (!undocked) {
-            dockHandler.popOut(parentShell.getDisplay());
+            dockHandler.open(parentShell.getDisplay());
         }
         else {
-            dockHandler.popIn();
+            dockHandler.dock();
         }
         // Runs after both pop-out and pop-in, closing the tab-side host either way.
         onClose.run();
@@ -280,7 +279,7 @@ class ConversationPanel {
     }
 
     private void onComboSelect() {
-        if (DisplayProvider.isDisposed(conversationCombo)) {
+        if (DisplayProvider.isNullOrDisposed(conversationCombo)) {
             return;
         }
         int selectionIndex = conversationCombo.getSelectionIndex();
@@ -305,7 +304,7 @@ class ConversationPanel {
     }
 
     private void onComboFocusGained() {
-        if (!DisplayProvider.isDisposed(conversationCombo)) {
+        if (!DisplayProvider.isNullOrDisposed(conversationCombo)) {
             lastCommittedText = conversationCombo.getText();
         }
     }
@@ -353,7 +352,7 @@ class ConversationPanel {
      * text put back. Every path ends with a reload so the combo matches the store.
      */
     private void commitRename() {
-        if (updatingCombo || DisplayProvider.isDisposed(conversationCombo)) {
+        if (updatingCombo || DisplayProvider.isNullOrDisposed(conversationCombo)) {
             return;
         }
         String text = conversationCombo.getText();
@@ -405,7 +404,7 @@ class ConversationPanel {
     }
 
     private void revertText() {
-        if (updatingCombo || DisplayProvider.isDisposed(conversationCombo)) {
+        if (updatingCombo || DisplayProvider.isNullOrDisposed(conversationCombo)) {
             return;
         }
         conversationCombo.setText(lastCommittedText);
@@ -418,7 +417,7 @@ class ConversationPanel {
      * cleared and delete is disabled.
      */
     private void reloadCombo() {
-        if (updatingCombo || DisplayProvider.isDisposed(conversationCombo)) {
+        if (updatingCombo || DisplayProvider.isNullOrDisposed(conversationCombo)) {
             return;
         }
         updatingCombo = true;
@@ -437,7 +436,7 @@ class ConversationPanel {
                 // removeAll and setText can leave the selection index unset, so the selection and
                 // label are set again once pending events are handled.
                 DisplayProvider.asyncExec(() -> {
-                    if (!DisplayProvider.isDisposed(conversationCombo)) {
+                    if (!DisplayProvider.isNullOrDisposed(conversationCombo)) {
                         conversationCombo.select(selected);
                         conversationCombo.setText(label);
                     }
@@ -446,7 +445,7 @@ class ConversationPanel {
             else {
                 conversationCombo.setText("");
             }
-            if (!DisplayProvider.isDisposed(deleteItem)) {
+            if (!DisplayProvider.isNullOrDisposed(deleteItem)) {
                 deleteItem.setEnabled(hasSelection);
             }
         }
@@ -457,9 +456,9 @@ class ConversationPanel {
 
     private boolean isEnterKey(Event event) {
         return event.keyCode == SWT.CR ||
-               event.keyCode == SWT.CR ||
+               event.keyCode == SWT.KEYPAD_CR ||
                event.character == '\r' ||
-               event.character == '\r';
+               event.character == '\n';
     }
 
     /**
@@ -479,7 +478,7 @@ class ConversationPanel {
         logSwitch(pending, "COMBO_KEYBOARD");
         conversationStore.switchTo(pending);
         reloadCombo();
-        if (!DisplayProvider.isDisposed(conversationCombo)) {
+        if (!DisplayProvider.isNullOrDisposed(conversationCombo)) {
             lastCommittedText = conversationCombo.getText();
         }
         return true;

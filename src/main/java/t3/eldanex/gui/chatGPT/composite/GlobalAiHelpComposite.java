@@ -24,8 +24,8 @@ import t3.mcp.events.McpConversationEvents;
 import t3.utils.FeatureFlag;
 import t3.utils.gui.dialogs.MessageDialogs;
 import t3.utils.swt.DisplayProvider;
-import t3.utils.layout.GridDataBuilderFactory;
-import t3.utils.layout.LayoutBuilderFactory;
+import t3.utils.swt.GridDataBuilderFactory;
+import t3.utils.swt.LayoutBuilderFactory;
 import t3.utils.settings.ai.AiSettingsStore;
 import t3.utils.settings.ai.ConnectionSettingsStore;
 import t3.utils.task.SerializableTask;
@@ -144,7 +144,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
     // The first conversation is registered before the dockable is built, so the dockable's session
     // suppliers never see an empty store.
     conversationStore.add(ConversationId.of(conversationId));
-    coreAdapter = new AiHelperDockable(new AiHelperDockableContext(this, contentArea,
+    coreAdapter = new ConversationPanel(new ConversationPanelConfig(this, contentArea,
         handCursor, statusSink, this::onNewConversation, () -> onClose.run(),
         AiHelperLayouts::openSettings, AiHelperLayouts::getBackgroundColor,
         busy -> loading = busy, this::getCurrentSession, this::onSwitchRequest, this::onTitleChanged, this::deleteCurrent));
@@ -167,6 +167,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
     initInputHandler();
     initAssistant();
     registerSettingsListeners();
+    McpConversationEvents.getInstance().addListener(conversationIdHandler);
     syncState();
   }
 
@@ -272,9 +273,11 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
     AiHelperLayouts.styleComposite(this);
   }
 
-  private final Consumer messageHandler = this::handleMessage;
+  private final Consumer<PromptMessage> messageHandler = this::handleMessage;
 
-  private final Consumer conversationIdHandler = this::selectConversation;
+  /** Shows the conversation an event names, on the UI thread. */
+  private final Consumer<String> conversationIdHandler =
+      id -> DisplayProvider.asyncExec(() -> selectConversation(UUID.fromString(id)));
 
   private ChatPanel createChatView(Object caller)
   {
@@ -284,8 +287,8 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
         });
       ChatPanel view = new ChatPanel(contentArea,
           this::requestRefresh, this::handleAiResponse, caller, renderer);
-    view.setLayout(LayoutBuilderFactory.create().build());
-    view.setLayoutData(GridDataBuilderFactory.create().align(4, 4).grab(true, true).build());
+    view.setLayout(LayoutBuilderFactory.newLayout().build());
+    view.setLayoutData(GridDataBuilderFactory.newData().align(4, 4).grab(true, true).build());
     view.setHeaderVisible(false);
     return view;
   }
@@ -294,7 +297,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
   {
     final InputPanel panel = createToolbar();
     // The input area is fixed at the height of five text lines and grows only horizontally.
-    panel.setLayoutData(GridDataBuilderFactory.create().align(4, 4).hint(-1, panel.heightOf(new TextLines(5))).grab(true, false).build());
+    panel.setLayoutData(GridDataBuilderFactory.newData().align(4, 4).size(-1, panel.heightOf(new TextLines(5))).grab(true, false).build());
     return panel;
   }
 
@@ -396,8 +399,8 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
 
   protected void initLayout()
   {
-    this.setLayout(LayoutBuilderFactory.create()
-        .numColumns(1).margins(0, 0).spacing(0, 0).build());
+    this.setLayout(LayoutBuilderFactory.newLayout()
+        .columns(1).margins(0, 0).spacing(0, 0).build());
   }
 
  /**
@@ -452,7 +455,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
 
   protected final TabTitle statusSink;
 
-  private AiHelperDockable coreAdapter;
+  private ConversationPanel coreAdapter;
 
   protected final ChatPanel chatPanel;
 
@@ -585,7 +588,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
   {
     if (autoRefresher != null) return;
     autoRefresher =
-        new AutoRefresher(conversationController, () -> !DisplayProvider.isDisposed(this) && !DisplayProvider.isDisposed(inputPanel));
+        new AutoRefresher(conversationController, () -> !DisplayProvider.isNullOrDisposed(this) && !DisplayProvider.isNullOrDisposed(inputPanel));
     autoRefresher.start();
   }
 
@@ -605,7 +608,7 @@ private void disposeRefresher()
   private boolean isUnavailable()
   {
     final JobExecutor appWindow = JobExecutor.getInstance();
-    return appWindow != null && appWindow.isClosing() || this.isDisposed() || DisplayProvider.isDisposed(inputPanel);
+    return appWindow != null && appWindow.isClosing() || this.isDisposed() || DisplayProvider.isNullOrDisposed(inputPanel);
   }
   
   private void scheduleFromSession()
@@ -651,7 +654,7 @@ private void disposeRefresher()
       return;
     }
     DisplayProvider.asyncExec(() -> {
-      if (DisplayProvider.isDisposed(inputPanel))
+      if (DisplayProvider.isNullOrDisposed(inputPanel))
       {
         return;
       }
@@ -681,7 +684,7 @@ private void disposeRefresher()
     return sessionManager.view(ConversationId.of(conversationId));
   }
 
-  private void onSwitchRequest(final String sessionId)
+  void onSwitchRequest(final String sessionId)
   {
     switchSession(ConversationId.of(sessionId));
   }
@@ -696,7 +699,7 @@ private void disposeRefresher()
     }
     // The switch runs through the coalescer, so it ends with a save. Streaming is stopped first,
     // so output cannot land in the newly loaded conversation.
-    refreshScheduler.runAndSave(() -> {
+    refreshScheduler.runWithSaveSuspended(() -> {
       if (promptPanel.isRunning())
       {
         promptPanel.stop();
@@ -719,6 +722,25 @@ private void disposeRefresher()
   private void requestRefresh()
   {
     refreshScheduler.requestSave();
+  }
+
+  /**
+   * Keeps the conversations in the data folder through the task registry; nothing is kept before
+   * the panels exist or once they are gone.
+   */
+  private void save()
+  {
+    if (bindingManager != null && !isDisposed())
+    {
+      register();
+    }
+  }
+
+  /** Shows the active conversation as it was kept. */
+  private void runTask()
+  {
+    loadSession(sessionManager.load(ConversationId.of(conversationId)));
+    notifyUi();
   }
 
   void onTitleChanged(final String newTitle)
@@ -762,7 +784,7 @@ private void disposeRefresher()
           previousSessionCount, previousSessionCount);
       return;
     }
-    refreshScheduler.runAndSave(() -> {
+    refreshScheduler.runWithSaveSuspended(() -> {
       cancelQuery(id);
       if (sessionStore != null)
       {
@@ -843,6 +865,12 @@ private void disposeRefresher()
     chatPanel.selectIndex(index);
   }
 
+  /** True while an answer is being written. */
+  public boolean isGenerating()
+  {
+    return promptPanel.isRunning();
+  }
+
   public boolean isReady()
   {
     if (coreAdapter != null)
@@ -852,7 +880,7 @@ private void disposeRefresher()
     return false;
   }
 
-  protected void attachPanel(XDockHandler target)
+  protected void attachPanel(UndockedWindow target)
   {
     if (coreAdapter != null)
     {

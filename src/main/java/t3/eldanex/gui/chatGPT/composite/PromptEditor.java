@@ -17,7 +17,7 @@ import org.eclipse.swt.widgets.ToolItem;
 import t3.utils.swt.DisplayProvider;
 import t3.utils.swt.GridDataBuilderFactory;
 import t3.utils.swt.LayoutBuilderFactory;
-import t3.utils.swt.ToolBarFactory;
+import t3.utils.tabs.WidgetFactory;
 
 /**
  * Prompt row: text field, change-prompt-data and send buttons.
@@ -50,7 +50,7 @@ public class PromptEditor extends Composite {
 
         Composite innerArea = new Composite(this, SWT.NONE);
         innerArea.setLayout(createInnerLayout());
-        innerArea.setLayoutData(GridDataBuilderFactory.plainBuilder().align(SWT.FILL, SWT.FILL).grab(true, false)
+        innerArea.setLayoutData(GridDataBuilderFactory.newData().align(SWT.FILL, SWT.FILL).grab(true, false)
                 .build());
 
         buildToolBar(innerArea, onChange);
@@ -60,20 +60,20 @@ public class PromptEditor extends Composite {
     }
 
     protected GridLayout createLayout() {
-        return LayoutBuilderFactory.builder().columns(1).build();
+        return LayoutBuilderFactory.newLayout().columns(1).build();
     }
 
     protected GridLayout createInnerLayout() {
-        return LayoutBuilderFactory.compactBuilder().columns(2).build();
+        return LayoutBuilderFactory.newLayout().columns(2).build();
     }
 
     protected GridData createInputData() {
-        return GridDataBuilderFactory.builder().align(SWT.FILL, SWT.FILL).grab(true, true)
+        return GridDataBuilderFactory.newData().align(SWT.FILL, SWT.FILL).grab(true, true)
                 .build();
     }
 
     public void setPlaceholderMode(boolean chatMode) {
-        if (DisplayProvider.isDisposed(inputField)) {
+        if (DisplayProvider.isNullOrDisposed(inputField)) {
             return;
         }
         if (chatMode) {
@@ -105,8 +105,8 @@ public class PromptEditor extends Composite {
     }
 
     private void buildToolBar(Composite composite, Runnable runnable) {
-        ToolBar bar = (ToolBar) ToolBarFactory.PROMPT.create(composite);
-        bar.setLayoutData(GridDataBuilderFactory.plainBuilder().align(SWT.FILL, SWT.CENTER).build());
+        ToolBar bar = (ToolBar) WidgetFactory.DEFAULT.create(composite);
+        bar.setLayoutData(GridDataBuilderFactory.newData().align(SWT.FILL, SWT.CENTER).build());
 
         changeItem = new ToolItem(bar, SWT.PUSH);
         changeItem.setImage(t3.utils.gui.icons.IconProvider.getImage(t3.utils.gui.icons.IconId.AiHelperChangePromptData));
@@ -117,7 +117,7 @@ public class PromptEditor extends Composite {
 
     private void buildSendButton(Composite composite) {
         sendButton = new Button(composite, SWT.NONE);
-        sendButton.setLayoutData(GridDataBuilderFactory.plainBuilder().grab(true, false).align(SWT.END, SWT.CENTER)
+        sendButton.setLayoutData(GridDataBuilderFactory.newData().grab(true, false).align(SWT.END, SWT.CENTER)
                 .build());
         sendButton.addSelectionListener(new SendButtonListener(this));
         sendButton.setEnabled(true);
@@ -130,7 +130,7 @@ public class PromptEditor extends Composite {
      * Enter sends.
      */
     final void onKeyPressed(KeyEvent event) {
-        if (DisplayProvider.isDisposed(sendButton) || !sendButton.isEnabled()) {
+        if (DisplayProvider.isNullOrDisposed(sendButton) || !sendButton.isEnabled()) {
             return;
         }
         if (!isSendKey(event)) {
@@ -186,7 +186,7 @@ public class PromptEditor extends Composite {
      * stay disabled.
      */
     public void updateButtons() {
-        if (DisplayProvider.isAnyDisposed(sendButton, changeItem)) {
+        if (DisplayProvider.anyNullOrDisposed(sendButton, changeItem)) {
             return;
         }
         boolean enabled = StringUtils.isNotBlank(getText()) && canSend();
@@ -228,7 +228,7 @@ public class PromptEditor extends Composite {
      * every case.
      */
     public void resetInput() {
-        if (!DisplayProvider.isDisposed(inputField) && null != inputField.getDisplay()) {
+        if (!DisplayProvider.isNullOrDisposed(inputField) && null != inputField.getDisplay()) {
             Control focusControl = inputField.getDisplay().getFocusControl();
             if (focusControl != null
                     && focusControl == inputField) {

@@ -11,9 +11,9 @@ class RunnableSelectionAdapter extends SelectionAdapter {
      * Runs on every selection; the owner is stored but not used here.
      */
     final Runnable onSelect;
-    final ToolbarPanel owner;
+    final InputPanel owner;
 
-    RunnableSelectionAdapter(ToolbarPanel owner, Runnable onSelect) {
+    RunnableSelectionAdapter(InputPanel owner, Runnable onSelect) {
         this.owner = owner;
         this.onSelect = onSelect;
     }

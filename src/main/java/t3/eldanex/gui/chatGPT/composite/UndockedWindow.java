@@ -15,7 +15,7 @@ import org.pmw.tinylog.Logger;
 
 import t3.eldanex.gui.chatGPT.AiHelperUtils;
 import t3.utils.FeatureChecker;
-import t3.utils.settings.SettingsStore;
+import t3.utils.settings.SettingsRegistry;
 import t3.utils.settings.WindowSettings;
 import t3.utils.swt.DisplayProvider;
 import t3.utils.swt.LayoutBuilderFactory;
@@ -34,7 +34,7 @@ public class UndockedWindow {
 	final WindowSettings windowSettings;
 
 	public UndockedWindow(Composite contentComposite, String tabTitle, Runnable onOpen, Runnable onClose) {
-		windowSettings = SettingsStore.getInstance().window("AI_Helper_UnDocked_Window");
+		windowSettings = SettingsRegistry.instance().window("AI_Helper_UnDocked_Window");
 		this.contentComposite = contentComposite;
 		// The parent is captured at construction, and dock always returns the content there.
 		this.originalParent = contentComposite.getParent();
@@ -45,7 +45,7 @@ public class UndockedWindow {
 
 	public void setTabTitle(String tabTitle) {
 		this.tabTitle = tabTitle;
-		if (!DisplayProvider.isUnavailable(undockedShell)) {
+		if (!DisplayProvider.isNullOrDisposed(undockedShell)) {
 			undockedShell.setText(tabTitle);
 		}
 	}
@@ -56,16 +56,16 @@ public class UndockedWindow {
 		}
 		// Does nothing when a window is already open, when the display is null, or when the
 		// content or its parent is disposed.
-		if (!DisplayProvider.isUnavailable(undockedShell)) {
+		if (!DisplayProvider.isNullOrDisposed(undockedShell)) {
 			return;
 		}
-		if (DisplayProvider.isUnavailable(contentComposite) || 
-				DisplayProvider.isUnavailable(originalParent)) {
+		if (DisplayProvider.isNullOrDisposed(contentComposite) || 
+				DisplayProvider.isNullOrDisposed(originalParent)) {
 			return;
 		}
 		undockedShell = new Shell(display, SWT.SHELL_TRIM);
 		undockedShell.setText(tabTitle);
-		undockedShell.setLayout(LayoutBuilderFactory.fill().build());
+		undockedShell.setLayout(new org.eclipse.swt.layout.FillLayout());
 		// The minimum height is the current height of the main shell.
 		undockedShell.setMinimumSize(500, DisplayProvider.shellOf(contentComposite.getShell()).getSize().y);
 		positionWindow(display);
@@ -91,11 +91,11 @@ public class UndockedWindow {
 	}
 
 	public void dock() {
-		if (originalParent == null || DisplayProvider.isUnavailable(contentComposite)) {
+		if (originalParent == null || DisplayProvider.isNullOrDisposed(contentComposite)) {
 			return;
 		}
 
-		if (!DisplayProvider.isUnavailable(undockedShell)) {
+		if (!DisplayProvider.isNullOrDisposed(undockedShell)) {
 			// onClose runs after reparenting and before the shell is disposed.
 			contentComposite.setParent(originalParent);
 			originalParent.layout();
@@ -124,14 +124,14 @@ public class UndockedWindow {
 	}
 
 	public void disposeShell() {
-		if (!DisplayProvider.isUnavailable(undockedShell)) {
+		if (!DisplayProvider.isNullOrDisposed(undockedShell)) {
 			undockedShell.dispose();
 			undockedShell = null;
 		}
 	}
 
 	public boolean activate() {
-		if (!DisplayProvider.isUnavailable(undockedShell)) {
+		if (!DisplayProvider.isNullOrDisposed(undockedShell)) {
 			Logger.trace("Activating undocked AI Helper window");
 			DisplayProvider.bringToFront(undockedShell);
 			return true;

@@ -13,6 +13,16 @@ public class AggregationEditor extends Composite {
     super(parent, style);
   }
 
+  /** The editor keeps no unsaved pipeline, so it never has changes to lose. */
+  public boolean isDirty() {
+    return false;
+  }
+
+  /** Lays the editor out again after the AI helper changed it. */
+  public void refresh() {
+    layout(true, true);
+  }
+
   /** Brings the tab to front and gives it the focus. */
   public void focus() {
     BaseTabFolder.bringToFront(this);

@@ -1,0 +1,7 @@
+package t3.eldanex.gui.chatGPT;
+
+/**
+ * Text the main window pushes into the AI helper's prompt.
+ */
+public record PromptMessage(String getText) {
+}

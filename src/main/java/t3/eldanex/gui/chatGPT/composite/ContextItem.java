@@ -1,0 +1,26 @@
+package t3.eldanex.gui.chatGPT.composite;
+
+/**
+ * A tab or collection the user attaches to the prompt as context; the source is where it was
+ * found (its connection's display name).
+ */
+record ContextItem(ContextType getType, String displayName, String getSource, String getConnectionName,
+		String getDatabaseName, String getCollectionName) {
+
+	/** A collection of the database of the connection. */
+	static ContextItem of(String source, String connectionName, String database, String collection) {
+		return new ContextItem(ContextType.COLLECTION, collection, source, connectionName, database, collection);
+	}
+
+	String getPath() {
+		return getDatabaseName + "." + getCollectionName;
+	}
+
+	String getDescription() {
+		return getType.name().toLowerCase() + " " + getPath() + " on " + getConnectionName;
+	}
+
+	String getId() {
+		return getConnectionName + "/" + getPath();
+	}
+}
