@@ -20,11 +20,6 @@ public interface TaskInstance {
     return getClass().getName();
   }
 
-  /** Saves the instance's task in the {@link TaskRegistry}. */
-  default void register() {
-    TaskRegistry.getInstance().register(this);
-  }
-
   /** The instance the saved task builds in the context, or null without a task. */
   static <T extends TaskInstance> T restore(Class<T> type, SerializableTask task, TaskLoadContext context) {
     return task == null ? null : type.cast(task.createInstance(context));

@@ -37,10 +37,7 @@ class ContextPanel {
 				() -> toolbar.setContextSelected(false), text -> {
 					filter = text;
 					popup().update(state());
-				}, item -> {
-					controller.toggle(item);
-					popup().update(state());
-				}));
+				}, controller::toggle));
 	}
 
 	private ChatToolbar toolbar() {

@@ -736,6 +736,12 @@ private void disposeRefresher()
     }
   }
 
+  /** Saves the helper's task in the task registry. */
+  public void register()
+  {
+    TaskRegistry.getInstance().register(this);
+  }
+
   /** Shows the active conversation as it was kept. */
   private void runTask()
   {

@@ -1,0 +1,188 @@
+package t3.eldanex.gui.chatGPT.composite;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.bson.Document;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.swt.widgets.Widget;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.StandInWindowTest;
+import standin.AiEndpointStandIn;
+import t3.eldanex.gui.chatGPT.model.ChatMessage;
+import t3.utils.prefs.PropertyStores;
+
+/**
+ * The AI helper in the main window against the AI endpoint and MongoDB stand-ins: shown from the
+ * Query menu, a collection attached as context, two questions, rename, new and switch, a restart,
+ * pop-out and back, and a stopped endpoint.
+ */
+class AiHelperPanelTest extends StandInWindowTest {
+
+	private static AiEndpointStandIn endpoint;
+
+	@BeforeAll
+	static void startEndpoint() throws Exception {
+		Path keyStore = Files.createTempDirectory("ai-standin").resolve("standin.p12");
+		endpoint = AiEndpointStandIn.start(0, "test-key", keyStore);
+		AiEndpointStandIn.trustStoreProperties(keyStore).forEach(System::setProperty);
+		// The helper starts without saved conversations.
+		Files.deleteIfExists(JobExecutor.dataFolder().resolve("tasks").resolve(GlobalAiHelpComposite.COMPOSITE_KEY + ".xml"));
+		PropertyStores.settings().putString("ai.provider", "Azure OpenAI");
+		PropertyStores.settings().putString("ai.apiKey", "test-key");
+		PropertyStores.settings().putString("ai.model", "helper");
+		PropertyStores.settings().putString("ai.endpoint", endpoint.getEndpoint());
+	}
+
+	@AfterAll
+	static void stopEndpoint() {
+		endpoint.close();
+	}
+
+	private static <T extends Widget> List<T> find(Composite root, Class<T> type, Predicate<T> test) {
+		List<T> found = new ArrayList<>();
+		for (Control child : root.getChildren()) {
+			if (type.isInstance(child) && test.test(type.cast(child))) {
+				found.add(type.cast(child));
+			}
+			if (child instanceof ToolBar bar && type == ToolItem.class) {
+				for (ToolItem item : bar.getItems()) {
+					if (test.test(type.cast(item))) {
+						found.add(type.cast(item));
+					}
+				}
+			}
+			if (child instanceof Composite composite) {
+				found.addAll(find(composite, type, test));
+			}
+		}
+		return found;
+	}
+
+	private static void select(Widget widget) {
+		widget.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+	}
+
+	/** Opens the window and shows the AI helper from the Query menu. */
+	private GlobalAiHelpComposite showHelper() {
+		openWindow("standin");
+		Menu queryMenu = JobExecutor.getShell().getMenuBar().getItem(2).getMenu();
+		queryMenu.notifyListeners(SWT.Show, new org.eclipse.swt.widgets.Event());
+		MenuItem show = List.of(queryMenu.getItems()).stream().filter(i -> i.getText().contains("AI Helper")).findFirst().get();
+		assertEquals("&Show AI Helper", show.getText());
+		select(show);
+		queryMenu.notifyListeners(SWT.Show, new org.eclipse.swt.widgets.Event());
+		assertEquals("&Hide AI Helper", show.getText());
+		return find(JobExecutor.getShell(), GlobalAiHelpComposite.class, c -> true).get(0);
+	}
+
+	private ToolItem item(Composite root, String tip) {
+		return find(root, ToolItem.class, i -> tip.equals(i.getToolTipText())).get(0);
+	}
+
+	private String ask(GlobalAiHelpComposite helper, String question) {
+		int before = helper.chatPanel.getMessages().size();
+		helper.inputPanel.setText(question);
+		select(find(helper, Button.class, b -> "Send".equals(b.getText())).get(0));
+		pumpUntil(display, () -> helper.chatPanel.getMessages().size() == before + 2 && !helper.isGenerating());
+		assertFalse(helper.isGenerating());
+		List<ChatMessage> messages = helper.chatPanel.getMessages();
+		return messages.get(messages.size() - 1).getText();
+	}
+
+	@Test
+	void asksWithContextKeepsConversationsAcrossRestartAndPopsOut() {
+		client.getDatabase("shop").getCollection("orders").insertOne(new Document("total", 5));
+		GlobalAiHelpComposite helper = showHelper();
+
+		// Context (0) opens the picker over the stand-in's collections; checking one attaches it.
+		ToolItem context = find(helper, ToolItem.class, i -> "Context (0)".equals(i.getText())).get(0);
+		context.setSelection(true);
+		select(context);
+		Shell picker = List.of(display.getShells()).stream().filter(s -> s.getParent() == JobExecutor.getShell()
+				&& (s.getStyle() & SWT.TOOL) != 0).findFirst().get();
+		pumpUntil(display, () -> !find(picker, Label.class, l -> "shop.orders".equals(l.getText())).isEmpty());
+		Label orders = find(picker, Label.class, l -> "shop.orders".equals(l.getText())).get(0);
+		Button check = (Button) orders.getParent().getChildren()[0];
+		check.setSelection(true);
+		select(check);
+		assertEquals("Context (1)", context.getText());
+		assertTrue(find(picker, Label.class, l -> "local".equals(l.getText()) || "admin.system.version".equals(l.getText())).isEmpty());
+
+		// The attached collection goes with the prompt (the stand-in calls the tool it names).
+		assertFalse(ask(helper, "How many orders?").isBlank());
+		assertTrue(endpoint.lastRequest().contains(
+				"How many orders?\\n\\nAttached context (1):\\n- collection: orders | connection=standin | database=shop | collection=orders"),
+				endpoint.lastRequest());
+		// Ctrl+Shift+K in the prompt detaches all context.
+		org.eclipse.swt.widgets.Event key = new org.eclipse.swt.widgets.Event();
+		key.keyCode = 'k';
+		key.stateMask = SWT.MOD1 | SWT.SHIFT;
+		find(helper, Text.class, t -> true).get(0).notifyListeners(SWT.KeyDown, key);
+		assertEquals("Context (0)", context.getText());
+		String answer = ask(helper, "And the total?");
+		assertTrue(answer.startsWith("Received ") && answer.endsWith("Last user message: And the total?"), answer);
+
+		Combo conversations = find(helper, Combo.class, c -> true).get(0);
+		assertEquals("How many orders?", conversations.getText());
+		conversations.setText("");
+		conversations.notifyListeners(SWT.FocusOut, new org.eclipse.swt.widgets.Event());
+		assertEquals("How many orders?", conversations.getText());
+		conversations.setText("Orders");
+		conversations.notifyListeners(SWT.FocusOut, new org.eclipse.swt.widgets.Event());
+
+		select(item(helper, "New Conversation"));
+		pumpUntil(display, () -> conversations.getItemCount() == 2);
+		assertEquals(List.of("Orders", ""), List.of(conversations.getItems()));
+		assertTrue(helper.chatPanel.getMessages().isEmpty());
+		conversations.select(0);
+		select(conversations);
+		assertEquals(4, helper.chatPanel.getMessages().size());
+
+		// Popped out, the helper's content moves to its own window and comes back when docked.
+		Shell main = JobExecutor.getShell();
+		select(item(helper, "Pop out"));
+		assertNotSame(main, helper.contentArea.getShell());
+		select(item(helper.contentArea, "Pop in"));
+		assertSame(main, helper.contentArea.getShell());
+
+		window.getConnectionManager().closeAll();
+		JobExecutor.getShell().dispose();
+		helper = showHelper();
+		Combo restored = find(helper, Combo.class, c -> true).get(0);
+		pumpUntil(display, () -> restored.getItemCount() == 2);
+		assertEquals(List.of("Orders", ""), List.of(restored.getItems()));
+		restored.select(0);
+		select(restored);
+		assertEquals(4, helper.chatPanel.getMessages().size());
+		assertTrue(ask(helper, "Still there?").endsWith("Last user message: Still there?"));
+
+		endpoint.close();
+		assertTrue(ask(helper, "Anyone?").startsWith("The request failed (NETWORK"));
+		assertTrue(helper.inputPanel.isEnabled() && !helper.isGenerating());
+	}
+}
