@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.Predicate;
 
 import org.bson.Document;
@@ -33,6 +34,7 @@ import org.junit.jupiter.api.Test;
 import app.eldanex.gui.JobExecutor;
 import app.eldanex.gui.StandInWindowTest;
 import standin.AiEndpointStandIn;
+import t3.eldanex.gui.panes.AiHelperPane;
 import t3.eldanex.gui.chatGPT.model.ChatMessage;
 import t3.utils.prefs.PropertyStores;
 
@@ -180,6 +182,19 @@ class AiHelperPanelTest extends StandInWindowTest {
 		select(restored);
 		assertEquals(4, helper.chatPanel.getMessages().size());
 		assertTrue(ask(helper, "Still there?").endsWith("Last user message: Still there?"));
+
+		// The pane's calls and the window's prompt listeners.
+		GlobalAiHelpComposite shown = helper;
+		AiHelperPane pane = find(JobExecutor.getShell(), AiHelperPane.class, p -> true).get(0);
+		window.promptAiHelper("From the window");
+		pumpUntil(display, () -> "From the window".equals(shown.inputPanel.getText()));
+		assertEquals("From the window", helper.inputPanel.getText());
+		pane.openConversation(UUID.fromString(helper.getConfig().states().get(1).id()));
+		assertTrue(helper.chatPanel.getMessages().isEmpty());
+		pane.openConversation(UUID.fromString(helper.getConfig().states().get(0).id()));
+		assertEquals(6, helper.chatPanel.getMessages().size());
+		pane.clearConversation();
+		assertTrue(helper.chatPanel.getMessages().isEmpty());
 
 		endpoint.close();
 		assertTrue(ask(helper, "Anyone?").startsWith("The request failed (NETWORK"));
