@@ -12,6 +12,8 @@ import org.eclipse.swt.widgets.Text;
 
 import t3.model.settings.state.SettingsSnapshot;
 import t3.utils.prefs.PropertyStore;
+import t3.utils.settings.ai.AiSettingsStore;
+import t3.utils.settings.ai.ConnectionSettingsStore;
 import t3.utils.swt.LayoutBuilderFactory;
 
 /**
@@ -64,8 +66,13 @@ public class SettingsEditor extends Composite {
     return new SettingsSnapshot(values);
   }
 
-  /** Writes the snapshot's values to the store; an empty value removes the setting. */
+  /**
+   * Writes the snapshot's values to the store (an empty value removes the setting) and tells the
+   * AI helper's settings listeners.
+   */
   public void apply(SettingsSnapshot snapshot) {
     snapshot.values().forEach((key, value) -> store.putString(key, value.isEmpty() ? null : value));
+    AiSettingsStore.getInstance().settingsChanged();
+    ConnectionSettingsStore.getInstance().settingsChanged();
   }
 }

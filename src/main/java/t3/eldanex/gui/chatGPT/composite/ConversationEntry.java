@@ -8,6 +8,6 @@ record ConversationEntry(String id, String title) {
 	}
 
 	String getLabel() {
-		return TitleText.normalize(title);
+		return TitleText.forDialog(title);
 	}
 }

@@ -159,7 +159,7 @@ class AiHelperPanelTest extends StandInWindowTest {
 
 		select(item(helper, "New Conversation"));
 		pumpUntil(display, () -> conversations.getItemCount() == 2);
-		assertEquals(List.of("Orders", ""), List.of(conversations.getItems()));
+		assertEquals(List.of("Orders", "Untitled Conversation"), List.of(conversations.getItems()));
 		assertTrue(helper.chatPanel.getMessages().isEmpty());
 		conversations.select(0);
 		select(conversations);
@@ -177,7 +177,7 @@ class AiHelperPanelTest extends StandInWindowTest {
 		helper = showHelper();
 		Combo restored = find(helper, Combo.class, c -> true).get(0);
 		pumpUntil(display, () -> restored.getItemCount() == 2);
-		assertEquals(List.of("Orders", ""), List.of(restored.getItems()));
+		assertEquals(List.of("Orders", "Untitled Conversation"), List.of(restored.getItems()));
 		restored.select(0);
 		select(restored);
 		assertEquals(4, helper.chatPanel.getMessages().size());
