@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
 
@@ -35,6 +36,8 @@ import app.eldanex.gui.JobExecutor;
 import app.eldanex.gui.StandInWindowTest;
 import standin.AiEndpointStandIn;
 import t3.eldanex.gui.panes.AiHelperPane;
+import t3.utils.certs.provider.CertificateLoader;
+import t3.utils.certs.provider.CertificateProvider;
 import t3.eldanex.gui.chatGPT.model.ChatMessage;
 import t3.utils.prefs.PropertyStores;
 
@@ -46,12 +49,18 @@ import t3.utils.prefs.PropertyStores;
 class AiHelperPanelTest extends StandInWindowTest {
 
 	private static AiEndpointStandIn endpoint;
+	private static Map<String, String> trustStore;
+	private static CertificateProvider certificates;
 
 	@BeforeAll
 	static void startEndpoint() throws Exception {
 		Path keyStore = Files.createTempDirectory("ai-standin").resolve("standin.p12");
 		endpoint = AiEndpointStandIn.start(0, "test-key", keyStore);
-		AiEndpointStandIn.trustStoreProperties(keyStore).forEach(System::setProperty);
+		// As in a program started with the stand-in's trust store: the certificates are loaded anew.
+		trustStore = AiEndpointStandIn.trustStoreProperties(keyStore);
+		trustStore.forEach(System::setProperty);
+		certificates = CertificateLoader.DEFAULT_PROVIDER;
+		CertificateLoader.DEFAULT_PROVIDER = CertificateLoader.platformDefault();
 		// The helper starts without saved conversations.
 		Files.deleteIfExists(JobExecutor.dataFolder().resolve("tasks").resolve(GlobalAiHelpComposite.COMPOSITE_KEY + ".xml"));
 		PropertyStores.settings().putString("ai.provider", "Azure OpenAI");
@@ -63,6 +72,8 @@ class AiHelperPanelTest extends StandInWindowTest {
 	@AfterAll
 	static void stopEndpoint() {
 		endpoint.close();
+		trustStore.keySet().forEach(System::clearProperty);
+		CertificateLoader.DEFAULT_PROVIDER = certificates;
 	}
 
 	private static <T extends Widget> List<T> find(Composite root, Class<T> type, Predicate<T> test) {
