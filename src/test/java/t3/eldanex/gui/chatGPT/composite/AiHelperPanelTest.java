@@ -30,6 +30,7 @@ import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Widget;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import app.eldanex.gui.JobExecutor;
@@ -61,12 +62,16 @@ class AiHelperPanelTest extends StandInWindowTest {
 		trustStore.forEach(System::setProperty);
 		certificates = CertificateLoader.DEFAULT_PROVIDER;
 		CertificateLoader.DEFAULT_PROVIDER = CertificateLoader.platformDefault();
-		// The helper starts without saved conversations.
-		Files.deleteIfExists(JobExecutor.dataFolder().resolve("tasks").resolve(GlobalAiHelpComposite.COMPOSITE_KEY + ".xml"));
 		PropertyStores.settings().putString("ai.provider", "Azure OpenAI");
 		PropertyStores.settings().putString("ai.apiKey", "test-key");
 		PropertyStores.settings().putString("ai.model", "helper");
 		PropertyStores.settings().putString("ai.endpoint", endpoint.getEndpoint());
+	}
+
+	/** Each test starts without saved conversations. */
+	@BeforeEach
+	void removeSavedConversations() throws Exception {
+		Files.deleteIfExists(JobExecutor.dataFolder().resolve("tasks").resolve(GlobalAiHelpComposite.COMPOSITE_KEY + ".xml"));
 	}
 
 	@AfterAll
@@ -210,5 +215,36 @@ class AiHelperPanelTest extends StandInWindowTest {
 		endpoint.close();
 		assertTrue(ask(helper, "Anyone?").startsWith("The request failed (NETWORK"));
 		assertTrue(helper.inputPanel.isEnabled() && !helper.isGenerating());
+	}
+
+	/** Presses the button of the confirmation dialog the next action opens. */
+	private void answerDialog(String button) {
+		display.timerExec(200, () -> List.of(display.getShells()).stream()
+				.filter(s -> s.getText().endsWith("conversation")).forEach(dialog -> select(find(dialog, Button.class,
+						b -> button.equals(b.getText())).get(0))));
+	}
+
+	@Test
+	void keepsAtMostTenConversationsAndDeletesAfterConfirmation() {
+		GlobalAiHelpComposite helper = showHelper();
+		Combo conversations = find(helper, Combo.class, c -> true).get(0);
+		ToolItem add = item(helper, "New Conversation");
+		for (int i = 0; i < 9; i++) {
+			select(add);
+		}
+		pumpUntil(display, () -> conversations.getItemCount() == 10);
+		String oldest = helper.getConfig().states().get(0).id();
+		answerDialog("Cancel");
+		select(add);
+		assertEquals(oldest, helper.getConfig().states().get(0).id());
+		answerDialog("OK");
+		select(add);
+		assertEquals(10, helper.getConfig().states().size());
+		assertFalse(helper.getConfig().states().stream().anyMatch(c -> c.id().equals(oldest)));
+
+		answerDialog("OK");
+		select(item(helper, "Delete Current Conversation"));
+		pumpUntil(display, () -> conversations.getItemCount() == 9);
+		assertEquals(9, helper.getConfig().states().size());
 	}
 }
