@@ -65,7 +65,7 @@ public class UndockedWindow {
 		}
 		undockedShell = new Shell(display, SWT.SHELL_TRIM);
 		undockedShell.setText(tabTitle);
-		undockedShell.setLayout(new org.eclipse.swt.layout.FillLayout());
+		undockedShell.setLayout(LayoutBuilderFactory.rowBuilder().build());
 		// The minimum height is the current height of the main shell.
 		undockedShell.setMinimumSize(500, DisplayProvider.shellOf(contentComposite.getShell()).getSize().y);
 		positionWindow(display);
