@@ -1,5 +1,7 @@
 package t3.utils;
 
+import java.util.List;
+
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Shell;
 
@@ -29,5 +31,9 @@ public final class FeatureChecker {
     }
     MessageDialog.openInformation(shell, "License", "Your license does not include " + feature + ".");
     return false;
+  }
+
+  /** Adds the program's window icons to the list: none, as no icon art ships. */
+  public static void collectIcons(List images) {
   }
 }

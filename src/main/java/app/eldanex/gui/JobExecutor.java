@@ -39,6 +39,7 @@ import com.mongodb.client.model.Aggregates;
 import app.tasks.DcsSource;
 import app.tasks.TaskListView;
 import app.tasks.TaskScheduler;
+import t3.eldanex.gui.chatGPT.PromptMessage;
 import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.CollectionKey;
 import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.DataMaskingJob;
 import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.DataMaskingTab;
@@ -47,6 +48,7 @@ import t3.eldanex.gui.mapping.SqlJobEditor;
 import t3.eldanex.gui.mapreduce.AiHelperDialog;
 import t3.eldanex.gui.model.ScriptJob;
 import t3.eldanex.gui.panes.AddRepositoryDialog;
+import t3.eldanex.gui.panes.AiHelperPane;
 import t3.eldanex.gui.panes.OperationsPane;
 import t3.eldanex.gui.panes.PaneOwner;
 import t3.eldanex.gui.panes.SettingsPane;
@@ -125,6 +127,10 @@ public class JobExecutor implements PaneOwner {
     WhatsNewPage whatsNew;
     private boolean closing;
     private final ConnectionManager connectionManager = new ConnectionManager();
+    /** The listeners that take text for the AI helper's prompt. */
+    private final List<Consumer<PromptMessage>> promptListeners = new ArrayList<>();
+    /** The AI helper's side pane, made when it is first shown. */
+    AiHelperPane aiHelperPane;
 
     public JobExecutor(Display display) {
         instance = this;
@@ -311,6 +317,42 @@ public class JobExecutor implements PaneOwner {
 
     public Workspace workspace() {
         return workspace;
+    }
+
+    public void addPromptListener(Consumer<PromptMessage> listener) {
+        promptListeners.add(listener);
+    }
+
+    public void removePromptListener(Consumer<PromptMessage> listener) {
+        promptListeners.remove(listener);
+    }
+
+    /** Puts the text into the AI helper's prompt. */
+    public void promptAiHelper(String text) {
+        new ArrayList<>(promptListeners).forEach(listener -> listener.accept(new PromptMessage(text)));
+    }
+
+    /** Shows the AI helper's side pane, or hides it when it is shown. */
+    public void toggleAiHelper() {
+        if (aiHelperPane == null) {
+            aiHelperPane = workspace.addPane(parent -> new AiHelperPane(parent, SWT.NONE, this),
+                    IconProvider.getImage(IconId.Labels));
+        }
+        workspace.toggle(aiHelperPane);
+    }
+
+    /** True while the AI helper's side pane is shown: it may be hidden. */
+    public boolean isAllowed() {
+        return aiHelperPane != null && aiHelperPane.isVisible();
+    }
+
+    /** The window's view of its open connections: the window itself. */
+    public JobExecutor getView() {
+        return this;
+    }
+
+    public MainToolbarController getController() {
+        return toolbarController;
     }
 
     /** Shows the settings window, opening it first if it is not open. */
@@ -569,7 +611,7 @@ public class JobExecutor implements PaneOwner {
         return MessageDialog.openQuestion(shell, "Exit", "Do you really want to exit?");
     }
 
-    boolean isClosing() {
+    public boolean isClosing() {
         return closing;
     }
 

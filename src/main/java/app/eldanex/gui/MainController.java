@@ -6,6 +6,10 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 
+import t3.eldanex.gui.query.aggregation.AggregationEditor;
+import t3.eldanex.gui.shell.ScriptEditor;
+import t3.utils.tabs.editor.EditorKey;
+
 /**
  * Builds the main window's menu bar.
  */
@@ -50,6 +54,14 @@ public class MainController {
         Menu helpMenu = addMenu("&Help");
         addItem(helpMenu, "&What's New", SelectionListener.widgetSelectedAdapter(e -> appWindow.showWhatsNew()));
         addItem(helpMenu, "&About", new ShellDialogListener(() -> new AboutDialog(appWindow).content));
+        MenuItem aiHelperItem = addItem(queryMenu, "&Show AI Helper",
+                SelectionListener.widgetSelectedAdapter(e -> appWindow.toggleAiHelper()));
+        aiHelperItem.setEnabled(AiHelperMenus.isAiHelperEnabled());
+        queryMenu.addListener(SWT.Show, e -> {
+            EditorKey key = appWindow.selectedEditorKey();
+            aiHelperItem.setText(AiHelperMenus.createAiHelperState(appWindow, appWindow.getEditor(key, ScreenPanel.class),
+                    appWindow.getEditor(key, ScriptEditor.class), appWindow.getEditor(key, AggregationEditor.class)));
+        });
     }
 
     /** Opens the connection manager and waits until it is closed. */

@@ -210,4 +210,9 @@ public class MainToolbarController {
     void exit() {
         appWindow.shell.close();
     }
+
+    /** The open connections. */
+    public List<Connection> getConnections() {
+        return appWindow.getConnectionManager().getConnections();
+    }
 }

@@ -58,4 +58,32 @@ public enum AiHelperToolLogger {
   public void logExecutedOutputFromStageInMapReduceScreen(String stage, boolean retainTabs, String session) {
     log("ExecutedOutputFromStageInMapReduceScreen", stage, retainTabs, session);
   }
+
+  public void logAiHelperGlobalNewConversation(String result, int countBefore, int countAfter) {
+    log("AiHelperGlobalNewConversation", result, countBefore, countAfter);
+  }
+
+  public void logAiHelperGlobalDeleteConversation(String result, int countBefore, int countAfter) {
+    log("AiHelperGlobalDeleteConversation", result, countBefore, countAfter);
+  }
+
+  public void logAiHelperGlobalEvictionPromptDecision(String result, int count, int limit) {
+    log("AiHelperGlobalEvictionPromptDecision", result, count, limit);
+  }
+
+  public void logAiHelperGlobalSwitchConversation(String result, String source, int count) {
+    log("AiHelperGlobalSwitchConversation", result, source, count);
+  }
+
+  public void logAiHelperGlobalRenameConversation(String result) {
+    log("AiHelperGlobalRenameConversation", result);
+  }
+
+  public void logAiHelperGlobalDrawGraph(String chart) {
+    log("AiHelperGlobalDrawGraph", chart.length());
+  }
+
+  public void logAiHelperSettingsOpened(String component) {
+    log("AiHelperSettingsOpened", component);
+  }
 }

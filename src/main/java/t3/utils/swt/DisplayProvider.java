@@ -210,4 +210,23 @@ public final class DisplayProvider {
   public static boolean confirmDiscard(Shell shell) {
     return MessageDialog.openQuestion(shell, "Discard changes", "Discard the unsaved changes?");
   }
+
+  /** The scaled pixels back at the scale of one. */
+  public static int unscale(int pixels) {
+    return (int) Math.round(pixels / getScale());
+  }
+
+  /** Shows the shell above the others, restoring it when minimized, and activates it. */
+  public static void bringToFront(Shell shell) {
+    shell.setMinimized(false);
+    shell.forceActive();
+  }
+
+  /** The top-level shell the shell belongs to. */
+  public static Shell shellOf(Shell shell) {
+    while (shell.getParent() instanceof Shell parent) {
+      shell = parent;
+    }
+    return shell;
+  }
 }

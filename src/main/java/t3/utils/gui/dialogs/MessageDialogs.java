@@ -22,6 +22,11 @@ public final class MessageDialogs {
     return result < 0 ? cancelIndex : result;
   }
 
+  /** Asks with OK and Cancel; true for OK. */
+  public static boolean confirm(Shell shell, String title, String message) {
+    return MessageDialog.openConfirm(shell, title, message);
+  }
+
   public static void showError(Shell shell, String title, String message) {
     MessageDialog.openError(shell, title, message);
   }

@@ -43,5 +43,11 @@ public enum IconId {
 	TaskImport,
 	TasksSchedule,
 	UserColor,
-	View
+	View,
+	Add,
+	Remove,
+	TabPopOut,
+	TabPopIn,
+	Labels,
+	AiHelperChangePromptData
 }

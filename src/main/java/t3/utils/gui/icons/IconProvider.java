@@ -37,6 +37,11 @@ public final class IconProvider {
 		return lookup( "type." + type.name() );
 	}
 
+	/** The icon of the image file's path. */
+	public static Image load( String path ) {
+		return lookup( "path." + path );
+	}
+
 	private static Image lookup( String name ) {
 		Image image = images.get( name );
 		if ( image == null || image.isDisposed() ) {
