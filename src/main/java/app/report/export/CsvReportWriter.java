@@ -45,9 +45,12 @@ public class CsvReportWriter extends ReportBuilderBase {
 	 */
 	public CompletableFuture export( File file, TextSink progress ) {
 		CompletableFuture result = new CompletableFuture();
+		// The display of the calling UI thread: Display.getDefault() on the writer thread would make
+		// that thread a display of its own once this one is gone.
+		Display display = Display.getDefault();
 		TextSink setTextOR = text -> {
-			if( result.isCancelled() ) { return; }
-			Display.getDefault().asyncExec( () -> progress.setText( text ) );
+			if( result.isCancelled() || display.isDisposed() ) { return; }
+			display.asyncExec( () -> progress.setText( text ) );
 		};
 		setTextOR.setText( "Generating document body..." );
 		NamedThread writerThread = new NamedThread( () -> {

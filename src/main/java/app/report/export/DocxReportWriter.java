@@ -69,10 +69,11 @@ public class DocxReportWriter extends ReportBuilderBase {
 		// cancelling it stops all three.
 		CompletableFuture result = new CompletableFuture<>();
 		// Progress may be reported from any thread, so it is posted to the SWT UI thread; updates
-		// are dropped once the result is cancelled.
+		// are dropped once the result is cancelled or the display is gone.
+		Display display = reference.getDisplay();
 		TextSink setTextOR = text -> {
-			if( result.isCancelled() ) { return; }
-			Display.getDefault().asyncExec( () -> progressIndicator.setText( text ) );
+			if( result.isCancelled() || display.isDisposed() ) { return; }
+			display.asyncExec( () -> progressIndicator.setText( text ) );
 		};
 
 		// Get the future that completes when all graphics are converted to images

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -18,26 +19,15 @@ import java.util.zip.ZipFile;
 
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class ReportWritersTest {
 
-	static Display display;
+	/** Shared with the other test classes and the JavaFX toolkit the charts start on it: it stays open. */
+	static final Display display = Display.getDefault();
 	@TempDir
 	Path dir;
-
-	@BeforeAll
-	static void createDisplay() {
-		display = Display.getDefault();
-	}
-
-	@AfterAll
-	static void disposeDisplay() {
-		display.dispose();
-	}
 
 	private static Object await( CompletableFuture<?> future ) throws Exception {
 		long end = System.currentTimeMillis() + 60_000;
@@ -47,7 +37,7 @@ class ReportWritersTest {
 				display.sleep();
 			}
 		}
-		return future.get();
+		return future.get( 0, TimeUnit.SECONDS );
 	}
 
 	@Test
