@@ -285,10 +285,7 @@ public class AiHelperDialog extends Composite implements TaskInstance {
 
     /** Runs the whole map-reduce job on the collection. */
     public void execute() {
-        Map<String, Object> params = collectParams();
-        if (params != null) {
-            run("Results", (String) params.get("map"), reduceOf(params), params, 0);
-        }
+        runJob("Results", 0);
     }
 
     /** Runs map() on the first documents: with mapStage what it emits per document, else per key. */
@@ -300,18 +297,18 @@ public class AiHelperDialog extends Composite implements TaskInstance {
         }
     }
 
-    /** Runs the job on the first documents; with mapStage only its map() stage, as runSample. */
+    /** Runs the job on the first documents. */
     void runPreview(String title, boolean mapStage) {
-        Map<String, Object> params = collectParams();
-        if (mapStage) {
-            runSample(title, true);
-        } else if (params != null) {
-            run(title, (String) params.get("map"), reduceOf(params), params, getSampleLimit());
-        }
+        runJob(title, getSampleLimit());
     }
 
-    private static String reduceOf(Map<String, Object> params) {
-        return params.containsKey("reduce") ? (String) params.get("reduce") : FIRST_REDUCE;
+    /** Runs the job on as many documents as the limit, all for 0. */
+    private void runJob(String title, int limit) {
+        Map<String, Object> params = collectParams();
+        if (params != null) {
+            run(title, (String) params.get("map"), params.containsKey("reduce") ? (String) params.get("reduce") : FIRST_REDUCE,
+                    params, limit);
+        }
     }
 
     private void run(String title, String map, String reduce, Map<String, Object> params, int limit) {

@@ -11,11 +11,15 @@ import t3.utils.expr.ast.FormulaChecker;
 class MapReduceValidator {
 
     String checkMap(String code) {
-        return checkFunction(code);
+        FormulaChecker checker = new FormulaChecker(code);
+        if (checker.isValid()) {
+            return null;
+        }
+        return checker.getErrors().isEmpty() ? "Syntax error" : String.join("; ", checker.getErrors());
     }
 
     String checkReduce(String code) {
-        return checkFunction(code);
+        return checkMap(code);
     }
 
     String checkScope(String json) {
@@ -25,13 +29,5 @@ class MapReduceValidator {
         } catch (RuntimeException e) {
             return "Not a JSON document: " + e.getMessage();
         }
-    }
-
-    private static String checkFunction(String code) {
-        FormulaChecker checker = new FormulaChecker(code);
-        if (checker.isValid()) {
-            return null;
-        }
-        return checker.getErrors().isEmpty() ? "Syntax error" : String.join("; ", checker.getErrors());
     }
 }
