@@ -18,28 +18,24 @@ import de.bwaldvogel.mongo.bson.BsonJavaScript;
 import de.bwaldvogel.mongo.bson.Document;
 
 /**
- * The mapReduce command the stand-in's backend lacks: runs the command's map, reduce and finalize
- * JavaScript with Rhino over the collection's documents (its query, sort and limit applied, its
- * scope's fields as globals) and answers with the results inline.
+ * The mapReduce command the stand-in's backend lacks: runs the command's map and reduce JavaScript
+ * with Rhino over the collection's first documents (its limit applied, its scope's fields as
+ * globals) and answers with the results inline.
  */
 final class MapReduceCommand {
 
   /** emit() groups the emitted values by key; Array.sum is MongoDB's helper. */
   private static final String RUNTIME = "Array.sum = function(a) { return a.reduce(function(x, y) { return x + y; }, 0); };"
-      + " var keys = [], values = {}, emits = 0;"
+      + " var keys = [], values = {};"
       + " function emit(k, v) { var s = JSON.stringify(k); if (!(s in values)) { keys.push(k); values[s] = []; }"
-      + " values[s].push(v); emits++; }";
+      + " values[s].push(v); }";
 
   private MapReduceCommand() {
   }
 
   static Document run(MongoCollection<?> collection, Document command) {
-    Document query = command.get("query") instanceof Document q ? q : new Document();
-    if (command.get("sort") instanceof Document sort && !sort.isEmpty()) {
-      query = new Document("$query", query).append("$orderby", sort);
-    }
     int limit = command.get("limit") instanceof Number n ? n.intValue() : 0;
-    List<Document> input = collection == null ? List.of() : collection.handleQueryAsStream(query)
+    List<Document> input = collection == null ? List.of() : collection.handleQueryAsStream(new Document())
         .limit(limit > 0 ? limit : Long.MAX_VALUE).collect(Collectors.toList());
     Context cx = Context.enter();
     try {
@@ -50,30 +46,22 @@ final class MapReduceCommand {
       }
       Function map = function(cx, scope, command, "map");
       Function reduce = function(cx, scope, command, "reduce");
-      Function finalize = function(cx, scope, command, "finalize");
       for (Document document : input) {
         map.call(cx, scope, (Scriptable) toJs(cx, scope, document), new Object[0]);
       }
       NativeArray keys = (NativeArray) scope.get("keys", scope);
       Scriptable values = (Scriptable) scope.get("values", scope);
       List<Document> results = new ArrayList<>();
-      int reduced = 0;
       for (int i = 0; i < keys.getLength(); i++) {
         Object key = keys.get(i, keys);
         NativeArray emitted = (NativeArray) values.get(NativeJSON.stringify(cx, scope, key, null, null).toString(), values);
         Object value = emitted.get(0, emitted);
         if (emitted.getLength() > 1) {
           value = reduce.call(cx, scope, scope, new Object[] { key, emitted });
-          reduced++;
-        }
-        if (finalize != null) {
-          value = finalize.call(cx, scope, scope, new Object[] { key, value });
         }
         results.add(new Document("_id", fromJs(key)).append("value", fromJs(value)));
       }
-      Document counts = new Document("input", input.size()).append("emit", ((Number) scope.get("emits", scope)).intValue())
-          .append("reduce", reduced).append("output", results.size());
-      return new Document("results", results).append("timeMillis", 0).append("counts", counts).append("ok", 1.0);
+      return new Document("results", results).append("ok", 1.0);
     } finally {
       Context.exit();
     }
@@ -81,10 +69,7 @@ final class MapReduceCommand {
 
   private static Function function(Context cx, Scriptable scope, Document command, String name) {
     Object code = command.get(name);
-    if (code instanceof BsonJavaScript js) {
-      code = js.getCode();
-    }
-    return code instanceof String text ? cx.compileFunction(scope, text, name, 1, null) : null;
+    return cx.compileFunction(scope, code instanceof BsonJavaScript js ? js.getCode() : (String) code, name, 1, null);
   }
 
   private static Object toJs(Context cx, Scriptable scope, Object value) {
