@@ -130,7 +130,7 @@ public class AiHelperDialog extends Composite implements TaskInstance {
             MapFunctionTab.open(this);
         }
         if (saved.get(ReduceFunctionTab.getSubordinateStateKey()) instanceof Map reduce) {
-            new ReduceTabSettings(reduce).createInstance(owner);
+            new TreeViewer2(reduce).createInstance(owner);
         } else {
             ReduceFunctionTab.open(this);
         }

@@ -9,12 +9,12 @@ import t3.utils.task.TaskLoadContext;
 /**
  * Serialized form of the reduce() tab; restoring it builds a new ReduceFunctionTab from the load context.
  */
-public class ReduceTabSettings extends SerializableTask {
+public class TreeViewer2 extends SerializableTask {
 
-    public ReduceTabSettings() {
+    public TreeViewer2() {
     }
 
-    public ReduceTabSettings(Map map) {
+    public TreeViewer2(Map map) {
         super(map);
     }
 
