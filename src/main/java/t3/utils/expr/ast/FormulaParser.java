@@ -16,9 +16,9 @@ import org.mozilla.javascript.ast.ParseProblem;
 
 /**
  * Parses a formula with Rhino's JavaScript parser and builds from its result the expression
- * context FormulaChecker reads: a FunctionExprContext with the function's name, parameters and
- * body for a function expression, a plain ExprContext for anything else. Each syntax error
- * becomes an error node of that context.
+ * context FormulaChecker reads: a FunctionExprContext with the function's name and parameters
+ * for a function expression, a plain ExprContext for anything else. Each syntax error becomes an
+ * error node of that context.
  */
 public class FormulaParser {
 
@@ -46,21 +46,13 @@ public class FormulaParser {
 		if (node instanceof FunctionNode) {
 			e = new FunctionExprContext(e);
 			FunctionNode f = (FunctionNode) node;
-			token(e, 88, "function");
 			if (f.getFunctionName() != null) {
 				token(e, 119, f.getFunctionName().getIdentifier());
 			}
-			token(e, 7, "(");
 			FormalParameterListContext params = child(e, new FormalParameterListContext());
 			for (AstNode p : f.getParams()) {
-				if (params.getChildCount() > 0) {
-					token(params, 13, ",");
-				}
 				token(child(params, new FormalParameterContext()), 119, p.toSource());
 			}
-			token(e, 8, ")");
-			// The body is kept as its source, from the opening brace on
-			token(child(e, new FunctionBodyContext()), 9, f.getBody().toSource());
 		}
 		for (ParseProblem problem : collector.getErrors()) {
 			syntaxErrors++;

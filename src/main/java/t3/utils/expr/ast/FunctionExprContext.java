@@ -5,8 +5,8 @@ import org.antlr.v4.runtime.tree.ParseTreeVisitor;
 import org.antlr.v4.runtime.tree.TerminalNode;
 
 /**
- * Labeled alternative of ExprContext for a function expression: the function keyword (88), an
- * optional name, the parameter list in parentheses and the body.
+ * Labeled alternative of ExprContext for a function expression: an optional name and the
+ * parameter list.
  */
 public class FunctionExprContext extends ExprContext {
 	public TerminalNode getName() {
