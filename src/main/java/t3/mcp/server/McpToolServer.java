@@ -59,7 +59,7 @@ public final class McpToolServer {
         String port = PropertyStores.settings().getString(PORT_KEY, DEFAULT_PORT);
         try {
             running = new McpToolServer(Integer.parseInt(port.trim()));
-            Logger.info("MCP server listening on http://127.0.0.1:{}/sse", running.getPort());
+            Logger.info("MCP server listening on http://127.0.0.1:{}/sse", port());
         } catch (Exception e) {
             Logger.error(e, "Unable to start the MCP server on port {}", port);
         }
@@ -67,11 +67,7 @@ public final class McpToolServer {
 
     /** The port the running server listens on, or -1. */
     public static synchronized int port() {
-        return running != null ? running.getPort() : -1;
-    }
-
-    private int getPort() {
-        return ((ServerConnector) jetty.getConnectors()[0]).getLocalPort();
+        return running != null ? ((ServerConnector) running.jetty.getConnectors()[0]).getLocalPort() : -1;
     }
 
     public static synchronized void stop() {
