@@ -1,9 +1,6 @@
 package t3.eldanex.gui.chatGPT.assistant;
 
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import dev.langchain4j.exception.HttpException;
 import dev.langchain4j.http.client.HttpClient;
@@ -95,11 +92,11 @@ class HttpClientHandle implements HttpClient {
 		return builder.method(request.method().name(), body).build();
 	}
 
-	private static SuccessfulHttpResponse toSuccessfulResponse(Response response, String body) throws IOException {
+	private static SuccessfulHttpResponse toSuccessfulResponse(Response response, String body) {
 		if (!response.isSuccessful()) {
 			throw new HttpException(response.code(), body);
 		}
-		Map<String, List<String>> headers = new HashMap<>(response.headers().toMultimap());
-		return SuccessfulHttpResponse.builder().statusCode(response.code()).headers(headers).body(body).build();
+		return SuccessfulHttpResponse.builder().statusCode(response.code()).headers(response.headers().toMultimap())
+				.body(body).build();
 	}
 }
