@@ -88,13 +88,9 @@ public final class AiEndpointStandIn implements AutoCloseable {
     return standIn;
   }
 
-  public int getPort() {
-    return server.getAddress().getPort();
-  }
-
   /** The endpoint setting that points at this stand-in. */
   public String getEndpoint() {
-    return "https://127.0.0.1:" + getPort();
+    return "https://127.0.0.1:" + server.getAddress().getPort();
   }
 
   /** The system properties that make a JVM trust the stand-in made with this key store. */
