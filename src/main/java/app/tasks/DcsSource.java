@@ -8,7 +8,6 @@ import java.util.UUID;
 import app.eldanex.gui.JobExecutor;
 import app.eldanex.gui.TaskDispatcher;
 import compare.config.ComparisonConfig;
-import t3.model.JobKind;
 import t3.tasks.ui.JobType;
 import t3.utils.connman.ConnectionRegistry;
 import t3.utils.export.units.DcsUnit;
@@ -43,11 +42,6 @@ public final class DcsSource extends BaseTask {
 	@Override
 	public JobType getTaskType() {
 		return JobType.DCS;
-	}
-
-	@Override
-	public JobKind getNodeType() {
-		return getTaskType();
 	}
 
 	@Override
