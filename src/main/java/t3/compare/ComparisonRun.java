@@ -1,9 +1,7 @@
 package t3.compare;
 
 import java.util.ArrayList;
-import java.util.EnumMap;
 import java.util.List;
-import java.util.Map;
 
 import org.bson.Document;
 
@@ -19,7 +17,6 @@ import compare.config.FieldEntry;
 import compare.config.FieldList;
 import t3.compare.result.item.ComparisonItem;
 import t3.utils.connman.Connection;
-import t3.utils.document.DiffStatus;
 import t3.utils.mongo.json.parser.JsonParser;
 import t3.utils.operations.Operation;
 import t3.utils.parse.JsonParseException;
@@ -103,14 +100,5 @@ public class ComparisonRun {
     } catch (JsonParseException e) {
       throw new IllegalStateException("Unable to parse filter query '" + config.getFilterQuery() + "': " + e.getMessage(), e);
     }
-  }
-
-  /** The number of items of each result status. */
-  public static Map<DiffStatus, Integer> totals(List<ComparisonItem> items) {
-    Map<DiffStatus, Integer> totals = new EnumMap<>(DiffStatus.class);
-    for (DiffStatus status : List.of(DiffStatus.IDENTICAL, DiffStatus.DIFFERING, DiffStatus.SOURCE_ONLY, DiffStatus.TARGET_ONLY)) {
-      totals.put(status, (int) items.stream().filter(i -> i.getStatus() == status).count());
-    }
-    return totals;
   }
 }

@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabItem;
@@ -300,9 +301,10 @@ class CompareEditor extends TaskContext {
         return info == null ? null : window.getConnectionManager().openConnection(info, showErrors, ConnectionOrigin.TASK);
     }
 
+    /** The number of items of each result status. */
     static String totals(List<ComparisonItem> items) {
-        return ComparisonRun.totals(items).entrySet().stream().map(e -> e.getKey() + ": " + e.getValue())
-                .collect(Collectors.joining(", "));
+        return Stream.of(DiffStatus.IDENTICAL, DiffStatus.DIFFERING, DiffStatus.SOURCE_ONLY, DiffStatus.TARGET_ONLY)
+                .map(s -> s + ": " + items.stream().filter(i -> i.getStatus() == s).count()).collect(Collectors.joining(", "));
     }
 
     void showMessage(String text) {
