@@ -5,7 +5,8 @@ import java.util.List;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ArrayContentProvider;
-import org.eclipse.jface.viewers.ColumnLabelProvider;
+import org.eclipse.jface.viewers.CellLabelProvider;
+import org.eclipse.jface.viewers.DelegatingStyledCellLabelProvider;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TableViewerColumn;
@@ -21,6 +22,8 @@ import org.eclipse.swt.widgets.Text;
 import app.tasks.BaseTask;
 import app.tasks.IntelliShellTask;
 import t3.eldanex.gui.labels.UnitNumberLabelProvider;
+import t3.eldanex.gui.labels.UnitSourceLabelProvider;
+import t3.eldanex.gui.labels.UnitStyledLabelProvider;
 import t3.eldanex.gui.model.ScriptJob;
 import t3.eldanex.gui.model.ScriptJobUnit;
 import t3.eldanex.gui.model.ScriptTarget;
@@ -63,18 +66,8 @@ class ScriptJobDialog extends TaskContext {
         units.getTable().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 4, 1));
         units.setContentProvider(ArrayContentProvider.getInstance());
         addColumn("#", 40, new UnitNumberLabelProvider());
-        addColumn("Source", 260, new ColumnLabelProvider() {
-            @Override
-            public String getText(Object element) {
-                return ((UnitItem) element).getTitle();
-            }
-        });
-        addColumn("Target", 260, new ColumnLabelProvider() {
-            @Override
-            public String getText(Object element) {
-                return ((UnitItem) element).getTargetText();
-            }
-        });
+        addColumn("Source", 260, new DelegatingStyledCellLabelProvider(new UnitStyledLabelProvider()));
+        addColumn("Target", 260, new UnitSourceLabelProvider());
         units.addSelectionChangedListener(e -> showSelected());
         new Label(shell, SWT.NONE).setText("Script:");
         script = new Text(shell, SWT.BORDER | SWT.MULTI | SWT.V_SCROLL);
@@ -105,7 +98,7 @@ class ScriptJobDialog extends TaskContext {
         shell.open();
     }
 
-    private void addColumn(String title, int width, ColumnLabelProvider labels) {
+    private void addColumn(String title, int width, CellLabelProvider labels) {
         TableViewerColumn column = new TableViewerColumn(units, SWT.NONE);
         column.getColumn().setText(title);
         column.getColumn().setWidth(width);
