@@ -7,6 +7,7 @@ import java.util.UUID;
 import org.eclipse.jface.viewers.StyledString;
 
 import app.eldanex.gui.StyleText;
+import t3.eldanex.gui.model.SourceLabel;
 import t3.utils.connman.ConnectionInfo;
 import t3.utils.connman.ConnectionRegistry;
 
@@ -63,8 +64,7 @@ public class DataSource {
     }
 
     public StyledString getStyledText() {
-        return new StyledString(getRootName()).append(" > ").append(StyleText.style(database, getPrimaryStyle()))
-                .append(" > ").append(StyleText.style(collection, getSecondaryStyle()));
+        return new SourceLabel(this).getStyledLabel();
     }
 
     /** Valid while its connection is saved. */
