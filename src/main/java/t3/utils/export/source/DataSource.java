@@ -37,10 +37,6 @@ public class DataSource {
         return connectionId;
     }
 
-    public SourceType getType() {
-        return type;
-    }
-
     /** The source's saved connection's name, or its id while the connection is not saved. */
     public String getRootName() {
         ConnectionInfo info = ConnectionRegistry.getInstance().findById(connectionId);
