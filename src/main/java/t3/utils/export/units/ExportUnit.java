@@ -19,7 +19,6 @@ import org.bson.Document;
 import com.mongodb.client.FindIterable;
 import com.mongodb.client.MongoDatabase;
 
-import t3.utils.export.ContainerRef;
 import t3.utils.export.ExportFormat;
 import t3.utils.export.ExportSettings;
 import t3.utils.export.source.SourceType;
@@ -35,7 +34,7 @@ public class ExportUnit {
     /** The query's filter as JSON, or null to export the whole collection. */
     private final String query;
     private final ExportFormat format;
-    private final ContainerRef target;
+    private final Path targetFile;
     private boolean disabled;
 
     public ExportUnit(UUID connectionId, String database, String collection, String query, ExportFormat format,
@@ -45,7 +44,7 @@ public class ExportUnit {
         this.collection = collection;
         this.query = query;
         this.format = format;
-        this.target = new ContainerRef("file", targetFile.toString());
+        this.targetFile = targetFile;
     }
 
     public static ExportUnit fromMap(Map map) {
@@ -53,7 +52,7 @@ public class ExportUnit {
         ExportUnit unit = new ExportUnit(UUID.fromString(id), (String) map.get("database"),
                 (String) map.get("collection"), (String) map.get("query"),
                 ExportFormat.valueOf((String) map.get("format")),
-                Paths.get(ContainerRef.fromMap((Map) map.get("target")).toString()));
+                Paths.get((String) map.get("target")));
         unit.disabled = Boolean.TRUE.equals(map.get("disabled"));
         return unit;
     }
@@ -65,7 +64,7 @@ public class ExportUnit {
         result.put("collection", collection);
         result.put("query", query);
         result.put("format", format.name());
-        result.put("target", target.toMap());
+        result.put("target", targetFile.toString());
         result.put("disabled", disabled);
         return result;
     }
@@ -95,7 +94,7 @@ public class ExportUnit {
     }
 
     public Path getTargetFile() {
-        return Paths.get(target.toString());
+        return targetFile;
     }
 
     /** Every unit reads its collection through its connection. */
@@ -134,7 +133,7 @@ public class ExportUnit {
     }
 
     public String getDescription() {
-        return database + "." + collection + (query == null ? "" : " " + query) + " to " + target;
+        return database + "." + collection + (query == null ? "" : " " + query) + " to " + targetFile;
     }
 
     /**
