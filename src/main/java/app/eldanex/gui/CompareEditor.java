@@ -125,7 +125,7 @@ class CompareEditor extends TaskContext {
             new TableColumn(results, SWT.NONE).setWidth(column.equals("Differences") ? 400 : 140);
             results.getColumn(results.getColumnCount() - 1).setText(column);
         }
-        tabItem = window.editorTabs.newItem(task == null ? "Data Compare & Sync" : task.getName(), composite)
+        tabItem = window.editorTabs.newItem("Data Compare & Sync", composite)
                 .image(IconProvider.getImage(IconId.DCS)).build();
         tabItem.addDisposeListener(e -> composite.dispose());
         window.editorTabs.setSelection(tabItem);
