@@ -18,12 +18,11 @@ public class MaskingMenuOwner {
    }
 
    /** Gives the control (the example) its menu: Update Example. */
-   public Menu addExampleMenu(Control control) {
+   public void addExampleMenu(Control control) {
       Menu menu = new Menu(control);
       MenuItem item = new MenuItem(menu, SWT.PUSH);
       item.setText("Update Example");
       item.addSelectionListener(new ExampleUpdateAdapter(this));
       control.setMenu(menu);
-      return menu;
    }
 }
