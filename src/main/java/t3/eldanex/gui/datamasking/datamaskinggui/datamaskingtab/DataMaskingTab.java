@@ -54,7 +54,6 @@ public class DataMaskingTab extends Composite {
    final Text targetDatabase;
    final Text targetCollection;
    final MaskingMenuBuilder menuBuilder = new MaskingMenuBuilder(this);
-   final List<ColumnType> columns = new ArrayList<>();
    final List<Document> samples = new ArrayList<>();
    public final CTabItem tabItem;
    private long seed = System.nanoTime();
@@ -149,10 +148,7 @@ public class DataMaskingTab extends Composite {
       JobExecutor.getInstance().collection(job.getCollection()).find().limit(20).into(samples);
       Map<String, Object> firstValues = new LinkedHashMap<>();
       samples.forEach(doc -> doc.forEach(firstValues::putIfAbsent));
-      firstValues.forEach((name, value) -> columns.add(new ColumnType(name, value)));
-      for (ColumnType column : columns) {
-         new TableItem(dataTable, SWT.NONE).setData(column);
-      }
+      firstValues.forEach((name, value) -> new TableItem(dataTable, SWT.NONE).setData(new ColumnType(name, value)));
       refreshState();
    }
 
