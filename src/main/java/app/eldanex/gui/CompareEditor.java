@@ -203,8 +203,8 @@ class CompareEditor extends TaskContext {
         CompareMode compareMode = CompareMode.values()[mode.getSelectionIndex()];
         return new ComparisonConfig(collectionConfig(0), collectionConfig(1), matchOnId.getSelection(),
                 fieldList(matchFields.getText()), compareMode,
-                compareMode == CompareMode.SPECIFIC_FIELDS ? names : new FieldList(),
-                compareMode == CompareMode.IGNORE_FIELDS ? names : new FieldList(), batchSize.getSelection(),
+                compareMode == CompareMode.SPECIFIC_FIELDS ? names : null,
+                compareMode == CompareMode.IGNORE_FIELDS ? names : null, batchSize.getSelection(),
                 numbersEqual.getSelection(), floatTolerance.getSelection(), parsedTolerance, nullAsMissing.getSelection());
     }
 
