@@ -1,5 +1,7 @@
 package app.eldanex.gui;
 
+import static app.eldanex.gui.QueryTabTest.click;
+import static app.eldanex.gui.QueryTabTest.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.bson.Document;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TableItem;
@@ -55,14 +56,10 @@ class DataCompareTest extends StandInWindowTest {
     CompareEditor newComparison() {
         display.timerExec(20, () -> {
             Shell dialog = Arrays.stream(display.getShells()).filter(s -> "New Task".equals(s.getText())).findFirst().orElseThrow();
-            for (Button button : find(dialog, new ArrayList<>())) {
-                if (button.getText().equals("Data Compare && Sync")) {
-                    button.setSelection(true);
-                    button.notifyListeners(SWT.Selection, null);
-                }
-            }
-            find(dialog, new ArrayList<>()).stream().filter(b -> b.getText().equals("OK")).findFirst().orElseThrow()
-                    .notifyListeners(SWT.Selection, null);
+            Button dcs = find(dialog, Button.class, "Data Compare && Sync");
+            dcs.setSelection(true);
+            click(dcs);
+            click(find(dialog, Button.class, "OK"));
         });
         window.newTask();
         CompareEditor editor = (CompareEditor) window.editorTabs.getSelection().getControl().getData("editor");
@@ -74,18 +71,9 @@ class DataCompareTest extends StandInWindowTest {
         return editor;
     }
 
-    static List<Button> find(org.eclipse.swt.widgets.Composite parent, List<Button> found) {
-        for (org.eclipse.swt.widgets.Control child : parent.getChildren()) {
-            if (child instanceof Button) found.add((Button) child);
-            if (child instanceof org.eclipse.swt.widgets.Composite) find((org.eclipse.swt.widgets.Composite) child, found);
-        }
-        return found;
-    }
-
     /** Presses Compare and waits for the editor's message to change from "Comparing...". */
     void compare(CompareEditor editor) {
-        Arrays.stream(editor.taskBar.getToolBar().getItems()).filter(i -> "Compare".equals(i.getText())).findFirst()
-                .orElseThrow().notifyListeners(SWT.Selection, null);
+        click(Arrays.stream(editor.taskBar.getToolBar().getItems()).filter(i -> "Compare".equals(i.getText())).findFirst().orElseThrow());
         pumpUntil(display, () -> !editor.message.getText().equals("Comparing..."));
     }
 
