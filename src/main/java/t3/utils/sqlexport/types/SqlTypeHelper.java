@@ -1,6 +1,5 @@
 package t3.utils.sqlexport.types;
 
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
@@ -20,7 +19,7 @@ public final class SqlTypeHelper {
     types.put("VARCHAR", (v, r) -> Long.toString(Math.abs(r.nextLong()), 36));
     types.put("INTEGER", (v, r) -> r.nextInt());
     types.put("DECIMAL", (v, r) -> Math.round(r.nextDouble() * 1_000_000) / 100.0);
-    types.put("TIMESTAMP", (v, r) -> new Date(Math.floorMod(r.nextLong(), 1_900_000_000_000L)));
+    types.put("TIMESTAMP", (v, r) -> TypeCategories.TYPE_I.generate(r));
     return types;
   }
 }
