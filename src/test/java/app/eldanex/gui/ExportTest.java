@@ -1,5 +1,6 @@
 package app.eldanex.gui;
 
+import static app.eldanex.gui.QueryTabTest.click;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,8 +11,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.bson.Document;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
@@ -48,10 +47,10 @@ class ExportTest extends StandInWindowTest {
     /** Selects shop.items and presses Export in the toolbar. */
     ExportDialog openDialog() {
         window.objectTree.tree.setSelection(window.objectTree.tree.getItem(0).getItem(0).getItem(0));
-        window.objectTree.tree.notifyListeners(SWT.Selection, new Event());
+        click(window.objectTree.tree);
         ToolItem export = Arrays.stream(window.toolbarController.toolBar.getItems())
                 .filter(i -> "Export".equals(i.getText())).findFirst().orElseThrow();
-        export.notifyListeners(SWT.Selection, new Event());
+        click(export);
         Shell shell = Arrays.stream(window.shell.getShells()).filter(s -> s.getData() instanceof ExportDialog)
                 .findFirst().orElseThrow();
         return (ExportDialog) shell.getData();
@@ -70,8 +69,7 @@ class ExportTest extends StandInWindowTest {
     /** Presses the dialog's Export button. */
     static void pressExport(ExportDialog dialog) {
         ToolBar bar = (ToolBar) dialog.taskBar.getChildren()[0];
-        Arrays.stream(bar.getItems()).filter(i -> "Export".equals(i.getText())).findFirst().orElseThrow()
-                .notifyListeners(SWT.Selection, new Event());
+        click(Arrays.stream(bar.getItems()).filter(i -> "Export".equals(i.getText())).findFirst().orElseThrow());
     }
 
     /** Waits for the last operation in the Operations pane to end and says it finished. */

@@ -1,5 +1,7 @@
 package app.eldanex.gui;
 
+import static app.eldanex.gui.QueryTabTest.click;
+import static app.eldanex.gui.QueryTabTest.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,9 +14,7 @@ import java.util.stream.Collectors;
 
 import org.bson.Document;
 import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -46,13 +46,12 @@ class ScriptTaskTest extends StandInWindowTest {
         window.startJob(JobType.INTELLISHELL_SCRIPT);
         ScriptJobDialog dialog = (ScriptJobDialog) Arrays.stream(window.shell.getShells())
                 .filter(s -> s.getData() instanceof ScriptJobDialog).findFirst().orElseThrow().getData();
-        Button add = (Button) Arrays.stream(dialog.shell.getChildren())
-                .filter(c -> c instanceof Button b && b.getText().startsWith("Add")).findFirst().orElseThrow();
+        Button add = find(dialog.shell, Button.class, "Add selected collections");
         TreeItem app = window.objectTree.tree.getItem(0).getItem(0);
         for (int i = 0; i < 2; i++) {
             window.objectTree.tree.setSelection(app.getItem(i));
-            window.objectTree.tree.notifyListeners(SWT.Selection, new Event());
-            add.notifyListeners(SWT.Selection, new Event());
+            click(window.objectTree.tree);
+            click(add);
         }
         for (int i = 0; i < 2; i++) {
             assertEquals(Integer.toString(i + 1), dialog.units.getTable().getItem(i).getText(0));
