@@ -68,7 +68,7 @@ public class ComparisonRun {
   }
 
   private void compare(List<ComparisonItem> batch, List<ComparisonItem> items, FieldList fields, Operation op) {
-    if (op != null && op.isCancelled()) throw new IllegalStateException("Cancelled");
+    if (op.isCancelled()) throw new IllegalStateException("Cancelled");
     for (ComparisonItem item : batch) {
       ComparedPair pair = comparator.compareDocuments(comparator.fetchPair(item, sourceConnection, targetConnection), item, fields);
       if (pair != null) {
@@ -77,7 +77,7 @@ public class ComparisonRun {
       }
     }
     batch.clear();
-    if (op != null) op.log("Compared " + items.size() + " documents");
+    op.log("Compared " + items.size() + " documents");
   }
 
   /** The _id of the other side's document whose match fields hold the document's values, or null. */
