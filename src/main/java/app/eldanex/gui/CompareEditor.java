@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabItem;
@@ -124,7 +125,7 @@ class CompareEditor extends TaskContext {
             new TableColumn(results, SWT.NONE).setWidth(column.equals("Differences") ? 400 : 140);
             results.getColumn(results.getColumnCount() - 1).setText(column);
         }
-        tabItem = window.editorTabs.newItem(task == null ? "Data Compare & Sync" : task.getName(), composite)
+        tabItem = window.editorTabs.newItem("Data Compare & Sync", composite)
                 .image(IconProvider.getImage(IconId.DCS)).build();
         tabItem.addDisposeListener(e -> composite.dispose());
         window.editorTabs.setSelection(tabItem);
@@ -202,8 +203,8 @@ class CompareEditor extends TaskContext {
         CompareMode compareMode = CompareMode.values()[mode.getSelectionIndex()];
         return new ComparisonConfig(collectionConfig(0), collectionConfig(1), matchOnId.getSelection(),
                 fieldList(matchFields.getText()), compareMode,
-                compareMode == CompareMode.SPECIFIC_FIELDS ? names : new FieldList(),
-                compareMode == CompareMode.IGNORE_FIELDS ? names : new FieldList(), batchSize.getSelection(),
+                compareMode == CompareMode.SPECIFIC_FIELDS ? names : null,
+                compareMode == CompareMode.IGNORE_FIELDS ? names : null, batchSize.getSelection(),
                 numbersEqual.getSelection(), floatTolerance.getSelection(), parsedTolerance, nullAsMissing.getSelection());
     }
 
@@ -300,9 +301,10 @@ class CompareEditor extends TaskContext {
         return info == null ? null : window.getConnectionManager().openConnection(info, showErrors, ConnectionOrigin.TASK);
     }
 
+    /** The number of items of each result status. */
     static String totals(List<ComparisonItem> items) {
-        return ComparisonRun.totals(items).entrySet().stream().map(e -> e.getKey() + ": " + e.getValue())
-                .collect(Collectors.joining(", "));
+        return Stream.of(DiffStatus.IDENTICAL, DiffStatus.DIFFERING, DiffStatus.SOURCE_ONLY, DiffStatus.TARGET_ONLY)
+                .map(s -> s + ": " + items.stream().filter(i -> i.getStatus() == s).count()).collect(Collectors.joining(", "));
     }
 
     void showMessage(String text) {

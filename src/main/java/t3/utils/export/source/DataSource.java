@@ -7,6 +7,7 @@ import java.util.UUID;
 import org.eclipse.jface.viewers.StyledString;
 
 import app.eldanex.gui.StyleText;
+import t3.eldanex.gui.model.SourceLabel;
 import t3.utils.connman.ConnectionInfo;
 import t3.utils.connman.ConnectionRegistry;
 
@@ -36,10 +37,6 @@ public class DataSource {
         return connectionId;
     }
 
-    public SourceType getType() {
-        return type;
-    }
-
     /** The source's saved connection's name, or its id while the connection is not saved. */
     public String getRootName() {
         ConnectionInfo info = ConnectionRegistry.getInstance().findById(connectionId);
@@ -63,8 +60,7 @@ public class DataSource {
     }
 
     public StyledString getStyledText() {
-        return new StyledString(getRootName()).append(" > ").append(StyleText.style(database, getPrimaryStyle()))
-                .append(" > ").append(StyleText.style(collection, getSecondaryStyle()));
+        return new SourceLabel(this).getStyledLabel();
     }
 
     /** Valid while its connection is saved. */
