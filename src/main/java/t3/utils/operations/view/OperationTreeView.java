@@ -77,7 +77,12 @@ public class OperationTreeView extends Composite {
   public void refresh() {
     viewer.refresh();
     new ArrayList<>(refreshListeners).forEach(Runnable::run);
-    fireState();
+    // After the listeners' deferred steps, so the selected operation's state has the last word.
+    getDisplay().asyncExec(() -> {
+      if (!isDisposed()) {
+        fireState();
+      }
+    });
   }
 
   private void fireState() {

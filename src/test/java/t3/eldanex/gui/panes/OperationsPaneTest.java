@@ -51,6 +51,9 @@ class OperationsPaneTest {
       }
     });
     pumpUntil(display, () -> pane.isVisible() && pane.selectedOperation().isPresent());
+    while (display.readAndDispatch()) {
+      // the pane's deferred updates run before the items are checked
+    }
     assertEquals(op, pane.selectedOperation().get());
     assertTrue(pane.cancelItem.getEnabled());
     assertFalse(pane.removeOneItem.getEnabled());
