@@ -114,7 +114,7 @@ public final class ImportActions {
         window.jobs().start("Import of " + job.getImportUnits().size() + " units", null, op -> {
             List<String> errors = job.run(op::log);
             if (!errors.isEmpty()) {
-                if (runNow) {
+                if (runNow && !op.isCancelled()) {
                     DisplayProvider.asyncExec(() -> MessageDialogs.showError(window.shell, "Import failed",
                             String.join("\n", errors)));
                 }

@@ -152,6 +152,30 @@ class ImportTest extends StandInWindowTest {
         assertEquals(1, count("test", "good"));
     }
 
+    @Test
+    void cancelledImportStopsWithoutAnErrorDialog() throws IOException {
+        openWindow("local");
+        ImportUnit unit = unit(Files.writeString(dir.resolve("big.json"), "{\"b\": 1}\n".repeat(100000)));
+        unit.setNamespace(new NamespaceRef(info.getId(), "test", "big", InsertionMode.ALWAYS_INSERT_WITH_NEW_ID));
+        window.submit(new ImportJob(List.of(unit)), true);
+        pumpUntil(display, () -> count("test", "big") > 0);
+        Operation op = Jobs.getInstance().getOperations().get(Jobs.getInstance().getOperations().size() - 1);
+        window.jobs().cancel(op.job());
+        boolean[] dialog = new boolean[2];
+        display.timerExec(1500, () -> {
+            for (Shell shell : display.getShells()) {
+                if (shell.getParent() != null) {
+                    dialog[0] = true;
+                    shell.close();
+                }
+            }
+            dialog[1] = true;
+        });
+        pumpUntil(display, () -> dialog[1]);
+        assertEquals(Operation.State.CANCELLED, op.getState());
+        assertTrue(!dialog[0] && count("test", "big") < 100000);
+    }
+
     private ImportUnit unit(Path file) {
         ImportUnit unit = new ImportUnit();
         unit.setFile(file.toString());
