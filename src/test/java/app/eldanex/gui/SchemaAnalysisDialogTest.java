@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 import java.util.zip.ZipFile;
 
@@ -77,7 +78,7 @@ class SchemaAnalysisDialogTest extends StandInWindowTest {
 
   Object await(CompletableFuture<?> future) throws Exception {
     pumpUntil(display, future::isDone);
-    return future.get();
+    return future.get(0, TimeUnit.SECONDS);
   }
 
   @Test

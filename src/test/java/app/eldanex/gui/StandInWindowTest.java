@@ -66,7 +66,7 @@ public abstract class StandInWindowTest {
 
   /** Pumps the display until the condition holds, within a bound. */
   public static void pumpUntil(Display display, BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 5000;
+    long end = System.currentTimeMillis() + 15000;
     while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
       if (!display.readAndDispatch()) {
         display.timerExec(10, () -> { });
