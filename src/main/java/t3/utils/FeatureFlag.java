@@ -9,5 +9,11 @@ public enum FeatureFlag {
   TASKS,
   TASK_SCHEDULING,
   QUERY_PROFILER,
-  MAP_REDUCE
+  MAP_REDUCE,
+  AI_HELPER_GLOBAL;
+
+  /** Whether the licence grants the feature. */
+  public boolean isEnabled() {
+    return FeatureChecker.hasFeature(this);
+  }
 }

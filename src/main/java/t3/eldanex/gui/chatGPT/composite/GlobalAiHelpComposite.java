@@ -21,7 +21,7 @@ import t3.eldanex.gui.chatGPT.memory.ChatMemoryRegistry;
 import t3.eldanex.gui.chatGPT.response.rendering.ContentRenderer;
 import t3.eldanex.gui.chatGPT.response.rendering.ResponseRenderers;
 import t3.mcp.events.McpConversationEvents;
-import t3.utils.FeatureToggles;
+import t3.utils.FeatureFlag;
 import t3.utils.gui.dialogs.MessageDialogs;
 import t3.utils.swt.DisplayProvider;
 import t3.utils.swt.GridDataBuilderFactory;
@@ -380,7 +380,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
    */
   private void handleAiResponse(final String content)
   {
-    if (!FeatureToggles.AI_HELPER_GLOBAL.isEnabled())
+    if (!FeatureFlag.AI_HELPER_GLOBAL.isEnabled())
     {
       Logger.warn("GlobalAiHelper: 'Change Query' triggered but feature flag is disabled.");
       return;
