@@ -37,6 +37,8 @@ import app.tasks.DataMaskingTask;
 import app.tasks.TaskRegistry;
 import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.CollectionKey;
 import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.DataMaskingJob;
+import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.DataMaskingTab;
+import t3.eldanex.gui.reschema.ReschemaTab;
 import t3.tasks.ui.JobType;
 import t3.utils.prefs.PropertyStores;
 
@@ -115,7 +117,7 @@ class MaskingReschemaTest extends StandInWindowTest {
       assertTrue(doc.getInteger("age") >= 30);
     }
     answer("Save Task", s -> find(s, Text.class, null).setText("mask people"), "OK");
-    click(find(tab, Button.class, "Save Task"));
+    ((DataMaskingTab) tab).save();
     BaseTask saved = TaskRegistry.getInstance().getTasks().stream().filter(t -> t.getName().equals("mask people")).findFirst().orElseThrow();
     Path file = dir.resolve("task.xml");
     TaskRegistry.getInstance().write(saved, file);
@@ -143,7 +145,7 @@ class MaskingReschemaTest extends StandInWindowTest {
     assertEquals(new Document("_id", 1).append("name", "Ann"), all("names").get(0));
     assertEquals(new Document("_id", 2).append("email", "b@x.org").append("age", 40), all("contacts").get(1));
     answer("Save Task", s -> { }, "OK");
-    click(find(tab, Button.class, "Save Task"));
+    ((ReschemaTab) tab).save();
     BaseTask saved = TaskRegistry.getInstance().getTasks().stream().filter(t -> t.getTaskType() == JobType.RESCHEMA).findFirst().orElseThrow();
     PropertyStores.instance().store("licenseDialogs").putString("reschema_1000_documents_limit", "false");
     String[] shown = new String[1];

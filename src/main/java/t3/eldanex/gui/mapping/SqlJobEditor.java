@@ -27,6 +27,8 @@ import app.eldanex.gui.JobExecutor;
 import app.tasks.SqlTask;
 import app.tasks.TaskRegistry;
 import t3.tasks.ui.JobType;
+import t3.utils.FeatureChecker;
+import t3.utils.FeatureFlag;
 import t3.utils.ThrowableMessages;
 import t3.utils.connman.ConnectionInfo;
 import t3.utils.connman.ConnectionRegistry;
@@ -219,7 +221,9 @@ public class SqlJobEditor extends BaseDialog {
 	@Override
 	protected void createButtonsForButtonBar(Composite parent) {
 		createButton(parent, RUN, "Run", true);
-		createButton(parent, SAVE, "Save task", false);
+		if (FeatureChecker.hasFeature(FeatureFlag.TASKS)) {
+			createButton(parent, SAVE, "Save task", false);
+		}
 		createButton(parent, CANCEL, "Cancel", false);
 	}
 

@@ -22,6 +22,8 @@ import app.tasks.BaseTask;
 import app.tasks.ReschemaTask;
 import app.tasks.TaskRegistry;
 import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.CollectionKey;
+import t3.utils.FeatureChecker;
+import t3.utils.FeatureFlag;
 import t3.utils.gui.icons.IconId;
 import t3.utils.gui.icons.IconProvider;
 import t3.utils.tabs.PinnableTabFolder;
@@ -60,7 +62,9 @@ public class ReschemaTab extends Composite {
         fields = text("Fields (comma-separated, none: all):", "");
         button("Add Target").addListener(SWT.Selection, e -> addTarget());
         button("Remove Target").addListener(SWT.Selection, e -> removeTarget());
-        button("Save Task").addListener(SWT.Selection, e -> save());
+        if (FeatureChecker.hasFeature(FeatureFlag.TASKS)) {
+            button("Save Task").addListener(SWT.Selection, e -> save());
+        }
         button("Run").addListener(SWT.Selection, e -> run());
         tabItem = folder.newItem("Reschema: " + entry.getSourceEntry().getCollection(), this)
                 .image(IconProvider.getImage(IconId.Reschema)).build();
@@ -122,7 +126,7 @@ public class ReschemaTab extends Composite {
     }
 
     /** Saves the job as a new task under a name asked for, or in place of the task the tab edits. */
-    void save() {
+    public void save() {
         if (task == null) {
             InputDialog dialog = new InputDialog(getShell(), "Save Task", "Task name:",
                     "Reschema " + entry.getSourceEntry().getCollection(), name -> name.isBlank() ? "Enter a name" : null);

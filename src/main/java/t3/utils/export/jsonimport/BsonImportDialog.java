@@ -28,6 +28,8 @@ import org.eclipse.swt.widgets.Text;
 
 import t3.utils.CheckState;
 import t3.utils.CommandOption;
+import t3.utils.FeatureChecker;
+import t3.utils.FeatureFlag;
 import t3.utils.export.units.BsonImportUnit;
 import t3.utils.export.units.NamespaceRef;
 
@@ -196,7 +198,9 @@ public class BsonImportDialog extends Dialog {
     @Override
     protected void createButtonsForButtonBar(Composite parent) {
         createButton(parent, RUN_ID, "Run", true);
-        createButton(parent, SAVE_ID, "Save task", false);
+        if (FeatureChecker.hasFeature(FeatureFlag.TASKS)) {
+            createButton(parent, SAVE_ID, "Save task", false);
+        }
         createButton(parent, IDialogConstants.CANCEL_ID, IDialogConstants.CANCEL_LABEL, false);
     }
 

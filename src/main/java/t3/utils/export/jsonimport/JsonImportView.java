@@ -21,6 +21,8 @@ import app.eldanex.gui.JobExecutor;
 import app.tasks.BaseTask;
 import app.tasks.CsvImportTask;
 import app.tasks.JsonSource;
+import t3.utils.FeatureChecker;
+import t3.utils.FeatureFlag;
 import t3.utils.FileNameUtils;
 import t3.utils.export.ContainerRef;
 import t3.utils.export.ImportJob;
@@ -68,7 +70,9 @@ public class JsonImportView extends Composite implements TaskInstance {
         addButton(buttons, csv ? "Choose file..." : "Add files...").addSelectionListener(new OpenListener(this));
         addButton(buttons, "Refresh").addSelectionListener(new RefreshListener(this));
         addButton(buttons, "Run").addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> run()));
-        addButton(buttons, "Save task").addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> saveTask()));
+        if (FeatureChecker.hasFeature(FeatureFlag.TASKS)) {
+            addButton(buttons, "Save task").addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> saveTask()));
+        }
         sourcePanel = new SourcePanel(this, node);
         NamespaceRef saved = job == null || job.getImportUnits().isEmpty() ? null : job.getImportUnits().get(0).getNamespace();
         optionsPanel = new OptionsPanel(this);

@@ -156,7 +156,7 @@ class SqlJobsTest extends StandInWindowTest {
 		find(shell, Button.class, button).notifyListeners(SWT.Selection, null);
 	}
 
-	/** Opens the editor of a new job, fills it with the action, then presses the button. */
+	/** Opens the editor of a new job, fills it with the action, then presses the button (if any). */
 	void edit(JobType type, Consumer<Shell> fill, String button) {
 		onDialog(type.getDescription(), shell -> {
 			((Text) field(shell, "SQL connection string")).setText(url);
@@ -164,7 +164,9 @@ class SqlJobsTest extends StandInWindowTest {
 			connections.select(Arrays.asList(connections.getItems()).indexOf(info.getDisplayName()));
 			press(shell, "Load tables");
 			fill.accept(shell);
-			press(shell, button);
+			if (button != null) {
+				press(shell, button);
+			}
 		});
 		window.startJob(type);
 	}
@@ -192,7 +194,8 @@ class SqlJobsTest extends StandInWindowTest {
 				find(name, Text.class, null).setText("Shop from SQL");
 				press(name, "OK");
 			});
-		}, "Save task");
+			((SqlJobEditor) shell.getData()).buttonPressed(SqlJobEditor.SAVE);
+		}, null);
 		BaseTask task = TaskRegistry.getInstance().getTasks().stream().filter(t -> t.getName().equals("Shop from SQL"))
 				.findFirst().orElseThrow();
 		// Written out and read back as the task list keeps it.

@@ -30,6 +30,8 @@ import app.tasks.BaseTask;
 import app.tasks.DataMaskingTask;
 import app.tasks.TaskRegistry;
 import t3.eldanex.gui.datamasking.datamaskinggui.menus.MaskingMenuBuilder;
+import t3.utils.FeatureChecker;
+import t3.utils.FeatureFlag;
 import t3.utils.gui.dialogs.MessageDialogs;
 import t3.utils.gui.icons.IconId;
 import t3.utils.gui.icons.IconProvider;
@@ -97,7 +99,9 @@ public class DataMaskingTab extends Composite {
       Composite actions = new Composite(this, SWT.NONE);
       actions.setLayout(new GridLayout(2, false));
       actions.setLayoutData(new GridData(SWT.END, SWT.CENTER, true, false, 4, 1));
-      button(actions, "Save Task").addListener(SWT.Selection, e -> save());
+      if (FeatureChecker.hasFeature(FeatureFlag.TASKS)) {
+         button(actions, "Save Task").addListener(SWT.Selection, e -> save());
+      }
       button(actions, "Run").addListener(SWT.Selection, e -> run());
       tabItem = folder.newItem("Data Masking: " + job.getCollection(), this)
             .image(IconProvider.getImage(IconId.DataMasking)).build();
@@ -233,7 +237,7 @@ public class DataMaskingTab extends Composite {
    }
 
    /** Saves the job as a new task under a name asked for, or in place of the task the tab edits. */
-   void save() {
+   public void save() {
       DataMaskingTask saved;
       if (task == null) {
          InputDialog dialog = new InputDialog(getShell(), "Save Task", "Task name:", "Data Masking " + job.getCollection(),
