@@ -145,8 +145,9 @@ class ImportTest extends StandInWindowTest {
         Path good = Files.writeString(dir.resolve("good.json"), "{\"g\": 1}");
         ImportJob job = new ImportJob(List.of(unit(dir.resolve("missing.json")), unit(good)));
         window.submit(job, false);
-        pumpUntil(display, () -> Jobs.getInstance().getOperations().stream().anyMatch(op -> op.getState() == Operation.State.FAILED));
-        Operation op = Jobs.getInstance().getOperations().get(Jobs.getInstance().getOperations().size() - 1);
+        List<Operation> operations = Jobs.getInstance().getOperations();
+        Operation op = operations.get(operations.size() - 1);
+        pumpUntil(display, () -> op.getState() == Operation.State.FAILED);
         assertEquals(Operation.State.FAILED, op.getState());
         assertTrue(op.getLog().contains("missing.json"), op.getLog());
         assertEquals(1, count("test", "good"));
