@@ -150,9 +150,9 @@ public class SqlTask extends BaseTask {
 			return;
 		}
 		NamespaceRef namespace = new NamespaceRef(connectionId, database, collection, null);
-		t3.utils.connman.Connection mongo = namespace.getConnection();
+		t3.utils.connman.Connection mongo = namespace.connect();
 		if (mongo == null) {
-			throw new IllegalStateException("Open the connection of " + namespace + " first");
+			throw new IllegalStateException("Unable to connect to the target of " + namespace);
 		}
 		MongoCollection<Document> documents = mongo.getDatabase(database).getCollection(collection);
 		try (Connection connection = SqlDatabase.connect(url)) {
