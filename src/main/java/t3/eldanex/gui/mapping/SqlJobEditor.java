@@ -8,7 +8,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
-import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -23,9 +22,9 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 
+import app.eldanex.gui.ImportActions;
 import app.eldanex.gui.JobExecutor;
 import app.tasks.SqlTask;
-import app.tasks.TaskRegistry;
 import t3.tasks.ui.JobType;
 import t3.utils.FeatureChecker;
 import t3.utils.FeatureFlag;
@@ -252,23 +251,8 @@ public class SqlJobEditor extends BaseDialog {
 		if (id == RUN) {
 			close();
 			task.applyState(true);
-		} else if (save()) {
+		} else if (ImportActions.saveTask(getShell(), old, task) != null) {
 			close();
 		}
-	}
-
-	/** Saves the task in place of the one opened, or under a name the user gives. */
-	boolean save() {
-		if (old != null) {
-			TaskRegistry.getInstance().replace(old, task);
-			return true;
-		}
-		InputDialog dialog = new InputDialog(getShell(), "Save task", "Task name:", task.getName(), null);
-		if (dialog.open() != Window.OK) {
-			return false;
-		}
-		task.setName(dialog.getValue());
-		TaskRegistry.getInstance().add(task, null);
-		return true;
 	}
 }
