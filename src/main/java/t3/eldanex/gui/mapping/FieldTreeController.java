@@ -23,24 +23,17 @@ import t3.utils.structure.RelationshipItem;
 
 /**
  * Makes the changes the mapping tree's actions ask for in its structure, asking what it needs to
- * know, then refreshes the tree and tells the editor.
+ * know, then refreshes the tree.
  */
 class FieldTreeController {
 	final FieldTreeView view;
 	final FieldTreeInput input;
-	final Runnable onChange;
 
-	FieldTreeController(FieldTreeView view, FieldTreeInput input, Runnable onChange) {
+	FieldTreeController(FieldTreeView view, FieldTreeInput input) {
 		this.view = view;
 		this.input = input;
-		this.onChange = onChange;
 		view.setController(this);
 		view.setInput(input);
-	}
-
-	private void changed() {
-		view.refresh();
-		onChange.run();
 	}
 
 	/** The columns a value may take in the relationship, as "table.column". */
@@ -68,7 +61,7 @@ class FieldTreeController {
 		Dataset dataset = input.getDatasets().get(column.substring(0, dot));
 		String name = column.substring(dot + 1);
 		field.set(new ColumnInfo(dataset.getName(), name), dataset.getColumns().getOrDefault(name, FieldType.STRING));
-		changed();
+		view.refresh();
 	}
 
 	void addOneToOne(RelationshipItem item) {
@@ -79,7 +72,7 @@ class FieldTreeController {
 		ChoiceDialog dialog = ask("Add one-to-one relationship", null, keys.stream().map(Object::toString).collect(Collectors.toList()), 0);
 		if (dialog != null && dialog.getChoice() != null) {
 			relationship.getEnds().add(keys.get(dialog.index));
-			changed();
+			view.refresh();
 		}
 	}
 
@@ -105,7 +98,7 @@ class FieldTreeController {
 		ChoiceDialog dialog = ask("Add " + base + " field", object.newName(base), null, 0);
 		if (dialog != null) {
 			object.add(dialog.name, node);
-			changed();
+			view.refresh();
 		}
 	}
 
@@ -128,7 +121,7 @@ class FieldTreeController {
 		ChoiceDialog dialog = ask("Set array content", null, choices, 0);
 		if (dialog != null && dialog.index >= 0) {
 			array.setContent(dialog.index == 0 ? new ObjectNode() : RelationshipItem.withColumns(related.get(dialog.index - 1)));
-			changed();
+			view.refresh();
 		}
 	}
 
@@ -143,12 +136,12 @@ class FieldTreeController {
 
 	void setArrayContent(ArrayNode array) {
 		array.setContent(new ArrayNode());
-		changed();
+		view.refresh();
 	}
 
 	void clearArray(ArrayNode array) {
 		array.setContent(null);
-		changed();
+		view.refresh();
 	}
 
 	/** Edits the field's name and, for a value, its column. */
@@ -162,7 +155,7 @@ class FieldTreeController {
 			if (dialog.getChoice() != null) {
 				setSource((DataField) node, dialog.getChoice());
 			}
-			changed();
+			view.refresh();
 		}
 	}
 
@@ -177,18 +170,18 @@ class FieldTreeController {
 	void renameField(ObjectNode object, String name, String newName) {
 		if (!newName.isEmpty()) {
 			object.rename(name, newName);
-			changed();
+			view.refresh();
 		}
 	}
 
 	void moveFieldUp(ObjectNode object, String name) {
 		object.move(name, -1);
-		changed();
+		view.refresh();
 	}
 
 	void moveFieldDown(ObjectNode object, String name) {
 		object.move(name, 1);
-		changed();
+		view.refresh();
 	}
 
 	/** Moves the field into the object at the index (-1: at the end). */
@@ -196,11 +189,11 @@ class FieldTreeController {
 		int old = from.indexOf(name);
 		FieldNode node = from.remove(name);
 		to.add(from == to && old < index ? index - 1 : index, to == from ? name : to.newName(name), node);
-		changed();
+		view.refresh();
 	}
 
 	void removeFields(List<Pair<ObjectNode, String>> fields) {
 		fields.forEach(f -> f.getKey().remove(f.getValue()));
-		changed();
+		view.refresh();
 	}
 }

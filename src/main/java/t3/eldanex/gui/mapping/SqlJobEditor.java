@@ -160,7 +160,7 @@ public class SqlJobEditor extends BaseDialog {
 
 	void showMapping(FieldTreeInput mapping) {
 		task.mapping = mapping;
-		new FieldTreeController(treeView, mapping, () -> { });
+		new FieldTreeController(treeView, mapping);
 		treeView.selectFirstObject();
 	}
 
