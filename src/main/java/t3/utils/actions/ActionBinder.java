@@ -15,7 +15,7 @@ public final class ActionBinder {
 	public static void bind(Control control, ActionRegistry registry) {
 		control.addListener(SWT.KeyDown, e -> {
 			for (Map.Entry<ActionId, Runnable> entry : registry.handlers.entrySet()) {
-				if (entry.getKey().matches(e.keyCode | e.stateMask)) {
+				if (entry.getKey().getFirstAccelerator() == (e.keyCode | e.stateMask)) {
 					entry.getValue().run();
 					e.doit = false;
 				}

@@ -3,28 +3,18 @@ package t3.utils.actions;
 import org.eclipse.swt.SWT;
 
 /**
- * The actions that have keyboard shortcuts, each with its keys.
+ * The actions that have keyboard shortcuts, each with its key.
  */
 public enum ActionId {
 	GENERAL_REMOVE_ITEM(SWT.DEL);
 
-	private final int[] accelerators;
+	private final int accelerator;
 
-	ActionId(int... accelerators) {
-		this.accelerators = accelerators;
+	ActionId(int accelerator) {
+		this.accelerator = accelerator;
 	}
 
 	public int getFirstAccelerator() {
-		return accelerators[0];
-	}
-
-	/** Whether the key (with its modifiers, as SWT gives them) runs the action. */
-	boolean matches(int key) {
-		for (int accelerator : accelerators) {
-			if (accelerator == key) {
-				return true;
-			}
-		}
-		return false;
+		return accelerator;
 	}
 }
