@@ -40,7 +40,6 @@ import t3.utils.tree.TreeItemNode;
  * JSON), "node" (the tree's selected collection) and "task" (the saved task shown), each or null.
  */
 public class JsonImportView extends Composite implements TaskInstance {
-    final JsonImportTab tab;
     final boolean csv;
     final CTabItem tabItem;
     final SourcePanel sourcePanel;
@@ -49,13 +48,11 @@ public class JsonImportView extends Composite implements TaskInstance {
     final MappingTable mappingTable;
     final ImportPreviewPanel previewPanel;
     final List<CollectionMapping> mappings = new ArrayList<>();
-    boolean dirty;
     /** The saved task the tab shows, replaced when saved again; null for a new import. */
     BaseTask savedTask;
 
     public JsonImportView(JsonImportTab tab, TaskLoadContext ctx) {
         super((Composite) ctx.get("parent"), SWT.NONE);
-        this.tab = tab;
         csv = "csv".equals(ctx.get("format"));
         savedTask = (BaseTask) ctx.get("task");
         ImportJob job = savedTask instanceof JsonSource json ? json.getImportJob()
@@ -159,7 +156,6 @@ public class JsonImportView extends Composite implements TaskInstance {
     }
 
     void markDirty() {
-        dirty = true;
         tabItem.setText("*" + getTitle());
     }
 
@@ -186,7 +182,6 @@ public class JsonImportView extends Composite implements TaskInstance {
                 csv ? new CsvImportTask(getTitle(), buildJob()) : new JsonSource(getTitle(), buildJob()));
         if (saved != null) {
             savedTask = saved;
-            dirty = false;
             tabItem.setText(getTitle());
         }
     }
