@@ -14,8 +14,6 @@ import app.tasks.TaskRegistry;
 import t3.tasks.ui.JobType;
 import t3.utils.CommandOption;
 import t3.utils.connman.Connection;
-import t3.utils.connman.ConnectionInfo;
-import t3.utils.connman.ConnectionRegistry;
 import t3.utils.export.ImportJob;
 import t3.utils.export.jsonimport.BsonImportDialog;
 import t3.utils.export.jsonimport.JsonImportTab;
@@ -78,18 +76,14 @@ public final class ImportActions {
         }
     }
 
-    /** The connection of the collection selected in the object tree, else the first open one. */
+    /** The connection of the collection selected in the object tree, else the first one opened. */
     private static Connection selectedConnection(JobExecutor window) {
         TreeItemSelection selection = window.getCurrentSelection();
         if (!selection.collections.isEmpty()) {
             return ((TreeItemNode) selection.collections.get(0)).getConnection();
         }
-        for (ConnectionInfo info : ConnectionRegistry.getInstance().getConnections()) {
-            if (window.getConnectionManager().isOpen(info)) {
-                return window.getConnectionManager().getConnection(info.getId());
-            }
-        }
-        return null;
+        List<Connection> open = window.getConnectionManager().getConnections();
+        return open.isEmpty() ? null : open.get(0);
     }
 
     /** Saves the task in place of the old one, or as a new task named by the user; returns it (null: not saved). */
