@@ -6,7 +6,6 @@ import java.util.stream.Collectors;
 
 import org.apache.commons.math3.util.Pair;
 import org.eclipse.jface.window.Window;
-import org.eclipse.swt.widgets.Shell;
 
 import app.utils.document.FieldType;
 import t3.utils.structure.ArrayNode;

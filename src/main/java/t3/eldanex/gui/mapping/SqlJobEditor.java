@@ -6,7 +6,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.stream.Collectors;
 
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
@@ -19,6 +18,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 
@@ -110,7 +110,7 @@ public class SqlJobEditor extends BaseDialog {
 			units = new Table(parent, SWT.BORDER | SWT.MULTI | SWT.FULL_SELECTION);
 			units.setHeaderVisible(true);
 			for (String title : new String[] { "Table", "Target", "Insertion mode", "Included" }) {
-				new org.eclipse.swt.widgets.TableColumn(units, SWT.NONE).setText(title);
+				new TableColumn(units, SWT.NONE).setText(title);
 			}
 			units.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
 			if (task.importJob != null) {
@@ -194,7 +194,7 @@ public class SqlJobEditor extends BaseDialog {
 			item.setText(new String[] { unit.getFile(), target.toString(), target.getMode().toLongDescription(),
 					unit.isIncluded() ? "Included" : "Excluded" });
 		}
-		for (org.eclipse.swt.widgets.TableColumn column : units.getColumns()) {
+		for (TableColumn column : units.getColumns()) {
 			column.pack();
 		}
 	}

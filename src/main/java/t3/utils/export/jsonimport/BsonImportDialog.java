@@ -4,6 +4,7 @@ import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -11,7 +12,6 @@ import org.eclipse.jface.viewers.CheckStateChangedEvent;
 import org.eclipse.jface.viewers.CheckboxTreeViewer;
 import org.eclipse.jface.viewers.ColumnViewerToolTipSupport;
 import org.eclipse.jface.viewers.ITreeContentProvider;
-import org.eclipse.jface.viewers.TextCellEditor;
 import org.eclipse.jface.viewers.TreeViewerColumn;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionListener;
@@ -32,6 +32,7 @@ import t3.utils.FeatureChecker;
 import t3.utils.FeatureFlag;
 import t3.utils.export.units.BsonImportUnit;
 import t3.utils.export.units.NamespaceRef;
+import t3.utils.ui.ViewerEditingSupport;
 
 /**
  * Asks what to restore: a mongodump folder, whose databases and collections are shown as a tree to
@@ -43,7 +44,7 @@ public class BsonImportDialog extends Dialog {
     public static final int SAVE_ID = IDialogConstants.CLIENT_ID + 1;
 
     private final boolean archive;
-    private final java.util.UUID connectionId;
+    private final UUID connectionId;
     final List<ImportRoot> roots = new ArrayList<>();
     Text pathText;
     Text databaseText;
@@ -56,7 +57,7 @@ public class BsonImportDialog extends Dialog {
     private String database;
     private String collection;
 
-    public BsonImportDialog(Shell shell, boolean archive, java.util.UUID connectionId, String path) {
+    public BsonImportDialog(Shell shell, boolean archive, UUID connectionId, String path) {
         super(shell);
         this.archive = archive;
         this.connectionId = connectionId;
@@ -113,7 +114,7 @@ public class BsonImportDialog extends Dialog {
             TreeViewerColumn column = new TreeViewerColumn(tree, SWT.NONE);
             column.getColumn().setWidth(360);
             column.setLabelProvider(new ImportLabelProvider());
-            column.setEditingSupport(new t3.utils.ui.ViewerEditingSupport(tree) {
+            column.setEditingSupport(new ViewerEditingSupport(tree) {
                 @Override
                 protected Object getValue(Object element) {
                     return ((ImportNode) element).getName();

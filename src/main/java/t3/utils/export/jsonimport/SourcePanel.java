@@ -1,6 +1,7 @@
 package t3.utils.export.jsonimport;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
@@ -21,7 +22,7 @@ class SourcePanel extends Composite {
 
     SourcePanel(Composite parent, TreeItemNode node) {
         super(parent, SWT.NONE);
-        setLayout(new org.eclipse.swt.layout.FillLayout());
+        setLayout(new FillLayout());
         setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         if (node != null) {
             sourceConnection = new TargetConnection(node.getConnection());

@@ -3,6 +3,7 @@ package t3.utils.export.units;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -44,7 +45,7 @@ public class BsonImportUnit extends ImportUnit {
         Map<String, Object> result = super.toMap();
         List<List<String>> stored = new ArrayList<>();
         for (CommandOption option : options) {
-            stored.add(java.util.Arrays.asList(option.getName(), option.getValue()));
+            stored.add(Arrays.asList(option.getName(), option.getValue()));
         }
         result.put("options", stored);
         return result;

@@ -33,7 +33,6 @@ import org.junit.jupiter.api.Test;
 
 import com.mongodb.client.MongoDatabase;
 
-import app.eldanex.gui.JobExecutor;
 import app.eldanex.gui.StandInWindowTest;
 import app.tasks.BaseTask;
 import app.tasks.TaskRegistry;
