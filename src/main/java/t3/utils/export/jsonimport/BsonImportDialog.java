@@ -211,7 +211,6 @@ public class BsonImportDialog extends Dialog {
             path = pathText.getText();
             database = archive ? databaseText.getText() : null;
             collection = archive ? collectionText.getText() : null;
-            units.clear();
             if (!archive) {
                 for (ImportRoot root : roots) {
                     for (ImportNode node : root.getChildren()) {
@@ -223,8 +222,9 @@ public class BsonImportDialog extends Dialog {
             }
             setReturnCode(buttonId);
             close();
+        } else {
+            super.buttonPressed(buttonId);
         }
-        super.buttonPressed(buttonId);
     }
 
     private BsonImportUnit folderUnit(String database, String collection, Path file) {
@@ -244,7 +244,7 @@ public class BsonImportDialog extends Dialog {
         return path;
     }
 
-    /** The archive's database to restore, empty for all; read before the dialog closes. */
+    /** The archive's database to restore, empty for all. */
     public String getDatabase() {
         return database;
     }
