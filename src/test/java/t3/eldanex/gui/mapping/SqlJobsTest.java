@@ -44,7 +44,7 @@ import t3.utils.connman.ConnectionRegistry;
  * MongoDB stand-in, through their editor: import, migration with the mapping tree, migration into a
  * table, a saved task run again, and a table that does not exist.
  */
-class SqlJobsTest extends StandInWindowTest {
+public class SqlJobsTest extends StandInWindowTest {
 	static String port = System.getenv("PG_PORT");
 	static boolean started;
 	static String url;
@@ -117,7 +117,7 @@ class SqlJobsTest extends StandInWindowTest {
 		});
 	}
 
-	static <T extends Control> T find(Composite parent, Class<T> type, String text) {
+	public static <T extends Control> T find(Composite parent, Class<T> type, String text) {
 		for (Control child : parent.getChildren()) {
 			if (type.isInstance(child) && (text == null || text.equals(child instanceof Button b ? b.getText()
 					: child instanceof Text t ? t.getMessage() : null))) {
@@ -151,8 +151,8 @@ class SqlJobsTest extends StandInWindowTest {
 		return result;
 	}
 
-	static void press(Shell shell, String button) {
-		find(shell, Button.class, button).notifyListeners(SWT.Selection, null);
+	public static void press(Composite parent, String button) {
+		find(parent, Button.class, button).notifyListeners(SWT.Selection, null);
 	}
 
 	/** Opens the editor of a new job, fills it with the action, then presses the button (if any). */

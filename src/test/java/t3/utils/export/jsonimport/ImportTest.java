@@ -2,6 +2,8 @@ package t3.utils.export.jsonimport;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static t3.eldanex.gui.mapping.SqlJobsTest.find;
+import static t3.eldanex.gui.mapping.SqlJobsTest.press;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -13,9 +15,6 @@ import java.util.List;
 import org.bson.Document;
 import org.bson.RawBsonDocument;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -48,30 +47,7 @@ class ImportTest extends StandInWindowTest {
     private JsonImportView openTab(JobType type) {
         openWindow("local");
         window.startJob(type);
-        return find(JobExecutor.getShell(), JsonImportView.class);
-    }
-
-    private static <T> T find(Composite parent, Class<T> type) {
-        for (Control child : parent.getChildren()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            T found = child instanceof Composite c ? find(c, type) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void click(Composite parent, String text) {
-        for (Control child : parent.getChildren()) {
-            if (child instanceof Button b && b.getText().equals(text)) {
-                b.notifyListeners(SWT.Selection, null);
-            } else if (child instanceof Composite c) {
-                click(c, text);
-            }
-        }
+        return find(JobExecutor.getShell(), JsonImportView.class, null);
     }
 
     private long count(String db, String collection) {
@@ -90,7 +66,7 @@ class ImportTest extends StandInWindowTest {
         JsonImportView view = openTab(JobType.JSON_IMPORT);
         chooseTarget(view);
         view.addFiles(List.of(a.toString(), b.toString()));
-        click(view, "Run");
+        press(view, "Run");
         pumpUntil(display, () -> count("test", "people") == 2 && count("test", "cities") == 3);
         assertEquals(3, count("test", "cities"));
 
@@ -116,7 +92,7 @@ class ImportTest extends StandInWindowTest {
         view.previewPanel.modeButton.notifyListeners(SWT.Selection, null);
         FieldItem qty = (FieldItem) view.previewPanel.fieldsViewer.getElementAt(1);
         new FieldNameEditingSupport(view.previewPanel, item -> { }).setValue(qty, "stock.count");
-        click(view, "Run");
+        press(view, "Run");
         pumpUntil(display, () -> count("test", "items") == 2);
         Document pen = client.getDatabase("test").getCollection("items").find(new Document("name", "pen")).first();
         assertEquals(3L, pen.get("stock", Document.class).get("count"));
@@ -195,7 +171,7 @@ class ImportTest extends StandInWindowTest {
         Files.createDirectories(dir.resolve("dump/shop"));
         Files.write(dir.resolve("dump/shop/orders.bson"), concat(bson(new Document("o", 1)), bson(new Document("o", 2))));
         BsonImportDialog dialog = new BsonImportDialog(window.getShell(), false, info.getId(), dir.resolve("dump").toString());
-        display.asyncExec(() -> click(dialog.getShell(), "Run"));
+        display.asyncExec(() -> press(dialog.getShell(), "Run"));
         assertEquals(BsonImportDialog.RUN_ID, dialog.open());
         new BsonFolder("folder", new ImportJob(dialog.getUnits())).applyState(true);
 
