@@ -6,9 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.stream.Collectors;
 
-import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -20,12 +18,13 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 
+import app.eldanex.gui.ImportActions;
 import app.eldanex.gui.JobExecutor;
 import app.tasks.SqlTask;
-import app.tasks.TaskRegistry;
 import t3.tasks.ui.JobType;
 import t3.utils.FeatureChecker;
 import t3.utils.FeatureFlag;
@@ -111,7 +110,7 @@ public class SqlJobEditor extends BaseDialog {
 			units = new Table(parent, SWT.BORDER | SWT.MULTI | SWT.FULL_SELECTION);
 			units.setHeaderVisible(true);
 			for (String title : new String[] { "Table", "Target", "Insertion mode", "Included" }) {
-				new org.eclipse.swt.widgets.TableColumn(units, SWT.NONE).setText(title);
+				new TableColumn(units, SWT.NONE).setText(title);
 			}
 			units.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
 			if (task.importJob != null) {
@@ -161,7 +160,7 @@ public class SqlJobEditor extends BaseDialog {
 
 	void showMapping(FieldTreeInput mapping) {
 		task.mapping = mapping;
-		new FieldTreeController(treeView, mapping, () -> { });
+		new FieldTreeController(treeView, mapping);
 		treeView.selectFirstObject();
 	}
 
@@ -195,7 +194,7 @@ public class SqlJobEditor extends BaseDialog {
 			item.setText(new String[] { unit.getFile(), target.toString(), target.getMode().toLongDescription(),
 					unit.isIncluded() ? "Included" : "Excluded" });
 		}
-		for (org.eclipse.swt.widgets.TableColumn column : units.getColumns()) {
+		for (TableColumn column : units.getColumns()) {
 			column.pack();
 		}
 	}
@@ -252,23 +251,8 @@ public class SqlJobEditor extends BaseDialog {
 		if (id == RUN) {
 			close();
 			task.applyState(true);
-		} else if (save()) {
+		} else if (ImportActions.saveTask(getShell(), old, task) != null) {
 			close();
 		}
-	}
-
-	/** Saves the task in place of the one opened, or under a name the user gives. */
-	boolean save() {
-		if (old != null) {
-			TaskRegistry.getInstance().replace(old, task);
-			return true;
-		}
-		InputDialog dialog = new InputDialog(getShell(), "Save task", "Task name:", task.getName(), null);
-		if (dialog.open() != Window.OK) {
-			return false;
-		}
-		task.setName(dialog.getValue());
-		TaskRegistry.getInstance().add(task, null);
-		return true;
 	}
 }
