@@ -19,8 +19,8 @@ import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.TreeItem;
 
-import t3.utils.connman.Connection;
 import t3.tasks.ui.JobType;
+import t3.utils.connman.Connection;
 import t3.utils.connman.ConnectionInfo;
 import t3.utils.connman.ConnectionRegistry;
 import t3.utils.items.ItemRef;
