@@ -9,7 +9,6 @@ import java.util.UUID;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.events.SelectionListener;
-import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
@@ -24,6 +23,7 @@ import t3.utils.connman.Connection;
 import t3.utils.connman.ConnectionInfo;
 import t3.utils.connman.ConnectionRegistry;
 import t3.utils.items.ItemRef;
+import t3.utils.swt.DisplayProvider;
 import t3.utils.tree.TreeItemNode;
 
 /**
@@ -105,9 +105,7 @@ public class MainToolbarController {
             item.setText("No recent connections");
             item.setEnabled(false);
         }
-        Rectangle bounds = connectItem.getBounds();
-        recentMenu.setLocation(toolBar.toDisplay(bounds.x, bounds.y + bounds.height));
-        recentMenu.setVisible(true);
+        DisplayProvider.linkMenu(connectItem, recentMenu);
     }
 
     /** Shows the collections queried lately (from the history) under the Recent button. */
@@ -134,9 +132,7 @@ public class MainToolbarController {
             item.setText("No recent collections");
             item.setEnabled(false);
         }
-        Rectangle bounds = recentItem.getBounds();
-        recentItemsMenu.setLocation(toolBar.toDisplay(bounds.x, bounds.y + bounds.height));
-        recentItemsMenu.setVisible(true);
+        DisplayProvider.linkMenu(recentItem, recentItemsMenu);
     }
 
     /** Saves the active editor's work: a query tab's query, under a name asked for. */
