@@ -1,20 +1,11 @@
 package app.eldanex.gui;
 
-import org.eclipse.swt.events.SelectionAdapter;
-import org.eclipse.swt.events.SelectionEvent;
-
 /**
  * Runs a menu entry's action when its item is chosen.
  */
-class MenuEntrySelectionListener extends SelectionAdapter {
-    final MenuEntry entry;
+class MenuEntrySelectionListener extends RunnableSelectionListener {
 
     MenuEntrySelectionListener(MenuEntry entry) {
-        this.entry = entry;
-    }
-
-    @Override
-    public void widgetSelected(SelectionEvent event) {
-        entry.action.run();
+        super(entry.action);
     }
 }
