@@ -15,8 +15,6 @@ import t3.utils.gui.ColorUtils;
 class AboutDialog implements ParentView, ActionOwner {
     final Shell shell;
     final ParentOwnedComposite content;
-    final Label websiteLink;
-    final Label whatsNewLink;
 
     AboutDialog(JobExecutor appWindow) {
         shell = new Shell(appWindow.shell, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
@@ -25,10 +23,8 @@ class AboutDialog implements ParentView, ActionOwner {
         content = new ParentOwnedComposite(this, shell, SWT.NONE);
         content.setLayout(new GridLayout());
         new Label(content, SWT.NONE).setText("Eldanex, a desktop tool for MongoDB");
-        websiteLink = link(Branding.current.getWebsiteUrl());
-        websiteLink.addMouseListener(new LaunchLinkMouseListener(this));
-        whatsNewLink = link("What's New");
-        whatsNewLink.addMouseListener(new RunnableMouseAdapter(this, () -> {
+        link(Branding.current.getWebsiteUrl()).addMouseListener(new LaunchLinkMouseListener(this));
+        link("What's New").addMouseListener(new RunnableMouseAdapter(this, () -> {
             dispose();
             appWindow.showWhatsNew();
         }));

@@ -26,7 +26,6 @@ class CollectionMenus extends MenuItemFactory {
     final TextMenuItem insertDocumentItem;
     final TextMenuItem updateDialogItem;
     final TextMenuItem removeDialogItem;
-    final TextMenuItem queryProfilerItem;
 
     CollectionMenus(JobExecutor appWindow, Menu menu) {
         this.appWindow = appWindow;
@@ -41,7 +40,7 @@ class CollectionMenus extends MenuItemFactory {
         new MenuEntry("&SQL Tab", true, 0, appWindow::openSqlTab).contribute(open);
         new MenuEntry("Take S&napshot", true, 0, appWindow::takeSnapshot).contribute(menu);
         // the profiler comes with its licence, which none grants here
-        queryProfilerItem = createQueryProfilerItem(menu, () -> appWindow.setStatus("The Query Profiler is not part of this program"));
+        createQueryProfilerItem(menu, () -> appWindow.setStatus("The Query Profiler is not part of this program"));
         update(new TreeItemSelection());
     }
 

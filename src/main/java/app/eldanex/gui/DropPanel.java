@@ -25,7 +25,6 @@ import t3.utils.gui.theming.Theme;
 class DropPanel extends Composite {
     final Label linkLabel;
     final Label menuButton;
-    final Menu menu;
     /** Whether files are being dragged over the panel. */
     boolean dragActive;
 
@@ -38,7 +37,7 @@ class DropPanel extends Composite {
         linkLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         menuButton = new Label(this, SWT.NONE);
         menuButton.setText("\u25BE");
-        menu = new Menu(getShell(), SWT.POP_UP);
+        Menu menu = new Menu(getShell(), SWT.POP_UP);
         MenuItem choose = new MenuItem(menu, SWT.PUSH);
         choose.setText("Import Files...");
         choose.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> {

@@ -107,8 +107,6 @@ public class JobExecutor implements PaneOwner {
     final ObjectTreePanel objectTree;
     /** The saved tasks, below the object tree. */
     final TaskListView taskListView;
-    /** The background jobs, in the sidebar. */
-    final OperationsPane operationsPane;
     /** The editors' place, right in the work area. */
     final Composite editorArea;
     final Label statusLine;
@@ -156,7 +154,7 @@ public class JobExecutor implements PaneOwner {
         dropPanel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         statusLine = new Label(shell, SWT.NONE);
         statusLine.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-        operationsPane = workspace.addPane(parent -> new OperationsPane(parent, SWT.NONE, this),
+        workspace.addPane(parent -> new OperationsPane(parent, SWT.NONE, this),
                 IconProvider.getImage(IconId.ShowStatusLog));
         AppContext.appWindow = this;
         TaskScheduler.getInstance().start(display);
