@@ -20,11 +20,8 @@ class WhatsNewPage {
 
     /** The page's tutorial box. */
     class Tutorial {
-        boolean closed;
-
         /** Hides the box; when remembered, the page shows it no more. */
         void close(boolean remember) {
-            closed = true;
             browser.execute("document.getElementById('tutorial').style.display = 'none';");
             if (remember) {
                 store.putString("tutorial.closed", "true");
@@ -45,8 +42,8 @@ class WhatsNewPage {
         try (InputStream in = WhatsNewPage.class.getResourceAsStream("/whatsnew.html")) {
             page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        tutorial.closed = "true".equals(store.getString("tutorial.closed"));
-        browser.setText(tutorial.closed ? page.replace("id=\"tutorial\"", "id=\"tutorial\" hidden") : page);
+        boolean closed = "true".equals(store.getString("tutorial.closed"));
+        browser.setText(closed ? page.replace("id=\"tutorial\"", "id=\"tutorial\" hidden") : page);
         browser.addLocationListener(new WhatsNewLocationListener(this));
     }
 

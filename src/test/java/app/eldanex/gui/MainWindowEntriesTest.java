@@ -177,7 +177,7 @@ class MainWindowEntriesTest extends StandInWindowTest {
     event.location = "three://tutorial/close";
     event.doit = true;
     listener.changing(event);
-    assertTrue(page.getTutorial().closed && !event.doit);
+    assertTrue("true".equals(page.store.getString("tutorial.closed")) && !event.doit);
     event.location = "https://vendor.example/videos/intro";
     listener.changing(event);
     assertTrue(event.doit);
