@@ -48,12 +48,6 @@ public class MainController {
         addItem(queryMenu, "&Analyze Schema...",
                 SelectionListener.widgetSelectedAdapter(e -> SchemaAnalysisDialog.open(appWindow)));
         addItem(queryMenu, "&History", new ShowHistoryViewAction(this));
-        Menu tasksMenu = addMenu("&Tasks");
-        addItem(tasksMenu, "&New Task...", SelectionListener.widgetSelectedAdapter(e -> appWindow.newTask()));
-        collectionMenus = new CollectionMenus(appWindow, addMenu("C&ollection"));
-        Menu helpMenu = addMenu("&Help");
-        addItem(helpMenu, "&What's New", SelectionListener.widgetSelectedAdapter(e -> appWindow.showWhatsNew()));
-        addItem(helpMenu, "&About", new ShellDialogListener(() -> new AboutDialog(appWindow).content));
         MenuItem aiHelperItem = addItem(queryMenu, "&Show AI Helper",
                 SelectionListener.widgetSelectedAdapter(e -> appWindow.toggleAiHelper()));
         aiHelperItem.setEnabled(AiHelperMenus.isAiHelperEnabled());
@@ -62,6 +56,12 @@ public class MainController {
             aiHelperItem.setText(AiHelperMenus.createAiHelperState(appWindow, appWindow.getEditor(key, ScreenPanel.class),
                     appWindow.getEditor(key, ScriptEditor.class), appWindow.getEditor(key, AggregationEditor.class)));
         });
+        Menu tasksMenu = addMenu("&Tasks");
+        addItem(tasksMenu, "&New Task...", SelectionListener.widgetSelectedAdapter(e -> appWindow.newTask()));
+        collectionMenus = new CollectionMenus(appWindow, addMenu("C&ollection"));
+        Menu helpMenu = addMenu("&Help");
+        addItem(helpMenu, "&What's New", SelectionListener.widgetSelectedAdapter(e -> appWindow.showWhatsNew()));
+        addItem(helpMenu, "&About", new ShellDialogListener(() -> new AboutDialog(appWindow).content));
     }
 
     /** Opens the connection manager and waits until it is closed. */
