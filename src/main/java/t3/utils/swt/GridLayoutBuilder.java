@@ -1,6 +1,5 @@
 package t3.utils.swt;
 
-import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridLayout;
 
 /**
@@ -17,8 +16,8 @@ public final class GridLayoutBuilder {
   }
 
   /** A fill layout without margins. */
-  public static Fill fillLayout() {
-    return new Fill();
+  public static LayoutBuilderFactory.RowBuilder fillLayout() {
+    return LayoutBuilderFactory.rowBuilder();
   }
 
   public static final class Grid {
@@ -53,12 +52,6 @@ public final class GridLayoutBuilder {
 
     public GridLayout build() {
       return layout;
-    }
-  }
-
-  public static final class Fill {
-    public FillLayout build() {
-      return new FillLayout();
     }
   }
 }
