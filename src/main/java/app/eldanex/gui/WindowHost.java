@@ -49,12 +49,11 @@ class WindowHost {
     final Shell shell;
     final Text filter;
     final ActionList actionList;
-    final List<Action> actions;
 
     WindowHost(JobExecutor appWindow) {
         this.appWindow = appWindow;
         MainToolbarController toolbar = appWindow.toolbarController;
-        actions = List.of(new Action("Connect...", appWindow.mainController::openConnectionDialog),
+        List<Action> actions = List.of(new Action("Connect...", appWindow.mainController::openConnectionDialog),
                 new Action("Open Query Tab", appWindow::openQueryTab), new Action("Open SQL Tab", appWindow::openSqlTab),
                 new Action("Open View", toolbar::openView), new Action("Analyze Schema...", () -> SchemaAnalysisDialog.open(appWindow)),
                 new Action("Save", toolbar::save), new Action("Clear Query", toolbar::clear),
