@@ -23,7 +23,6 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -177,7 +176,7 @@ class MainWindowEntriesTest extends StandInWindowTest {
     event.location = "three://tutorial/close";
     event.doit = true;
     listener.changing(event);
-    assertTrue(page.getTutorial().closed && !event.doit);
+    assertTrue("true".equals(page.store.getString("tutorial.closed")) && !event.doit);
     event.location = "https://vendor.example/videos/intro";
     listener.changing(event);
     assertTrue(event.doit);
