@@ -100,9 +100,12 @@ public class OperationsPane extends BasePane {
   public void initialize() {
     createView(paneArea());
 
-    // Deferred, so the colours are applied on the UI thread after the current event has been
-    // handled; for a pane closed before then the error is logged, not passed on.
-    DisplayProvider.runSafely(() -> {
+    // Deferred with asyncExec, so the colours are applied on the UI thread after the current event
+    // has been handled.
+    view.getDisplay().asyncExec(() -> {
+      if (isDisposed()) {
+        return;
+      }
       DisplayProvider.setBackground(header, ThemeColors.defaultBackground());
       DisplayProvider.setBackground(leftSide(), ThemeColors.defaultBackground());
       DisplayProvider.setBackground(footer, ThemeColors.defaultBackground());
@@ -121,8 +124,8 @@ public class OperationsPane extends BasePane {
     // cancelItem is already disposed, both steps are skipped.
     view.addRefreshListener(() -> {
       if (!DisplayProvider.isNullOrDisposed(cancelItem)) {
-        DisplayProvider.runSafely(() -> cancelItem.setEnabled(false));
-        DisplayProvider.runSafely(() -> selectedOperation().ifPresent(o -> showLogItem.setEnabled(true)));
+        cancelItem.setEnabled(false);
+        selectedOperation().ifPresent(o -> showLogItem.setEnabled(true));
       }
     });
   }

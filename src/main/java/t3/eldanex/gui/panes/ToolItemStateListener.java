@@ -24,7 +24,7 @@ class ToolItemStateListener implements OperationListener {
     // Any finished operation can be removed, so remove-all becomes enabled. A disposed item is
     // skipped.
     if (!DisplayProvider.isNullOrDisposed(pane.removeAllItem)) {
-      DisplayProvider.runSafely(() -> pane.removeAllItem.setEnabled(true));
+      pane.removeAllItem.setEnabled(true);
     }
   }
 

@@ -77,12 +77,8 @@ public class OperationTreeView extends Composite {
   public void refresh() {
     viewer.refresh();
     new ArrayList<>(refreshListeners).forEach(Runnable::run);
-    // After the listeners' deferred steps, so the selected operation's state has the last word.
-    getDisplay().asyncExec(() -> {
-      if (!isDisposed()) {
-        fireState();
-      }
-    });
+    // After the listeners, so the selected operation's state has the last word.
+    fireState();
   }
 
   private void fireState() {
