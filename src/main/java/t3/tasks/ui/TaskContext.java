@@ -33,10 +33,6 @@ public abstract class TaskContext {
         run();
     }
 
-    public BaseTask getSavedTask() {
-        return savedTask;
-    }
-
     /** Loads the task and keeps it as the one the editor shows. */
     void open(BaseTask task) {
         load(task);

@@ -48,8 +48,4 @@ public class DatabaseCombo extends Composite {
 	public void addSelectionListener(Runnable listener) {
 		combo.addListener(SWT.Modify, e -> listener.run());
 	}
-
-	public Combo getCombo() {
-		return combo;
-	}
 }

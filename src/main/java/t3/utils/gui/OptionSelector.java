@@ -54,9 +54,4 @@ public class OptionSelector<T> extends Composite {
     super.setEnabled(enabled);
     combo.setEnabled(enabled);
   }
-
-  /** The drop-down itself, to drive it. */
-  public Combo getCombo() {
-    return combo;
-  }
 }
