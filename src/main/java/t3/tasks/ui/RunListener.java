@@ -8,11 +8,9 @@ import org.eclipse.swt.events.SelectionEvent;
  */
 class RunListener extends SelectionAdapter {
     final TaskToolBar owner;
-    final String name;
 
     RunListener(TaskToolBar owner, String name) {
         this.owner = owner;
-        this.name = name;
     }
 
     @Override

@@ -8,11 +8,9 @@ import org.eclipse.swt.events.SelectionEvent;
  */
 class RunSelectionListener extends SelectionAdapter {
     final TaskToolBar owner;
-    final String name;
 
     RunSelectionListener(TaskToolBar owner, String name) {
         this.owner = owner;
-        this.name = name;
     }
 
     @Override

@@ -7,11 +7,9 @@ import org.eclipse.swt.events.SelectionEvent;
  * Runs the action of an extra entry of the task bar.
  */
 class ToolEntryListener extends SelectionAdapter {
-    final TaskToolBar owner;
     final ToolEntry entry;
 
     ToolEntryListener(TaskToolBar owner, ToolEntry entry) {
-        this.owner = owner;
         this.entry = entry;
     }
 

@@ -8,11 +8,9 @@ import org.eclipse.swt.events.MouseEvent;
  */
 class RunOnClickListener extends MouseAdapter {
 
-  final SidebarTab tab;
   final Runnable action;
 
   RunOnClickListener(SidebarTab sidebarTab, Runnable action) {
-    tab = sidebarTab;
     this.action = action;
   }
 

@@ -8,11 +8,9 @@ import org.eclipse.swt.events.MouseEvent;
  */
 class RunOnMouseClickListener extends MouseAdapter {
 
-  final ToolButton button;
   final Runnable action;
 
   RunOnMouseClickListener(ToolButton toolButton, Runnable action) {
-    button = toolButton;
     this.action = action;
   }
 
