@@ -69,10 +69,6 @@ public class TaskRegistry {
 		instance = null;
 	}
 
-	public static void register(String type, Function<Map, BaseTask> factory) {
-		FACTORIES.put(type, factory);
-	}
-
 	public BaseTask get(UUID id) {
 		return tasks.get(id);
 	}
