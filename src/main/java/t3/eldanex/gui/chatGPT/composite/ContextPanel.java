@@ -17,8 +17,8 @@ import org.eclipse.swt.widgets.Composite;
 class ContextPanel {
 
 	private final ConversationController controller;
-	private final ChatToolbar toolbar;
-	private final ContextPickerPopup popup;
+	private ChatToolbar toolbar;
+	private ContextPickerPopup popup;
 	private List<ContextItem> available = List.of();
 	private String filter = "";
 
@@ -30,22 +30,14 @@ class ContextPanel {
 			} else {
 				close();
 			}
-		}, () -> controller.setLocked(toolbar().locked));
+		}, () -> controller.setLocked(toolbar.locked));
 		toolbar.moveAbove(inputPanel);
 		popup = new ContextPickerPopup(new ContextHost(toolbar, inputPanel, controller::isAttached,
 				() -> controller.getItems().size() >= ConversationStore.LIMIT, this::clear,
 				() -> toolbar.setContextSelected(false), text -> {
 					filter = text;
-					popup().update(state());
+					popup.update(state());
 				}, controller::toggle));
-	}
-
-	private ChatToolbar toolbar() {
-		return toolbar;
-	}
-
-	private ContextPickerPopup popup() {
-		return popup;
 	}
 
 	/** Opens the picker over the open tabs and collections, read now. */
