@@ -43,8 +43,7 @@ class ContextPanel {
 	/** Opens the picker over the open tabs and collections, read now. */
 	void open() {
 		List<ContextItem> items = new ArrayList<>();
-		McpTabs.instance().tabs().forEach(tab -> items.add(new ContextItem(ContextType.TAB, tab.getTabName(),
-				tab.getConnectionName(), tab.getConnectionName(), tab.getDatabaseName(), tab.getCollectionName())));
+		McpTabs.instance().tabs().forEach(tab -> items.add(ContextItem.of(tab)));
 		items.addAll(ContextPicker.collectContexts());
 		available = items;
 		toolbar.setContextSelected(true);

@@ -35,8 +35,7 @@ class ConversationController {
 	}
 
 	private boolean adopt(ActiveTab tab) {
-		ContextItem item = new ContextItem(ContextType.TAB, tab.getTabName(), tab.getConnectionName(),
-				tab.getConnectionName(), tab.getDatabaseName(), tab.getCollectionName());
+		ContextItem item = ContextItem.of(tab);
 		if (item.equals(activeItem)) {
 			return false;
 		}

@@ -37,8 +37,7 @@ class PopupManager {
 			item.dispose();
 		}
 		for (ActiveTab tab : McpTabs.instance().tabs()) {
-			ContextItem contextItem = new ContextItem(ContextType.TAB, tab.getTabName(), tab.getConnectionName(),
-					tab.getConnectionName(), tab.getDatabaseName(), tab.getCollectionName());
+			ContextItem contextItem = ContextItem.of(tab);
 			MenuItem item = new MenuItem(menu, SWT.CHECK);
 			item.setText("Attach tab " + tab.getTabName());
 			item.setSelection(context.controller().isAttached(contextItem));
