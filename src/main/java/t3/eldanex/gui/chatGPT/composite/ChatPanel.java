@@ -121,9 +121,6 @@ class ChatPanel extends Composite {
 		int width = scroller.getClientArea().width;
 		scroller.setMinSize(messagesArea.computeSize(width > 0 ? width : SWT.DEFAULT, SWT.DEFAULT));
 		messagesArea.layout(true, true);
-		Control[] rows = messagesArea.getChildren();
-		if (rows.length > 0) {
-			scroller.setOrigin(0, messagesArea.getSize().y);
-		}
+		scroller.setOrigin(0, messagesArea.getSize().y);
 	}
 }
