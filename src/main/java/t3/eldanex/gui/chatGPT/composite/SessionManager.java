@@ -50,8 +50,7 @@ class SessionManager {
 	/** Every conversation's state, the active one taken from the panels. */
 	List<ConversationState> list(ConversationId active) {
 		snapshot(active);
-		return context.store().sessionIds().stream().map(id -> context.history().find(id).orElse(null))
-				.filter(java.util.Objects::nonNull).toList();
+		return context.store().sessionIds().stream().flatMap(id -> context.history().find(id).stream()).toList();
 	}
 
 	void markActive(ConversationId id) {
