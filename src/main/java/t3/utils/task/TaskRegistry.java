@@ -10,7 +10,7 @@ import app.eldanex.gui.JobExecutor;
 
 /**
  * The saved state of the program's global parts (the AI helper...), one file per key in the data
- * folder's "tasks" folder, written on every change and read back after a restart.
+ * folder's "state" folder (apart from the saved tasks), written on every change and read back after a restart.
  */
 public final class TaskRegistry {
 
@@ -21,7 +21,7 @@ public final class TaskRegistry {
   }
 
   private static Path file(String key) {
-    return JobExecutor.dataFolder().resolve("tasks").resolve(key + ".xml");
+    return JobExecutor.dataFolder().resolve("state").resolve(key + ".xml");
   }
 
   /** Writes the instance's task under its key. */

@@ -71,7 +71,7 @@ class AiHelperPanelTest extends StandInWindowTest {
 	/** Each test starts without saved conversations. */
 	@BeforeEach
 	void removeSavedConversations() throws Exception {
-		Files.deleteIfExists(JobExecutor.dataFolder().resolve("tasks").resolve(GlobalAiHelpComposite.COMPOSITE_KEY + ".xml"));
+		Files.deleteIfExists(JobExecutor.dataFolder().resolve("state").resolve(GlobalAiHelpComposite.COMPOSITE_KEY + ".xml"));
 	}
 
 	@AfterAll
