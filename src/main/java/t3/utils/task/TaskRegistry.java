@@ -10,7 +10,8 @@ import app.eldanex.gui.JobExecutor;
 
 /**
  * The saved state of the program's global parts (the AI helper...), one file per key in the data
- * folder's "state" folder (apart from the saved tasks), written on every change and read back after a restart.
+ * folder's "state" folder (apart from the saved tasks), written on every change and read back
+ * after a restart.
  */
 public final class TaskRegistry {
 
