@@ -54,6 +54,10 @@ public final class ImportActions {
         }
         String path = task instanceof BsonFolder folder ? folder.getSourceFolder() : null;
         BsonImportDialog dialog = new BsonImportDialog(window.shell, archive, connection.getId(), path);
+        if (task instanceof BsonArchiveImportTask saved) {
+            dialog.setArchive(((BsonImportUnit) saved.getImportUnits().get(0)).getOptions().get(0).getValue(),
+                    saved.getTargetDatabase(), saved.getTargetCollection());
+        }
         int code = dialog.open();
         if (code != BsonImportDialog.RUN_ID && code != BsonImportDialog.SAVE_ID) {
             return;

@@ -82,8 +82,8 @@ public class BsonImportDialog extends Dialog {
         browse.setText("Browse...");
         browse.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> browse()));
         if (archive) {
-            databaseText = addField(area, "Database (empty: all):");
-            collectionText = addField(area, "Collection (empty: all):");
+            databaseText = addField(area, "Database (empty: all):", database);
+            collectionText = addField(area, "Collection (empty: all):", collection);
         } else {
             pathText.addModifyListener(e -> readFolder());
             selector = new CollectionSelector(area, this::checkAll);
@@ -133,9 +133,10 @@ public class BsonImportDialog extends Dialog {
         return area;
     }
 
-    private static Text addField(Composite parent, String label) {
+    private static Text addField(Composite parent, String label, String value) {
         new Label(parent, SWT.NONE).setText(label);
         Text text = new Text(parent, SWT.BORDER);
+        text.setText(value == null ? "" : value);
         text.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
         return text;
     }
@@ -234,6 +235,13 @@ public class BsonImportDialog extends Dialog {
         unit.getOptions().add(new CommandOption("--collection", collection));
         unit.setFile(file.toString());
         return unit;
+    }
+
+    /** Fills the archive's path, database and collection fields as they open (a saved task reopened). */
+    public void setArchive(String path, String database, String collection) {
+        this.path = path;
+        this.database = database;
+        this.collection = collection;
     }
 
     public List<BsonImportUnit> getUnits() {

@@ -45,7 +45,7 @@ public class BsonImportUnit extends ImportUnit {
         Map<String, Object> result = super.toMap();
         List<List<String>> stored = new ArrayList<>();
         for (CommandOption option : options) {
-            stored.add(Arrays.asList(option.getName(), option.getValue()));
+            stored.add(new ArrayList<>(Arrays.asList(option.getName(), option.getValue())));
         }
         result.put("options", stored);
         return result;

@@ -181,12 +181,25 @@ class ImportTest extends StandInWindowTest {
         archive.write(concat(bson(new Document("db", "arch").append("collection", "logs").append("EOF", false)),
                 bson(new Document("l", 1)), new byte[] { -1, -1, -1, -1 }));
         Path file = Files.write(dir.resolve("dump.archive"), archive.toByteArray());
-        BsonArchiveImportTask task = new BsonArchiveImportTask("archive", window.getConnectionManager().getConnection(info.getId()), "arch", "");
+        BsonArchiveImportTask task = new BsonArchiveImportTask("archive", window.getConnectionManager().getConnection(info.getId()), "arch", "logs");
         ((BsonImportUnit) task.getImportUnits().get(0)).getOptions().add(0, new CommandOption("--archive", file.toString()));
         task.applyState(true);
         pumpUntil(display, () -> count("shop", "orders") == 2 && count("arch", "logs") == 1);
         assertEquals(2, count("shop", "orders"));
         assertEquals(1, count("arch", "logs"));
+
+        // the saved task reopens its dialog filled with the archive, database and collection
+        TaskRegistry.getInstance().write(task, dir.resolve("archive.xml"));
+        String[] shown = new String[3];
+        display.asyncExec(() -> {
+            BsonImportDialog reopened = (BsonImportDialog) window.getShell().getShells()[0].getData();
+            shown[0] = reopened.pathText.getText();
+            shown[1] = reopened.databaseText.getText();
+            shown[2] = reopened.collectionText.getText();
+            reopened.close();
+        });
+        TaskRegistry.getInstance().read(dir.resolve("archive.xml")).accept(null);
+        assertEquals(List.of(file.toString(), "arch", "logs"), List.of(shown));
     }
 
     private static byte[] concat(byte[]... parts) {
