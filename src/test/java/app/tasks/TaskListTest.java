@@ -1,6 +1,8 @@
 package app.tasks;
 
-import static app.eldanex.gui.StandInWindowTest.pumpUntil;
+import static app.eldanex.gui.StandInWindowTest.find;
+import static app.eldanex.gui.StandInWindowTest.onShell;
+import static app.eldanex.gui.StandInWindowTest.press;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -15,14 +17,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -45,41 +44,16 @@ class TaskListTest {
     }
   }
 
-  /** Runs the action on the next dialog shown over the main window. */
-  void onDialog(Consumer<Shell> action) {
-    display.timerExec(20, () -> {
-      Shell dialog = Arrays.stream(display.getShells()).filter(s -> s.isVisible() && s.getParent() != null)
-          .findFirst().orElse(null);
-      if (dialog == null) {
-        onDialog(action);
-      } else {
-        action.accept(dialog);
-      }
-    });
-  }
-
-  static <T extends Control> T find(Composite parent, Class<T> type, String text) {
-    for (Control child : parent.getChildren()) {
-      if (type.isInstance(child) && (text == null || text.equals(((Button) child).getText()))) {
-        return type.cast(child);
-      }
-      if (child instanceof Composite composite && find(composite, type, text) != null) {
-        return find(composite, type, text);
-      }
-    }
-    return null;
-  }
-
   /** Types the name into the input dialog and presses OK if the dialog accepts it; else cancels. */
-  void answerName(String name, String[] error) {
-    onDialog(dialog -> {
+  void answerName(String title, String name, String[] error) {
+    onShell(display, title, dialog -> {
       find(dialog, Text.class, null).setText(name);
       Button ok = find(dialog, Button.class, "OK");
       // The input dialog shows the validator's message in the text below the input.
       Composite area = find(dialog, Text.class, null).getParent();
       error[0] = ok.isEnabled() ? null : Arrays.stream(area.getChildren()).filter(c -> c instanceof Text)
           .map(c -> ((Text) c).getText()).reduce((a, b) -> b).orElse("");
-      find(dialog, Button.class, ok.isEnabled() ? "OK" : "Cancel").notifyListeners(SWT.Selection, null);
+      press(dialog, ok.isEnabled() ? "OK" : "Cancel");
     });
   }
 
@@ -92,23 +66,23 @@ class TaskListTest {
     String name = "Folder " + UUID.randomUUID();
     String[] error = new String[1];
 
-    answerName("", error);
+    answerName("New Folder", "", error);
     view.newFolder();
     assertEquals("The name must not be empty.", error[0]);
-    answerName(name, error);
+    answerName("New Folder", name, error);
     view.newFolder();
     BaseTask folder = registry.getChildren(registry.getRoot()).stream().filter(t -> t.getName().equals(name))
         .findFirst().orElseThrow();
     assertTrue(folder.isFolder());
-    answerName(name.toUpperCase(), error);
+    answerName("New Folder", name.toUpperCase(), error);
     view.newFolder();
     assertTrue(error[0].contains("already exists"), error[0]);
 
     view.getViewer().setSelection(new org.eclipse.jface.viewers.StructuredSelection(folder));
-    answerName("Sub", error);
+    answerName("New Folder", "Sub", error);
     view.newFolder();
     BaseTask sub = registry.getChildren(folder).get(0);
-    answerName(name + " renamed", error);
+    answerName("Rename Folder", name + " renamed", error);
     view.getViewer().setSelection(new org.eclipse.jface.viewers.StructuredSelection(sub));
     view.rename();
     assertEquals(name + " renamed", sub.getName());
@@ -122,7 +96,7 @@ class TaskListTest {
     assertSame(folder, sub.getParent());
     assertFalse(folder.getModified().isBefore(sub.getModified()));
 
-    onDialog(dialog -> find(dialog, Button.class, "OK").notifyListeners(SWT.Selection, null));
+    onShell(display, "Confirm", dialog -> press(dialog, "OK"));
     view.getViewer().setSelection(new org.eclipse.jface.viewers.StructuredSelection(folder));
     view.delete();
     assertNull(registry.get(folder.getId()));
@@ -173,24 +147,24 @@ class TaskListTest {
     window.open();
     PropertyStores.instance().store("newTaskDialog").putString("lastSelected", null);
     JobType[] chosen = new JobType[2];
-    onDialog(dialog -> {
+    onShell(display, "New Task", dialog -> {
       assertEquals("New Task", dialog.getText());
       Button reschema = find(dialog, Button.class, "Reschema");
       reschema.setSelection(true);
       reschema.notifyListeners(SWT.Selection, null);
-      find(dialog, Button.class, "OK").notifyListeners(SWT.Selection, null);
+      press(dialog, "OK");
     });
     window.newTask();
     assertEquals("RESCHEMA", PropertyStores.instance().store("newTaskDialog").getString("lastSelected"));
 
     NewTaskDialog dialog = new NewTaskDialog(JobExecutor.getShell());
-    onDialog(shell -> {
+    onShell(display, "New Task", shell -> {
       chosen[0] = dialog.getSelectedType();
       Button csv = find(shell, Button.class, "Import");
       csv.setSelection(true);
       csv.notifyListeners(SWT.Selection, null);
       chosen[1] = dialog.getSelectedType();
-      find(shell, Button.class, "Cancel").notifyListeners(SWT.Selection, null);
+      press(shell, "Cancel");
     });
     dialog.open();
     assertEquals(JobType.RESCHEMA, chosen[0]);

@@ -23,7 +23,6 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TreeItem;
-import org.eclipse.swt.widgets.Widget;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -66,10 +65,6 @@ class ConnectionsTest extends StandInWindowTest {
     });
   }
 
-  static void select(Widget widget) {
-    widget.notifyListeners(SWT.Selection, new Event());
-  }
-
   static MenuItem item(MenuItem[] items, String text) {
     return Arrays.stream(items).filter(i -> i.getText().equals(text)).findFirst().orElseThrow();
   }
@@ -90,26 +85,26 @@ class ConnectionsTest extends StandInWindowTest {
     Object[] editorStates = new Object[4];
     whenOpen(display, () -> window.mainController.connectionDialog, dialog -> {
       seen[0] = dialog;
-      select(dialog.newButton);
+      click(dialog.newButton);
     });
     whenOpen(display, () -> seen[0] == null ? null : seen[0].editor, editor -> {
       editor.nameText.setText("test-created");
       editor.portText.setText("1");
       editor.optionButton.setSelection(true);
-      select(editor.optionButton);
+      click(editor.optionButton);
       editorStates[0] = editor.readOnly;
-      select(editor.resetButton);
+      click(editor.resetButton);
       editorStates[1] = editor.nameText.getText();
       editorStates[2] = editor.portText.getText();
       editorStates[3] = editor.readOnly;
       editor.nameText.setText("test-created");
       editor.hostText.setText("127.0.0.1");
       editor.portText.setText(String.valueOf(server.getPort()));
-      select(JobExecutorTest.findButton(editor.getShell(), "OK"));
+      press(editor.getShell(), "OK");
     });
     whenOpen(display, () -> seen[0] != null && seen[0].editor == null && seen[0].selected() != null
-        && seen[0].selected().getName().equals("test-created") ? seen[0] : null, dialog -> select(dialog.connectButton));
-    select(item(window.mainController.fileMenu.getItems(), "&Connect..."));
+        && seen[0].selected().getName().equals("test-created") ? seen[0] : null, dialog -> click(dialog.connectButton));
+    click(item(window.mainController.fileMenu.getItems(), "&Connect..."));
 
     assertEquals(List.of(true, "", "27017", false), Arrays.asList(editorStates));
     assertNull(window.mainController.connectionDialog);
@@ -131,14 +126,14 @@ class ConnectionsTest extends StandInWindowTest {
 
     whenOpen(display, () -> window.mainController.connectionDialog, dialog -> {
       dialog.viewer.setSelection(new StructuredSelection(info));
-      select(dialog.refreshButton);
-      select(JobExecutorTest.findButton(dialog.getShell(), "Close"));
+      click(dialog.refreshButton);
+      press(dialog.getShell(), "Close");
     });
-    select(window.toolbarController.connectItem);
+    click(window.toolbarController.connectItem);
     TreeItem crm = window.objectTree.tree.getItem(0).getItem(0);
     assertEquals(List.of("contacts", "leads"), texts(crm.getItems()));
 
-    select(window.mainController.disconnectItem);
+    click(window.mainController.disconnectItem);
     assertEquals(0, window.objectTree.tree.getItemCount());
     assertNull(window.getConnectionManager().getConnection(info.getId()));
 
@@ -146,7 +141,7 @@ class ConnectionsTest extends StandInWindowTest {
     Event arrow = new Event();
     arrow.detail = SWT.ARROW;
     window.toolbarController.connectItem.notifyListeners(SWT.Selection, arrow);
-    select(item(window.toolbarController.recentMenu.getItems(), info.getDisplayName()));
+    click(item(window.toolbarController.recentMenu.getItems(), info.getDisplayName()));
     assertNotNull(window.getConnectionManager().getConnection(info.getId()));
     assertEquals(info.getDisplayName(), window.objectTree.tree.getItem(0).getText());
     assertTrue(Files.readString(JobExecutor.dataFolder().resolve("usage.log")).contains("OpenedConnectionFromToolbarDropDown"));
@@ -161,23 +156,23 @@ class ConnectionsTest extends StandInWindowTest {
     TreeItem shop = panel.tree.getItem(0).getItem(1);
 
     panel.tree.setSelection(shop.getItems());
-    select(panel.tree);
+    click(panel.tree);
     assertEquals(2, window.getCurrentSelection().collections.size());
     assertEquals("2 Collections selected", window.statusLine.getText());
     assertEquals("Copy Names of 2 Collections", panel.copyItem.getText());
     assertTrue(window.mainController.disconnectItem.getEnabled());
 
     panel.tree.setSelection(shop.getItem(0).getItem(0));
-    select(panel.tree);
+    click(panel.tree);
     assertEquals("1 Index selected", window.statusLine.getText());
 
     panel.tree.deselectAll();
-    select(panel.tree);
+    click(panel.tree);
     assertFalse(window.mainController.disconnectItem.getEnabled());
     assertFalse(window.toolbarController.refreshItem.getEnabled());
 
     panel.sortCombo.select(1);
-    select(panel.sortCombo);
+    click(panel.sortCombo);
     assertEquals(List.of("shop", "crm"), texts(panel.tree.getItem(0).getItems()));
   }
 
@@ -192,14 +187,14 @@ class ConnectionsTest extends StandInWindowTest {
     whenOpen(display, () -> Arrays.stream(window.shell.getShells())
         .filter(s -> s.isVisible() && "Connection failed".equals(s.getText())).findFirst().orElse(null), shell -> {
           error[0] = texts(shell);
-          select(JobExecutorTest.findButton(shell, "OK"));
+          press(shell, "OK");
         });
     whenOpen(display, () -> window.mainController.connectionDialog, dialog -> {
       dialog.viewer.setSelection(new StructuredSelection(info));
-      select(dialog.connectButton);
-      select(JobExecutorTest.findButton(dialog.getShell(), "Close"));
+      click(dialog.connectButton);
+      press(dialog.getShell(), "Close");
     });
-    select(item(window.mainController.fileMenu.getItems(), "&Connect..."));
+    click(item(window.mainController.fileMenu.getItems(), "&Connect..."));
 
     assertTrue(error[0].contains("Unable to connect to test-nowhere"), error[0]);
     assertEquals(0, window.objectTree.tree.getItemCount());

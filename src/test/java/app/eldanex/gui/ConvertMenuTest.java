@@ -38,7 +38,7 @@ class ConvertMenuTest extends StandInWindowTest {
         .notifyListeners(SWT.Selection, new Event());
     shown[0].setVisible(false);
     Shell result = Arrays.stream(window.shell.getShells()).filter(s -> s.getText().equals(itemText)).findFirst().orElseThrow();
-    String text = QueryTabTest.find(result, Text.class, null).getText();
+    String text = find(result, Text.class, null).getText();
     result.close();
     return text;
   }
@@ -53,7 +53,7 @@ class ConvertMenuTest extends StandInWindowTest {
 
     clickToolItem("Open SQL Tab");
     SqlEditor editor = (SqlEditor) window.editorTabs.getSelection().getControl();
-    QueryTabTest.find(editor, Text.class, null).setText("SELECT name, age FROM people WHERE age > 30 ORDER BY age DESC LIMIT 2");
+    find(editor, Text.class, null).setText("SELECT name, age FROM people WHERE age > 30 ORDER BY age DESC LIMIT 2");
     assertEquals("db.getCollection('people').aggregate([{\"$match\": {\"age\": {\"$gt\": 30}}}, {\"$sort\": {\"age\": -1}}, "
         + "{\"$project\": {\"name\": 1, \"age\": 1, \"_id\": 0}}, {\"$limit\": 2}])", convert("SQL to MongoDB"));
 

@@ -1,7 +1,5 @@
 package app.eldanex.gui;
 
-import static app.eldanex.gui.QueryTabTest.click;
-import static app.eldanex.gui.QueryTabTest.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,7 +11,6 @@ import java.util.Map;
 
 import org.bson.Document;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TableItem;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -54,8 +51,7 @@ class DataCompareTest extends StandInWindowTest {
 
     /** Chooses Data Compare & Sync in the New Task dialog and fills the editor with cmp.a and cmp.b. */
     CompareEditor newComparison() {
-        display.timerExec(20, () -> {
-            Shell dialog = Arrays.stream(display.getShells()).filter(s -> "New Task".equals(s.getText())).findFirst().orElseThrow();
+        onShell(display, "New Task", dialog -> {
             Button dcs = find(dialog, Button.class, "Data Compare && Sync");
             dcs.setSelection(true);
             click(dcs);

@@ -1,6 +1,5 @@
 package app.eldanex.gui;
 
-import static app.eldanex.gui.QueryTabTest.click;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;

@@ -10,8 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.Arrays;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
@@ -47,24 +45,8 @@ class JobExecutorTest {
         answerDialog(display, owner, label);
         return;
       }
-      Button button = findButton(dialog, label);
-      button.notifyListeners(SWT.Selection, null);
+      StandInWindowTest.press(dialog, label);
     });
-  }
-
-  static Button findButton(org.eclipse.swt.widgets.Composite parent, String label) {
-    for (Control child : parent.getChildren()) {
-      if (child instanceof Button button && label.equals(button.getText().replace("&", ""))) {
-        return button;
-      }
-      if (child instanceof org.eclipse.swt.widgets.Composite composite) {
-        Button found = findButton(composite, label);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 
   @Test

@@ -1,7 +1,5 @@
 package app.eldanex.gui;
 
-import static app.eldanex.gui.QueryTabTest.click;
-import static app.eldanex.gui.QueryTabTest.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -10,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.function.Consumer;
 
 import org.bson.Document;
 import org.eclipse.swt.SWT;
@@ -53,24 +50,6 @@ class MainWindowEntriesTest extends StandInWindowTest {
     click(Arrays.stream(window.toolbarController.toolBar.getItems()).filter(i -> i.getText().equals(text)).findFirst().orElseThrow());
   }
 
-  /** Runs the step on the shell titled so once it shows, inside the modal loop that opens it. */
-  void onShell(String title, Consumer<Shell> step) {
-    long end = System.currentTimeMillis() + 5000;
-    Runnable[] poll = new Runnable[1];
-    poll[0] = () -> {
-      for (Shell shell : display.getShells()) {
-        if (shell.getText().startsWith(title) && shell.isVisible()) {
-          step.accept(shell);
-          return;
-        }
-      }
-      if (System.currentTimeMillis() < end) {
-        display.timerExec(20, poll[0]);
-      }
-    };
-    display.timerExec(20, poll[0]);
-  }
-
   static void ok(Shell dialog, String... texts) {
     for (int i = 0; i < texts.length; i++) {
       ((Text) Arrays.stream(find(dialog, Text.class, null).getParent().getChildren())
@@ -89,7 +68,7 @@ class MainWindowEntriesTest extends StandInWindowTest {
     window.openQueryTab();
     ScreenPanel panel = window.activeQueryTab();
     panel.filterText.setText("{\"name\": \"pen\"}");
-    onShell("Save Query", dialog -> ok(dialog, "pens"));
+    onShell(display, "Save Query", dialog -> ok(dialog, "pens"));
     toolbar("Save");
     assertTrue(Files.exists(ScreenPanel.queriesFolder().resolve("pens.json")));
     assertFalse(panel.isDirty());
@@ -103,7 +82,7 @@ class MainWindowEntriesTest extends StandInWindowTest {
     assertTrue(collectionItem("&Insert").isEnabled() && collectionItem("&Remove").isEnabled());
     assertEquals(null, collectionItem("Query Profiler"));
     String[] error = new String[1];
-    onShell("Insert Document", dialog -> {
+    onShell(display, "Insert Document", dialog -> {
       ok(dialog, "{name: ");
       error[0] = ((Label) find(dialog, Text.class, null).getParent().getChildren()[2]).getText();
       ok(dialog, "{\"_id\": 2, \"name\": \"ink\"}");
@@ -111,10 +90,10 @@ class MainWindowEntriesTest extends StandInWindowTest {
     click(collectionItem("&Insert"));
     assertTrue(error[0].startsWith("Not a JSON document"), error[0]);
     assertEquals(2, items.countDocuments());
-    onShell("Update Documents", dialog -> ok(dialog, "{\"_id\": 2}", "{\"$set\": {\"name\": \"ink2\"}}"));
+    onShell(display, "Update Documents", dialog -> ok(dialog, "{\"_id\": 2}", "{\"$set\": {\"name\": \"ink2\"}}"));
     click(collectionItem("&Update"));
     assertEquals("ink2", items.find(new Document("_id", 2)).first().getString("name"));
-    onShell("Remove Documents", dialog -> ok(dialog, "{\"_id\": 1}"));
+    onShell(display, "Remove Documents", dialog -> ok(dialog, "{\"_id\": 1}"));
     click(collectionItem("&Remove"));
     assertEquals(1, items.countDocuments());
     ScreenPanel panel = window.activeQueryTab();
@@ -185,7 +164,7 @@ class MainWindowEntriesTest extends StandInWindowTest {
   @Test
   void aboutWebsiteLinkClosesTheDialog() {
     boolean[] closed = new boolean[1];
-    onShell("About", dialog -> {
+    onShell(display, "About", dialog -> {
       find(dialog, Label.class, null).getParent().getChildren()[1].notifyListeners(SWT.MouseDown, new Event());
       closed[0] = dialog.isDisposed();
     });

@@ -1,7 +1,5 @@
 package app.eldanex.gui;
 
-import static app.eldanex.gui.QueryTabTest.click;
-import static app.eldanex.gui.QueryTabTest.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 

@@ -1,7 +1,5 @@
 package app.eldanex.gui;
 
-import static app.eldanex.gui.QueryTabTest.click;
-import static app.eldanex.gui.QueryTabTest.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -60,21 +58,10 @@ class MaskingReschemaTest extends StandInWindowTest {
 
   /** Once the dialog titled so shows, runs the step on it, then presses the button. */
   void answer(String title, Consumer<Shell> step, String button) {
-    long end = System.currentTimeMillis() + 5000;
-    Runnable[] poll = new Runnable[1];
-    poll[0] = () -> {
-      for (Shell shell : display.getShells()) {
-        if (shell.getText().equals(title) && shell.isVisible()) {
-          step.accept(shell);
-          click(find(shell, Button.class, button));
-          return;
-        }
-      }
-      if (System.currentTimeMillis() < end) {
-        display.timerExec(20, poll[0]);
-      }
-    };
-    display.timerExec(20, poll[0]);
+    onShell(display, title, shell -> {
+      step.accept(shell);
+      press(shell, button);
+    });
   }
 
   /** Picks the type for the rows of the data table, from the Add Masking button's menu. */

@@ -1,8 +1,6 @@
 package app.eldanex.gui;
 
 import static app.eldanex.gui.JobExecutorTest.answerDialog;
-import static app.eldanex.gui.JobExecutorTest.findButton;
-import static app.eldanex.gui.QueryTabTest.click;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -79,13 +77,13 @@ class QueryExtrasTest extends StandInWindowTest {
     Shell dialog = window.findReplaceDialog.getShell();
     window.findReplaceDialog.findText.setText("age");
     window.findReplaceDialog.replaceText.setText("years");
-    click(findButton(dialog, "Find"));
-    click(findButton(dialog, "Find"));
+    press(dialog, "Find");
+    press(dialog, "Find");
     assertEquals("age", panel.sortText.getSelectionText());
-    click(findButton(dialog, "Replace"));
+    press(dialog, "Replace");
     assertEquals("{\"years\": -1}", panel.sortText.getText());
     assertEquals("age", panel.filterText.getSelectionText(), "the search goes round to the filter");
-    click(findButton(dialog, "Replace All"));
+    press(dialog, "Replace All");
     assertEquals("{\"years\": 30}", panel.filterText.getText());
     assertEquals("1 match replaced", window.findReplaceDialog.statusLabel.getText());
   }
@@ -119,14 +117,13 @@ class QueryExtrasTest extends StandInWindowTest {
   void savedQueryIsListedAndLoadedBackUnlessTheQueryRuns() throws IOException {
     ScreenPanel panel = openPeople();
     panel.filterText.setText("{\"age\": 30}");
-    display.asyncExec(() -> {
-      Shell dialog = Arrays.stream(window.shell.getShells()).filter(Shell::isVisible).findFirst().orElseThrow();
-      QueryTabTest.find(dialog, Text.class, null).setText("adults");
-      click(findButton(dialog, "OK"));
+    onShell(display, "Save Query", dialog -> {
+      find(dialog, Text.class, null).setText("adults");
+      press(dialog, "OK");
     });
     click(panel.saveButton);
     assertEquals("adults", window.activeQueryTab().header.getDataObject().getName());
-    Button load = QueryTabTest.find(panel.savedQueries, Button.class, "Load query");
+    Button load = find(panel.savedQueries, Button.class, "Load query");
     panel.filterText.setText("{}");
 
     click(panel.runButton);

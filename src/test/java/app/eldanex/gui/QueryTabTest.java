@@ -27,7 +27,6 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
-import org.eclipse.swt.widgets.Widget;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -88,25 +87,6 @@ class QueryTabTest extends StandInWindowTest {
 
   static List<String> column(DocsTableView view, int index) {
     return Arrays.stream(view.getTable().getItems()).map(i -> i.getText(index)).collect(Collectors.toList());
-  }
-
-  static <T extends Control> T find(Composite parent, Class<T> type, String text) {
-    for (Control child : parent.getChildren()) {
-      if (type.isInstance(child) && (text == null || text.equals(child instanceof Button b ? b.getText() : null))) {
-        return type.cast(child);
-      }
-      if (child instanceof Composite c) {
-        T found = find(c, type, text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
-
-  static void click(Widget control) {
-    control.notifyListeners(SWT.Selection, new Event());
   }
 
   static void mouseUp(Control control, int x, int y) {

@@ -16,6 +16,7 @@ import java.util.List;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -157,7 +158,7 @@ class SidePanesTest {
     model.setText("");
     port.setText(" 4711 ");
     find(shell, Combo.class).get(0).select(2);
-    JobExecutorTest.findButton(shell, "Apply").notifyListeners(SWT.Selection, null);
+    StandInWindowTest.press(shell, "Apply");
     assertEquals("4711", PropertyStores.settings().getString("mcp.port"));
     assertEquals("Anthropic", PropertyStores.settings().getString("ai.provider"));
     assertNull(PropertyStores.settings().getString("ai.model"), "an emptied field removes its setting");
@@ -170,17 +171,15 @@ class SidePanesTest {
 
   String[] addRepository(String name, String path) {
     String[] seen = new String[3];
-    display.asyncExec(() -> {
-      Shell dialog = Arrays.stream(window.shell.getShells())
-          .filter(s -> s.getText().equals("Add local GIT repository")).findFirst().orElseThrow();
+    StandInWindowTest.onShell(display, "Add local GIT repository", dialog -> {
       List<Text> texts = find(dialog, Text.class);
       texts.get(0).setText(name);
       texts.get(1).setText(path);
       seen[0] = Arrays.stream(dialog.getShells()).filter(Shell::isVisible).map(Shell::getText).findFirst().orElse(null);
       seen[1] = String.valueOf(texts.get(0).getBackground().getRGB().equals(new RGB(0xE5, 0xD5, 0xD4)));
-      var add = JobExecutorTest.findButton(dialog, "Add");
+      var add = StandInWindowTest.find(dialog, Button.class, "Add");
       seen[2] = String.valueOf(add.isEnabled());
-      (add.isEnabled() ? add : JobExecutorTest.findButton(dialog, "Cancel")).notifyListeners(SWT.Selection, null);
+      (add.isEnabled() ? add : StandInWindowTest.find(dialog, Button.class, "Cancel")).notifyListeners(SWT.Selection, null);
     });
     MenuItem item = Arrays.stream(window.mainController.fileMenu.getItems())
         .filter(i -> i.getText().startsWith("Add &Repository")).findFirst().orElseThrow();

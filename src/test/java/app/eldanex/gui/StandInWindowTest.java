@@ -1,8 +1,17 @@
 package app.eldanex.gui;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Widget;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -73,5 +82,54 @@ public abstract class StandInWindowTest {
         display.sleep();
       }
     }
+  }
+
+  /**
+   * Runs the step on the shell whose title starts with the text (an empty text: the untitled shell)
+   * once it shows, inside the modal loop that opens it; gives up after a bound.
+   */
+  public static void onShell(Display display, String title, Consumer<Shell> step) {
+    long end = System.currentTimeMillis() + 15000;
+    Runnable[] poll = new Runnable[1];
+    poll[0] = () -> {
+      for (Shell shell : display.getShells()) {
+        if (shell.isVisible() && (title.isEmpty() ? shell.getText().isEmpty() : shell.getText().startsWith(title))) {
+          step.accept(shell);
+          return;
+        }
+      }
+      if (System.currentTimeMillis() < end) {
+        display.timerExec(20, poll[0]);
+      }
+    };
+    display.timerExec(20, poll[0]);
+  }
+
+  /**
+   * The first control of the type in the composite whose text is the text (a button's label without
+   * its mnemonic, a text's hint), or the first of the type when the text is null.
+   */
+  public static <T extends Control> T find(Composite parent, Class<T> type, String text) {
+    for (Control child : parent.getChildren()) {
+      String shown = child instanceof Button b ? b.getText() : child instanceof Text t ? t.getMessage() : null;
+      if (type.isInstance(child) && (text == null || shown != null && (text.equals(shown) || text.equals(shown.replace("&", ""))))) {
+        return type.cast(child);
+      }
+      T found = child instanceof Composite c ? find(c, type, text) : null;
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  /** Selects the widget as a click does. */
+  public static void click(Widget widget) {
+    widget.notifyListeners(SWT.Selection, new Event());
+  }
+
+  /** Clicks the button of the label in the composite. */
+  public static void press(Composite parent, String button) {
+    click(find(parent, Button.class, button));
   }
 }

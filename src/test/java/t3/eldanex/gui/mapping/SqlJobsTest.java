@@ -14,7 +14,6 @@ import java.util.function.Consumer;
 import org.bson.Document;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -93,42 +92,18 @@ public class SqlJobsTest extends StandInWindowTest {
 		client.dropDatabase("shop");
 		shop = client.getDatabase("shop");
 		watching = true;
-		onDialog("Failed to run", shell -> {
-			failure = texts(shell);
-			shell.close();
+		onShell(display, "Failed to run", shell -> {
+			// A watcher left from an earlier test leaves the dialog to this one's.
+			if (watching) {
+				failure = texts(shell);
+				shell.close();
+			}
 		});
 	}
 
 	@AfterEach
 	void stopWatching() {
 		watching = false;
-	}
-
-	/** Runs the action on the dialog whose title starts with the text once it shows. */
-	void onDialog(String title, Consumer<Shell> action) {
-		display.timerExec(20, () -> {
-			Shell shell = Arrays.stream(display.getShells()).filter(s -> s.isVisible() && (title.isEmpty() ? s.getText().isEmpty() : s.getText().startsWith(title)))
-					.findFirst().orElse(null);
-			if (shell != null) {
-				action.accept(shell);
-			} else if (watching) {
-				onDialog(title, action);
-			}
-		});
-	}
-
-	public static <T extends Control> T find(Composite parent, Class<T> type, String text) {
-		for (Control child : parent.getChildren()) {
-			if (type.isInstance(child) && (text == null || text.equals(child instanceof Button b ? b.getText()
-					: child instanceof Text t ? t.getMessage() : null))) {
-				return type.cast(child);
-			}
-			T found = child instanceof Composite c ? find(c, type, text) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** The field after the label. */
@@ -151,13 +126,9 @@ public class SqlJobsTest extends StandInWindowTest {
 		return result;
 	}
 
-	public static void press(Composite parent, String button) {
-		find(parent, Button.class, button).notifyListeners(SWT.Selection, null);
-	}
-
 	/** Opens the editor of a new job, fills it with the action, then presses the button (if any). */
 	void edit(JobType type, Consumer<Shell> fill, String button) {
-		onDialog(type.getDescription(), shell -> {
+		onShell(display, type.getDescription(), shell -> {
 			((Text) field(shell, "SQL connection string")).setText(url);
 			Combo connections = field(shell, "MongoDB connection");
 			connections.select(Arrays.asList(connections.getItems()).indexOf(info.getDisplayName()));
@@ -182,14 +153,14 @@ public class SqlJobsTest extends StandInWindowTest {
 			Table units = find(shell, Table.class, null);
 			assertEquals(2, units.getItemCount());
 			units.selectAll();
-			onDialog("", options -> {
+			onShell(display, "", options -> {
 				Combo database = find(options, Combo.class, null);
 				database.setText("shop");
 				press(options, "OK");
 			});
 			press(shell, "Options of the selected tables...");
 			assertTrue(units.getItem(0).getText(1).startsWith("shop."), units.getItem(0).getText(1));
-			onDialog("Save task", name -> {
+			onShell(display, "Save task", name -> {
 				find(name, Text.class, null).setText("Shop from SQL");
 				press(name, "OK");
 			});
@@ -222,13 +193,13 @@ public class SqlJobsTest extends StandInWindowTest {
 			run(view, FieldAction.REMOVE_ONE_FIELD);
 			tree.setSelection(tree.getItem(0));
 			tree.notifyListeners(SWT.Selection, null);
-			onDialog("Add array field", name -> {
+			onShell(display, "Add array field", name -> {
 				find(name, Text.class, null).setText("orders");
 				press(name, "OK");
 			});
 			run(view, FieldAction.ADD_ARRAY_FIELD);
 			select(tree, "orders");
-			onDialog("Set array content", content -> {
+			onShell(display, "Set array content", content -> {
 				CCombo combo = find(content, CCombo.class, null);
 				combo.select(1);
 				combo.notifyListeners(SWT.Selection, null);

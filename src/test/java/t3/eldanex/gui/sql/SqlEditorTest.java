@@ -9,8 +9,6 @@ import java.util.stream.Collectors;
 import org.bson.Document;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.Tree;
@@ -38,26 +36,13 @@ class SqlEditorTest extends StandInWindowTest {
         Document.parse("{_id: 4, name: 'Dee', age: 55, city: 'Oslo'}")));
   }
 
-  static <T extends Control> T find(Composite parent, Class<T> type) {
-    for (Control child : parent.getChildren()) {
-      if (type.isInstance(child)) {
-        return type.cast(child);
-      }
-      T found = child instanceof Composite ? find((Composite) child, type) : null;
-      if (found != null) {
-        return found;
-      }
-    }
-    return null;
-  }
-
   /** Opens the SQL tab as a user does: expands the database, selects people, clicks the toolbar button. */
   @BeforeEach
   void open() {
     openWindow();
     info = new ConnectionInfo("test-sql", "127.0.0.1", server.getPort());
     window.getConnectionManager().openConnection(info, false, ConnectionOrigin.CONNECTION_MANAGER);
-    Tree tree = find(JobExecutor.getShell(), Tree.class);
+    Tree tree = find(JobExecutor.getShell(), Tree.class, null);
     TreeItem shop = Arrays.stream(tree.getItem(0).getItems()).filter(i -> i.getText().equals("shop")).findFirst().orElseThrow();
     Event expand = new Event();
     expand.item = shop;
@@ -65,9 +50,9 @@ class SqlEditorTest extends StandInWindowTest {
     shop.setExpanded(true);
     tree.setSelection(Arrays.stream(shop.getItems()).filter(i -> i.getText().equals("people")).findFirst().orElseThrow());
     tree.notifyListeners(SWT.Selection, new Event());
-    Arrays.stream(find(JobExecutor.getShell(), ToolBar.class).getItems()).filter(i -> i.getText().equals("Open SQL Tab"))
+    Arrays.stream(find(JobExecutor.getShell(), ToolBar.class, null).getItems()).filter(i -> i.getText().equals("Open SQL Tab"))
         .findFirst().orElseThrow().notifyListeners(SWT.Selection, new Event());
-    editor = (SqlEditor) find(JobExecutor.getShell(), CTabFolder.class).getSelection().getControl();
+    editor = (SqlEditor) find(JobExecutor.getShell(), CTabFolder.class, null).getSelection().getControl();
   }
 
   /** Runs the SQL as the Run button does and waits for the documents. */

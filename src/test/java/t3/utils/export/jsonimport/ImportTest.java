@@ -2,8 +2,6 @@ package t3.utils.export.jsonimport;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static t3.eldanex.gui.mapping.SqlJobsTest.find;
-import static t3.eldanex.gui.mapping.SqlJobsTest.press;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -7,10 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
 
@@ -35,12 +33,8 @@ import org.junit.jupiter.api.Test;
 
 import app.eldanex.gui.JobExecutor;
 import app.eldanex.gui.StandInWindowTest;
-import standin.AiEndpointStandIn;
 import t3.eldanex.gui.panes.AiHelperPane;
-import t3.utils.certs.provider.CertificateLoader;
-import t3.utils.certs.provider.CertificateProvider;
 import t3.eldanex.gui.chatGPT.model.ChatMessage;
-import t3.utils.prefs.PropertyStores;
 
 /**
  * The AI helper in the main window against the AI endpoint and MongoDB stand-ins: shown from the
@@ -49,23 +43,10 @@ import t3.utils.prefs.PropertyStores;
  */
 class AiHelperPanelTest extends StandInWindowTest {
 
-	private static AiEndpointStandIn endpoint;
-	private static Map<String, String> trustStore;
-	private static CertificateProvider certificates;
-
 	@BeforeAll
 	static void startEndpoint() throws Exception {
-		Path keyStore = Files.createTempDirectory("ai-standin").resolve("standin.p12");
-		endpoint = AiEndpointStandIn.start(0, "test-key", keyStore);
-		// As in a program started with the stand-in's trust store: the certificates are loaded anew.
-		trustStore = AiEndpointStandIn.trustStoreProperties(keyStore);
-		trustStore.forEach(System::setProperty);
-		certificates = CertificateLoader.DEFAULT_PROVIDER;
-		CertificateLoader.DEFAULT_PROVIDER = CertificateLoader.platformDefault();
-		PropertyStores.settings().putString("ai.provider", "Azure OpenAI");
-		PropertyStores.settings().putString("ai.apiKey", "test-key");
-		PropertyStores.settings().putString("ai.model", "helper");
-		PropertyStores.settings().putString("ai.endpoint", endpoint.getEndpoint());
+		ChatServiceTest.startEndpoint();
+		new ChatServiceTest().saveSettings();
 	}
 
 	/** Each test starts without saved conversations. */
@@ -76,9 +57,7 @@ class AiHelperPanelTest extends StandInWindowTest {
 
 	@AfterAll
 	static void stopEndpoint() {
-		endpoint.close();
-		trustStore.keySet().forEach(System::clearProperty);
-		CertificateLoader.DEFAULT_PROVIDER = certificates;
+		ChatServiceTest.stopEndpoint();
 	}
 
 	private static <T extends Widget> List<T> find(Composite root, Class<T> type, Predicate<T> test) {
@@ -101,10 +80,6 @@ class AiHelperPanelTest extends StandInWindowTest {
 		return found;
 	}
 
-	private static void select(Widget widget) {
-		widget.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
-	}
-
 	/** Opens the window and shows the AI helper from the Query menu. */
 	private GlobalAiHelpComposite showHelper() {
 		openWindow("standin");
@@ -112,7 +87,7 @@ class AiHelperPanelTest extends StandInWindowTest {
 		queryMenu.notifyListeners(SWT.Show, new org.eclipse.swt.widgets.Event());
 		MenuItem show = List.of(queryMenu.getItems()).stream().filter(i -> i.getText().contains("AI Helper")).findFirst().get();
 		assertEquals("&Show AI Helper", show.getText());
-		select(show);
+		click(show);
 		queryMenu.notifyListeners(SWT.Show, new org.eclipse.swt.widgets.Event());
 		assertEquals("&Hide AI Helper", show.getText());
 		return find(JobExecutor.getShell(), GlobalAiHelpComposite.class, c -> true).get(0);
@@ -125,7 +100,7 @@ class AiHelperPanelTest extends StandInWindowTest {
 	private String ask(GlobalAiHelpComposite helper, String question) {
 		int before = helper.chatPanel.getMessages().size();
 		helper.inputPanel.setText(question);
-		select(find(helper, Button.class, b -> "Send".equals(b.getText())).get(0));
+		press(helper, "Send");
 		pumpUntil(display, () -> helper.chatPanel.getMessages().size() == before + 2 && !helper.isGenerating());
 		assertFalse(helper.isGenerating());
 		List<ChatMessage> messages = helper.chatPanel.getMessages();
@@ -140,22 +115,22 @@ class AiHelperPanelTest extends StandInWindowTest {
 		// Context (0) opens the picker over the stand-in's collections; checking one attaches it.
 		ToolItem context = find(helper, ToolItem.class, i -> "Context (0)".equals(i.getText())).get(0);
 		context.setSelection(true);
-		select(context);
+		click(context);
 		Shell picker = List.of(display.getShells()).stream().filter(s -> s.getParent() == JobExecutor.getShell()
 				&& (s.getStyle() & SWT.TOOL) != 0).findFirst().get();
 		pumpUntil(display, () -> !find(picker, Label.class, l -> "shop.orders".equals(l.getText())).isEmpty());
 		Label orders = find(picker, Label.class, l -> "shop.orders".equals(l.getText())).get(0);
 		Button check = (Button) orders.getParent().getChildren()[0];
 		check.setSelection(true);
-		select(check);
+		click(check);
 		assertEquals("Context (1)", context.getText());
 		assertTrue(find(picker, Label.class, l -> "local".equals(l.getText()) || "admin.system.version".equals(l.getText())).isEmpty());
 
 		// The attached collection goes with the prompt (the stand-in calls the tool it names).
 		assertFalse(ask(helper, "How many orders?").isBlank());
-		assertTrue(endpoint.lastRequest().contains(
+		assertTrue(ChatServiceTest.endpoint.lastRequest().contains(
 				"How many orders?\\n\\nAttached context (1):\\n- collection: orders | connection=standin | database=shop | collection=orders"),
-				endpoint.lastRequest());
+				ChatServiceTest.endpoint.lastRequest());
 		// Ctrl+Shift+K in the prompt detaches all context.
 		org.eclipse.swt.widgets.Event key = new org.eclipse.swt.widgets.Event();
 		key.keyCode = 'k';
@@ -173,19 +148,19 @@ class AiHelperPanelTest extends StandInWindowTest {
 		conversations.setText("Orders");
 		conversations.notifyListeners(SWT.FocusOut, new org.eclipse.swt.widgets.Event());
 
-		select(item(helper, "New Conversation"));
+		click(item(helper, "New Conversation"));
 		pumpUntil(display, () -> conversations.getItemCount() == 2);
 		assertEquals(List.of("Orders", "Untitled Conversation"), List.of(conversations.getItems()));
 		assertTrue(helper.chatPanel.getMessages().isEmpty());
 		conversations.select(0);
-		select(conversations);
+		click(conversations);
 		assertEquals(4, helper.chatPanel.getMessages().size());
 
 		// Popped out, the helper's content moves to its own window and comes back when docked.
 		Shell main = JobExecutor.getShell();
-		select(item(helper, "Pop out"));
+		click(item(helper, "Pop out"));
 		assertNotSame(main, helper.contentArea.getShell());
-		select(item(helper.contentArea, "Pop in"));
+		click(item(helper.contentArea, "Pop in"));
 		assertSame(main, helper.contentArea.getShell());
 
 		window.getConnectionManager().closeAll();
@@ -195,7 +170,7 @@ class AiHelperPanelTest extends StandInWindowTest {
 		pumpUntil(display, () -> restored.getItemCount() == 2);
 		assertEquals(List.of("Orders", "Untitled Conversation"), List.of(restored.getItems()));
 		restored.select(0);
-		select(restored);
+		click(restored);
 		assertEquals(4, helper.chatPanel.getMessages().size());
 		assertTrue(ask(helper, "Still there?").endsWith("Last user message: Still there?"));
 
@@ -212,16 +187,9 @@ class AiHelperPanelTest extends StandInWindowTest {
 		pane.clearConversation();
 		assertTrue(helper.chatPanel.getMessages().isEmpty());
 
-		endpoint.close();
+		ChatServiceTest.endpoint.close();
 		assertTrue(ask(helper, "Anyone?").startsWith("The request failed (NETWORK"));
 		assertTrue(helper.inputPanel.isEnabled() && !helper.isGenerating());
-	}
-
-	/** Presses the button of the confirmation dialog the next action opens. */
-	private void answerDialog(String button) {
-		display.timerExec(200, () -> List.of(display.getShells()).stream()
-				.filter(s -> s.getText().endsWith("conversation")).forEach(dialog -> select(find(dialog, Button.class,
-						b -> button.equals(b.getText())).get(0))));
 	}
 
 	@Test
@@ -230,20 +198,20 @@ class AiHelperPanelTest extends StandInWindowTest {
 		Combo conversations = find(helper, Combo.class, c -> true).get(0);
 		ToolItem add = item(helper, "New Conversation");
 		for (int i = 0; i < 9; i++) {
-			select(add);
+			click(add);
 		}
 		pumpUntil(display, () -> conversations.getItemCount() == 10);
 		String oldest = helper.getConfig().states().get(0).id();
-		answerDialog("Cancel");
-		select(add);
+		onShell(display, "Create new conversation", dialog -> press(dialog, "Cancel"));
+		click(add);
 		assertEquals(oldest, helper.getConfig().states().get(0).id());
-		answerDialog("OK");
-		select(add);
+		onShell(display, "Create new conversation", dialog -> press(dialog, "OK"));
+		click(add);
 		assertEquals(10, helper.getConfig().states().size());
 		assertFalse(helper.getConfig().states().stream().anyMatch(c -> c.id().equals(oldest)));
 
-		answerDialog("OK");
-		select(item(helper, "Delete Current Conversation"));
+		onShell(display, "Delete conversation", dialog -> press(dialog, "OK"));
+		click(item(helper, "Delete Current Conversation"));
 		pumpUntil(display, () -> conversations.getItemCount() == 9);
 		assertEquals(9, helper.getConfig().states().size());
 	}

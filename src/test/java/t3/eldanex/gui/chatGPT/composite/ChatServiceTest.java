@@ -39,7 +39,7 @@ import t3.utils.prefs.PropertyStores;
  */
 class ChatServiceTest {
 
-	private static AiEndpointStandIn endpoint;
+	static AiEndpointStandIn endpoint;
 	private static Map<String, String> trustStore;
 	private static CertificateProvider certificates;
 	private final PropertyStore settings = PropertyStores.settings();
