@@ -67,7 +67,6 @@ public class DocsTableView extends Composite {
   protected final DocsViewOptions options;
   protected final DocsLoader loader;
   protected final Connection connection;
-  protected final FeatureFlag appFeature;
   final DocsViewModel state;
   /** The documents of the page shown. */
   protected List<Documents> documents = new ArrayList<>();
@@ -99,7 +98,6 @@ public class DocsTableView extends Composite {
     this.options = options;
     this.loader = loader;
     this.connection = connection;
-    this.appFeature = appFeature;
     this.state = new DocsViewModel(resultsDefaults.getPageSize());
     this.layoutState = options.getLayoutFile() == null ? new DocsTableViewState() : DocsTableViewState.load(options.getLayoutFile());
     GridLayout layout = new GridLayout(1, false);
@@ -154,10 +152,6 @@ public class DocsTableView extends Composite {
       headerMenu.dispose();
     });
     updateControls();
-  }
-
-  public FeatureFlag getAppFeature() {
-    return appFeature;
   }
 
   public Table getTable() {

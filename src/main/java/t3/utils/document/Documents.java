@@ -74,10 +74,6 @@ public class Documents {
     this.other = other;
   }
 
-  public boolean isSourceSide() {
-    return sourceSide;
-  }
-
   public void setSourceSide(boolean sourceSide) {
     this.sourceSide = sourceSide;
   }

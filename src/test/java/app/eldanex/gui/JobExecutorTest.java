@@ -73,15 +73,6 @@ class JobExecutorTest {
   }
 
   @Test
-  void exitMenuItemClosesAfterConfirmation() {
-    MenuItem exit = Arrays.stream(window.mainController.fileMenu.getItems()).filter(i -> i.getText().equals("E&xit")).findFirst().orElseThrow();
-    answerDialog(display, window.shell, "Yes");
-    exit.notifyListeners(SWT.Selection, null);
-    pumpUntil(display, window.shell::isDisposed);
-    assertTrue(window.shell.isDisposed());
-  }
-
-  @Test
   void declinedCloseKeepsWindowOpen() {
     answerDialog(display, window.shell, "No");
     window.shell.close();

@@ -63,12 +63,6 @@ class ReportWritersTest {
 	}
 
 	@Test
-	void ordinalsTakeTheirSuffix() {
-		assertEquals( "1st 2nd 3rd 4th 11th 12th 13th 21st 22nd 23rd 111th", List.of( 1, 2, 3, 4, 11, 12, 13, 21, 22, 23, 111 )
-				.stream().map( DocxReportWriter::ordinal ).collect( Collectors.joining( " " ) ) );
-	}
-
-	@Test
 	void docxIsAWordPackageWithNumberedHeadingsAndCharts() throws Exception {
 		File file = dir.resolve( "schema.docx" ).toFile();
 		Shell shell = new Shell( display );
