@@ -105,7 +105,7 @@ public class DocumentComparator {
       MongoCollection<Document> collection = database.getCollection(config.getCollectionName());
 
       // first() returns null when no document matches.
-      return collection.find(filterDocument).first();
+      return collection.find(filterDocument).projection(JsonUtils.toDocument(new JsonParser().parse(config.getProjectionFields(), false))).first();
     } catch (Exception e) {
       Logger.warn(e, "Unable to read document from db:\n" + config.getFilterQuery());
       return null;

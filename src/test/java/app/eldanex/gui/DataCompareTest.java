@@ -120,7 +120,7 @@ class DataCompareTest extends StandInWindowTest {
         assertEquals(0, editor.results.getItemCount());
     }
 
-    /** Floats within the tolerance, null as missing or not, match on another field. */
+    /** Floats within the tolerance, null as missing or not, match on another field, each side's projection. */
     @Test
     void comparisonRules() {
         CompareEditor editor = newComparison();
@@ -142,6 +142,10 @@ class DataCompareTest extends StandInWindowTest {
         editor.collection[1].setText("a");
         compare(editor);
         assertEquals(List.of("Differing 2 2 size.cm: 8 | 9", "Source only 5 No target document matched "), rows(editor));
+        editor.projection[0].setText("{name: 1}");
+        editor.projection[1].setText("{name: 1}");
+        compare(editor);
+        assertEquals(List.of("Identical 2 2 ", "Source only 5 No target document matched "), rows(editor));
     }
 
     static DiffStatus compare(DocumentComparator comparator, ComparisonItem item, Document source, Document target) {
