@@ -310,6 +310,7 @@ class CompareEditor extends TaskContext {
     void showMessage(String text) {
         if (!message.isDisposed()) {
             message.setText(text);
+            results.removeAll();
             composite.layout(true, true);
         }
     }
@@ -320,7 +321,6 @@ class CompareEditor extends TaskContext {
             return;
         }
         showMessage(totals(items));
-        results.removeAll();
         for (ComparisonItem item : items) {
             ComparedPair pair = item.getPair();
             new TableItem(results, SWT.NONE).setText(new String[] {item.getStatus().toString(),
