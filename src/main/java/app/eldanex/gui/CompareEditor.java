@@ -289,7 +289,7 @@ class CompareEditor extends TaskContext {
                 }
             } catch (RuntimeException e) {
                 if (editor != null) {
-                    DisplayProvider.asyncExec(() -> editor.showMessage("Comparison failed: " + e.getMessage()));
+                    DisplayProvider.asyncExec(() -> editor.showMessage(op.isCancelled() ? "Comparison cancelled" : "Comparison failed: " + e.getMessage()));
                 }
                 throw e;
             }

@@ -42,7 +42,9 @@ public final class Jobs {
         work.accept(op);
         finish(op, Operation.State.FINISHED, "Finished");
       } catch (RuntimeException e) {
-        Logger.error(e, "The operation {} failed", name);
+        if (!op.isCancelled()) {
+          Logger.error(e, "The operation {} failed", name);
+        }
         finish(op, Operation.State.FAILED, "Failed: " + e.getMessage());
       }
     });
