@@ -126,14 +126,14 @@ public final class SqlDatabase {
 
 	/**
 	 * Writes the documents into the table, one row each, a column for each top-level field; the table
-	 * is created first if it is not there, each column typed after the field's first value.
+	 * is created first if it is not there, each column typed after the field's first non-null value.
 	 */
 	public static int writeTable(Connection connection, String table, List<Document> documents) throws SQLException {
 		Map<String, String> columns = new LinkedHashMap<>();
 		for (Document document : documents) {
 			document.forEach((name, value) -> {
 				if (value != null || !columns.containsKey(name)) {
-					columns.merge(name, sqlType(value), (old, type) -> old == null ? type : old);
+					columns.putIfAbsent(name, sqlType(value));
 				}
 			});
 		}

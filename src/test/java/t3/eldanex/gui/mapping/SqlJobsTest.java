@@ -242,7 +242,7 @@ public class SqlJobsTest extends StandInWindowTest {
 
 	@Test
 	void migratesACollectionIntoANewTable() throws Exception {
-		shop.getCollection("staff").insertMany(List.of(new Document("_id", 1).append("name", "Cy").append("age", 41),
+		shop.getCollection("staff").insertMany(List.of(new Document("_id", 1).append("name", "Cy").append("age", 41).append("items", null),
 				new Document("_id", 2).append("name", "Di")));
 		edit(JobType.MIGRATION_TO_SQL, shell -> {
 			((Text) field(shell, "Database")).setText("shop");
@@ -252,10 +252,11 @@ public class SqlJobsTest extends StandInWindowTest {
 		pumpUntil(display, () -> window.jobs().getOperations().stream().noneMatch(o -> o.isActive()));
 		assertEquals(null, failure);
 		try (Connection c = DriverManager.getConnection(url);
-				ResultSet rows = c.createStatement().executeQuery("SELECT name, age FROM people_copy ORDER BY _id")) {
+				ResultSet rows = c.createStatement().executeQuery("SELECT name, age, items FROM people_copy ORDER BY _id")) {
 			assertTrue(rows.next());
 			assertEquals("Cy", rows.getString(1));
 			assertEquals(41, rows.getInt(2));
+			assertEquals(null, rows.getObject(3));
 			assertTrue(rows.next());
 			assertEquals(null, rows.getObject(2));
 		}
