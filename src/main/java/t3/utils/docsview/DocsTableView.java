@@ -442,7 +442,7 @@ public class DocsTableView extends Composite {
     }
   }
 
-  static String editText(Object value) {
+  public static String editText(Object value) {
     if (value == null) {
       return "null";
     }

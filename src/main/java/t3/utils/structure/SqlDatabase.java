@@ -21,6 +21,7 @@ import org.bson.Document;
 import org.bson.types.Decimal128;
 
 import app.utils.document.FieldType;
+import t3.utils.docsview.DocsTableView;
 
 /**
  * The SQL side of the SQL import and migrations, through JDBC: the tables and their foreign keys,
@@ -187,8 +188,8 @@ public final class SqlDatabase {
 		if (value instanceof Decimal128) {
 			return ((Decimal128) value).bigDecimalValue();
 		}
-		if (value instanceof Document) {
-			return ((Document) value).toJson();
+		if (value instanceof Document || value instanceof List) {
+			return DocsTableView.editText(value);
 		}
 		return value == null || !"text".equals(sqlType(value)) ? value : value.toString();
 	}

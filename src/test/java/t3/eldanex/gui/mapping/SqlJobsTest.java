@@ -243,7 +243,7 @@ public class SqlJobsTest extends StandInWindowTest {
 	@Test
 	void migratesACollectionIntoANewTable() throws Exception {
 		shop.getCollection("staff").insertMany(List.of(new Document("_id", 1).append("name", "Cy").append("age", 41).append("items", null),
-				new Document("_id", 2).append("name", "Di")));
+				new Document("_id", 2).append("name", "Di").append("items", List.of(new Document("qty", 2L)))));
 		edit(JobType.MIGRATION_TO_SQL, shell -> {
 			((Text) field(shell, "Database")).setText("shop");
 			((Text) field(shell, "Collection")).setText("staff");
@@ -259,6 +259,7 @@ public class SqlJobsTest extends StandInWindowTest {
 			assertEquals(null, rows.getObject(3));
 			assertTrue(rows.next());
 			assertEquals(null, rows.getObject(2));
+			assertEquals("[{\"qty\": 2}]", rows.getString(3));
 		}
 	}
 
