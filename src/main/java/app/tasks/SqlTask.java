@@ -8,11 +8,14 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 
 import org.bson.Document;
+import org.eclipse.swt.widgets.Shell;
 
 import com.mongodb.client.MongoCollection;
 
 import app.eldanex.gui.JobExecutor;
 import app.eldanex.gui.TaskDispatcher;
+import t3.tasks.ui.ExecutionDialogs;
+import t3.tasks.ui.ExecutionMode;
 import t3.tasks.ui.JobType;
 import t3.utils.ThrowableMessages;
 import t3.utils.export.ImportJob;
@@ -118,6 +121,13 @@ public class SqlTask extends BaseTask {
 	@Override
 	public void accept(EditorKey key) {
 		TaskDispatcher.getInstance().dispatch(key, this);
+	}
+
+	/** An import asks with the number of its included tables; a migration is one unit. */
+	@Override
+	public boolean confirmExecution(Shell shell) {
+		return ExecutionDialogs.confirm(shell, type != JobType.SQL_IMPORT ? 1 : (int) importJob.getImportUnits().stream()
+				.filter(u -> ((SqlImportUnit) u).isIncluded()).count(), ExecutionMode.JOB_EXECUTION);
 	}
 
 	/** Runs the job in the background as an operation; when the user started it, a failure is shown. */
