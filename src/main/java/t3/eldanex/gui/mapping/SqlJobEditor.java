@@ -112,7 +112,9 @@ public class SqlJobEditor extends BaseDialog {
 			for (String title : new String[] { "Table", "Target", "Insertion mode", "Included" }) {
 				new TableColumn(units, SWT.NONE).setText(title);
 			}
-			units.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
+			GridData data = new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1);
+			data.heightHint = 300;
+			units.setLayoutData(data);
 			if (task.importJob != null) {
 				task.importJob.getImportUnits().forEach(u -> new TableItem(units, SWT.NONE).setData(u));
 			}
