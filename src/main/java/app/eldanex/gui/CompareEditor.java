@@ -289,7 +289,7 @@ class CompareEditor extends TaskContext {
                 }
             } catch (RuntimeException e) {
                 if (editor != null) {
-                    DisplayProvider.asyncExec(() -> editor.showMessage("Comparison failed: " + e.getMessage()));
+                    DisplayProvider.asyncExec(() -> editor.showMessage(op.isCancelled() ? "Comparison cancelled" : "Comparison failed: " + e.getMessage()));
                 }
                 throw e;
             }
@@ -310,6 +310,7 @@ class CompareEditor extends TaskContext {
     void showMessage(String text) {
         if (!message.isDisposed()) {
             message.setText(text);
+            results.removeAll();
             composite.layout(true, true);
         }
     }
@@ -320,7 +321,6 @@ class CompareEditor extends TaskContext {
             return;
         }
         showMessage(totals(items));
-        results.removeAll();
         for (ComparisonItem item : items) {
             ComparedPair pair = item.getPair();
             new TableItem(results, SWT.NONE).setText(new String[] {item.getStatus().toString(),

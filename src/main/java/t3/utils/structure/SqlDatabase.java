@@ -21,6 +21,7 @@ import org.bson.Document;
 import org.bson.types.Decimal128;
 
 import app.utils.document.FieldType;
+import t3.utils.docsview.DocsTableView;
 
 /**
  * The SQL side of the SQL import and migrations, through JDBC: the tables and their foreign keys,
@@ -126,14 +127,14 @@ public final class SqlDatabase {
 
 	/**
 	 * Writes the documents into the table, one row each, a column for each top-level field; the table
-	 * is created first if it is not there, each column typed after the field's first value.
+	 * is created first if it is not there, each column typed after the field's first non-null value.
 	 */
 	public static int writeTable(Connection connection, String table, List<Document> documents) throws SQLException {
 		Map<String, String> columns = new LinkedHashMap<>();
 		for (Document document : documents) {
 			document.forEach((name, value) -> {
 				if (value != null || !columns.containsKey(name)) {
-					columns.merge(name, sqlType(value), (old, type) -> old == null ? type : old);
+					columns.putIfAbsent(name, sqlType(value));
 				}
 			});
 		}
@@ -187,8 +188,8 @@ public final class SqlDatabase {
 		if (value instanceof Decimal128) {
 			return ((Decimal128) value).bigDecimalValue();
 		}
-		if (value instanceof Document) {
-			return ((Document) value).toJson();
+		if (value instanceof Document || value instanceof List) {
+			return DocsTableView.editText(value);
 		}
 		return value == null || !"text".equals(sqlType(value)) ? value : value.toString();
 	}
