@@ -60,7 +60,7 @@ class ConversationStore {
 
 	ConversationSnapshot getSnapshot() {
 		SessionView view = service.get();
-		return new ConversationSnapshot(view.entries().stream().map(e -> new Conversation(e.id(), e.title())).toList(),
+		return new ConversationSnapshot(view.entries().stream().map(e -> new Conversation(e.id(), e.getLabel())).toList(),
 				view.activeId());
 	}
 

@@ -152,6 +152,9 @@ class AiHelperPanelTest extends StandInWindowTest {
 		pumpUntil(display, () -> conversations.getItemCount() == 2);
 		assertEquals(List.of("Orders", "Untitled Conversation"), List.of(conversations.getItems()));
 		assertTrue(helper.chatPanel.getMessages().isEmpty());
+		// Leaving the combo for the prompt after New keeps the new conversation.
+		conversations.notifyListeners(SWT.FocusOut, new org.eclipse.swt.widgets.Event());
+		assertEquals("Untitled Conversation", conversations.getText());
 		conversations.select(0);
 		click(conversations);
 		assertEquals(4, helper.chatPanel.getMessages().size());
