@@ -40,7 +40,7 @@ final class AiHelperLayouts {
 	static Composite createContainer(Composite parent) {
 		Composite container = new Composite(parent, SWT.NONE);
 		container.setLayout(LayoutBuilderFactory.newLayout().columns(1).margins(0, 0).build());
-		container.setLayoutData(GridDataBuilderFactory.newData().grab(true, true).build());
+		container.setLayoutData(GridDataBuilderFactory.newFillData().build());
 		return container;
 	}
 
