@@ -105,14 +105,16 @@ class ConversationController {
 		inputPanel.openConversation(conversation.toString());
 	}
 
-	/** Reads the open tabs again and follows the active one. */
+	/** Reads the open tabs again and follows the active one, unless locked. */
 	void reload() {
 		try {
 			McpContextService.getInstance().refresh();
 		} catch (IllegalStateException e) {
 			Logger.warn(e, "Unable to read the open tabs");
 		}
-		adopter.refresh();
+		if (!isLocked()) {
+			adopter.refresh();
+		}
 	}
 
 	/** Takes a shown conversation's attached items; a locked tab stays the one it had. */

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import org.bson.Document;
@@ -25,6 +26,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.Widget;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -35,6 +37,7 @@ import app.eldanex.gui.JobExecutor;
 import app.eldanex.gui.StandInWindowTest;
 import t3.eldanex.gui.panes.AiHelperPane;
 import t3.eldanex.gui.chatGPT.model.ChatMessage;
+import t3.mcp.tabs.McpTabs;
 
 /**
  * The AI helper in the main window against the AI endpoint and MongoDB stand-ins: shown from the
@@ -193,6 +196,33 @@ class AiHelperPanelTest extends StandInWindowTest {
 		ChatServiceTest.endpoint.close();
 		assertTrue(ask(helper, "Anyone?").startsWith("The request failed (NETWORK"));
 		assertTrue(helper.inputPanel.isEnabled() && !helper.isGenerating());
+	}
+
+	@Test
+	void aLockedHelperKeepsItsTab() {
+		client.getDatabase("shop").getCollection("orders").insertOne(new Document("total", 5));
+		client.getDatabase("shop").getCollection("people").insertOne(new Document("name", "Ann"));
+		GlobalAiHelpComposite helper = showHelper();
+		// A double-click on a collection in the object tree opens its query tab.
+		Tree tree = find(JobExecutor.getShell(), Tree.class, t -> true).get(0);
+		Consumer<String> openTab = name -> {
+			tree.setSelection(List.of(tree.getItem(0).getItem(0).getItems()).stream().filter(i -> name.equals(i.getText())).findFirst().get());
+			tree.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+			tree.notifyListeners(SWT.DefaultSelection, new org.eclipse.swt.widgets.Event());
+		};
+		openTab.accept("orders");
+		Label tab = find(helper, Label.class, l -> l.getText().matches("(No a|A)ctive tab.*")).get(0);
+		Label details = (Label) tab.getParent().getChildren()[1];
+		pumpUntil(display, () -> details.getText().equals("tab shop.orders on standin"));
+		ToolItem lock = find(helper, ToolItem.class, i -> "Lock Tab".equals(i.getText())).get(0);
+		lock.setSelection(true);
+		click(lock);
+		openTab.accept("people");
+		pumpUntil(display, () -> McpTabs.instance().tabs().size() == 2);
+		assertEquals("tab shop.orders on standin", details.getText());
+		lock.setSelection(false);
+		click(lock);
+		assertEquals("tab shop.people on standin", details.getText());
 	}
 
 	@Test
