@@ -329,7 +329,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
                 this::setBusy, () -> conversationController != null
                     ? conversationController.getItems()
                     : List.of(),
-                this::saveDraft));
+                this::saveDraft, conversationController::getActiveTarget));
   }
 
   private void initSessionStore()

@@ -4,10 +4,12 @@ import java.util.List;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 
+import app.eldanex.gui.JobExecutor;
 import t3.eldanex.gui.chatGPT.assistant.ChatService;
 import t3.eldanex.gui.chatGPT.assistant.StreamingResponseHandler;
 import t3.eldanex.gui.chatGPT.model.ChatMessage;
 import t3.eldanex.gui.chatGPT.model.ChatRequest;
+import t3.mcp.tabs.ActiveTab;
 import t3.utils.swt.DisplayProvider;
 
 /**
@@ -33,8 +35,11 @@ class PromptController {
 		if (text.isBlank() || running) {
 			return;
 		}
-		String prompt = text + ContextTextBuilder.buildContextText(null, context.items().get());
+		ActiveTab tab = context.activeTab().get();
+		String prompt = text + ContextTextBuilder.buildContextText(tab == null ? null : ContextItem.of(tab), context.items().get());
 		ChatService chatService = service();
+		chatService.setConnection(tab == null ? null : JobExecutor.getInstance().getConnectionManager().getConnection(tab.getConnectionId()),
+				tab == null ? null : tab.getDatabaseName());
 		context.chat().addMessage(new ChatMessage(text, true));
 		context.saveDraft().accept(text);
 		context.input().clearText();

@@ -7,9 +7,11 @@ import java.util.function.Supplier;
 
 import org.eclipse.swt.widgets.Shell;
 
+import t3.mcp.tabs.ActiveTab;
+
 /** What the prompt controller reads from and tells the AI helper's panel. */
 record PromptControllerContext(InputPanel input, ChatPanel chat, Supplier<String> conversationId, Runnable requestRefresh,
 		Runnable notifyUi, Supplier<String> titleText, Supplier<Shell> shell, BooleanSupplier isDisposed,
 		BooleanSupplier isVisible, Consumer<Boolean> setBusy, Supplier<List<ContextItem>> items,
-		Consumer<String> saveDraft) {
+		Consumer<String> saveDraft, Supplier<ActiveTab> activeTab) {
 }

@@ -28,8 +28,7 @@ import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.Widget;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -42,12 +41,12 @@ import t3.mcp.tabs.McpTabs;
 /**
  * The AI helper in the main window against the AI endpoint and MongoDB stand-ins: shown from the
  * Query menu, a collection attached as context, two questions, rename, new and switch, a restart,
- * pop-out and back, and a stopped endpoint.
+ * pop-out and back, a stopped endpoint, and the active or locked tab sent with the prompt.
  */
 class AiHelperPanelTest extends StandInWindowTest {
 
-	@BeforeAll
-	static void startEndpoint() throws Exception {
+	@BeforeEach
+	void startEndpoint() throws Exception {
 		ChatServiceTest.startEndpoint();
 		new ChatServiceTest().saveSettings();
 	}
@@ -58,8 +57,8 @@ class AiHelperPanelTest extends StandInWindowTest {
 		Files.deleteIfExists(JobExecutor.dataFolder().resolve("state").resolve(GlobalAiHelpComposite.COMPOSITE_KEY + ".xml"));
 	}
 
-	@AfterAll
-	static void stopEndpoint() {
+	@AfterEach
+	void stopEndpoint() {
 		ChatServiceTest.stopEndpoint();
 	}
 
@@ -199,7 +198,7 @@ class AiHelperPanelTest extends StandInWindowTest {
 	}
 
 	@Test
-	void aLockedHelperKeepsItsTab() {
+	void sendsTheActiveTabAndALockedHelperKeepsIt() {
 		client.getDatabase("shop").getCollection("orders").insertOne(new Document("total", 5));
 		client.getDatabase("shop").getCollection("people").insertOne(new Document("name", "Ann"));
 		GlobalAiHelpComposite helper = showHelper();
@@ -220,6 +219,12 @@ class AiHelperPanelTest extends StandInWindowTest {
 		openTab.accept("people");
 		pumpUntil(display, () -> McpTabs.instance().tabs().size() == 2);
 		assertEquals("tab shop.orders on standin", details.getText());
+		// The prompt carries the locked tab, and the system prompt its connection and database.
+		ask(helper, "Which tab?");
+		String request = ChatServiceTest.endpoint.lastRequest();
+		assertTrue(request.contains("Which tab?\\n\\nActive tab:\\n- tab: orders ")
+				&& request.contains(" | connection=standin | database=shop | collection=orders\"}"), request);
+		assertTrue(request.contains("Use connectionId '" + info.getId() + "'") && request.contains("Database name:'shop'"), request);
 		lock.setSelection(false);
 		click(lock);
 		assertEquals("tab shop.people on standin", details.getText());
