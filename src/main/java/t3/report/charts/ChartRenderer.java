@@ -74,6 +74,23 @@ public class ChartRenderer {
 		return Optional.of( barChart( "Occurrences", values ) );
 	}
 
+	/**
+	 * A chart of the labelled values under the title: a pie for the type "pie", bars for the others.
+	 */
+	public Region createChart( String type, String title, Map<String, ? extends Number> values ) {
+		Chart chart;
+		if( "pie".equals( type ) ) {
+			PieChart pie = new PieChart();
+			values.forEach( ( label, value ) -> pie.getData().add( new PieChart.Data( label, value.doubleValue() ) ) );
+			chart = pie;
+		}
+		else {
+			chart = (Chart) barChart( "", values );
+		}
+		chart.setTitle( title );
+		return setUp( chart );
+	}
+
 	public static Optional<String> getFieldCaption( SchemaElement field ) {
 		return Optional.of( "Types of field '" + field.getFullPath() + "'" );
 	}

@@ -1,7 +1,12 @@
 package t3.eldanex.gui.chatGPT.response.rendering;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -11,20 +16,27 @@ import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
 
 import org.bson.Document;
 
+import javafx.scene.Scene;
+import t3.report.charts.ChartRenderer;
+import t3.utils.gui.fx.render.UiExecutor;
+
 /**
  * Shows an answer: its markdown as text (headings and **bold** in bold, code blocks in a fixed
- * font) and each ```chart block, JSON of "labels" and "values", as a bar chart.
+ * font) and each ```chart block, JSON of a chart's type, title and labelled values, as a chart.
  */
 public final class ResponseRenderers {
 
 	private static final Pattern BLOCK = Pattern.compile("```(\\w*)\\n(.*?)```", Pattern.DOTALL);
-	private static final int CHART_HEIGHT = 160;
+	private static final int CHART_WIDTH = 480;
+	private static final int CHART_HEIGHT = 300;
 
 	private ResponseRenderers() {
 	}
@@ -80,19 +92,20 @@ public final class ResponseRenderers {
 		bold.stream().filter(r -> r.start + r.length <= text.getCharCount()).forEach(text::setStyleRange);
 	}
 
-	/** Draws the chart; false when the block is no chart's JSON. */
+	/**
+	 * Draws the chart, {"type", "title", "data": [{"label", "value"}]}, with the report's chart
+	 * code; false when the block is no chart's JSON.
+	 */
 	private static boolean chart(Composite parent, String json) {
-		String[] labels;
-		double[] values;
+		String type;
+		String title;
+		Map<String, Double> values = new LinkedHashMap<>();
 		try {
 			Document chart = Document.parse(json);
-			List<Object> labelList = chart.getList("labels", Object.class);
-			List<Number> valueList = chart.getList("values", Number.class);
-			labels = new String[labelList.size()];
-			values = new double[labels.length];
-			for (int i = 0; i < labels.length; i++) {
-				labels[i] = String.valueOf(labelList.get(i));
-				values[i] = valueList.get(i).doubleValue();
+			type = chart.getString("type");
+			title = chart.getString("title");
+			for (Document item : chart.getList("data", Document.class)) {
+				values.put(String.valueOf(item.get("label")), item.get("value", Number.class).doubleValue());
 			}
 		} catch (RuntimeException e) {
 			return false;
@@ -101,22 +114,23 @@ public final class ResponseRenderers {
 		GridData data = new GridData(SWT.FILL, SWT.BEGINNING, true, false);
 		data.heightHint = CHART_HEIGHT;
 		canvas.setLayoutData(data);
-		canvas.addPaintListener(e -> paintBars(e.gc, canvas.getSize().x, labels, values));
+		new UiExecutor(parent).renderToImage(() -> Optional.of(new Scene(new ChartRenderer(CHART_WIDTH, CHART_HEIGHT, true)
+				.createChart(type, title, values))), new CompletableFuture<>()).thenAccept(png -> {
+			if (canvas.isDisposed()) {
+				return;
+			}
+			Image image = new Image(canvas.getDisplay(), new ByteArrayInputStream(png));
+			canvas.addDisposeListener(e -> image.dispose());
+			canvas.addPaintListener(e -> paintImage(e.gc, canvas.getSize().x, image));
+			canvas.redraw();
+		});
 		return true;
 	}
 
-	private static void paintBars(GC gc, int width, String[] labels, double[] values) {
-		double max = 0;
-		for (double value : values) {
-			max = Math.max(max, value);
-		}
-		int barWidth = labels.length == 0 ? 0 : width / labels.length;
-		int plotHeight = CHART_HEIGHT - 20;
-		gc.setBackground(gc.getDevice().getSystemColor(SWT.COLOR_LIST_SELECTION));
-		for (int i = 0; i < labels.length; i++) {
-			int height = max <= 0 ? 0 : (int) (values[i] / max * plotHeight);
-			gc.fillRectangle(i * barWidth + 2, plotHeight - height, Math.max(1, barWidth - 4), height);
-			gc.drawText(labels[i], i * barWidth + 2, plotHeight + 2, true);
-		}
+	/** Draws the image at its size, or narrowed to the width. */
+	private static void paintImage(GC gc, int width, Image image) {
+		Rectangle size = image.getBounds();
+		int shown = Math.min(width, size.width);
+		gc.drawImage(image, 0, 0, size.width, size.height, 0, 0, shown, size.height * shown / size.width);
 	}
 }
