@@ -325,11 +325,6 @@ public class JobExecutor implements PaneOwner {
         promptListeners.remove(listener);
     }
 
-    /** Puts the text into the AI helper's prompt. */
-    public void promptAiHelper(String text) {
-        new ArrayList<>(promptListeners).forEach(listener -> listener.accept(new PromptMessage(text)));
-    }
-
     /** Shows the AI helper's side pane, or hides it when it is shown. */
     public void toggleAiHelper() {
         if (aiHelperPane == null) {

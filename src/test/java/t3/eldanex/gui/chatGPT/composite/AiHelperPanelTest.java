@@ -179,16 +179,14 @@ class AiHelperPanelTest extends StandInWindowTest {
 		assertEquals(4, helper.chatPanel.getMessages().size());
 		assertTrue(ask(helper, "Still there?").endsWith("Last user message: Still there?"));
 
-		// The pane's calls and the window's prompt listeners.
-		GlobalAiHelpComposite shown = helper;
+		// The pane's calls; a prompt typed and not sent stays with its conversation.
 		AiHelperPane pane = find(JobExecutor.getShell(), AiHelperPane.class, p -> true).get(0);
-		window.promptAiHelper("From the window");
-		pumpUntil(display, () -> "From the window".equals(shown.inputPanel.getText()));
-		assertEquals("From the window", helper.inputPanel.getText());
+		helper.inputPanel.setText("Not sent");
 		pane.openConversation(UUID.fromString(helper.getConfig().states().get(1).id()));
 		assertTrue(helper.chatPanel.getMessages().isEmpty());
 		pane.openConversation(UUID.fromString(helper.getConfig().states().get(0).id()));
 		assertEquals(6, helper.chatPanel.getMessages().size());
+		assertEquals("Not sent", helper.inputPanel.getText());
 		pane.clearConversation();
 		assertTrue(helper.chatPanel.getMessages().isEmpty());
 
