@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import org.bson.Document;
@@ -25,9 +26,9 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.Widget;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -35,16 +36,17 @@ import app.eldanex.gui.JobExecutor;
 import app.eldanex.gui.StandInWindowTest;
 import t3.eldanex.gui.panes.AiHelperPane;
 import t3.eldanex.gui.chatGPT.model.ChatMessage;
+import t3.mcp.tabs.McpTabs;
 
 /**
  * The AI helper in the main window against the AI endpoint and MongoDB stand-ins: shown from the
  * Query menu, a collection attached as context, two questions, rename, new and switch, a restart,
- * pop-out and back, and a stopped endpoint.
+ * pop-out and back, a stopped endpoint, and the active or locked tab sent with the prompt.
  */
 class AiHelperPanelTest extends StandInWindowTest {
 
-	@BeforeAll
-	static void startEndpoint() throws Exception {
+	@BeforeEach
+	void startEndpoint() throws Exception {
 		ChatServiceTest.startEndpoint();
 		new ChatServiceTest().saveSettings();
 	}
@@ -55,8 +57,8 @@ class AiHelperPanelTest extends StandInWindowTest {
 		Files.deleteIfExists(JobExecutor.dataFolder().resolve("state").resolve(GlobalAiHelpComposite.COMPOSITE_KEY + ".xml"));
 	}
 
-	@AfterAll
-	static void stopEndpoint() {
+	@AfterEach
+	void stopEndpoint() {
 		ChatServiceTest.stopEndpoint();
 	}
 
@@ -152,6 +154,9 @@ class AiHelperPanelTest extends StandInWindowTest {
 		pumpUntil(display, () -> conversations.getItemCount() == 2);
 		assertEquals(List.of("Orders", "Untitled Conversation"), List.of(conversations.getItems()));
 		assertTrue(helper.chatPanel.getMessages().isEmpty());
+		// Leaving the combo for the prompt after New keeps the new conversation.
+		conversations.notifyListeners(SWT.FocusOut, new org.eclipse.swt.widgets.Event());
+		assertEquals("Untitled Conversation", conversations.getText());
 		conversations.select(0);
 		click(conversations);
 		assertEquals(4, helper.chatPanel.getMessages().size());
@@ -174,22 +179,53 @@ class AiHelperPanelTest extends StandInWindowTest {
 		assertEquals(4, helper.chatPanel.getMessages().size());
 		assertTrue(ask(helper, "Still there?").endsWith("Last user message: Still there?"));
 
-		// The pane's calls and the window's prompt listeners.
-		GlobalAiHelpComposite shown = helper;
+		// The pane's calls; a prompt typed and not sent stays with its conversation.
 		AiHelperPane pane = find(JobExecutor.getShell(), AiHelperPane.class, p -> true).get(0);
-		window.promptAiHelper("From the window");
-		pumpUntil(display, () -> "From the window".equals(shown.inputPanel.getText()));
-		assertEquals("From the window", helper.inputPanel.getText());
+		helper.inputPanel.setText("Not sent");
 		pane.openConversation(UUID.fromString(helper.getConfig().states().get(1).id()));
 		assertTrue(helper.chatPanel.getMessages().isEmpty());
 		pane.openConversation(UUID.fromString(helper.getConfig().states().get(0).id()));
 		assertEquals(6, helper.chatPanel.getMessages().size());
+		assertEquals("Not sent", helper.inputPanel.getText());
 		pane.clearConversation();
 		assertTrue(helper.chatPanel.getMessages().isEmpty());
 
 		ChatServiceTest.endpoint.close();
 		assertTrue(ask(helper, "Anyone?").startsWith("The request failed (NETWORK"));
 		assertTrue(helper.inputPanel.isEnabled() && !helper.isGenerating());
+	}
+
+	@Test
+	void sendsTheActiveTabAndALockedHelperKeepsIt() {
+		client.getDatabase("shop").getCollection("orders").insertOne(new Document("total", 5));
+		client.getDatabase("shop").getCollection("people").insertOne(new Document("name", "Ann"));
+		GlobalAiHelpComposite helper = showHelper();
+		// A double-click on a collection in the object tree opens its query tab.
+		Tree tree = find(JobExecutor.getShell(), Tree.class, t -> true).get(0);
+		Consumer<String> openTab = name -> {
+			tree.setSelection(List.of(tree.getItem(0).getItem(0).getItems()).stream().filter(i -> name.equals(i.getText())).findFirst().get());
+			tree.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+			tree.notifyListeners(SWT.DefaultSelection, new org.eclipse.swt.widgets.Event());
+		};
+		openTab.accept("orders");
+		Label tab = find(helper, Label.class, l -> l.getText().matches("(No a|A)ctive tab.*")).get(0);
+		Label details = (Label) tab.getParent().getChildren()[1];
+		pumpUntil(display, () -> details.getText().equals("tab shop.orders on standin"));
+		ToolItem lock = find(helper, ToolItem.class, i -> "Lock Tab".equals(i.getText())).get(0);
+		lock.setSelection(true);
+		click(lock);
+		openTab.accept("people");
+		pumpUntil(display, () -> McpTabs.instance().tabs().size() == 2);
+		assertEquals("tab shop.orders on standin", details.getText());
+		// The prompt carries the locked tab, and the system prompt its connection and database.
+		ask(helper, "Which tab?");
+		String request = ChatServiceTest.endpoint.lastRequest();
+		assertTrue(request.contains("Which tab?\\n\\nActive tab:\\n- tab: orders ")
+				&& request.contains(" | connection=standin | database=shop | collection=orders\"}"), request);
+		assertTrue(request.contains("Use connectionId '" + info.getId() + "'") && request.contains("Database name:'shop'"), request);
+		lock.setSelection(false);
+		click(lock);
+		assertEquals("tab shop.people on standin", details.getText());
 	}
 
 	@Test
