@@ -30,6 +30,8 @@ import org.eclipse.swt.widgets.Shell;
 
 import app.eldanex.gui.JobExecutor;
 import t3.tasks.ui.JobType;
+import t3.utils.FeatureChecker;
+import t3.utils.FeatureFlag;
 import t3.utils.swt.DisplayProvider;
 
 /**
@@ -97,7 +99,11 @@ public class TaskListView extends Composite {
 		addItem(menu, "Schedule...", this::schedule);
 		new MenuItem(menu, SWT.SEPARATOR);
 		addItem(menu, "Rename...", this::rename);
-		addItem(menu, "Duplicate", this::duplicate);
+		addItem(menu, "Duplicate", () -> {
+			if (FeatureChecker.checkFeature(getShell(), FeatureFlag.TASKS)) {
+				duplicate();
+			}
+		});
 		addItem(menu, "Delete", this::delete);
 
 		Runnable refresher = this::refresh;
@@ -223,7 +229,8 @@ public class TaskListView extends Composite {
 
 	void schedule() {
 		BaseTask task = selectedTask();
-		if (task != null && !task.isContainer() && task.isLoaded() && task.confirmScheduling(getShell())) {
+		if (task != null && !task.isContainer() && task.isLoaded() && FeatureChecker.checkFeature(getShell(), FeatureFlag.TASK_SCHEDULING)
+				&& task.confirmScheduling(getShell())) {
 			TaskScheduler.promptSchedule(getShell(), task);
 		}
 	}
