@@ -13,6 +13,8 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.pmw.tinylog.Logger;
 
+import t3.utils.FeatureChecker;
+import t3.utils.FeatureFlag;
 import t3.utils.prefs.PropertyStore;
 import t3.utils.prefs.PropertyStores;
 
@@ -80,9 +82,9 @@ public final class TaskScheduler {
 		return true;
 	}
 
-	/** Starts the timer that runs the scheduled tasks, once. */
+	/** Starts the timer that runs the scheduled tasks, once, when the licence grants scheduling. */
 	public void start(Display display) {
-		if (!started) {
+		if (!started && FeatureChecker.hasFeature(FeatureFlag.TASK_SCHEDULING)) {
 			started = true;
 			tick(display);
 		}
