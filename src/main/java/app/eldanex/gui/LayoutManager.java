@@ -11,6 +11,7 @@ import org.pmw.tinylog.Logger;
 
 import t3.eldanex.gui.mapreduce.AiHelperDialog;
 import t3.eldanex.gui.mapreduce.MapReduceTabSettings;
+import t3.utils.FeatureChecker;
 import t3.utils.connman.Connection;
 import t3.utils.connman.ConnectionInfo;
 import t3.utils.connman.ConnectionOrigin;
@@ -22,7 +23,7 @@ import t3.utils.task.TaskLoadContext;
 /**
  * A collection tab loaded from its saved task: a query tab opened again on the same collection
  * with the same query, which it runs. The window's collection tabs are saved when the program ends
- * and loaded when it starts, with the map-reduce editors.
+ * and loaded when it starts, with the map-reduce editors where the licence grants them.
  */
 class LayoutManager implements TaskInstance {
 
@@ -76,6 +77,10 @@ class LayoutManager implements TaskInstance {
         TaskLoadContext context = context(window);
         for (SerializableTask task : SerializableTask.load(file(), Map.of(new CollectionTab().getType(), CollectionTab::new,
                 new MapReduceTabSettings().getType(), MapReduceTabSettings::new))) {
+            if (task instanceof MapReduceTabSettings && !FeatureChecker.hasFeature(task.getAppFeature())) {
+                Logger.warn("Skipping a saved {}: {} is not included in your licence", task.getType(), task.getAppFeature());
+                continue;
+            }
             try {
                 task.createInstance(context);
             } catch (IllegalStateException e) {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.bson.Document;
 import org.eclipse.swt.SWT;
@@ -20,9 +21,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import t3.eldanex.gui.mapreduce.AiHelperDialog;
+import t3.eldanex.gui.mapreduce.MapReduceTabSettings;
 import t3.utils.editor.text.TextEditor;
 import t3.utils.prefs.PropertyStores;
 import t3.utils.session.SessionManager;
+import t3.utils.task.SerializableTask;
 import t3.utils.tree.TreeItemNode;
 
 /** The map-reduce editor on shop.orders held by the MongoDB stand-in. */
@@ -105,10 +108,19 @@ class MapReduceEditorTest extends StandInWindowTest {
 
     LayoutManager.saveTabs(window);
     editor.tabItem.dispose();
-    LayoutManager.restoreTabs(window);
-    AiHelperDialog restored = (AiHelperDialog) Arrays.stream(window.editorTabs.getItems()).map(CTabItem::getControl)
-        .filter(AiHelperDialog.class::isInstance).findFirst().orElseThrow();
+    // behind the licence check the saved editor comes back
+    AiHelperDialog restored = (AiHelperDialog) SerializableTask.load(JobExecutor.dataFolder().resolve(LayoutManager.FILE_NAME),
+        Map.of("MapReduceTab", MapReduceTabSettings::new)).get(0).createInstance(LayoutManager.context(window));
     assertEquals("function() { emit(this.customer, this.amount * factor); }", textEditor(restored, "map()").getText());
     assertEquals("function(key, values) { return values[0] + ; }", textEditor(restored, "reduce()").getText());
+  }
+
+  @Test
+  void restoreSkipsAMapReduceTabWithoutTheLicence() {
+    openWindow("test-mapreduce-restore");
+    SerializableTask.save(JobExecutor.dataFolder().resolve(LayoutManager.FILE_NAME), List.of(new MapReduceTabSettings(
+        Map.of("connection", info.getId().toString(), "database", "shop", "collection", "orders"))));
+    LayoutManager.restoreTabs(window);
+    assertTrue(Arrays.stream(window.editorTabs.getItems()).noneMatch(i -> i.getControl() instanceof AiHelperDialog));
   }
 }
