@@ -197,7 +197,7 @@ public class TaskListView extends Composite {
 				continue;
 			}
 			String name = task.getName() + " (copy)";
-			for (int i = 2; !TaskActions.parentNameValidator(task.getParentId()).isValid(name).isEmpty(); i++) {
+			for (int i = 2; TaskActions.parentNameValidator(task.getParentId()).isValid(name) != null; i++) {
 				name = task.getName() + " (copy " + i + ")";
 			}
 			copy.setName(name);

@@ -30,6 +30,7 @@ import org.junit.jupiter.api.io.TempDir;
 import app.eldanex.gui.JobExecutor;
 import t3.tasks.ui.JobType;
 import t3.tasks.ui.NewTaskDialog;
+import t3.utils.export.ImportJob;
 import t3.utils.prefs.PropertyStores;
 
 class TaskListTest {
@@ -95,6 +96,15 @@ class TaskListTest {
     view.moveTo(List.of(sub), folder);
     assertSame(folder, sub.getParent());
     assertFalse(folder.getModified().isBefore(sub.getModified()));
+
+    // Duplicate (past the licence check of its entry): copies beside the task under free names.
+    BaseTask task = new JsonSource("Nightly", new ImportJob(List.of()));
+    registry.add(task, folder);
+    view.getViewer().setSelection(new org.eclipse.jface.viewers.StructuredSelection(task));
+    view.duplicate();
+    view.duplicate();
+    assertEquals(List.of("Nightly", "Nightly (copy 2)", "Nightly (copy)"),
+        registry.getChildren(folder).stream().filter(t -> !t.isFolder()).map(BaseTask::getName).toList());
 
     onShell(display, "Confirm", dialog -> press(dialog, "OK"));
     view.getViewer().setSelection(new org.eclipse.jface.viewers.StructuredSelection(folder));
