@@ -16,6 +16,7 @@ import t3.utils.FeatureChecker;
 import t3.utils.FeatureFlag;
 import t3.utils.export.PipelineStage;
 import t3.utils.export.units.ExportUnit;
+import t3.utils.export.units.NamespaceRef;
 import t3.utils.mongo.connection.status.ConnectionStatus;
 import t3.utils.mongo.connection.status.ConnectionStatusRegistry;
 import t3.utils.task.SerializableTask;
@@ -171,6 +172,8 @@ public final class ExportTaskUnit extends BaseTask {
 
   @Override
   public void applyState(boolean runNow) {
+    // The connections are opened first, as runExport would, so that the connection check finds them open.
+    job.getUnits().forEach(unit -> new NamespaceRef(unit.getConnectionId(), null, null, null).connect());
     if (canApply()) {
       JobExecutor.getInstance().runExport(job, runNow);
     }

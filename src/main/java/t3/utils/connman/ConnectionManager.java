@@ -12,6 +12,7 @@ import org.pmw.tinylog.Logger;
 
 import app.eldanex.gui.JobExecutor;
 import t3.utils.ThrowableMessages;
+import t3.utils.swt.DisplayProvider;
 
 /**
  * The open connections of the program; opens and closes them and tells its listeners.
@@ -66,8 +67,10 @@ public class ConnectionManager {
     connections.put(info.getId(), connection);
     info.setLastOpened(System.currentTimeMillis());
     ConnectionRegistry.getInstance().put(info);
+    Connection opened = connection;
     for (Listener listener : listeners) {
-      listener.connectionOpened(connection);
+      // On the UI thread, which a task's job opening its connection is not.
+      DisplayProvider.getDisplay().syncExec(() -> listener.connectionOpened(opened));
     }
     return connection;
   }

@@ -138,9 +138,14 @@ class ExportTest extends StandInWindowTest {
         awaitOperation(before);
         assertEquals(4, Files.readAllLines(dir.resolve("items.csv")).size());
 
-        // With the connection closed, the connection check reports the unit.
+        // With the connection closed, the connection check reports the unit; the run opens it first.
         window.getConnectionManager().closeAll();
         assertEquals(List.of("shop.items to " + dir.resolve("items.csv") + ": the connection is not open"),
                 task.getValidationErrors());
+        Files.delete(dir.resolve("items.csv"));
+        task.applyState(false);
+        awaitOperation(before + 1);
+        assertEquals(4, Files.readAllLines(dir.resolve("items.csv")).size());
+        assertEquals(1, window.objectTree.tree.getItemCount());
     }
 }

@@ -68,13 +68,16 @@ class ImportTest extends StandInWindowTest {
         pumpUntil(display, () -> count("test", "people") == 2 && count("test", "cities") == 3);
         assertEquals(3, count("test", "cities"));
 
-        // overwrite keeps the _ids, so running the saved task again changes nothing in people
+        // overwrite keeps the _ids, so running the saved task again changes nothing in people; run
+        // with its connection closed, the job opens it
         Path file = dir.resolve("task.xml");
         TaskRegistry.getInstance().write(new JsonSource("again", view.buildJob()), file);
-        TaskRegistry.getInstance().read(file).applyState(true);
+        window.getConnectionManager().closeAll();
+        TaskRegistry.getInstance().read(file).applyState(false);
         pumpUntil(display, () -> count("test", "cities") == 6);
         assertEquals(6, count("test", "cities"));
         assertEquals(2, count("test", "people"));
+        assertTrue(window.getConnectionManager().isOpen(info));
     }
 
     @Test
