@@ -10,6 +10,7 @@ import app.tasks.AbstractImportTask;
 import app.tasks.BaseTask;
 import app.tasks.BsonArchiveImportTask;
 import app.tasks.BsonFolder;
+import app.tasks.TaskActions;
 import app.tasks.TaskRegistry;
 import t3.tasks.ui.JobType;
 import t3.utils.CommandOption;
@@ -95,7 +96,7 @@ public final class ImportActions {
         if (old != null) {
             return TaskRegistry.getInstance().replace(old, task);
         }
-        InputDialog dialog = new InputDialog(shell, "Save task", "Task name:", task.getName(), null);
+        InputDialog dialog = new InputDialog(shell, "Save task", "Task name:", task.getName(), TaskActions.parentNameValidator(null));
         if (dialog.open() != Window.OK) {
             return null;
         }
