@@ -88,7 +88,9 @@ public class BsonImportDialog extends Dialog {
             pathText.addModifyListener(e -> readFolder());
             selector = new CollectionSelector(area, this::checkAll);
             tree = new CheckboxTreeViewer(area, SWT.BORDER);
-            tree.getTree().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 3, 1));
+            GridData treeData = new GridData(SWT.FILL, SWT.FILL, true, true, 3, 1);
+            treeData.heightHint = 240;
+            tree.getTree().setLayoutData(treeData);
             tree.setContentProvider(new ITreeContentProvider() {
                 @Override
                 public Object[] getElements(Object input) {
