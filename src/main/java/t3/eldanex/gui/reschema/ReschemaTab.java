@@ -82,7 +82,7 @@ public class ReschemaTab extends Composite {
         new Label(this, SWT.NONE).setText(label);
         Text text = new Text(this, SWT.BORDER);
         text.setText(value);
-        text.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+        text.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 7, 1));
         return text;
     }
 
