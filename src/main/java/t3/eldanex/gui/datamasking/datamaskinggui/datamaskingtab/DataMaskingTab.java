@@ -214,7 +214,7 @@ public class DataMaskingTab extends Composite {
          Object example = masked.stream().filter(d -> d.containsKey(column.getName())).findFirst()
                .map(d -> d.get(column.getName())).orElse(null);
          item.setText(new String[] { column.getName(), column.getMongoType(), type == null ? "" : type,
-               String.valueOf(example) });
+               example instanceof Document document ? document.toJson() : String.valueOf(example) });
       }
       exampleTable.removeAll();
       for (Document document : masked) {
