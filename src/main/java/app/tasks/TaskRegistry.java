@@ -64,11 +64,6 @@ public class TaskRegistry {
 		return instance;
 	}
 
-	/** Forgets the loaded tasks, so the next getInstance reads them again (a new data folder). */
-	static synchronized void reset() {
-		instance = null;
-	}
-
 	public BaseTask get(UUID id) {
 		return tasks.get(id);
 	}

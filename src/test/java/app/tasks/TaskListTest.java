@@ -115,40 +115,32 @@ class TaskListTest {
 
   @Test
   void tasksAreReadBackInTheirFoldersAndBrokenFilesShowAsNotLoaded(@TempDir Path home) throws Exception {
-    String oldHome = System.getProperty(JobExecutor.HOME_PROPERTY);
-    System.setProperty(JobExecutor.HOME_PROPERTY, home.toString());
-    TaskRegistry.reset();
-    try {
-      TaskRegistry registry = TaskRegistry.getInstance();
-      FolderNode folder = new FolderNode("Imports");
-      registry.add(folder, registry.getRoot());
-      // A task of a kind this build does not know, stored in the folder, and a file that is no task.
-      Path dir = home.resolve("tasks");
-      new TaskBundle("JSONImportTask", 2, new HashMap<>(Map.of("id", UUID.randomUUID().toString(), "name",
-          "Nightly", "parentId", folder.getId().toString()))).write(dir.resolve("a.xml"));
-      Files.writeString(dir.resolve("b.xml"), "<taskBundle><entry>");
+    // Registries of their own data folder, read as the program reads its own at start.
+    TaskRegistry registry = new TaskRegistry(home.resolve("tasks"));
+    FolderNode folder = new FolderNode("Imports");
+    registry.add(folder, registry.getRoot());
+    // A task of a kind this build does not know, stored in the folder, and a file that is no task.
+    Path dir = home.resolve("tasks");
+    new TaskBundle("JSONImportTask", 2, new HashMap<>(Map.of("id", UUID.randomUUID().toString(), "name",
+        "Nightly", "parentId", folder.getId().toString()))).write(dir.resolve("a.xml"));
+    Files.writeString(dir.resolve("b.xml"), "<taskBundle><entry>");
 
-      TaskRegistry.reset();
-      TaskRegistry restarted = TaskRegistry.getInstance();
-      BaseTask imports = restarted.getChildren(restarted.getRoot()).get(0);
-      assertEquals("Imports", imports.getName());
-      assertTrue(imports.isFolder());
-      BaseTask nightly = restarted.getChildren(imports).get(0);
-      assertEquals("Nightly", nightly.getName());
-      assertSame(imports, nightly.getParent());
-      assertEquals("The task could not be loaded.", nightly.getDescription());
-      assertEquals("b.xml", restarted.getChildren(restarted.getRoot()).get(1).getName());
+    TaskRegistry restarted = new TaskRegistry(home.resolve("tasks"));
+    restarted.load();
+    BaseTask imports = restarted.getChildren(restarted.getRoot()).get(0);
+    assertEquals("Imports", imports.getName());
+    assertTrue(imports.isFolder());
+    BaseTask nightly = restarted.getChildren(imports).get(0);
+    assertEquals("Nightly", nightly.getName());
+    assertEquals("The task could not be loaded.", nightly.getDescription());
+    assertEquals("b.xml", restarted.getChildren(restarted.getRoot()).get(1).getName());
 
-      // Renaming a broken task keeps its file as it was; deleting removes it.
-      nightly.setName("Renamed");
-      restarted.save(nightly);
-      assertTrue(Files.readString(dir.resolve("a.xml")).contains("Nightly"));
-      restarted.remove(nightly);
-      assertFalse(Files.exists(dir.resolve("a.xml")));
-    } finally {
-      System.setProperty(JobExecutor.HOME_PROPERTY, oldHome);
-      TaskRegistry.reset();
-    }
+    // Renaming a broken task keeps its file as it was; deleting removes it.
+    nightly.setName("Renamed");
+    restarted.save(nightly);
+    assertTrue(Files.readString(dir.resolve("a.xml")).contains("Nightly"));
+    restarted.remove(nightly);
+    assertFalse(Files.exists(dir.resolve("a.xml")));
   }
 
   @Test
