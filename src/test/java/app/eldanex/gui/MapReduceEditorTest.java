@@ -86,14 +86,14 @@ class MapReduceEditorTest extends StandInWindowTest {
     click(item(tools, "Execute"));
     assertEquals("{\"_id\": \"ann\", \"value\": 34}\n{\"_id\": \"bob\", \"value\": 10}", results(editor, "Results"));
     assertEquals(null, tab(editor, "reduce() sample input"), "the sample's tab is not retained");
+    assertTrue(!item(tools, "Sample output").getEnabled(), "a results tab is not sampled");
 
     click(item(tools, "Retain tabs"));
     assertEquals("true", PropertyStores.instance().store("session").getString("retainTabs"));
     editor.tabFolder.setSelection(tab(editor, "map()"));
     editor.tabFolder.notifyListeners(SWT.Selection, new Event());
     assertTrue(results(editor, "map() sample input").contains("\"amount\": 7"));
-    assertTrue(!item(tools, "Sample output").getEnabled(), "a results tab is not sampled");
-    editor.select(tab(editor, "map()"));
+    assertEquals(tab(editor, "map()"), editor.tabFolder.getSelection(), "the selected tab stays in front of its sample");
     click(item(tools, "Sample output"));
     assertTrue(results(editor, "map() sample output").contains("\"emits\": [{\"key\": \"bob\", \"value\": 10}]"));
     assertTrue(tab(editor, "Results") != null, "results are retained");

@@ -70,6 +70,8 @@ public class AiHelperDialog extends Composite implements TaskInstance {
     final ToolItem sampleOutputButton;
     final Label messageLabel;
     FocusTarget focus = FocusTarget.TOP_LEVEL_TAB;
+    /** Set while a stage tab the user selects samples its input: its results tab then stays behind. */
+    boolean sampleBehind;
     boolean retainTabs = SessionManager.getInstance().isRetainTabs();
     private MapReduceTabSettings settings;
     private MapReduceTab lastResults;
@@ -324,6 +326,7 @@ public class AiHelperDialog extends Composite implements TaskInstance {
     /** Runs the read off the UI thread; its documents open a results tab. */
     void run(String title, Supplier<List<Document>> read) {
         messageLabel.setText("Running " + title + "...");
+        boolean toFront = !sampleBehind;
         CompletableFuture.supplyAsync(read).whenComplete((documents, error) -> DisplayProvider.asyncExec(() -> {
             if (isDisposed()) {
                 return;
@@ -335,7 +338,7 @@ public class AiHelperDialog extends Composite implements TaskInstance {
             if (!retainTabs && lastResults != null) {
                 lastResults.tabItem.dispose();
             }
-            lastResults = new MapReduceTab(this, title, documents);
+            lastResults = new MapReduceTab(this, title, documents, toFront);
             messageLabel.setText(title + ": " + documents.size() + " documents");
         }));
     }

@@ -27,7 +27,7 @@ class MapReduceTab {
     final ResultsDocsView docsView;
     final Consumer<List<Documents>> onAccept;
 
-    MapReduceTab(AiHelperDialog owner, String title, List<Document> documents) {
+    MapReduceTab(AiHelperDialog owner, String title, List<Document> documents, boolean toFront) {
         this.owner = owner;
         SashForm sash = new SashForm(owner.tabFolder, SWT.VERTICAL);
         tabItem = new CTabItem(owner.tabFolder, SWT.CLOSE);
@@ -39,7 +39,9 @@ class MapReduceTab {
         docsView = new ResultsDocsView(this, sash, new DocsViewOptions(), owner.loader, new ResultsOptions(), SWT.NONE);
         onAccept = docs -> docsView.populate(new DocsSelection(docs), true);
         List<Documents> rows = documents.stream().map(d -> new Documents(List.of(d))).collect(Collectors.toList());
-        owner.select(tabItem);
+        if (toFront) {
+            owner.select(tabItem);
+        }
         tableView.populate(new DocsSelection(rows), true);
         docsView.populate(new DocsSelection(rows), true);
     }

@@ -32,7 +32,9 @@ class TabSelectionListener extends SelectionAdapter {
 
             if (control instanceof SampleableTab) {
                 SampleableTab sampleableTab = (SampleableTab) control;
+                owner.sampleBehind = true;
                 sampleableTab.sampleInput();
+                owner.sampleBehind = false;
             }
         }
     }
