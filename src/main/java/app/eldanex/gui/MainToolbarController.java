@@ -10,6 +10,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.RowLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
@@ -34,6 +35,8 @@ public class MainToolbarController {
     final ToolBar toolBar;
     final ToolItem connectItem;
     final ToolItem refreshItem;
+    /** The last items' bar, which wraps below the toolbar in a narrow window (GTK's toolbar neither wraps nor overflows). */
+    ToolBar moreBar;
     /** The Connect button's drop-down of recent connections, once shown. */
     Menu recentMenu;
     /** The Recent button's drop-down of the collections queried lately, once shown. */
@@ -41,8 +44,10 @@ public class MainToolbarController {
 
     MainToolbarController(JobExecutor appWindow, Composite parent) {
         this.appWindow = appWindow;
-        toolBar = new ToolBar(parent, SWT.FLAT | SWT.RIGHT);
-        toolBar.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
+        Composite bars = new Composite(parent, SWT.NONE);
+        bars.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
+        bars.setLayout(new RowLayout());
+        toolBar = new ToolBar(bars, SWT.FLAT | SWT.RIGHT);
         connectItem = new ToolItem(toolBar, SWT.DROP_DOWN);
         connectItem.setText("Connect");
         connectItem.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> {
@@ -73,8 +78,9 @@ public class MainToolbarController {
         addItem("Select Owner", new OwnerSelectionListener(this));
         addItem("Snapshot", new SnapshotSelectionListener(this));
         addItem("Reschema", new SchemaSelectionListener(this));
+        moreBar = new ToolBar(toolBar.getParent(), SWT.FLAT | SWT.RIGHT);
         addItem("Quick Actions", new AppWindowSelectionListener(this));
-        ToolItem recentItem = new ToolItem(toolBar, SWT.DROP_DOWN);
+        ToolItem recentItem = new ToolItem(moreBar, SWT.DROP_DOWN);
         recentItem.setText("Recent");
         recentItem.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> showRecentItems(recentItem)));
         appWindow.editorTabs.addFocusListener(new FocusGainedListener(this));
@@ -82,7 +88,7 @@ public class MainToolbarController {
     }
 
     ToolItem addItem(String text, SelectionListener listener) {
-        ToolItem item = new ToolItem(toolBar, SWT.PUSH);
+        ToolItem item = new ToolItem(moreBar == null ? toolBar : moreBar, SWT.PUSH);
         item.setText(text);
         item.addSelectionListener(listener);
         return item;

@@ -54,7 +54,7 @@ class JobExecutorTest {
     assertSame(window, JobExecutor.getInstance());
     assertSame(window.shell, JobExecutor.getShell());
     assertTrue(window.shell.isVisible());
-    ToolItem[] items = window.toolbarController.toolBar.getItems();
+    ToolItem[] items = window.toolbarController.moreBar.getItems();
     assertTrue(Arrays.stream(items).anyMatch(i -> i.getText().equals("Exit")));
     assertNotNull(window.shell.getMenuBar());
     MenuItem file = window.shell.getMenuBar().getItem(0);
@@ -63,7 +63,7 @@ class JobExecutorTest {
 
   @Test
   void exitButtonClosesAfterConfirmation() {
-    ToolItem exit = Arrays.stream(window.toolbarController.toolBar.getItems())
+    ToolItem exit = Arrays.stream(window.toolbarController.moreBar.getItems())
         .filter(i -> i.getText().equals("Exit")).findFirst().orElseThrow();
     answerDialog(display, window.shell, "Yes");
     exit.notifyListeners(SWT.Selection, null);

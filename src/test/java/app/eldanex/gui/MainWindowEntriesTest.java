@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.stream.Stream;
 
 import org.bson.Document;
 import org.eclipse.swt.SWT;
@@ -47,7 +48,8 @@ class MainWindowEntriesTest extends StandInWindowTest {
   }
 
   void toolbar(String text) {
-    click(Arrays.stream(window.toolbarController.toolBar.getItems()).filter(i -> i.getText().equals(text)).findFirst().orElseThrow());
+    click(Stream.concat(Arrays.stream(window.toolbarController.toolBar.getItems()), Arrays.stream(window.toolbarController.moreBar.getItems()))
+        .filter(i -> i.getText().equals(text)).findFirst().orElseThrow());
   }
 
   static void ok(Shell dialog, String... texts) {
