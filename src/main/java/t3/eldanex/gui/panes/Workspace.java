@@ -76,7 +76,8 @@ public class Workspace {
   public <P extends BasePane> P addPane(Function<Composite, P> create, Image icon) {
     P pane = create.apply(paneHolder);
     SidebarTab tab = new SidebarTab(tabs, icon, () -> shown == pane, () -> toggle(pane));
-    tab.setToolTipText(pane.getTitle());
+    // The tab's label covers the tab: the title shows on the label.
+    tab.getChildren()[0].setToolTipText(pane.getTitle());
     tab.refreshBackground();
     tabs.layout();
     paneHolder.layout();
