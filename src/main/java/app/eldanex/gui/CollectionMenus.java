@@ -26,6 +26,7 @@ class CollectionMenus extends MenuItemFactory {
     final TextMenuItem insertDocumentItem;
     final TextMenuItem updateDialogItem;
     final TextMenuItem removeDialogItem;
+    final TextMenuItem snapshotItem;
 
     CollectionMenus(JobExecutor appWindow, Menu menu) {
         this.appWindow = appWindow;
@@ -38,7 +39,7 @@ class CollectionMenus extends MenuItemFactory {
         Menu open = createSubMenu(menu, "&Open");
         new MenuEntry("&Query Tab", true, 0, appWindow::openQueryTab).contribute(open);
         new MenuEntry("&SQL Tab", true, 0, appWindow::openSqlTab).contribute(open);
-        new MenuEntry("Take S&napshot", true, 0, appWindow::takeSnapshot).contribute(menu);
+        snapshotItem = createDisabledActionItem(menu, "Take S&napshot", appWindow::takeSnapshot);
         // the profiler comes with its licence, which none grants here
         createQueryProfilerItem(menu, () -> appWindow.setStatus("The Query Profiler is not part of this program"));
         update(new TreeItemSelection());
@@ -68,6 +69,8 @@ class CollectionMenus extends MenuItemFactory {
         boolean writable = node != null && !node.getConnection().getSettings().isReadOnly();
         updateCollectionMenus(this, new DocumentPermissions(writable, writable),
                 node != null && !SYSTEM_DATABASES.contains(node.getDatabaseName()));
+        // a snapshot writes a collection: offered where Insert is
+        snapshotItem.setEnabled(insertDocumentItem.getEnabled());
     }
 
     void openDialog(DocumentsDialog.Kind kind) {

@@ -35,6 +35,7 @@ public class MainToolbarController {
     final ToolBar toolBar;
     final ToolItem connectItem;
     final ToolItem refreshItem;
+    ToolItem snapshotItem;
     /** The last items' bar, which wraps below the toolbar in a narrow window (GTK's toolbar neither wraps nor overflows). */
     ToolBar moreBar;
     /** The Connect button's drop-down of recent connections, once shown. */
@@ -76,7 +77,8 @@ public class MainToolbarController {
         addItem("Clear", new ClearSelectionListener(this));
         addItem("Open View", new OpenViewListener(this));
         addItem("Select Owner", new OwnerSelectionListener(this));
-        addItem("Snapshot", new SnapshotSelectionListener(this));
+        snapshotItem = addItem("Snapshot", new SnapshotSelectionListener(this));
+        snapshotItem.setEnabled(false);
         addItem("Reschema", new SchemaSelectionListener(this));
         moreBar = new ToolBar(toolBar.getParent(), SWT.FLAT | SWT.RIGHT);
         addItem("Quick Actions", new AppWindowSelectionListener(this));

@@ -292,6 +292,8 @@ class ObjectTreePanel implements ConnectionManager.Listener {
 
     void updateToolbar() {
         appWindow.toolbarController.refreshItem.setEnabled(selectedNode() != null);
+        // Snapshot as the Collection menu's, which the menus' update has set
+        appWindow.toolbarController.snapshotItem.setEnabled(appWindow.mainController.collectionMenus.snapshotItem.getEnabled());
     }
 
     void updateDetails() {

@@ -22,9 +22,9 @@ class TreeSelectionListener extends SelectionAdapter {
 
         // The selection is stored before the updates run so they all see the same items.
         owner.selectedItems = owner.tree.getSelection();
-        owner.updateToolbar();
         owner.updateDetails();
         owner.updateMenus();
+        owner.updateToolbar();
         owner.updateStatus();
     }
 }

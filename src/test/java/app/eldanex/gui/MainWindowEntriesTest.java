@@ -107,6 +107,7 @@ class MainWindowEntriesTest extends StandInWindowTest {
     window.objectTree.tree.setSelection(local.getItem(0));
     window.objectTree.tree.notifyListeners(SWT.Selection, new Event());
     assertFalse(collectionItem("&Insert").isEnabled());
+    assertFalse(collectionItem("Take").isEnabled() || window.toolbarController.snapshotItem.getEnabled(), "no snapshot where no insert");
   }
 
   @Test
