@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.stream.Stream;
 
 import org.bson.Document;
 import org.eclipse.swt.SWT;
@@ -47,7 +48,8 @@ class MainWindowEntriesTest extends StandInWindowTest {
   }
 
   void toolbar(String text) {
-    click(Arrays.stream(window.toolbarController.toolBar.getItems()).filter(i -> i.getText().equals(text)).findFirst().orElseThrow());
+    click(Stream.concat(Arrays.stream(window.toolbarController.toolBar.getItems()), Arrays.stream(window.toolbarController.moreBar.getItems()))
+        .filter(i -> i.getText().equals(text)).findFirst().orElseThrow());
   }
 
   static void ok(Shell dialog, String... texts) {
@@ -105,6 +107,7 @@ class MainWindowEntriesTest extends StandInWindowTest {
     window.objectTree.tree.setSelection(local.getItem(0));
     window.objectTree.tree.notifyListeners(SWT.Selection, new Event());
     assertFalse(collectionItem("&Insert").isEnabled());
+    assertFalse(collectionItem("Take").isEnabled() || window.toolbarController.snapshotItem.getEnabled(), "no snapshot where no insert");
   }
 
   @Test
