@@ -36,6 +36,7 @@ import app.eldanex.gui.JobExecutor;
 import app.eldanex.gui.StandInWindowTest;
 import t3.eldanex.gui.panes.AiHelperPane;
 import t3.eldanex.gui.chatGPT.model.ChatMessage;
+import t3.mcp.context.McpContextService;
 import t3.mcp.tabs.McpTabs;
 
 /**
@@ -85,6 +86,8 @@ class AiHelperPanelTest extends StandInWindowTest {
 	/** Opens the window and shows the AI helper from the Query menu. */
 	private GlobalAiHelpComposite showHelper() {
 		openWindow("standin");
+		// the open tabs read from this window, not a window of an earlier test
+		McpContextService.getInstance().refresh();
 		Menu queryMenu = JobExecutor.getShell().getMenuBar().getItem(2).getMenu();
 		queryMenu.notifyListeners(SWT.Show, new org.eclipse.swt.widgets.Event());
 		MenuItem show = List.of(queryMenu.getItems()).stream().filter(i -> i.getText().contains("AI Helper")).findFirst().get();
