@@ -44,8 +44,11 @@ public class ComparisonRun {
   public List<ComparisonItem> run(Operation op) {
     CollectionConfig source = config.getSourceConfig();
     CollectionConfig target = config.getTargetConfig();
-    Document sourceFilter = filter(source);
-    Document targetFilter = filter(target);
+    Document sourceFilter = parse(source.getFilterQuery(), "filter query");
+    Document targetFilter = parse(target.getFilterQuery(), "filter query");
+    // the comparator reads each pair with these; one it cannot parse fails the run as a filter does
+    parse(source.getProjectionFields(), "projection");
+    parse(target.getProjectionFields(), "projection");
     FieldList fields = config.getCompareMode() == CompareMode.SPECIFIC_FIELDS ? config.getComparisonFields() : null;
     List<ComparisonItem> items = new ArrayList<>();
 
@@ -94,11 +97,11 @@ public class ComparisonRun {
     return connection.getDatabase(config.getDatabaseName()).getCollection(config.getCollectionName());
   }
 
-  private static Document filter(CollectionConfig config) {
+  private static Document parse(String json, String what) {
     try {
-      return JsonUtils.toDocument(new JsonParser().parse(config.getFilterQuery(), false));
+      return JsonUtils.toDocument(new JsonParser().parse(json, false));
     } catch (JsonParseException e) {
-      throw new IllegalStateException("Unable to parse filter query '" + config.getFilterQuery() + "': " + e.getMessage(), e);
+      throw new IllegalStateException("Unable to parse " + what + " '" + json + "': " + e.getMessage(), e);
     }
   }
 }

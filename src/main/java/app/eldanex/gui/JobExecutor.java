@@ -507,7 +507,7 @@ public class JobExecutor implements PaneOwner {
         return null;
     }
 
-    /** Copies each collection selected in the object tree into a new collection named after it and the time. */
+    /** Copies each writable collection selected in the object tree into a new collection named after it and the time. */
     public void takeSnapshot() {
         TreeItemSelection selection = getCurrentSelection();
         if (selection.collections.isEmpty()) {
@@ -519,6 +519,13 @@ public class JobExecutor implements PaneOwner {
         for (Object item : selection.collections) {
             TreeItemNode node = (TreeItemNode) item;
             String name = node.getCollectionName() + "_snapshot_" + time;
+            // a snapshot writes a collection: not through a read-only connection nor into the server's own databases
+            String refused = node.getConnection().getSettings().isReadOnly() ? "its connection is read-only"
+                    : CollectionMenus.SYSTEM_DATABASES.contains(node.getDatabaseName()) ? node.getDatabaseName() + " is a system database" : null;
+            if (refused != null) {
+                done.add("No snapshot of " + node.getCollectionName() + " taken: " + refused);
+                continue;
+            }
             try {
                 node.getConnection().getDatabase(node.getDatabaseName()).getCollection(node.getCollectionName())
                         .aggregate(List.of(Aggregates.out(name))).toCollection();

@@ -58,12 +58,7 @@ class WindowHost {
                 new Action("Open View", toolbar::openView), new Action("Analyze Schema...", () -> SchemaAnalysisDialog.open(appWindow)),
                 new Action("Save", toolbar::save), new Action("Clear Query", toolbar::clear),
                 new Action("Find/Replace...", appWindow::openFindReplace), new Action("History", appWindow::showHistoryView),
-                new Action("Take Snapshot", () -> {
-                    // offered where the toolbar's Snapshot is: not on a read-only connection
-                    if (toolbar.snapshotItem.getEnabled()) {
-                        appWindow.takeSnapshot();
-                    }
-                }), new Action("New Session", appWindow::newSession),
+                new Action("Take Snapshot", appWindow::takeSnapshot), new Action("New Session", appWindow::newSession),
                 new Action("What's New", appWindow::showWhatsNew));
         shell = new Shell(appWindow.shell, SWT.DIALOG_TRIM | SWT.RESIZE);
         shell.setText("Quick Actions");

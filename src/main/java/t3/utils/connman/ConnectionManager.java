@@ -47,24 +47,29 @@ public class ConnectionManager {
    * @return the open connection, or null if it could not be opened
    */
   public Connection openConnection(ConnectionInfo info, boolean showErrors, ConnectionOrigin origin) {
-    Connection connection = connections.get(info.getId());
-    if (connection != null) {
-      return connection;
-    }
-    Logger.info("Opening connection {} ({})", info.getDisplayName(), origin);
-    connection = new Connection(info);
-    try {
-      connection.getDatabaseNames();
-    } catch (RuntimeException e) {
-      connection.close();
-      Logger.warn(e, "Unable to open connection {}", info.getDisplayName());
-      if (showErrors) {
-        MessageDialog.openError(JobExecutor.getShell(), "Connection failed",
-            "Unable to connect to " + info.getDisplayName() + ":\n" + ThrowableMessages.messageOf(e));
+    Connection connection;
+    // one opening at a time, so two jobs on one closed connection share it; the listeners are told
+    // past the lock, as telling them waits for the UI thread
+    synchronized (connections) {
+      connection = connections.get(info.getId());
+      if (connection != null) {
+        return connection;
       }
-      return null;
+      Logger.info("Opening connection {} ({})", info.getDisplayName(), origin);
+      connection = new Connection(info);
+      try {
+        connection.getDatabaseNames();
+      } catch (RuntimeException e) {
+        connection.close();
+        Logger.warn(e, "Unable to open connection {}", info.getDisplayName());
+        if (showErrors) {
+          MessageDialog.openError(JobExecutor.getShell(), "Connection failed",
+              "Unable to connect to " + info.getDisplayName() + ":\n" + ThrowableMessages.messageOf(e));
+        }
+        return null;
+      }
+      connections.put(info.getId(), connection);
     }
-    connections.put(info.getId(), connection);
     info.setLastOpened(System.currentTimeMillis());
     ConnectionRegistry.getInstance().put(info);
     Connection opened = connection;

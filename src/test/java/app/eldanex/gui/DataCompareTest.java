@@ -111,11 +111,18 @@ class DataCompareTest extends StandInWindowTest {
     }
 
     @Test
-    void badFilterIsReported() {
+    void badFilterAndProjectionAreReported() {
         CompareEditor editor = newComparison();
         editor.filter[1].setText("{qty: ");
         compare(editor);
         assertTrue(editor.message.getText().startsWith("Comparison failed: Unable to parse filter query '{qty:'"),
+                editor.message.getText());
+        assertEquals(0, editor.results.getItemCount());
+        // a malformed projection fails as a filter does, not as a comparison of absent documents
+        editor.filter[1].setText("");
+        editor.projection[0].setText("{name: ");
+        compare(editor);
+        assertTrue(editor.message.getText().startsWith("Comparison failed: Unable to parse projection '{name:'"),
                 editor.message.getText());
         assertEquals(0, editor.results.getItemCount());
     }

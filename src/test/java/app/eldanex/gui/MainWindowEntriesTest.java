@@ -116,6 +116,19 @@ class MainWindowEntriesTest extends StandInWindowTest {
     assertTrue(client.getDatabase("store").listCollectionNames().into(new java.util.ArrayList<>()).stream()
         .anyMatch(n -> n.startsWith("items_snapshot_")));
     assertTrue(window.statusLine.getText().startsWith("Snapshot of items taken as items_snapshot_"));
+    // a system database's collection selected beside it is not copied, and the status says why
+    TreeItem local = Arrays.stream(window.objectTree.tree.getItem(0).getItems())
+        .filter(i -> i.getText().equals("local")).findFirst().orElseThrow();
+    TreeItem itemsNode = window.objectTree.tree.getSelection()[0];
+    window.objectTree.tree.setSelection(new TreeItem[] {itemsNode, local.getItem(0)});
+    window.objectTree.tree.notifyListeners(SWT.Selection, new Event());
+    toolbar("Snapshot");
+    assertFalse(client.getDatabase("local").listCollectionNames().into(new java.util.ArrayList<>()).stream()
+        .anyMatch(n -> n.startsWith("notes_snapshot_")));
+    assertTrue(window.statusLine.getText().contains("No snapshot of notes taken: local is a system database"),
+        window.statusLine.getText());
+    window.objectTree.tree.setSelection(itemsNode);
+    window.objectTree.tree.notifyListeners(SWT.Selection, new Event());
     toolbar("Select Owner");
     assertEquals("store", window.objectTree.tree.getSelection()[0].getText());
     toolbar("Quick Actions");

@@ -101,6 +101,7 @@ class TargetPanel extends Composite {
             button.setEnabled(action.isEnabled());
             button.setSelection(action.key.equals(mode.name().toLowerCase()));
         }
-        layout();
+        // the label may take another row: the view gives the panel its new height
+        requestLayout();
     }
 }

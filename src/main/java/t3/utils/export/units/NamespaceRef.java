@@ -61,7 +61,7 @@ public class NamespaceRef {
         ConnectionInfo info = getConnectionInfo();
         if (connection == null && info != null) {
             connection = JobExecutor.getInstance().getConnectionManager().openConnection(info, false,
-                    ConnectionOrigin.RESTORED_TAB);
+                    ConnectionOrigin.TASK);
         }
         return connection;
     }

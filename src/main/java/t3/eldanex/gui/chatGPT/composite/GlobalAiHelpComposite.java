@@ -756,6 +756,7 @@ private void disposeRefresher()
       sessionStore.markRenamed(ConversationId.of(conversationId));
     }
     sessionManager.setTitle(ConversationId.of(conversationId), ConversationTitle.of(newTitle));
+    requestRefresh();
     notifyUi();
   }
 

@@ -32,6 +32,7 @@ import app.tasks.TaskRegistry;
 import t3.eldanex.gui.datamasking.datamaskinggui.menus.MaskingMenuBuilder;
 import t3.utils.FeatureChecker;
 import t3.utils.FeatureFlag;
+import t3.utils.docsview.DocsTableView;
 import t3.utils.gui.dialogs.MessageDialogs;
 import t3.utils.gui.icons.IconId;
 import t3.utils.gui.icons.IconProvider;
@@ -214,7 +215,7 @@ public class DataMaskingTab extends Composite {
          Object example = masked.stream().filter(d -> d.containsKey(column.getName())).findFirst()
                .map(d -> d.get(column.getName())).orElse(null);
          item.setText(new String[] { column.getName(), column.getMongoType(), type == null ? "" : type,
-               example instanceof Document document ? document.toJson() : String.valueOf(example) });
+               example instanceof Document || example instanceof List ? DocsTableView.editText(example) : String.valueOf(example) });
       }
       exampleTable.removeAll();
       for (Document document : masked) {
