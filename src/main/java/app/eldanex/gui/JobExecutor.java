@@ -518,7 +518,6 @@ public class JobExecutor implements PaneOwner {
         List<String> done = new ArrayList<>();
         for (Object item : selection.collections) {
             TreeItemNode node = (TreeItemNode) item;
-            String name = node.getCollectionName() + "_snapshot_" + time;
             // a snapshot writes a collection: not through a read-only connection nor into the server's own databases
             String refused = node.getConnection().getSettings().isReadOnly() ? "its connection is read-only"
                     : CollectionMenus.SYSTEM_DATABASES.contains(node.getDatabaseName()) ? node.getDatabaseName() + " is a system database" : null;
@@ -526,6 +525,7 @@ public class JobExecutor implements PaneOwner {
                 done.add("No snapshot of " + node.getCollectionName() + " taken: " + refused);
                 continue;
             }
+            String name = node.getCollectionName() + "_snapshot_" + time;
             try {
                 node.getConnection().getDatabase(node.getDatabaseName()).getCollection(node.getCollectionName())
                         .aggregate(List.of(Aggregates.out(name))).toCollection();

@@ -41,10 +41,15 @@ class MainWindowEntriesTest extends StandInWindowTest {
     items.insertOne(new Document("_id", 1).append("name", "pen"));
     client.getDatabase("local").getCollection("notes").insertOne(new Document());
     openWindow("test-entries");
-    TreeItem store = Arrays.stream(window.objectTree.tree.getItem(0).getItems())
-        .filter(i -> i.getText().equals("store")).findFirst().orElseThrow();
+    TreeItem store = database("store");
     window.objectTree.tree.setSelection(store.getItem(0));
     window.objectTree.tree.notifyListeners(SWT.Selection, new Event());
+  }
+
+  /** The connection's tree item of the database. */
+  TreeItem database(String name) {
+    return Arrays.stream(window.objectTree.tree.getItem(0).getItems())
+        .filter(i -> i.getText().equals(name)).findFirst().orElseThrow();
   }
 
   void toolbar(String text) {
@@ -102,8 +107,7 @@ class MainWindowEntriesTest extends StandInWindowTest {
     pumpUntil(display, () -> !panel.tableView.isBusy() && panel.tableView.getTable().getItemCount() == 1);
     assertEquals(1, panel.tableView.getTable().getItemCount());
     // the server's own databases take no document changes
-    TreeItem local = Arrays.stream(window.objectTree.tree.getItem(0).getItems())
-        .filter(i -> i.getText().equals("local")).findFirst().orElseThrow();
+    TreeItem local = database("local");
     window.objectTree.tree.setSelection(local.getItem(0));
     window.objectTree.tree.notifyListeners(SWT.Selection, new Event());
     assertFalse(collectionItem("&Insert").isEnabled());
@@ -117,8 +121,7 @@ class MainWindowEntriesTest extends StandInWindowTest {
         .anyMatch(n -> n.startsWith("items_snapshot_")));
     assertTrue(window.statusLine.getText().startsWith("Snapshot of items taken as items_snapshot_"));
     // a system database's collection selected beside it is not copied, and the status says why
-    TreeItem local = Arrays.stream(window.objectTree.tree.getItem(0).getItems())
-        .filter(i -> i.getText().equals("local")).findFirst().orElseThrow();
+    TreeItem local = database("local");
     TreeItem itemsNode = window.objectTree.tree.getSelection()[0];
     window.objectTree.tree.setSelection(new TreeItem[] {itemsNode, local.getItem(0)});
     window.objectTree.tree.notifyListeners(SWT.Selection, new Event());
