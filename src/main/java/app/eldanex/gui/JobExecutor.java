@@ -646,5 +646,6 @@ public class JobExecutor implements PaneOwner {
         McpToolServer.start();
         window.run();
         display.dispose();
+        System.exit(0);
     }
 }
