@@ -29,6 +29,6 @@ public class ExportTask extends SerializableTask {
 	@Override
 	public TaskInstance createInstance(TaskLoadContext context) {
 		// Loading builds an ExportTaskUnit from the map stored under "exportTaskMap".
-		return new ExportTaskUnit((Map) getMap("exportTaskMap"));
+		return ExportTaskUnit.fromMap((Map) getMap("exportTaskMap"));
 	}
 }

@@ -15,10 +15,10 @@ public class MinuteCronField
     // With no start value, steps count from minute 0.
     int start = aValue != null ? parseMinute(aValue) : 0;
     int step = Integer.valueOf(aText);
-    // Adding 60 keeps the difference non-negative when the minute is below start. For example,
-    // start 10 and step 15 match minutes 10, 25, 40 and 55. A step of 0 throws
-    // ArithmeticException, and a non-numeric step throws NumberFormatException.
-    return zdt -> (60 + fieldValue(zdt) - start) % 60 % step == 0;
+    // Minutes below start never match. For example, start 10 and step 15 match minutes 10, 25,
+    // 40 and 55. A step of 0 throws ArithmeticException, and a non-numeric step throws
+    // NumberFormatException.
+    return zdt -> fieldValue(zdt) >= start && (fieldValue(zdt) - start) % step == 0;
   }
 
   @Override

@@ -29,7 +29,8 @@ public class DocumentComparator {
   }
 
   /**
-   * Either document may be null when it is missing, the filter fails to parse, or the read fails.
+   * Either document may be null when it is missing or the filter fails to parse; a failed read
+   * throws IllegalStateException.
    */
   public DocumentPair fetchPair(ComparisonItem item, Connection sourceConnection, Connection targetConnection) {
     Document sourceDocument = findDocument(item.getSourceId(), item.getSourceConfig(), sourceConnection);
@@ -108,7 +109,7 @@ public class DocumentComparator {
       return collection.find(filterDocument).projection(JsonUtils.toDocument(new JsonParser().parse(config.getProjectionFields(), false))).first();
     } catch (Exception e) {
       Logger.warn(e, "Unable to read document from db:\n" + config.getFilterQuery());
-      return null;
+      throw new IllegalStateException("Unable to read document from db: " + e.getMessage(), e);
     }
   }
 

@@ -180,6 +180,7 @@ class TaskListTest {
     assertTrue(weekdaysEveryQuarter.test(monday));
     assertFalse(weekdaysEveryQuarter.test(monday.plusMinutes(1)));
     assertTrue(weekdaysEveryQuarter.test(monday.plusMinutes(15)));
+    assertFalse(TaskScheduler.parse("40/7 * * * *").test(monday.withMinute(1)));
     assertFalse(weekdaysEveryQuarter.test(monday.plusHours(9)));
     assertFalse(weekdaysEveryQuarter.test(monday.minusDays(1)));
     assertTrue(TaskScheduler.parse("0 0 1,15 12 *").test(ZonedDateTime.parse("2026-12-15T00:00:00Z")));

@@ -23,6 +23,8 @@ class ConvertMenuAction extends SelectionAdapter
 {
     final ToolItem toolItem;
     final ToolBar toolBar;
+    /** The pop-up of the last click, disposed when the next click builds its own. */
+    Menu menu;
 
     ConvertMenuAction(ToolItem toolItem, ToolBar toolBar)
     {
@@ -40,8 +42,12 @@ class ConvertMenuAction extends SelectionAdapter
             return;
         }
 
-        // A new pop-up menu and its items are built on every click.
-        Menu parentMenu = new Menu(AppController.getShell(), SWT.POP_UP);
+        // A new pop-up menu and its items are built on every click, in place of the previous one.
+        if (menu != null)
+        {
+            menu.dispose();
+        }
+        Menu parentMenu = menu = new Menu(AppController.getShell(), SWT.POP_UP);
 
         MenuItem menuItem = new TextMenuItem(parentMenu, SWT.PUSH);
         menuItem.setText(ConversionType.SQLTOMONGO.getName());

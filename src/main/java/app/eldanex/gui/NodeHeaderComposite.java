@@ -339,7 +339,10 @@ public abstract class NodeHeaderComposite extends Composite {
 			setExcluded(userIcon, false);
 			setExcluded(nameLabel, false);
 			setExcluded(nameSeparator, false);
-			// A new menu is created on every non-empty update.
+			// A new menu is created on every non-empty update, in place of the previous one.
+			if (nameMenu != null) {
+				nameMenu.dispose();
+			}
 			nameMenu = DisplayProvider.createContextMenu(nameLabel);
 		}
 	}

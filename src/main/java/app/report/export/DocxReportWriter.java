@@ -102,15 +102,14 @@ public class DocxReportWriter extends ReportBuilderBase {
 
 		// Generate document
 		setTextOR.setText( "Generating document body..." );
-		// Writing runs off the UI thread. Any exception, including a null root comment reaching
-		// trim(), is logged and fails the result.
+		// Writing runs off the UI thread. Any exception is logged and fails the result.
 		NamedThread writerThread = new NamedThread( () -> {
 			try {
 				final String description = source.tree.getComment();
 				String descriptionStr = description;
 				// Stays "[Custom]" for any scan mode not listed below.
 				String scanModeString = "[Custom]";
-				if( descriptionStr.trim().length() == 0 ) {
+				if( descriptionStr == null || descriptionStr.trim().length() == 0 ) {
 					descriptionStr = "(No description available. To provide one, add a comment to the root node of the analysis)";
 				}
 

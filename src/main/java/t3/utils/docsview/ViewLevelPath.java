@@ -164,10 +164,10 @@ public class ViewLevelPath {
     List<PathElement> oleElements = omitLevelsIntersecting != null ? omitLevelsIntersecting.getElements() : null;
     for (int i = 0; i < thisElements.size(); ++i) {
       if (oleElements == null || oleElements.size() <= i || !Objects.equals(thisElements.get(i).name, oleElements.get(i).name)) {
-        sb.append(thisElements.get(i).name);
-        if (i < thisElements.size() - 1) {
+        if (sb.length() > 0) {
           sb.append(".");
         }
+        sb.append(thisElements.get(i).name);
       }
     }
     String result = sb.toString();

@@ -16,7 +16,8 @@ class CollapseMouseListener extends MouseAdapter {
 
 	@Override
 	public void mouseUp( MouseEvent e ) {
-		if ( e.button == 1 && owner.getSelection() != null && owner.computeIconPlacement().contains( e.x, e.y ) ) {
+		if ( e.button == 1 && owner.getSelection() != null && owner.getSelection().getControl() != null
+				&& owner.computeIconPlacement().contains( e.x, e.y ) ) {
 			owner.toggleSplit();
 		}
 	}

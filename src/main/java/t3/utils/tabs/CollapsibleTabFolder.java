@@ -39,8 +39,10 @@ public class CollapsibleTabFolder extends BaseTabFolder {
 			splitForm = null;
 			return;
 		}
-		// The icon is painted after the folder's own drawing, so it sits on top of the tab row.
+		// The icon is painted after the folder's own drawing, so it sits on top of the tab row, and
+		// only while a selected tab shows a control.
 		this.addPaintListener( event -> {
+			if ( getSelection() == null || getSelection().getControl() == null ) return;
 			IconPlacement placement = computeIconPlacement();
 			event.gc.drawImage( placement.getIcon(), placement.getX(), placement.getY() );
 		});

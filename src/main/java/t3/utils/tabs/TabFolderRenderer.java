@@ -322,9 +322,9 @@ public class TabFolderRenderer extends CTabFolderRenderer {
 	}
 
 	/**
-	 * Returns the end of the run starting at start and sets its font. Ranges that end at start are
-	 * ignored. With ranges 0+3 and 5+2 and a length of 10, starts 0, 3, 5 and 7 return 3, 5, 7 and
-	 * 10.
+	 * Returns the end of the run starting at start and sets its font. Ranges that end at or before
+	 * start are ignored. With ranges 0+3 and 5+2 and a length of 10, starts 0, 3, 5 and 7 return 3,
+	 * 5, 7 and 10.
 	 */
 	int nextStyleOffset( GC gc, StyledTabItem sti, int start, int available ) {
 		int min = available;
@@ -332,7 +332,7 @@ public class TabFolderRenderer extends CTabFolderRenderer {
 			if ( sr.start == start && sr.length > 0 ) {
 				gc.setFont( sr.font );
 				return sr.start + sr.length;
-			} else if ( start == sr.start + sr.length ) {
+			} else if ( start >= sr.start + sr.length ) {
 				// do nothing
 			} else {
 				min = Math.min( Math.max( start, sr.start ), min );

@@ -3,11 +3,14 @@ package t3.utils.tabs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabItem;
+import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -59,5 +62,31 @@ class TabFolderRendererTest {
       display.readAndDispatch();
     }
     assertEquals(LONG, item.getToolTipText());
+  }
+
+  @Test
+  void collapsibleFolderWithoutASelectedControlPaintsAndIgnoresClicks() {
+    shell.setLayout(new FillLayout());
+    SashForm sash = new SashForm(shell, SWT.VERTICAL);
+    new Composite(sash, SWT.NONE);
+    Composite results = new Composite(sash, SWT.NONE);
+    results.setLayout(new FillLayout());
+    CollapsibleTabFolder folder = new CollapsibleTabFolder(results, true);
+    shell.setSize(300, 300);
+    shell.open();
+    for (int turn = 0; turn < 2; turn++) {
+      folder.redraw();
+      folder.update();
+      long end = System.currentTimeMillis() + 500;
+      while (System.currentTimeMillis() < end) {
+        display.readAndDispatch();
+      }
+      folder.setSelection(new CTabItem(folder, SWT.NONE));
+    }
+    int[] weights = sash.getWeights();
+    Event click = new Event();
+    click.button = 1;
+    folder.notifyListeners(SWT.MouseUp, click);
+    assertEquals(weights[1], sash.getWeights()[1]);
   }
 }

@@ -203,9 +203,10 @@ public class OperationsPane extends BasePane {
 
   @Override
   public void setVisible(boolean visible) {
-    // A disposed tree is rebuilt before the pane is shown, so a reshown pane gets a live view.
+    // A disposed tree is rebuilt before the pane is shown, so a reshown pane gets a live view
+    // with its listeners.
     if (view.isDisposed()) {
-      createView(paneArea());
+      initialize();
     }
     super.setVisible(visible);
   }

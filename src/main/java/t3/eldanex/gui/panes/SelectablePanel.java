@@ -35,6 +35,7 @@ public abstract class SelectablePanel extends Composite {
     setLayout(LayoutBuilderFactory.newLayout().margins(0, 1, 1, 1).build());
 
     setCursor(handCursor);
+    addDisposeListener(e -> handCursor.dispose());
     addMouseTrackListener(newTrackListener());
 
     addPaintListener(e -> {

@@ -949,10 +949,14 @@ public class ContextPickerPopup {
         }
     }
 
+    /** The items of the last refresh: a queued fill of older items is dropped. */
+    private List latestItems;
+
     private void refreshItems(List list) {
         if (t3.utils.swt.DisplayProvider.isNullOrDisposed(tree) || treeViewer == null) {
             return;
         }
+        latestItems = list;
         // The map is rebuilt from scratch on every refresh; pickSelection fills it again as it
         // walks the new items, so entries never point at disposed TreeItems.
         itemsByContext.clear();
@@ -1009,7 +1013,7 @@ public class ContextPickerPopup {
     }
 
     private void fillTreeAsync(List list, boolean focus) {
-        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(tree) || treeViewer == null) {
+        if (t3.utils.swt.DisplayProvider.isNullOrDisposed(tree) || treeViewer == null || list != latestItems) {
             return;
         }
         tree.setRedraw(false);
