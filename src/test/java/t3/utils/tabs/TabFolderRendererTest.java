@@ -74,19 +74,23 @@ class TabFolderRendererTest {
     CollapsibleTabFolder folder = new CollapsibleTabFolder(results, true);
     shell.setSize(300, 300);
     shell.open();
-    for (int turn = 0; turn < 2; turn++) {
-      folder.redraw();
-      folder.update();
-      long end = System.currentTimeMillis() + 500;
-      while (System.currentTimeMillis() < end) {
-        display.readAndDispatch();
-      }
-      folder.setSelection(new CTabItem(folder, SWT.NONE));
-    }
+    paint(folder);
+    folder.setSelection(new CTabItem(folder, SWT.NONE));
+    paint(folder);
     int[] weights = sash.getWeights();
     Event click = new Event();
     click.button = 1;
     folder.notifyListeners(SWT.MouseUp, click);
     assertEquals(weights[1], sash.getWeights()[1]);
+  }
+
+  /** Repaints the folder and handles the events for half a second. */
+  private void paint(CollapsibleTabFolder folder) {
+    folder.redraw();
+    folder.update();
+    long end = System.currentTimeMillis() + 500;
+    while (System.currentTimeMillis() < end) {
+      display.readAndDispatch();
+    }
   }
 }

@@ -69,6 +69,8 @@ public class ContextPickerPopup {
     private int attachedCount;
     private boolean updatingFilter;
     private boolean expandAll;
+    /** The items of the last refresh: a queued fill of older items is dropped. */
+    private List latestItems;
 
     public ContextPickerPopup(ContextHost host) {
         this.host = host;
@@ -948,9 +950,6 @@ public class ContextPickerPopup {
             column.setWidth(width);
         }
     }
-
-    /** The items of the last refresh: a queued fill of older items is dropped. */
-    private List latestItems;
 
     private void refreshItems(List list) {
         if (t3.utils.swt.DisplayProvider.isNullOrDisposed(tree) || treeViewer == null) {
