@@ -25,14 +25,14 @@ public class CollectionConfig {
 
   // Field names are looked up by name in registerConverters.
 
-  public static final String lF = "{}"; // default filter query
-  public static final String lG = "{}"; // default projection
+  public static final String DEFAULT_FILTER_QUERY = "{}";
+  public static final String DEFAULT_PROJECTION = "{}";
 
   /**
    * Written by toMap. fromMap accepts only "5.0.0", so maps written here must be read with
    * fromStrictMap.
    */
-  private static final String lH = "6"; // config format version
+  private static final String FORMAT_VERSION = "6";
 
   private final UUID connectionId;
   private final String connectionName;
@@ -75,11 +75,11 @@ public class CollectionConfig {
 
     String filterQuery;
     if(map.containsKey("filterQuery")) filterQuery = (String) map.get("filterQuery");
-    else filterQuery = lF;
+    else filterQuery = DEFAULT_FILTER_QUERY;
 
     String projectionFields;
     if(map.containsKey("projectionFields")) projectionFields = (String) map.get("projectionFields");
-    else projectionFields = lG;
+    else projectionFields = DEFAULT_PROJECTION;
 
     return new CollectionConfig(connectionId, databaseName, collectionName, filterQuery, projectionFields);
   }
@@ -99,11 +99,11 @@ public class CollectionConfig {
 
     String filterQuery;
     if(map.containsKey("filterQuery")) filterQuery = (String) map.get("filterQuery");
-    else filterQuery = lF;
+    else filterQuery = DEFAULT_FILTER_QUERY;
 
     String projectionFields;
     if(map.containsKey("projectionFields")) projectionFields = (String) map.get("projectionFields");
-    else projectionFields = lG;
+    else projectionFields = DEFAULT_PROJECTION;
 
     if (version.equals("5.0.0")) {
       return new CollectionConfig(connectionId, databaseName, collectionName, filterQuery, projectionFields);
@@ -114,7 +114,7 @@ public class CollectionConfig {
 
   public Map toMap() {
     Map result = new LinkedHashMap();
-    result.put("VERSION", lH);
+    result.put("VERSION", FORMAT_VERSION);
     result.put("connectionId", connectionId);
     result.put("databaseName", gS);
     result.put("collectionName", gT);
@@ -154,7 +154,7 @@ public class CollectionConfig {
   public void setProjectionFields(String projectionFields) {
     // A null projection is stored as the "{}" default, so getProjectionFields never returns null
     // after this setter.
-    if(projectionFields == null) projectionFields = lG;
+    if(projectionFields == null) projectionFields = DEFAULT_PROJECTION;
     this.lK = projectionFields;
   }
 
@@ -197,9 +197,9 @@ public class CollectionConfig {
 
   public static void registerConverters(XStream converters) {
     try {
-      converters.aliasField("dF", CollectionConfig.class, CollectionConfig.class.getDeclaredField("lF").getName());
-      converters.aliasField("dG", CollectionConfig.class, CollectionConfig.class.getDeclaredField("lG").getName());
-      converters.aliasField("dH", CollectionConfig.class, CollectionConfig.class.getDeclaredField("lH").getName());
+      converters.aliasField("dF", CollectionConfig.class, CollectionConfig.class.getDeclaredField("DEFAULT_FILTER_QUERY").getName());
+      converters.aliasField("dG", CollectionConfig.class, CollectionConfig.class.getDeclaredField("DEFAULT_PROJECTION").getName());
+      converters.aliasField("dH", CollectionConfig.class, CollectionConfig.class.getDeclaredField("FORMAT_VERSION").getName());
       converters.aliasField("dI", CollectionConfig.class, CollectionConfig.class.getDeclaredField("gS").getName());
       converters.aliasField("dJ", CollectionConfig.class, CollectionConfig.class.getDeclaredField("gT").getName());
 

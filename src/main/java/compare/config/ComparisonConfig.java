@@ -22,25 +22,25 @@ public class ComparisonConfig {
 
   // Field names are looked up by name in registerConverters.
 
-  private static final int lL = 2; // config format version
+  private static final int FORMAT_VERSION = 2;
 
   /**
    * Shared default of matching on "_id" alone. getEffectiveMatchFields hands out this same
    * instance, while fromMap copies it before use.
    */
-  public static final FieldList lM = new FieldList(); // default match fields
+  public static final FieldList DEFAULT_MATCH_FIELDS = new FieldList();
 
   static {
     // The occurrence is N_A because "_id" is matched as a single top-level value.
-    lM.add(new FieldEntry("_id", FieldOccurrence.N_A));
+    DEFAULT_MATCH_FIELDS.add(new FieldEntry("_id", FieldOccurrence.N_A));
   }
 
-  public static final int lN = 1000; // default batch size
+  public static final int DEFAULT_BATCH_SIZE = 1000;
 
   /**
    * Default tolerance for float comparison, used when tolerance is on but none was parsed.
    */
-  public static final double lO = 0.000001; // default float comparison tolerance
+  public static final double DEFAULT_FLOAT_TOLERANCE = 0.000001;
 
   private final CollectionConfig lP; // source collection
   private final CollectionConfig lQ; // target collection
@@ -76,7 +76,7 @@ public class ComparisonConfig {
     this.lT = compareMode;
     this.lU = comparisonFields == null ? new FieldList() : comparisonFields;
     this.lV = ignoredFields == null ? new FieldList() : ignoredFields;
-    this.lW = lN;
+    this.lW = DEFAULT_BATCH_SIZE;
     this.lX = false;
     this.ma = true;
   }
@@ -163,17 +163,17 @@ public class ComparisonConfig {
       floatComparisonTolerance = (String) map.get("floatComparisonTolerance");
     }
 
-    // A copy of the shared default, so later setMatchFields calls cannot change lM.
-    if (matchFields == null) matchFields = new FieldList(lM);
+    // A copy of the shared default, so later setMatchFields calls cannot change DEFAULT_MATCH_FIELDS.
+    if (matchFields == null) matchFields = new FieldList(DEFAULT_MATCH_FIELDS);
     if (comparisonFields == null) comparisonFields = new FieldList();
     if (ignoredFields == null) ignoredFields = new FieldList();
 
     int parsedBatchSize;
-    if (batchSize == null) parsedBatchSize = lN;
+    if (batchSize == null) parsedBatchSize = DEFAULT_BATCH_SIZE;
     else {
       // Unparseable text falls back to the default; for example "abc" gives 1000.
       try { parsedBatchSize = Integer.parseInt(batchSize); }
-      catch (NumberFormatException e) { parsedBatchSize = lN; }
+      catch (NumberFormatException e) { parsedBatchSize = DEFAULT_BATCH_SIZE; }
     }
 
     boolean parsedNumbersEqual;
@@ -185,10 +185,10 @@ public class ComparisonConfig {
     else parsedCompareFloats = compareFloatsWithTolerance.equals("true");
 
     double parsedFloatTolerance;
-    if (floatComparisonTolerance == null) parsedFloatTolerance = lO;
+    if (floatComparisonTolerance == null) parsedFloatTolerance = DEFAULT_FLOAT_TOLERANCE;
     else {
       try { parsedFloatTolerance = Double.parseDouble(floatComparisonTolerance); }
-      catch (NumberFormatException e) { parsedFloatTolerance = lO; }
+      catch (NumberFormatException e) { parsedFloatTolerance = DEFAULT_FLOAT_TOLERANCE; }
     }
 
     // Unlike the other options, this one is stored as a Boolean, not as a string.
@@ -238,11 +238,11 @@ public class ComparisonConfig {
 
     int parsedBatchSize;
     try { parsedBatchSize = Integer.parseInt(batchSize); }
-    catch (NumberFormatException e) { parsedBatchSize = lN; }
+    catch (NumberFormatException e) { parsedBatchSize = DEFAULT_BATCH_SIZE; }
 
     double parsedFloatTolerance;
     try { parsedFloatTolerance = Double.parseDouble(floatComparisonTolerance); }
-    catch (NumberFormatException e) { parsedFloatTolerance = lO; }
+    catch (NumberFormatException e) { parsedFloatTolerance = DEFAULT_FLOAT_TOLERANCE; }
 
     return new ComparisonConfig(
         CollectionConfig.fromStrictMap((Map) map.get("sourceCollectionConfig")),
@@ -267,7 +267,7 @@ public class ComparisonConfig {
    */
   public Map toMap() {
     Map result = new LinkedHashMap();
-    result.put("VERSION", lL);
+    result.put("VERSION", FORMAT_VERSION);
     result.put("sourceCollectionConfig", lP.toMap());
     result.put("targetCollectionConfig", lQ.toMap());
     result.put("matchOnId", lR);
@@ -304,7 +304,7 @@ public class ComparisonConfig {
    * returned.
    */
   public FieldList getEffectiveMatchFields() {
-    if (lR) return lM;
+    if (lR) return DEFAULT_MATCH_FIELDS;
     return lS;
   }
 
@@ -567,10 +567,10 @@ public class ComparisonConfig {
    */
   public static void registerConverters(XStream converters) {
     try {
-      converters.aliasField("dM", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lL").getName());
-      converters.aliasField("dN", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lM").getName());
-      converters.aliasField("dO", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lN").getName());
-      converters.aliasField("dP", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lO").getName());
+      converters.aliasField("dM", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("FORMAT_VERSION").getName());
+      converters.aliasField("dN", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("DEFAULT_MATCH_FIELDS").getName());
+      converters.aliasField("dO", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("DEFAULT_BATCH_SIZE").getName());
+      converters.aliasField("dP", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("DEFAULT_FLOAT_TOLERANCE").getName());
 
       converters.aliasField("dQ", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lP").getName());
       converters.aliasField("dR", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lQ").getName());

@@ -110,11 +110,11 @@ class CompareEditor extends TaskContext {
         fields = text("Fields:", "");
         label("Batch size:");
         batchSize = new Spinner(composite, SWT.BORDER);
-        batchSize.setValues(ComparisonConfig.lN, 1, 1000000, 0, 1, 100);
+        batchSize.setValues(ComparisonConfig.DEFAULT_BATCH_SIZE, 1, 1000000, 0, 1, 100);
         batchSize.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 2, 1));
         numbersEqual = check("Numbers equal across types", false);
         floatTolerance = check("Compare floats with tolerance", false);
-        tolerance = text("Tolerance:", "" + ComparisonConfig.lO);
+        tolerance = text("Tolerance:", "" + ComparisonConfig.DEFAULT_FLOAT_TOLERANCE);
         nullAsMissing = check("Treat null as missing", true);
         message = new Label(composite, SWT.WRAP);
         message.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 3, 1));
@@ -186,8 +186,8 @@ class CompareEditor extends TaskContext {
 
     private CollectionConfig collectionConfig(int i) {
         UUID id = connection[i].getSelectionIndex() < 0 ? null : connections.get(connection[i].getSelectionIndex()).getId();
-        String query = filter[i].getText().isBlank() ? CollectionConfig.lF : filter[i].getText().trim();
-        String fields = projection[i].getText().isBlank() ? CollectionConfig.lG : projection[i].getText().trim();
+        String query = filter[i].getText().isBlank() ? CollectionConfig.DEFAULT_FILTER_QUERY : filter[i].getText().trim();
+        String fields = projection[i].getText().isBlank() ? CollectionConfig.DEFAULT_PROJECTION : projection[i].getText().trim();
         return new CollectionConfig(id, database[i].getText().trim(), collection[i].getText().trim(), query, fields);
     }
 
@@ -198,7 +198,7 @@ class CompareEditor extends TaskContext {
         try {
             parsedTolerance = Double.parseDouble(tolerance.getText().trim());
         } catch (NumberFormatException e) {
-            parsedTolerance = ComparisonConfig.lO;
+            parsedTolerance = ComparisonConfig.DEFAULT_FLOAT_TOLERANCE;
         }
         CompareMode compareMode = CompareMode.values()[mode.getSelectionIndex()];
         return new ComparisonConfig(collectionConfig(0), collectionConfig(1), matchOnId.getSelection(),
