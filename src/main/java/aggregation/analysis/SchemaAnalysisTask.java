@@ -21,7 +21,7 @@ import java.util.UUID;
 import org.bson.Document;
 import org.pmw.tinylog.Logger;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import t3.schema.AnalysisMode;
 import t3.schema.AnalysisSource;
 import t3.report.model.AnalysisStatus;
@@ -360,7 +360,7 @@ public class SchemaAnalysisTask implements Runnable {
 		else {
 			Optional<UUID> uuidOptional = source.getConnectionId();
 			if (uuidOptional.isPresent()) {
-				result = JobExecutor.getInstance().getConnectionManager().getConnection(uuidOptional.get());
+				result = MainWindow.getInstance().getConnectionManager().getConnection(uuidOptional.get());
 			}
 			else {
 				throw new IllegalArgumentException("No valid connection or connection id could be found in 'source'");

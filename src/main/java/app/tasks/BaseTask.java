@@ -9,7 +9,7 @@ import java.util.UUID;
 
 import org.eclipse.swt.widgets.Shell;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import t3.model.JobKind;
 import t3.tasks.ui.ExecutionDialogs;
 import t3.tasks.ui.ExecutionMode;
@@ -91,7 +91,7 @@ public abstract class BaseTask implements TaskInstance {
 		}
 		List<String> errors = getValidationErrors();
 		if (!errors.isEmpty()) {
-			MessageDialogs.showError(JobExecutor.getShell(), "Failed to Run",
+			MessageDialogs.showError(MainWindow.getShell(), "Failed to Run",
 					"You must correct the following issues before proceeding:" + System.lineSeparator().repeat(2)
 							+ String.join(System.lineSeparator(), errors));
 			return false;
@@ -100,7 +100,7 @@ public abstract class BaseTask implements TaskInstance {
 			return false;
 		}
 		if (requiresConnection() && !areConnectionsReady()) {
-			MessageDialogs.showError(JobExecutor.getShell(), "Failed to Run", "The task's connections are not ready.");
+			MessageDialogs.showError(MainWindow.getShell(), "Failed to Run", "The task's connections are not ready.");
 			return false;
 		}
 		return true;

@@ -10,7 +10,7 @@ import java.util.UUID;
 
 import org.eclipse.swt.widgets.Shell;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import app.eldanex.gui.TaskDispatcher;
 import t3.model.JobKind;
 import t3.tasks.ui.ExecutionDialogs;
@@ -117,7 +117,7 @@ public final class BsonArchiveImportTask extends AbstractImportTask {
 
 	@Override public void applyState(boolean runNow) {
 		if (canApply()) {
-			JobExecutor.getInstance().submit(importJob, runNow);
+			MainWindow.getInstance().submit(importJob, runNow);
 		}
 	}
 

@@ -8,7 +8,7 @@ import java.util.UUID;
 
 import org.eclipse.swt.widgets.Shell;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import app.eldanex.gui.TaskDispatcher;
 import t3.model.JobKind;
 import t3.tasks.ui.ExecutionDialogs;
@@ -96,7 +96,7 @@ public final class BsonFolder extends AbstractImportTask {
 
 	@Override public void applyState(boolean runNow) {
 		if (canApply()) {
-			JobExecutor.getInstance().submit(importJob, runNow);
+			MainWindow.getInstance().submit(importJob, runNow);
 		}
 	}
 

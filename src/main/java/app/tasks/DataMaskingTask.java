@@ -8,7 +8,7 @@ import java.util.Map;
 import org.eclipse.swt.widgets.Shell;
 import org.pmw.tinylog.Logger;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import app.eldanex.gui.TaskDispatcher;
 import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.DataMaskingJob;
 import t3.model.JobKind;
@@ -94,7 +94,7 @@ public class DataMaskingTask extends BaseTask {
 		// Failures while running are logged and not rethrown, so the caller gets no error back.
 		if (canApply()) {
 			try {
-				JobExecutor.getInstance().run(job, job.getTarget(), inBackground);
+				MainWindow.getInstance().run(job, job.getTarget(), inBackground);
 			} catch (Exception e) {
 				Logger.error(e, "Error when executing Data Masking");
 			}

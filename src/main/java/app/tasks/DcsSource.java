@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import app.eldanex.gui.TaskDispatcher;
 import compare.config.ComparisonConfig;
 import t3.tasks.ui.JobType;
@@ -63,7 +63,7 @@ public final class DcsSource extends BaseTask {
 	@Override
 	public void applyState(boolean runNow) {
 		if (canApply()) {
-			JobExecutor.getInstance().runComparison(this, runNow);
+			MainWindow.getInstance().runComparison(this, runNow);
 		}
 	}
 

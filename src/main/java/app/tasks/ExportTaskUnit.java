@@ -7,7 +7,7 @@ import java.util.stream.Collectors;
 
 import org.eclipse.swt.widgets.Shell;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import app.eldanex.gui.TaskDispatcher;
 import t3.tasks.ui.ExecutionDialogs;
 import t3.tasks.ui.ExecutionMode;
@@ -130,7 +130,7 @@ public final class ExportTaskUnit extends BaseTask {
   public boolean checkFeatures() {
     for (FeatureFlag flag : (Set<FeatureFlag>) job.getRequiredFeatures()) {
       // Stops at the first feature the check rejects, so later flags are not checked.
-      if (!FeatureChecker.checkFeature(JobExecutor.getShell(), flag)) {
+      if (!FeatureChecker.checkFeature(MainWindow.getShell(), flag)) {
         return false;
       }
     }
@@ -175,7 +175,7 @@ public final class ExportTaskUnit extends BaseTask {
     // The connections are opened first, as runExport would, so that the connection check finds them open.
     job.getUnits().forEach(unit -> new NamespaceRef(unit.getConnectionId(), null, null, null).connect());
     if (canApply()) {
-      JobExecutor.getInstance().runExport(job, runNow);
+      MainWindow.getInstance().runExport(job, runNow);
     }
   }
 

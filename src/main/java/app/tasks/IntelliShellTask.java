@@ -4,7 +4,7 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import app.eldanex.gui.TaskDispatcher;
 import t3.eldanex.gui.model.ScriptJob;
 import t3.eldanex.gui.model.ScriptJobUnit;
@@ -71,7 +71,7 @@ public class IntelliShellTask extends BaseTask {
 	public void applyState(boolean runNow) {
 		if (canApply()) {
 			writeScripts(job);
-			JobExecutor.getInstance().setStatus("Wrote " + job.getUnits().size() + " script(s) of " + getName());
+			MainWindow.getInstance().setStatus("Wrote " + job.getUnits().size() + " script(s) of " + getName());
 		}
 	}
 

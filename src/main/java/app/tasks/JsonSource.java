@@ -11,7 +11,7 @@ import java.util.stream.Collectors;
 import org.eclipse.swt.widgets.Shell;
 import org.pmw.tinylog.Logger;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import app.eldanex.gui.TaskDispatcher;
 import t3.model.JobKind;
 import t3.tasks.ui.ExecutionDialogs;
@@ -95,7 +95,7 @@ public final class JsonSource extends BaseTask {
 
 	@Override public void applyState(boolean runNow) {
 		if (canApply()) {
-			JobExecutor.getInstance().submit(importJob, runNow);
+			MainWindow.getInstance().submit(importJob, runNow);
 		}
 	}
 

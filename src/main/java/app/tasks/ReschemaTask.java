@@ -9,7 +9,7 @@ import java.util.Set;
 import org.eclipse.swt.widgets.Shell;
 
 import t3.common.license.dialogs.LicenseDialogs;
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import app.eldanex.gui.TaskDispatcher;
 import t3.eldanex.gui.reschema.CollectionEntry;
 import t3.eldanex.gui.reschema.ReschemaEntry;
@@ -70,7 +70,7 @@ public class ReschemaTask extends BaseTask {
 	@Override
 	public void applyState(boolean inBackground) {
 		if (canApply()) {
-			JobExecutor.getInstance().run(reschemaJob, inBackground);
+			MainWindow.getInstance().run(reschemaJob, inBackground);
 		}
 	}
 

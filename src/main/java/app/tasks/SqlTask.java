@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.Shell;
 
 import com.mongodb.client.MongoCollection;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import app.eldanex.gui.TaskDispatcher;
 import t3.tasks.ui.ExecutionDialogs;
 import t3.tasks.ui.ExecutionMode;
@@ -136,13 +136,13 @@ public class SqlTask extends BaseTask {
 		if (!canApply()) {
 			return;
 		}
-		JobExecutor.getInstance().jobs().start(getName(), null, op -> {
+		MainWindow.getInstance().jobs().start(getName(), null, op -> {
 			try {
 				run(op);
 			} catch (Exception e) {
 				String message = e.getMessage() == null ? ThrowableMessages.messageOf(e) : e.getMessage();
 				if (runNow) {
-					DisplayProvider.asyncExec(() -> MessageDialogs.showError(JobExecutor.getShell(), "Failed to run " + getName(), message));
+					DisplayProvider.asyncExec(() -> MessageDialogs.showError(MainWindow.getShell(), "Failed to run " + getName(), message));
 				}
 				throw new IllegalStateException(message, e);
 			}

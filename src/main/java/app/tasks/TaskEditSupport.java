@@ -6,7 +6,7 @@ import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Shell;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import t3.utils.export.units.ImportUnit;
 import t3.utils.gui.dialogs.MessageDialogs;
 import t3.utils.tabs.editor.EditorKey;
@@ -22,7 +22,7 @@ final class TaskEditSupport {
 
 	/** Whether tasks can be edited: with the main window there to hold their tabs. */
 	static boolean isEditable() {
-		return JobExecutor.getInstance() != null;
+		return MainWindow.getInstance() != null;
 	}
 
 	/** Tells the user where the task is edited. */
@@ -43,6 +43,6 @@ final class TaskEditSupport {
 
 	/** Whether an editor is open on any of the collections. */
 	static boolean anyInUse(List<EditorKey> keys) {
-		return keys.stream().anyMatch(key -> JobExecutor.getInstance().getEditor(key, Object.class) != null);
+		return keys.stream().anyMatch(key -> MainWindow.getInstance().getEditor(key, Object.class) != null);
 	}
 }

@@ -28,7 +28,7 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import t3.tasks.ui.JobType;
 import t3.utils.FeatureChecker;
 import t3.utils.FeatureFlag;
@@ -91,7 +91,7 @@ public class TaskListView extends Composite {
 		});
 
 		Menu menu = DisplayProvider.createContextMenu(viewer.getControl());
-		addItem(menu, "New Task...", () -> JobExecutor.getInstance().newTask());
+		addItem(menu, "New Task...", () -> MainWindow.getInstance().newTask());
 		addItem(menu, "New Folder...", this::newFolder);
 		new MenuItem(menu, SWT.SEPARATOR);
 		addItem(menu, "Open", this::open);

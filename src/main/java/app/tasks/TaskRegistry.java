@@ -17,7 +17,7 @@ import java.util.stream.Stream;
 
 import org.pmw.tinylog.Logger;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 
 /**
  * The saved tasks and folders of the task list, by id. Each node is kept as a file
@@ -58,7 +58,7 @@ public class TaskRegistry {
 
 	public static synchronized TaskRegistry getInstance() {
 		if (instance == null) {
-			instance = new TaskRegistry(JobExecutor.dataFolder().resolve("tasks"));
+			instance = new TaskRegistry(MainWindow.dataFolder().resolve("tasks"));
 			instance.load();
 		}
 		return instance;

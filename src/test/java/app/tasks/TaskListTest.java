@@ -27,7 +27,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import t3.tasks.ui.JobType;
 import t3.tasks.ui.NewTaskDialog;
 import t3.utils.export.ImportJob;
@@ -35,13 +35,13 @@ import t3.utils.prefs.PropertyStores;
 
 class TaskListTest {
   Display display = Display.getDefault();
-  JobExecutor window;
+  MainWindow window;
 
   @AfterEach
   void close() {
     if (window != null) {
       window.open();
-      JobExecutor.getShell().dispose();
+      MainWindow.getShell().dispose();
     }
   }
 
@@ -60,7 +60,7 @@ class TaskListTest {
 
   @Test
   void foldersAreCreatedRenamedFilledAndCheckedForNames() {
-    window = new JobExecutor(display);
+    window = new MainWindow(display);
     window.open();
     TaskListView view = window.getTaskListView();
     TaskRegistry registry = TaskRegistry.getInstance();
@@ -145,7 +145,7 @@ class TaskListTest {
 
   @Test
   void newTaskDialogRemembersTheLastChoice() {
-    window = new JobExecutor(display);
+    window = new MainWindow(display);
     window.open();
     PropertyStores.instance().store("newTaskDialog").putString("lastSelected", null);
     JobType[] chosen = new JobType[2];
@@ -159,7 +159,7 @@ class TaskListTest {
     window.newTask();
     assertEquals("RESCHEMA", PropertyStores.instance().store("newTaskDialog").getString("lastSelected"));
 
-    NewTaskDialog dialog = new NewTaskDialog(JobExecutor.getShell());
+    NewTaskDialog dialog = new NewTaskDialog(MainWindow.getShell());
     onShell(display, "New Task", shell -> {
       chosen[0] = dialog.getSelectedType();
       Button csv = find(shell, Button.class, "Import");

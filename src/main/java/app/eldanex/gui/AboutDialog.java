@@ -16,7 +16,7 @@ class AboutDialog implements ParentView, ActionOwner {
     final Shell shell;
     final ParentOwnedComposite content;
 
-    AboutDialog(JobExecutor appWindow) {
+    AboutDialog(MainWindow appWindow) {
         shell = new Shell(appWindow.shell, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
         shell.setText("About Eldanex");
         shell.setLayout(new GridLayout());

@@ -32,7 +32,7 @@ import t3.utils.connman.ConnectionRegistry;
 class ActionHandler extends Dialog {
     static final int CONNECT_ID = IDialogConstants.CLIENT_ID + 1;
 
-    final JobExecutor appWindow;
+    final MainWindow appWindow;
     Tree tree;
     TreeSelectionChecker viewer;
     Button newButton;
@@ -43,7 +43,7 @@ class ActionHandler extends Dialog {
     /** The connection editor while it is open. */
     ConnectionEditor editor;
 
-    ActionHandler(JobExecutor appWindow) {
+    ActionHandler(MainWindow appWindow) {
         super(appWindow.shell);
         this.appWindow = appWindow;
         setShellStyle(getShellStyle() | SWT.RESIZE);

@@ -28,7 +28,7 @@ class AiHelperMenus {
      * Returns the menu text, not a state. Only the global toggle and app permission are checked,
      * and any dirty editor counts.
      */
-    static String createAiHelperState(JobExecutor app, ScreenPanel panel, ScriptEditor scriptEditor, AggregationEditor aggregationEditor) {
+    static String createAiHelperState(MainWindow app, ScreenPanel panel, ScriptEditor scriptEditor, AggregationEditor aggregationEditor) {
 
         boolean enabled = FeatureToggles.AI_HELPER_GLOBAL.isEnabled();
 
@@ -59,7 +59,7 @@ class AiHelperMenus {
      * Only the first editor found is refreshed, in the order screen panel, script editor,
      * aggregation editor.
      */
-    static void refreshAiHelper(JobExecutor app, EditorKey key) {
+    static void refreshAiHelper(MainWindow app, EditorKey key) {
         ScreenPanel panel = app.getEditor(key, ScreenPanel.class);
         ScriptEditor scriptEditor = app.getEditor(key, ScriptEditor.class);
         AggregationEditor aggregationEditor = app.getEditor(key, AggregationEditor.class);

@@ -5,7 +5,7 @@ package app.eldanex.gui;
  */
 class AppContext {
     /** The main window, set when it is created. */
-    static JobExecutor appWindow;
+    static MainWindow appWindow;
     /** How far below its button a drop-down menu is placed, in pixels. */
     static int menuOffsetY;
 

@@ -9,6 +9,6 @@ class AppController {
 
     /** The main window's shell. */
     static Shell getShell() {
-        return JobExecutor.getShell();
+        return MainWindow.getShell();
     }
 }

@@ -21,14 +21,14 @@ class CollectionMenus extends MenuItemFactory {
     /** The server's own databases, where the document dialogs stay disabled. */
     static final List<String> SYSTEM_DATABASES = List.of("admin", "local", "config");
 
-    final JobExecutor appWindow;
+    final MainWindow appWindow;
     final TextMenuItem nameItem;
     final TextMenuItem insertDocumentItem;
     final TextMenuItem updateDialogItem;
     final TextMenuItem removeDialogItem;
     final TextMenuItem snapshotItem;
 
-    CollectionMenus(JobExecutor appWindow, Menu menu) {
+    CollectionMenus(MainWindow appWindow, Menu menu) {
         this.appWindow = appWindow;
         createHeaderItem(menu, "Collection", UseCase.MAIN_MENU_COLLECTION, UseCaseArea.MAIN_MENU);
         nameItem = createLabelItem(menu, "");

@@ -54,7 +54,7 @@ import t3.utils.tabs.editor.EditorKey;
 class CompareEditor extends TaskContext {
     static final String[] SIDES = {"Source", "Target"};
 
-    final JobExecutor window;
+    final MainWindow window;
     final Composite composite;
     final CTabItem tabItem;
     final TaskToolBar taskBar;
@@ -77,7 +77,7 @@ class CompareEditor extends TaskContext {
     final Table results;
 
     /** Opens the editor on the saved task, or (null) on a new comparison of the key's collection. */
-    CompareEditor(JobExecutor window, DcsSource task, EditorKey key) {
+    CompareEditor(MainWindow window, DcsSource task, EditorKey key) {
         this.window = window;
         composite = new Composite(window.editorTabs, SWT.NONE);
         composite.setData("editor", this);
@@ -270,7 +270,7 @@ class CompareEditor extends TaskContext {
      * Runs the comparison as an operation of the Operations pane, its connections opened first
      * where they are not; the editor (or null) shows the result or the failure.
      */
-    static void start(JobExecutor window, ComparisonConfig config, CompareEditor editor) {
+    static void start(MainWindow window, ComparisonConfig config, CompareEditor editor) {
         Connection source = open(window, config.getSourceConfig(), editor != null);
         Connection target = open(window, config.getTargetConfig(), editor != null);
         String name = "Compare " + config.getSourceConfig().getCollectionName() + " with " + config.getTargetConfig().getCollectionName();
@@ -296,7 +296,7 @@ class CompareEditor extends TaskContext {
         });
     }
 
-    private static Connection open(JobExecutor window, CollectionConfig config, boolean showErrors) {
+    private static Connection open(MainWindow window, CollectionConfig config, boolean showErrors) {
         ConnectionInfo info = ConnectionRegistry.getInstance().findById(config.getConnectionId());
         return info == null ? null : window.getConnectionManager().openConnection(info, showErrors, ConnectionOrigin.TASK);
     }

@@ -41,13 +41,13 @@ class DocumentsDialog extends Dialog {
         }
     }
 
-    final JobExecutor appWindow;
+    final MainWindow appWindow;
     final TreeItemNode collection;
     final Kind kind;
     final List<Text> texts = new ArrayList<>();
     Label errorLabel;
 
-    DocumentsDialog(JobExecutor appWindow, TreeItemNode collection, Kind kind) {
+    DocumentsDialog(MainWindow appWindow, TreeItemNode collection, Kind kind) {
         super(appWindow.shell);
         this.appWindow = appWindow;
         this.collection = collection;

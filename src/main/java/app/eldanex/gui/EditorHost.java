@@ -9,10 +9,10 @@ import t3.utils.tabs.editor.EditorKey;
  * for, asked anew each time (the key follows the tree's selection).
  */
 class EditorHost {
-    final JobExecutor appWindow;
+    final MainWindow appWindow;
     final Supplier<EditorKey> editorKeySupplier;
 
-    EditorHost(JobExecutor appWindow, Supplier<EditorKey> editorKeySupplier) {
+    EditorHost(MainWindow appWindow, Supplier<EditorKey> editorKeySupplier) {
         this.appWindow = appWindow;
         this.editorKeySupplier = editorKeySupplier;
     }

@@ -34,7 +34,7 @@ import t3.utils.tree.TreeItemNode;
  */
 class ExportDialog extends TaskContext {
 
-    final JobExecutor window;
+    final MainWindow window;
     /** The collections to export, as units; their format, query and target are the dialog's. */
     final List<ExportUnit> sources;
     final Shell shell;
@@ -46,7 +46,7 @@ class ExportDialog extends TaskContext {
     final TaskToolBar taskBar;
 
     /** Opens the dialog on the collections selected in the main window's object tree. */
-    static ExportDialog open(JobExecutor window) {
+    static ExportDialog open(MainWindow window) {
         TreeItemSelection selection = window.getCurrentSelection();
         if (selection.collections.isEmpty()) {
             window.setStatus("Select the collections to export");
@@ -62,7 +62,7 @@ class ExportDialog extends TaskContext {
     }
 
     /** Opens the dialog on the units' collections, showing the saved task (or null) they are from. */
-    ExportDialog(JobExecutor window, List<ExportUnit> sources, BaseTask task) {
+    ExportDialog(MainWindow window, List<ExportUnit> sources, BaseTask task) {
         this.window = window;
         this.sources = sources;
         savedTask = task;

@@ -22,7 +22,7 @@ class FindReplaceDialog extends Dialog {
     static final int REPLACE_ID = IDialogConstants.CLIENT_ID + 1;
     static final int REPLACE_ALL_ID = IDialogConstants.CLIENT_ID + 2;
 
-    final JobExecutor appWindow;
+    final MainWindow appWindow;
     Text findText;
     Text replaceText;
     Label statusLabel;
@@ -30,7 +30,7 @@ class FindReplaceDialog extends Dialog {
     private int field;
     private int match = -1;
 
-    FindReplaceDialog(JobExecutor appWindow) {
+    FindReplaceDialog(MainWindow appWindow) {
         super(appWindow.shell);
         this.appWindow = appWindow;
         setShellStyle(SWT.DIALOG_TRIM | SWT.MODELESS);

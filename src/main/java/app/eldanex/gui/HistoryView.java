@@ -25,12 +25,12 @@ class HistoryView extends Composite implements Refreshable {
 
     static final String[] COLUMNS = {"Time", "Collection", "Filter", "Sort", "Projection"};
 
-    final JobExecutor appWindow;
+    final MainWindow appWindow;
     final Table table;
     final Button openButton;
     final CTabItem tabItem;
 
-    HistoryView(JobExecutor appWindow, PinnableTabFolder folder) {
+    HistoryView(MainWindow appWindow, PinnableTabFolder folder) {
         super(folder, SWT.NONE);
         this.appWindow = appWindow;
         setLayout(new GridLayout(1, false));

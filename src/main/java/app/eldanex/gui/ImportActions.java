@@ -35,7 +35,7 @@ public final class ImportActions {
     }
 
     /** Opens the import tab, for the collection selected in the object tree, showing the task's import if given. */
-    static JsonImportView openImportTab(JobExecutor window, JobType type, BaseTask task) {
+    static JsonImportView openImportTab(MainWindow window, JobType type, BaseTask task) {
         TreeItemSelection selection = window.getCurrentSelection();
         TreeItemNode node = selection.collections.isEmpty() ? null : (TreeItemNode) selection.collections.get(0);
         JsonImportView view = new JsonImportTab().createView(new TaskLoadContext("parent", window.editorTabs,
@@ -45,7 +45,7 @@ public final class ImportActions {
     }
 
     /** Asks what to restore and into which database, then runs it or saves it as a task (replacing the given one). */
-    static void restore(JobExecutor window, JobType type, AbstractImportTask task) {
+    static void restore(MainWindow window, JobType type, AbstractImportTask task) {
         boolean archive = type == JobType.BSON_ARCHIVE_IMPORT;
         Connection connection = task != null && !task.getImportUnits().isEmpty()
                 ? ((ImportUnit) task.getImportUnits().get(0)).getNamespace().connect() : selectedConnection(window);
@@ -82,7 +82,7 @@ public final class ImportActions {
     }
 
     /** The connection of the collection selected in the object tree, else the first one opened. */
-    private static Connection selectedConnection(JobExecutor window) {
+    private static Connection selectedConnection(MainWindow window) {
         TreeItemSelection selection = window.getCurrentSelection();
         if (!selection.collections.isEmpty()) {
             return ((TreeItemNode) selection.collections.get(0)).getConnection();
@@ -109,7 +109,7 @@ public final class ImportActions {
      * Runs the import in the background as an operation, whose log tells what each unit did; it
      * fails when a unit failed. When the user started it (runNow), failures are also shown.
      */
-    static void run(JobExecutor window, ImportJob job, boolean runNow) {
+    static void run(MainWindow window, ImportJob job, boolean runNow) {
         window.jobs().start("Import of " + job.getImportUnits().size() + " units", null, op -> {
             List<String> errors = job.run(op::log);
             if (!errors.isEmpty()) {

@@ -32,7 +32,7 @@ class LayoutManager implements TaskInstance {
     static final String APP_WINDOW = "appWindow";
 
     LayoutManager(CollectionTab task, TaskLoadContext context) {
-        JobExecutor window = (JobExecutor) context.get(APP_WINDOW);
+        MainWindow window = (MainWindow) context.get(APP_WINDOW);
         Map<String, Object> properties = task.getProperties();
         ConnectionInfo info = ConnectionRegistry.getInstance().findById(UUID.fromString((String) properties.get("connection")));
         Connection connection = info == null ? null
@@ -51,16 +51,16 @@ class LayoutManager implements TaskInstance {
         panel.runQuery();
     }
 
-    static TaskLoadContext context(JobExecutor window) {
+    static TaskLoadContext context(MainWindow window) {
         return new TaskLoadContext(APP_WINDOW, window, "editorTabs", window.editorTabs, "docsLoader", window.docsLoader);
     }
 
     private static Path file() {
-        return JobExecutor.dataFolder().resolve(FILE_NAME);
+        return MainWindow.dataFolder().resolve(FILE_NAME);
     }
 
     /** Saves the window's open collection tabs. */
-    static void saveTabs(JobExecutor window) {
+    static void saveTabs(MainWindow window) {
         List<SerializableTask> tasks = new ArrayList<>();
         for (CTabItem item : window.editorTabs.getItems()) {
             if (item.getControl() instanceof ScreenPanel panel) {
@@ -73,7 +73,7 @@ class LayoutManager implements TaskInstance {
     }
 
     /** Opens again the collection tabs saved last. */
-    static void restoreTabs(JobExecutor window) {
+    static void restoreTabs(MainWindow window) {
         TaskLoadContext context = context(window);
         for (SerializableTask task : SerializableTask.load(file(), Map.of(new CollectionTab().getType(), CollectionTab::new,
                 new MapReduceTabSettings().getType(), MapReduceTabSettings::new))) {

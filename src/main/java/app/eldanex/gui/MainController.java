@@ -14,7 +14,7 @@ import t3.utils.tabs.editor.EditorKey;
  * Builds the main window's menu bar.
  */
 public class MainController {
-    final JobExecutor appWindow;
+    final MainWindow appWindow;
     final Menu menuBar;
     final Menu fileMenu;
     final MenuItem disconnectItem;
@@ -23,7 +23,7 @@ public class MainController {
     /** The connection manager while it is open. */
     ActionHandler connectionDialog;
 
-    MainController(JobExecutor appWindow, Shell shell) {
+    MainController(MainWindow appWindow, Shell shell) {
         this.appWindow = appWindow;
         menuBar = new Menu(shell, SWT.BAR);
         shell.setMenuBar(menuBar);

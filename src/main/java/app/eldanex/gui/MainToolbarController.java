@@ -31,7 +31,7 @@ import t3.utils.tree.TreeItemNode;
  * Builds the main window's toolbar and runs its actions.
  */
 public class MainToolbarController {
-    final JobExecutor appWindow;
+    final MainWindow appWindow;
     final ToolBar toolBar;
     final ToolItem connectItem;
     final ToolItem refreshItem;
@@ -43,7 +43,7 @@ public class MainToolbarController {
     /** The Recent button's drop-down of the collections queried lately, once shown. */
     Menu recentItemsMenu;
 
-    MainToolbarController(JobExecutor appWindow, Composite parent) {
+    MainToolbarController(MainWindow appWindow, Composite parent) {
         this.appWindow = appWindow;
         Composite bars = new Composite(parent, SWT.NONE);
         bars.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));

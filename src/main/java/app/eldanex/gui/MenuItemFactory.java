@@ -225,7 +225,7 @@ public class MenuItemFactory
     {
         // The action runs only while a current selection exists. Otherwise a click does nothing.
         TextMenuItem queryProfilerMenuItem = createFeatureItem(menu, "Query Profiler", FeatureFlag.QUERY_PROFILER, () -> {
-            if (null != JobExecutor.getInstance().getCurrentSelection())
+            if (null != MainWindow.getInstance().getCurrentSelection())
             {
                 action.run();
             }

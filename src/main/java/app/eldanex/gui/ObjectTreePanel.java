@@ -40,7 +40,7 @@ import t3.utils.tree.TreeItemNode.Type;
  * level is first shown.
  */
 class ObjectTreePanel implements ConnectionManager.Listener {
-    final JobExecutor appWindow;
+    final MainWindow appWindow;
     final Composite composite;
     final Combo sortCombo;
     final Tree tree;
@@ -53,7 +53,7 @@ class ObjectTreePanel implements ConnectionManager.Listener {
     final List<TreeItemNode> roots = new ArrayList<>();
     TreeItem[] selectedItems = new TreeItem[0];
 
-    ObjectTreePanel(JobExecutor appWindow, Composite parent) {
+    ObjectTreePanel(MainWindow appWindow, Composite parent) {
         this.appWindow = appWindow;
         composite = new Composite(parent, SWT.NONE);
         composite.setLayout(new GridLayout(1, false));

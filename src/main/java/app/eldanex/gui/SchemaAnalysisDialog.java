@@ -63,7 +63,7 @@ class SchemaAnalysisDialog implements AnalysisListener {
     AnalysisStatus result;
 
     /** Opens the dialog on the collection selected in the main window's object tree. */
-    static SchemaAnalysisDialog open(JobExecutor window) {
+    static SchemaAnalysisDialog open(MainWindow window) {
         TreeItemSelection selection = window.getCurrentSelection();
         if (selection.collections.isEmpty()) {
             window.setStatus("Select a collection to analyze");

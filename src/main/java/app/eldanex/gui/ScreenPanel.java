@@ -60,7 +60,7 @@ public class ScreenPanel extends Composite {
     /** The auto-refresh choices, in seconds; 0 is off. */
     static final int[] REFRESH_SECONDS = {0, 5, 10, 30, 60};
 
-    final JobExecutor appWindow;
+    final MainWindow appWindow;
     final Connection connection;
     final String databaseName;
     final String collectionName;
@@ -87,7 +87,7 @@ public class ScreenPanel extends Composite {
     private String savedQuery;
     private Timer refreshTimer;
 
-    ScreenPanel(JobExecutor appWindow, PinnableTabFolder folder, DocsLoader loader, Connection connection,
+    ScreenPanel(MainWindow appWindow, PinnableTabFolder folder, DocsLoader loader, Connection connection,
             String databaseName, String collectionName) {
         super(folder, SWT.NONE);
         this.appWindow = appWindow;
@@ -144,7 +144,7 @@ public class ScreenPanel extends Composite {
         Composite results = new Composite(sash, SWT.NONE);
         results.setLayout(new FillLayout());
         resultsFolder = new CollapsibleTabFolder(results, true);
-        Path layoutFile = JobExecutor.dataFolder().resolve("layouts").resolve(connection.getId().toString())
+        Path layoutFile = MainWindow.dataFolder().resolve("layouts").resolve(connection.getId().toString())
                 .resolve(databaseName + "." + collectionName + ".xml");
         tableView = new DocsTableView(resultsFolder, new DocsViewOptions().setLayoutFile(layoutFile), loader, connection,
                 new ResultsOptions(), FeatureFlag.COLLECTION_TAB);
@@ -256,7 +256,7 @@ public class ScreenPanel extends Composite {
 
     /** The folder of the saved queries. */
     static Path queriesFolder() {
-        return JobExecutor.dataFolder().resolve("queries");
+        return MainWindow.dataFolder().resolve("queries");
     }
 
     private static RowLayout rowLayout() {

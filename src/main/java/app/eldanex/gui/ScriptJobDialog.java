@@ -43,7 +43,7 @@ import t3.utils.tree.TreeItemNode;
  */
 class ScriptJobDialog extends TaskContext {
 
-    final JobExecutor window;
+    final MainWindow window;
     final ScriptJob job;
     final Shell shell;
     final TableViewer units;
@@ -53,7 +53,7 @@ class ScriptJobDialog extends TaskContext {
     final TaskToolBar taskBar;
 
     /** Opens the dialog on the job, showing the saved task (or null) it is from. */
-    ScriptJobDialog(JobExecutor window, ScriptJob job, BaseTask task) {
+    ScriptJobDialog(MainWindow window, ScriptJob job, BaseTask task) {
         this.window = window;
         this.job = job;
         savedTask = task;
@@ -129,7 +129,7 @@ class ScriptJobDialog extends TaskContext {
             ScriptJobUnit unit = ScriptJobUnit.create(null, new DataSource(SourceType.COLLECTION,
                     collection.getConnection().getId(), collection.getDatabaseName(), collection.getCollectionName()));
             unit.setScript("db.getCollection(\"" + collection.getCollectionName() + "\").find({})");
-            unit.setTarget(new ScriptTarget(new ContainerRef("file", JobExecutor.dataFolder()
+            unit.setTarget(new ScriptTarget(new ContainerRef("file", MainWindow.dataFolder()
                     .resolve(collection.getCollectionName() + unit.getFileExtension()).toString())));
             job.getUnits().add(unit);
             items.add(new UnitItem(items.size() + 1, unit));

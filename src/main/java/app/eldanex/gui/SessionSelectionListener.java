@@ -15,6 +15,6 @@ class SessionSelectionListener extends SelectionAdapter {
 
     @Override
     public void widgetSelected(SelectionEvent e) {
-        JobExecutor.getInstance().newSession();
+        MainWindow.getInstance().newSession();
     }
 }

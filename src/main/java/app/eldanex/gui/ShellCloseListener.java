@@ -7,9 +7,9 @@ import org.eclipse.swt.events.ShellEvent;
  * Window closure listener.
  */
 class ShellCloseListener extends ShellAdapter {
-    final JobExecutor app;
+    final MainWindow app;
 
-    ShellCloseListener(JobExecutor app) {
+    ShellCloseListener(MainWindow app) {
         this.app = app;
     }
 

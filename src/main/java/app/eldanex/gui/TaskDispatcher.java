@@ -30,27 +30,27 @@ public final class TaskDispatcher {
         switch (task.getTaskType()) {
         case JSON_IMPORT:
         case CSV_IMPORT:
-            ImportActions.openImportTab(JobExecutor.getInstance(), task.getTaskType(), task);
+            ImportActions.openImportTab(MainWindow.getInstance(), task.getTaskType(), task);
             break;
         case BSON_FOLDER_IMPORT:
         case BSON_ARCHIVE_IMPORT:
-            ImportActions.restore(JobExecutor.getInstance(), task.getTaskType(), (AbstractImportTask) task);
+            ImportActions.restore(MainWindow.getInstance(), task.getTaskType(), (AbstractImportTask) task);
             break;
         case DCS:
-            new CompareEditor(JobExecutor.getInstance(), (DcsSource) task, key);
+            new CompareEditor(MainWindow.getInstance(), (DcsSource) task, key);
             break;
         case DATA_MASKING:
             DataMaskingTab.open(((DataMaskingTask) task).getDataMaskingJob(), task);
             break;
         case RESCHEMA:
-            task.edit(JobExecutor.getShell());
+            task.edit(MainWindow.getShell());
             ReschemaTab.open(((ReschemaTask) task).getReschemaJob().duplicate(), task);
             break;
         case EXPORT:
-            new ExportDialog(JobExecutor.getInstance(), ((ExportTaskUnit) task).getJob().getUnits(), task);
+            new ExportDialog(MainWindow.getInstance(), ((ExportTaskUnit) task).getJob().getUnits(), task);
             break;
         case INTELLISHELL_SCRIPT:
-            new ScriptJobDialog(JobExecutor.getInstance(), ((IntelliShellTask) task).getJob().copy(), task);
+            new ScriptJobDialog(MainWindow.getInstance(), ((IntelliShellTask) task).getJob().copy(), task);
             break;
         case SQL_IMPORT:
         case MIGRATION_FROM_SQL:
@@ -59,7 +59,7 @@ public final class TaskDispatcher {
             break;
         default:
             Logger.warn("No editor opens a task of type {}", task.getTaskType());
-            JobExecutor.getInstance().setStatus("No editor opens the task " + task.getName());
+            MainWindow.getInstance().setStatus("No editor opens the task " + task.getName());
         }
     }
 }

@@ -34,7 +34,7 @@ class WhatsNewPage {
     final CTabItem tabItem;
     final Tutorial tutorial = new Tutorial();
 
-    WhatsNewPage(JobExecutor appWindow) throws IOException {
+    WhatsNewPage(MainWindow appWindow) throws IOException {
         browser = new Browser(appWindow.editorTabs, SWT.NONE);
         tabItem = appWindow.editorTabs.newItem("What's New", browser).build();
         tabItem.addDisposeListener(e -> browser.dispose());

@@ -45,12 +45,12 @@ class WindowHost {
         }
     }
 
-    final JobExecutor appWindow;
+    final MainWindow appWindow;
     final Shell shell;
     final Text filter;
     final ActionList actionList;
 
-    WindowHost(JobExecutor appWindow) {
+    WindowHost(MainWindow appWindow) {
         this.appWindow = appWindow;
         MainToolbarController toolbar = appWindow.toolbarController;
         List<Action> actions = List.of(new Action("Connect...", appWindow.mainController::openConnectionDialog),

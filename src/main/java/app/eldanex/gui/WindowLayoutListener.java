@@ -10,9 +10,9 @@ import t3.eldanex.gui.layout.WindowLayoutManager;
  */
 class WindowLayoutListener implements ControlListener
 {
-    final JobExecutor layout;
+    final MainWindow layout;
 
-    WindowLayoutListener(JobExecutor layout)
+    WindowLayoutListener(MainWindow layout)
     {
         this.layout = layout;
     }

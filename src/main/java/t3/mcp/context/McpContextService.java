@@ -12,7 +12,7 @@ import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import app.eldanex.gui.ScreenPanel;
 import t3.eldanex.gui.sql.SqlEditor;
 import t3.mcp.tabs.ActiveTab;
@@ -52,8 +52,8 @@ public final class McpContextService {
     }
 
     private static void readTabs() {
-        JobExecutor window = JobExecutor.getInstance();
-        Shell shell = JobExecutor.getShell();
+        MainWindow window = MainWindow.getInstance();
+        Shell shell = MainWindow.getShell();
         List<ActiveTab> tabs = new ArrayList<>();
         ActiveTab inFront = null;
         if (shell != null && !shell.isDisposed()) {
@@ -69,7 +69,7 @@ public final class McpContextService {
         McpTabs.instance().update(tabs, inFront);
     }
 
-    private static ActiveTab toTab(JobExecutor window, CTabItem item) {
+    private static ActiveTab toTab(MainWindow window, CTabItem item) {
         if (item.getData("tabId") == null) {
             item.setData("tabId", UUID.randomUUID());
         }
@@ -89,7 +89,7 @@ public final class McpContextService {
      * waiting at most timeoutSeconds), else on this thread.
      */
     public static <T> T onUiThread(Callable<T> work, long timeoutSeconds) throws Exception {
-        Shell shell = JobExecutor.getShell();
+        Shell shell = MainWindow.getShell();
         Display display = shell != null && !shell.isDisposed() ? shell.getDisplay() : null;
         if (display == null || display.getThread() == Thread.currentThread()) {
             return work.call();

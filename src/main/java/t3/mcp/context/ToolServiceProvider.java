@@ -1,6 +1,6 @@
 package t3.mcp.context;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import t3.utils.connman.ConnectionManager;
 
 /**
@@ -13,7 +13,7 @@ public final class ToolServiceProvider {
     }
 
     public static ConnectionContext provide() {
-        JobExecutor window = JobExecutor.getInstance();
+        MainWindow window = MainWindow.getInstance();
         return new ConnectionContext(window != null ? window.getConnectionManager() : new ConnectionManager());
     }
 }

@@ -3,7 +3,7 @@ package t3.tasks.ui;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import app.tasks.BaseTask;
 
 /**
@@ -18,7 +18,7 @@ class LoadTaskListener extends SelectionAdapter {
 
     @Override
     public void widgetSelected(SelectionEvent e) {
-        BaseTask task = JobExecutor.getInstance().getTaskListView().pickTask(owner.getShell(), owner.context.getTaskType());
+        BaseTask task = MainWindow.getInstance().getTaskListView().pickTask(owner.getShell(), owner.context.getTaskType());
         if (task != null) {
             owner.context.open(task);
         }

@@ -11,7 +11,7 @@ import java.util.stream.Collectors;
 
 import org.pmw.tinylog.Logger;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 
 /**
  * The usage log: one line per user action (time, event, values) appended to usage.log in the
@@ -26,7 +26,7 @@ public enum AiHelperToolLogger {
   private synchronized void log(String event, Object... values) {
     String line = Instant.now() + " " + event
         + Arrays.stream(values).map(v -> " " + v).collect(Collectors.joining()) + System.lineSeparator();
-    Path file = JobExecutor.dataFolder().resolve(FILE_NAME);
+    Path file = MainWindow.dataFolder().resolve(FILE_NAME);
     try {
       Files.createDirectories(file.getParent());
       Files.writeString(file, line, StandardCharsets.UTF_8, StandardOpenOption.CREATE, StandardOpenOption.APPEND);

@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.pmw.tinylog.Logger;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import t3.utils.ThrowableMessages;
 import t3.utils.swt.DisplayProvider;
 
@@ -63,7 +63,7 @@ public class ConnectionManager {
         connection.close();
         Logger.warn(e, "Unable to open connection {}", info.getDisplayName());
         if (showErrors) {
-          MessageDialog.openError(JobExecutor.getShell(), "Connection failed",
+          MessageDialog.openError(MainWindow.getShell(), "Connection failed",
               "Unable to connect to " + info.getDisplayName() + ":\n" + ThrowableMessages.messageOf(e));
         }
         return null;

@@ -16,7 +16,7 @@ import org.pmw.tinylog.Logger;
 
 import com.thoughtworks.xstream.XStream;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 
 /**
  * The saved connections, kept in connections.xml in the data folder.
@@ -36,7 +36,7 @@ public class ConnectionRegistry {
 
   public static synchronized ConnectionRegistry getInstance() {
     if (instance == null) {
-      instance = new ConnectionRegistry(JobExecutor.dataFolder().resolve(FILE_NAME));
+      instance = new ConnectionRegistry(MainWindow.dataFolder().resolve(FILE_NAME));
     }
     return instance;
   }

@@ -8,7 +8,7 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import t3.utils.connman.Connection;
 import t3.utils.connman.ConnectionInfo;
 import t3.utils.connman.ConnectionRegistry;
@@ -29,7 +29,7 @@ public class DatabaseCombo extends Composite {
 		combo.add(noneLabel);
 		TreeSet<String> names = new TreeSet<>();
 		for (ConnectionInfo info : ConnectionRegistry.getInstance().getConnections()) {
-			Connection connection = JobExecutor.getInstance().getConnectionManager().getConnection(info.getId());
+			Connection connection = MainWindow.getInstance().getConnectionManager().getConnection(info.getId());
 			if (connection != null) {
 				names.addAll(connection.getDatabaseNames());
 			}

@@ -3,7 +3,7 @@ package t3.utils.prefs;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 
 /**
  * The program's named property stores, each kept as NAME.properties in the data folder's prefs
@@ -25,7 +25,7 @@ public class PropertyStores {
   /** The store of the name, read from its file on first use. */
   public synchronized PropertyStore store(String name) {
     return stores.computeIfAbsent(name,
-        key -> new PropertyStore(JobExecutor.dataFolder().resolve("prefs").resolve(key + ".properties")));
+        key -> new PropertyStore(MainWindow.dataFolder().resolve("prefs").resolve(key + ".properties")));
   }
 
   /** The program's settings store. */

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 
 /**
  * The saved state of the program's global parts (the AI helper...), one file per key in the data
@@ -22,7 +22,7 @@ public final class TaskRegistry {
   }
 
   private static Path file(String key) {
-    return JobExecutor.dataFolder().resolve("state").resolve(key + ".xml");
+    return MainWindow.dataFolder().resolve("state").resolve(key + ".xml");
   }
 
   /** Writes the instance's task under its key. */

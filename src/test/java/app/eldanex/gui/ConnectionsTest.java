@@ -108,7 +108,7 @@ class ConnectionsTest extends StandInWindowTest {
 
     assertEquals(List.of(true, "", "27017", false), Arrays.asList(editorStates));
     assertNull(window.mainController.connectionDialog);
-    assertTrue(Files.readString(JobExecutor.dataFolder().resolve("connections.xml")).contains("test-created"));
+    assertTrue(Files.readString(MainWindow.dataFolder().resolve("connections.xml")).contains("test-created"));
     TreeItem root = window.objectTree.tree.getItem(0);
     assertEquals("test-created (127.0.0.1:" + server.getPort() + ")", root.getText());
     window.objectTree.viewer.expandToLevel(3);
@@ -137,14 +137,14 @@ class ConnectionsTest extends StandInWindowTest {
     assertEquals(0, window.objectTree.tree.getItemCount());
     assertNull(window.getConnectionManager().getConnection(info.getId()));
 
-    Files.deleteIfExists(JobExecutor.dataFolder().resolve("usage.log"));
+    Files.deleteIfExists(MainWindow.dataFolder().resolve("usage.log"));
     Event arrow = new Event();
     arrow.detail = SWT.ARROW;
     window.toolbarController.connectItem.notifyListeners(SWT.Selection, arrow);
     click(item(window.toolbarController.recentMenu.getItems(), info.getDisplayName()));
     assertNotNull(window.getConnectionManager().getConnection(info.getId()));
     assertEquals(info.getDisplayName(), window.objectTree.tree.getItem(0).getText());
-    assertTrue(Files.readString(JobExecutor.dataFolder().resolve("usage.log")).contains("OpenedConnectionFromToolbarDropDown"));
+    assertTrue(Files.readString(MainWindow.dataFolder().resolve("usage.log")).contains("OpenedConnectionFromToolbarDropDown"));
   }
 
   @Test

@@ -96,7 +96,7 @@ class DataCompareTest extends StandInWindowTest {
         TaskRegistry registry = TaskRegistry.getInstance();
         BaseTask saved = editor.createTask("a with b");
         registry.add(saved, null);
-        DcsSource task = (DcsSource) registry.read(JobExecutor.dataFolder().resolve("tasks/" + saved.getId() + ".xml"));
+        DcsSource task = (DcsSource) registry.read(MainWindow.dataFolder().resolve("tasks/" + saved.getId() + ".xml"));
         registry.remove(saved);
         assertEquals(((DcsSource) saved).getConfig(), task.getConfig());
         assertEquals(((DcsSource) saved).getConfig().hashCode(), task.getConfig().hashCode());

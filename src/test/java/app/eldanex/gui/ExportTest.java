@@ -123,7 +123,7 @@ class ExportTest extends StandInWindowTest {
         BaseTask saved = dialog.createTask("items as CSV");
         registry.add(saved, null);
         dialog.shell.close();
-        ExportTaskUnit task = (ExportTaskUnit) registry.read(JobExecutor.dataFolder().resolve("tasks/" + saved.getId() + ".xml"));
+        ExportTaskUnit task = (ExportTaskUnit) registry.read(MainWindow.dataFolder().resolve("tasks/" + saved.getId() + ".xml"));
         registry.remove(saved);
         assertEquals("Export shop.items to " + dir.resolve("items.csv"), task.getDescription());
 

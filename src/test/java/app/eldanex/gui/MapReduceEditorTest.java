@@ -109,7 +109,7 @@ class MapReduceEditorTest extends StandInWindowTest {
     LayoutManager.saveTabs(window);
     editor.tabItem.dispose();
     // behind the licence check the saved editor comes back
-    AiHelperDialog restored = (AiHelperDialog) SerializableTask.load(JobExecutor.dataFolder().resolve(LayoutManager.FILE_NAME),
+    AiHelperDialog restored = (AiHelperDialog) SerializableTask.load(MainWindow.dataFolder().resolve(LayoutManager.FILE_NAME),
         Map.of("MapReduceTab", MapReduceTabSettings::new)).get(0).createInstance(LayoutManager.context(window));
     assertEquals("function() { emit(this.customer, this.amount * factor); }", textEditor(restored, "map()").getText());
     assertEquals("function(key, values) { return values[0] + ; }", textEditor(restored, "reduce()").getText());
@@ -118,7 +118,7 @@ class MapReduceEditorTest extends StandInWindowTest {
   @Test
   void restoreSkipsAMapReduceTabWithoutTheLicence() {
     openWindow("test-mapreduce-restore");
-    SerializableTask.save(JobExecutor.dataFolder().resolve(LayoutManager.FILE_NAME), List.of(new MapReduceTabSettings(
+    SerializableTask.save(MainWindow.dataFolder().resolve(LayoutManager.FILE_NAME), List.of(new MapReduceTabSettings(
         Map.of("connection", info.getId().toString(), "database", "shop", "collection", "orders"))));
     LayoutManager.restoreTabs(window);
     assertTrue(Arrays.stream(window.editorTabs.getItems()).noneMatch(i -> i.getControl() instanceof AiHelperDialog));

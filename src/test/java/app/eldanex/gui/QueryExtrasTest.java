@@ -1,6 +1,6 @@
 package app.eldanex.gui;
 
-import static app.eldanex.gui.JobExecutorTest.answerDialog;
+import static app.eldanex.gui.MainWindowTest.answerDialog;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -42,7 +42,7 @@ class QueryExtrasTest extends StandInWindowTest {
 
   @AfterEach
   void deleteSavedFiles() throws IOException {
-    Path home = JobExecutor.dataFolder();
+    Path home = MainWindow.dataFolder();
     FileUtils.deleteDirectory(home.resolve("queries").toFile());
     Files.deleteIfExists(home.resolve(LayoutManager.FILE_NAME));
     Files.deleteIfExists(home.resolve("window.properties"));
@@ -133,7 +133,7 @@ class QueryExtrasTest extends StandInWindowTest {
     click(load);
     assertEquals("{\"age\": 30}", panel.filterText.getText());
     assertTrue(!panel.isDirty());
-    List<String> usage = Files.readAllLines(JobExecutor.dataFolder().resolve("usage.log"));
+    List<String> usage = Files.readAllLines(MainWindow.dataFolder().resolve("usage.log"));
     assertTrue(usage.get(usage.size() - 1).endsWith("BookmarkApplied SQL_TAB LOAD_QUERY_BUTTON"));
   }
 
@@ -146,7 +146,7 @@ class QueryExtrasTest extends StandInWindowTest {
     window.shell.close();
     pumpUntil(display, window.shell::isDisposed);
 
-    window = new JobExecutor(display);
+    window = new MainWindow(display);
     window.open();
     LayoutManager.restoreTabs(window);
     assertEquals(900, window.shell.getSize().x);
@@ -159,7 +159,7 @@ class QueryExtrasTest extends StandInWindowTest {
 
   @Test
   void savedTaskKeepsTypeVersionAndPropertiesAndSkipsUnreadable() throws IOException {
-    Path file = JobExecutor.dataFolder().resolve(LayoutManager.FILE_NAME);
+    Path file = MainWindow.dataFolder().resolve(LayoutManager.FILE_NAME);
     SerializableTask.save(file, List.of(new CollectionTab(Map.of("database", "shop"))));
     String xml = Files.readString(file);
     assertTrue(xml.contains("<task type=\"CollectionTab\" version=\"2\">"), xml);

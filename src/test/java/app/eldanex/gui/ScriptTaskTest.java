@@ -64,7 +64,7 @@ class ScriptTaskTest extends StandInWindowTest {
         TaskRegistry registry = TaskRegistry.getInstance();
         BaseTask saved = dialog.createTask("scripts");
         registry.add(saved, null);
-        IntelliShellTask task = (IntelliShellTask) registry.read(JobExecutor.dataFolder().resolve("tasks/" + saved.getId() + ".xml"));
+        IntelliShellTask task = (IntelliShellTask) registry.read(MainWindow.dataFolder().resolve("tasks/" + saved.getId() + ".xml"));
         registry.remove(saved);
         List<ScriptJobUnit> units = task.getJob().getUnits();
         assertEquals(List.of("db.s0.find()", "db.s1.find()"), units.stream().map(ScriptJobUnit::getScript).collect(Collectors.toList()));

@@ -41,14 +41,14 @@ import t3.utils.settings.SettingsRegistry;
 class SidePanesTest {
 
   final Display display = Display.getDefault();
-  JobExecutor window;
+  MainWindow window;
 
   /** A side pane that keeps its split weights under its key, as the program's panes do. */
   static class KeyedPane extends BasePane {
     final String key;
 
     KeyedPane(Composite parent, String key) {
-      super(parent, SWT.NONE, JobExecutor.current());
+      super(parent, SWT.NONE, MainWindow.current());
       this.key = key;
     }
 
@@ -66,7 +66,7 @@ class SidePanesTest {
   int ownTabs;
 
   void open() {
-    window = new JobExecutor(display);
+    window = new MainWindow(display);
     window.shell.setSize(1000, 700);
     window.open();
     ownTabs = window.workspace().mainContainer().getChildren().length;

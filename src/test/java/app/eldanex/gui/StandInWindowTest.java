@@ -32,7 +32,7 @@ public abstract class StandInWindowTest {
   protected static MongoStandIn server;
   protected static MongoClient client;
   protected Display display;
-  protected JobExecutor window;
+  protected MainWindow window;
   protected ConnectionInfo info;
 
   @BeforeAll
@@ -50,7 +50,7 @@ public abstract class StandInWindowTest {
   /** Opens the main window. */
   protected void openWindow() {
     display = Display.getDefault();
-    window = new JobExecutor(display);
+    window = new MainWindow(display);
     window.open();
   }
 

@@ -12,7 +12,7 @@ import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Shell;
 import org.pmw.tinylog.Logger;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 
 /**
  * Keeps the main window's place, size and maximized state in the data folder, so the window comes
@@ -36,7 +36,7 @@ public class WindowLayoutManager {
   }
 
   private static Path file() {
-    return JobExecutor.dataFolder().resolve(FILE_NAME);
+    return MainWindow.dataFolder().resolve(FILE_NAME);
   }
 
   /** Gives the window the place, size and state last kept (a default size if none). */
@@ -65,7 +65,7 @@ public class WindowLayoutManager {
    * kept, so the size it had before comes back when it is restored.
    */
   public void updateLayout(boolean resized) {
-    Shell shell = JobExecutor.getShell();
+    Shell shell = MainWindow.getShell();
     boolean maximized = shell.getMaximized();
     layout.setProperty("maximized", Boolean.toString(maximized));
     if (!maximized) {

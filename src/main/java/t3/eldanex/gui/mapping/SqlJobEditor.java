@@ -23,7 +23,7 @@ import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 
 import app.eldanex.gui.ImportActions;
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import app.tasks.SqlTask;
 import t3.tasks.ui.JobType;
 import t3.utils.FeatureChecker;
@@ -69,7 +69,7 @@ public class SqlJobEditor extends BaseDialog {
 	/** Opens the editor of a new job of the kind, or of the saved task. */
 	public static void open(JobType type, SqlTask saved) {
 		SqlTask task = saved == null ? new SqlTask(type.getDescription(), type) : (SqlTask) saved.copy();
-		new SqlJobEditor(JobExecutor.getShell(), task, saved).open();
+		new SqlJobEditor(MainWindow.getShell(), task, saved).open();
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class SqlJobEditor extends BaseDialog {
 			connections.add(info.getDisplayName());
 			connections.setData(info.getDisplayName(), info.getId());
 			if (info.getId().equals(task.connectionId) || connections.getSelectionIndex() < 0
-					&& JobExecutor.getInstance().getConnectionManager().isOpen(info)) {
+					&& MainWindow.getInstance().getConnectionManager().isOpen(info)) {
 				connections.select(connections.getItemCount() - 1);
 			}
 		}

@@ -26,7 +26,7 @@ import org.eclipse.swt.widgets.ToolItem;
 import com.mongodb.client.MapReduceIterable;
 import com.mongodb.client.MongoCollection;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import t3.utils.connman.Connection;
 import t3.utils.connman.ConnectionInfo;
 import t3.utils.connman.ConnectionOrigin;
@@ -155,7 +155,7 @@ public class AiHelperDialog extends Composite implements TaskInstance {
     private static Connection open(MapReduceTabSettings settings, TaskLoadContext ctx) {
         ConnectionInfo info = ConnectionRegistry.getInstance().findById(UUID.fromString((String) settings.getProperties().get("connection")));
         Connection connection = info == null ? null
-                : ((JobExecutor) ctx.get("appWindow")).getConnectionManager().openConnection(info, false, ConnectionOrigin.RESTORED_TAB);
+                : ((MainWindow) ctx.get("appWindow")).getConnectionManager().openConnection(info, false, ConnectionOrigin.RESTORED_TAB);
         if (connection == null) {
             throw new IllegalStateException("the connection of the map-reduce editor could not be opened");
         }

@@ -7,7 +7,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.ToolItem;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import t3.eldanex.gui.chatGPT.composite.GlobalAiHelpComposite;
 import t3.utils.gui.icons.IconId;
 import t3.utils.gui.icons.IconProvider;
@@ -23,7 +23,7 @@ public class AiHelperPane extends BasePane {
   private final String sizeKey = "aiHelperPaneSize";
   private GlobalAiHelpComposite aiPanel;
 
-  public AiHelperPane(Composite parent, int style, JobExecutor appWindow) {
+  public AiHelperPane(Composite parent, int style, MainWindow appWindow) {
     super(parent, style, appWindow);
   }
 

@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 
 /**
  * Base of the main window's side panes: a header with the title and a tool bar, the pane's area
@@ -24,7 +24,7 @@ import app.eldanex.gui.JobExecutor;
  */
 public abstract class BasePane extends Composite {
 
-  protected final JobExecutor appWindow;
+  protected final MainWindow appWindow;
   protected final Composite header;
   protected final ToolBar toolBar;
   protected final Composite footer;
@@ -34,7 +34,7 @@ public abstract class BasePane extends Composite {
   /** The split weights of the work area and this pane while no pane stores its own. */
   private int[] sizes = {3, 1};
 
-  public BasePane(Composite parent, int style, JobExecutor appWindow) {
+  public BasePane(Composite parent, int style, MainWindow appWindow) {
     super(parent, style);
     this.appWindow = appWindow;
     setLayout(grid(3, 0));

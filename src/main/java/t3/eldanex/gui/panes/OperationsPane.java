@@ -10,7 +10,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import t3.utils.OperatingSystem;
 import t3.utils.gui.icons.IconId;
 import t3.utils.gui.icons.IconProvider;
@@ -39,7 +39,7 @@ public class OperationsPane extends BasePane {
 
   private boolean suppressed;
   
-  public OperationsPane(Composite parent, int style, JobExecutor appWindow) {
+  public OperationsPane(Composite parent, int style, MainWindow appWindow) {
     super(parent, style, appWindow);
   }
 
@@ -136,11 +136,11 @@ public class OperationsPane extends BasePane {
 
   /**
    * Builds a new model and view on every call and replaces both fields. Cancelling an operation in
-   * the model cancels its job through the current JobExecutor.
+   * the model cancels its job through the current MainWindow.
    */
   public OperationTreeView createView(Composite parent) {
     model = new OperationModel((Consumer<Operation>)
-        op -> JobExecutor.current()
+        op -> MainWindow.current()
             .jobs()
             .cancel(op.job()));
 

@@ -10,7 +10,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import t3.utils.gui.theming.Theme;
 import t3.utils.gui.theming.ThemeColors;
 import t3.utils.swt.DisplayProvider;
@@ -40,7 +40,7 @@ public abstract class SelectablePanel extends Composite {
 
     addPaintListener(e -> {
       // The first child of the workspace main container draws no top line even when selected.
-      boolean isFirstItem = (parent == JobExecutor.current().workspace().mainContainer() && parent.getChildren()[0] == this);
+      boolean isFirstItem = (parent == MainWindow.current().workspace().mainContainer() && parent.getChildren()[0] == this);
 
       // Selected panels draw top and bottom lines; unselected panels draw only a left line.
       boolean isSelected = selected || this.selectedSupplier.get();

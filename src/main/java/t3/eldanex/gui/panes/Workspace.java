@@ -11,7 +11,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import t3.utils.gui.icons.IconId;
 import t3.utils.gui.icons.IconProvider;
 import t3.utils.swt.LayoutBuilderFactory;
@@ -28,10 +28,10 @@ public class Workspace {
   private final Composite workArea;
   private final Composite paneHolder;
   private final StackLayout paneStack = new StackLayout();
-  private final JobExecutor appWindow;
+  private final MainWindow appWindow;
   private BasePane shown;
 
-  public Workspace(JobExecutor appWindow, Composite parent) {
+  public Workspace(MainWindow appWindow, Composite parent) {
     this.appWindow = appWindow;
     parent.setLayout(LayoutBuilderFactory.newLayout().columns(2).build());
     Composite sidebar = new Composite(parent, SWT.NONE);

@@ -17,7 +17,7 @@ import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import app.tasks.BaseTask;
 import app.tasks.ReschemaTask;
 import app.tasks.TaskRegistry;
@@ -74,7 +74,7 @@ public class ReschemaTab extends Composite {
 
     /** Opens the tab on the job, in front; the task is the saved one it edits, or null. */
     public static void open(ReschemaJob job, BaseTask task) {
-        PinnableTabFolder folder = JobExecutor.getInstance().getEditorTabs();
+        PinnableTabFolder folder = MainWindow.getInstance().getEditorTabs();
         folder.setSelection(new ReschemaTab(folder, job, task).tabItem);
     }
 

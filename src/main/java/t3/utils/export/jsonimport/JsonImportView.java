@@ -17,7 +17,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.FileDialog;
 
 import app.eldanex.gui.ImportActions;
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import app.tasks.BaseTask;
 import app.tasks.CsvImportTask;
 import app.tasks.JsonSource;
@@ -174,7 +174,7 @@ public class JsonImportView extends Composite implements TaskInstance {
     }
 
     void run() {
-        JobExecutor.getInstance().submit(buildJob(), true);
+        MainWindow.getInstance().submit(buildJob(), true);
     }
 
     void saveTask() {

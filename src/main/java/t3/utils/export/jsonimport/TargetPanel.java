@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import t3.utils.connman.Connection;
 import t3.utils.connman.ConnectionInfo;
 import t3.utils.connman.ConnectionRegistry;
@@ -48,7 +48,7 @@ class TargetPanel extends Composite {
         new Label(this, SWT.NONE).setText("Target connection:");
         connectionCombo = new Combo(this, SWT.READ_ONLY);
         connectionCombo.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> setTarget(
-                JobExecutor.getInstance().getConnectionManager().getConnection(
+                MainWindow.getInstance().getConnectionManager().getConnection(
                         connections.get(connectionCombo.getSelectionIndex()).getId()))));
         label = new Label(this, SWT.NONE);
         for (InsertionMode each : InsertionMode.values()) {
@@ -69,7 +69,7 @@ class TargetPanel extends Composite {
         connections.clear();
         connectionCombo.removeAll();
         for (ConnectionInfo info : ConnectionRegistry.getInstance().getConnections()) {
-            if (JobExecutor.getInstance().getConnectionManager().isOpen(info)) {
+            if (MainWindow.getInstance().getConnectionManager().isOpen(info)) {
                 connections.add(info);
                 connectionCombo.add(info.getDisplayName());
             }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import t3.utils.connman.Connection;
 import t3.utils.connman.ConnectionInfo;
 import t3.utils.connman.ConnectionOrigin;
@@ -52,7 +52,7 @@ public class NamespaceRef {
 
     /** The connection if it is open, else null. */
     public Connection getConnection() {
-        return JobExecutor.getInstance().getConnectionManager().getConnection(connectionId);
+        return MainWindow.getInstance().getConnectionManager().getConnection(connectionId);
     }
 
     /** The open connection, opened first if needed; null if it cannot be opened. */
@@ -60,7 +60,7 @@ public class NamespaceRef {
         Connection connection = getConnection();
         ConnectionInfo info = getConnectionInfo();
         if (connection == null && info != null) {
-            connection = JobExecutor.getInstance().getConnectionManager().openConnection(info, false,
+            connection = MainWindow.getInstance().getConnectionManager().openConnection(info, false,
                     ConnectionOrigin.TASK);
         }
         return connection;

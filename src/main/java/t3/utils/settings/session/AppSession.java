@@ -2,7 +2,7 @@ package t3.utils.settings.session;
 
 import java.util.List;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import t3.utils.connman.Connection;
 
 /**
@@ -11,7 +11,7 @@ import t3.utils.connman.Connection;
 public record AppSession(String name) {
 
   public static AppSession current() {
-    JobExecutor window = JobExecutor.getInstance();
+    MainWindow window = MainWindow.getInstance();
     List<Connection> connections = window == null ? List.of() : window.getConnectionManager().getConnections();
     return new AppSession(connections.isEmpty() ? "" : connections.get(0).getConnectionName());
   }

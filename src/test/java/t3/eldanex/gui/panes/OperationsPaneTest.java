@@ -12,17 +12,17 @@ import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import t3.utils.operations.Operation;
 
 class OperationsPaneTest {
   Display display = Display.getDefault();
-  JobExecutor window = new JobExecutor(display);
+  MainWindow window = new MainWindow(display);
 
   @AfterEach
   void close() {
     window.jobs().removeFinished();
-    JobExecutor.getShell().dispose();
+    MainWindow.getShell().dispose();
   }
 
   OperationsPane pane() {

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import app.eldanex.gui.StandInWindowTest;
 import t3.utils.connman.ConnectionInfo;
 import t3.utils.connman.ConnectionOrigin;
@@ -42,7 +42,7 @@ class SqlEditorTest extends StandInWindowTest {
     openWindow();
     info = new ConnectionInfo("test-sql", "127.0.0.1", server.getPort());
     window.getConnectionManager().openConnection(info, false, ConnectionOrigin.CONNECTION_MANAGER);
-    Tree tree = find(JobExecutor.getShell(), Tree.class, null);
+    Tree tree = find(MainWindow.getShell(), Tree.class, null);
     TreeItem shop = Arrays.stream(tree.getItem(0).getItems()).filter(i -> i.getText().equals("shop")).findFirst().orElseThrow();
     Event expand = new Event();
     expand.item = shop;
@@ -50,9 +50,9 @@ class SqlEditorTest extends StandInWindowTest {
     shop.setExpanded(true);
     tree.setSelection(Arrays.stream(shop.getItems()).filter(i -> i.getText().equals("people")).findFirst().orElseThrow());
     tree.notifyListeners(SWT.Selection, new Event());
-    Arrays.stream(find(JobExecutor.getShell(), ToolBar.class, null).getItems()).filter(i -> i.getText().equals("Open SQL Tab"))
+    Arrays.stream(find(MainWindow.getShell(), ToolBar.class, null).getItems()).filter(i -> i.getText().equals("Open SQL Tab"))
         .findFirst().orElseThrow().notifyListeners(SWT.Selection, new Event());
-    editor = (SqlEditor) find(JobExecutor.getShell(), CTabFolder.class, null).getSelection().getControl();
+    editor = (SqlEditor) find(MainWindow.getShell(), CTabFolder.class, null).getSelection().getControl();
   }
 
   /** Runs the SQL as the Run button does and waits for the documents. */

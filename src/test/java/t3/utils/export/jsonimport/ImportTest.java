@@ -17,7 +17,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import app.eldanex.gui.StandInWindowTest;
 import app.tasks.BsonArchiveImportTask;
 import app.tasks.BsonFolder;
@@ -45,7 +45,7 @@ class ImportTest extends StandInWindowTest {
     private JsonImportView openTab(JobType type) {
         openWindow("local");
         window.startJob(type);
-        return find(JobExecutor.getShell(), JsonImportView.class, null);
+        return find(MainWindow.getShell(), JsonImportView.class, null);
     }
 
     private long count(String db, String collection) {

@@ -7,7 +7,7 @@ import java.util.function.Consumer;
 import org.apache.commons.lang3.StringUtils;
 import org.pmw.tinylog.Logger;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import app.eldanex.gui.MainToolbarController;
 import t3.utils.connman.Connection;
 
@@ -33,7 +33,7 @@ final class ContextPicker {
 
     private static MainToolbarController findOpenConnectionsTree() {
         try {
-            var executor = JobExecutor.getInstance();
+            var executor = MainWindow.getInstance();
             if (executor == null) {
                 return null;
             }

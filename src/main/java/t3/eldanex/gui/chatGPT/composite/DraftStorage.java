@@ -11,7 +11,7 @@ import java.util.function.Supplier;
 
 import org.pmw.tinylog.Logger;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 
 /**
  * Each conversation's last prompt, its title and whether the user gave that title, with the model
@@ -46,7 +46,7 @@ class DraftStorage {
 	}
 
 	private static Path file() {
-		return JobExecutor.dataFolder().resolve("ai-helper-drafts.json");
+		return MainWindow.dataFolder().resolve("ai-helper-drafts.json");
 	}
 
 	/** The conversation's draft, made empty when it has none. */

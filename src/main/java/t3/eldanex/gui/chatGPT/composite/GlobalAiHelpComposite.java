@@ -14,7 +14,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.pmw.tinylog.Logger;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import t3.eldanex.gui.chatGPT.ChatGptSettings;
 import t3.eldanex.gui.chatGPT.PromptMessage;
 import t3.eldanex.gui.chatGPT.memory.ChatMemoryRegistry;
@@ -85,7 +85,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
 
   private void bindAppWindow(TaskLoadContext context)
   {
-    final JobExecutor appWindow = (JobExecutor) context.get("appWindow");
+    final MainWindow appWindow = (MainWindow) context.get("appWindow");
     if (appWindow != null)
     {
       bindWindow(appWindow);
@@ -108,7 +108,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
    * A window-bound instance drops the dockable's close item. The prompt listener is removed on
    * dispose, so a disposed composite never receives prompt text.
    */
-  private void bindWindow(final JobExecutor appWindow)
+  private void bindWindow(final MainWindow appWindow)
   {
     if (coreAdapter != null)
     {
@@ -118,7 +118,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
     this.addDisposeListener(e -> appWindow.removePromptListener(messageHandler));
   }
 
-  public GlobalAiHelpComposite(Composite parent, JobExecutor appWindow)
+  public GlobalAiHelpComposite(Composite parent, MainWindow appWindow)
   {
     this(parent, text -> {}, () -> {}, GlobalAiHelpComposite.class);
     bindWindow(appWindow);
@@ -407,7 +407,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
   * Restores the registered instance when one is available. Otherwise it creates a new instance and
   * registers it, so later calls find the saved one.
   */
- public static GlobalAiHelpComposite getOrCreate(Composite parent, final JobExecutor appWindow)
+ public static GlobalAiHelpComposite getOrCreate(Composite parent, final MainWindow appWindow)
  {
     AiHelperLayouts.checkAiHelperEnabled();
     final SerializableTask config = TaskRegistry.getInstance().find(COMPOSITE_KEY);
@@ -607,7 +607,7 @@ private void disposeRefresher()
    */
   private boolean isUnavailable()
   {
-    final JobExecutor appWindow = JobExecutor.getInstance();
+    final MainWindow appWindow = MainWindow.getInstance();
     return appWindow != null && appWindow.isClosing() || this.isDisposed() || DisplayProvider.isNullOrDisposed(inputPanel);
   }
   

@@ -1,6 +1,6 @@
 package t3.eldanex.gui.chatGPT.composite;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import t3.eldanex.gui.editor.ScriptEditor;
 import t3.mcp.context.McpContextService;
 import t3.utils.swt.model.DatabaseType;
@@ -9,18 +9,18 @@ import t3.utils.swt.model.DatabaseType;
  * Opens the Global AI Helper from the app window and applies the first returned result.
  */
 class GlobalAiHelperOpener {
-    private final JobExecutor appWindow;
+    private final MainWindow appWindow;
     private final AiHelperContext dataSource;
     private final Runnable onComplete;
 
     /**
      * By default the MCP context is refreshed after the helper returns its results.
      */
-    GlobalAiHelperOpener(JobExecutor appWindow, AiHelperContext dataSource) {
+    GlobalAiHelperOpener(MainWindow appWindow, AiHelperContext dataSource) {
         this(appWindow, dataSource, () -> McpContextService.getInstance().refresh());
     }
 
-    GlobalAiHelperOpener(JobExecutor appWindow,
+    GlobalAiHelperOpener(MainWindow appWindow,
             AiHelperContext dataSource,
             Runnable onComplete) {
         this.appWindow = appWindow;

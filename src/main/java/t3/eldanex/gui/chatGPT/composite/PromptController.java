@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import t3.eldanex.gui.chatGPT.assistant.ChatService;
 import t3.eldanex.gui.chatGPT.assistant.StreamingResponseHandler;
 import t3.eldanex.gui.chatGPT.model.ChatMessage;
@@ -38,7 +38,7 @@ class PromptController {
 		ActiveTab tab = context.activeTab().get();
 		String prompt = text + ContextTextBuilder.buildContextText(tab == null ? null : ContextItem.of(tab), context.items().get());
 		ChatService chatService = service();
-		chatService.setConnection(tab == null ? null : JobExecutor.getInstance().getConnectionManager().getConnection(tab.getConnectionId()),
+		chatService.setConnection(tab == null ? null : MainWindow.getInstance().getConnectionManager().getConnection(tab.getConnectionId()),
 				tab == null ? null : tab.getDatabaseName());
 		context.chat().addMessage(new ChatMessage(text, true));
 		context.saveDraft().accept(text);

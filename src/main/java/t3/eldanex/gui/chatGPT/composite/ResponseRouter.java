@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 
 import org.pmw.tinylog.Logger;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import app.eldanex.gui.ScreenPanel;
 import t3.mcp.tabs.ActiveTab;
 import t3.utils.tabs.editor.EditorKey;
@@ -27,7 +27,7 @@ class ResponseRouter {
 
 	void route(String content) {
 		ActiveTab tab = target.get();
-		ScreenPanel panel = tab == null ? null : JobExecutor.getInstance().getEditor(
+		ScreenPanel panel = tab == null ? null : MainWindow.getInstance().getEditor(
 				new EditorKey(tab.getConnectionId(), tab.getDatabaseName(), tab.getCollectionName()), ScreenPanel.class);
 		if (panel == null) {
 			Logger.warn("GlobalAiHelper: no query tab to change");

@@ -1,6 +1,6 @@
 package t3.utils.gui.dialogs.settings;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import t3.eldanex.gui.chatGPT.composite.ShellHandle;
 import t3.utils.gui.dialogs.settings.pages.DialogKind;
 
@@ -13,6 +13,6 @@ public final class DialogUtils {
   }
 
   public static void open(ShellHandle owner, DialogKind page) {
-    JobExecutor.getInstance().showSettings();
+    MainWindow.getInstance().showSettings();
   }
 }

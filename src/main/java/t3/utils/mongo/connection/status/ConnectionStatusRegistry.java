@@ -2,7 +2,7 @@ package t3.utils.mongo.connection.status;
 
 import java.util.UUID;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import t3.utils.connman.ConnectionInfo;
 import t3.utils.connman.ConnectionRegistry;
 
@@ -22,7 +22,7 @@ public class ConnectionStatusRegistry {
     if (info == null) {
       return null;
     }
-    JobExecutor window = JobExecutor.getInstance();
+    MainWindow window = MainWindow.getInstance();
     return new ConnectionStatus(window != null && window.getConnectionManager().isOpen(info));
   }
 }

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import app.eldanex.gui.StandInWindowTest;
 import t3.eldanex.gui.panes.AiHelperPane;
 import t3.eldanex.gui.chatGPT.model.ChatMessage;
@@ -55,7 +55,7 @@ class AiHelperPanelTest extends StandInWindowTest {
 	/** Each test starts without saved conversations. */
 	@BeforeEach
 	void removeSavedConversations() throws Exception {
-		Files.deleteIfExists(JobExecutor.dataFolder().resolve("state").resolve(GlobalAiHelpComposite.COMPOSITE_KEY + ".xml"));
+		Files.deleteIfExists(MainWindow.dataFolder().resolve("state").resolve(GlobalAiHelpComposite.COMPOSITE_KEY + ".xml"));
 	}
 
 	@AfterEach
@@ -88,14 +88,14 @@ class AiHelperPanelTest extends StandInWindowTest {
 		openWindow("standin");
 		// the open tabs read from this window, not a window of an earlier test
 		McpContextService.getInstance().refresh();
-		Menu queryMenu = JobExecutor.getShell().getMenuBar().getItem(2).getMenu();
+		Menu queryMenu = MainWindow.getShell().getMenuBar().getItem(2).getMenu();
 		queryMenu.notifyListeners(SWT.Show, new org.eclipse.swt.widgets.Event());
 		MenuItem show = List.of(queryMenu.getItems()).stream().filter(i -> i.getText().contains("AI Helper")).findFirst().get();
 		assertEquals("&Show AI Helper", show.getText());
 		click(show);
 		queryMenu.notifyListeners(SWT.Show, new org.eclipse.swt.widgets.Event());
 		assertEquals("&Hide AI Helper", show.getText());
-		return find(JobExecutor.getShell(), GlobalAiHelpComposite.class, c -> true).get(0);
+		return find(MainWindow.getShell(), GlobalAiHelpComposite.class, c -> true).get(0);
 	}
 
 	private ToolItem item(Composite root, String tip) {
@@ -121,7 +121,7 @@ class AiHelperPanelTest extends StandInWindowTest {
 		ToolItem context = find(helper, ToolItem.class, i -> "Context (0)".equals(i.getText())).get(0);
 		context.setSelection(true);
 		click(context);
-		Shell picker = List.of(display.getShells()).stream().filter(s -> s.getParent() == JobExecutor.getShell()
+		Shell picker = List.of(display.getShells()).stream().filter(s -> s.getParent() == MainWindow.getShell()
 				&& (s.getStyle() & SWT.TOOL) != 0).findFirst().get();
 		pumpUntil(display, () -> !find(picker, Label.class, l -> "shop.orders".equals(l.getText())).isEmpty());
 		Label orders = find(picker, Label.class, l -> "shop.orders".equals(l.getText())).get(0);
@@ -165,14 +165,14 @@ class AiHelperPanelTest extends StandInWindowTest {
 		assertEquals(4, helper.chatPanel.getMessages().size());
 
 		// Popped out, the helper's content moves to its own window and comes back when docked.
-		Shell main = JobExecutor.getShell();
+		Shell main = MainWindow.getShell();
 		click(item(helper, "Pop out"));
 		assertNotSame(main, helper.contentArea.getShell());
 		click(item(helper.contentArea, "Pop in"));
 		assertSame(main, helper.contentArea.getShell());
 
 		window.getConnectionManager().closeAll();
-		JobExecutor.getShell().dispose();
+		MainWindow.getShell().dispose();
 		helper = showHelper();
 		Combo restored = find(helper, Combo.class, c -> true).get(0);
 		pumpUntil(display, () -> restored.getItemCount() == 2);
@@ -183,7 +183,7 @@ class AiHelperPanelTest extends StandInWindowTest {
 		assertTrue(ask(helper, "Still there?").endsWith("Last user message: Still there?"));
 
 		// The pane's calls; a prompt typed and not sent stays with its conversation.
-		AiHelperPane pane = find(JobExecutor.getShell(), AiHelperPane.class, p -> true).get(0);
+		AiHelperPane pane = find(MainWindow.getShell(), AiHelperPane.class, p -> true).get(0);
 		helper.inputPanel.setText("Not sent");
 		pane.openConversation(UUID.fromString(helper.getConfig().states().get(1).id()));
 		assertTrue(helper.chatPanel.getMessages().isEmpty());
@@ -204,7 +204,7 @@ class AiHelperPanelTest extends StandInWindowTest {
 		client.getDatabase("shop").getCollection("people").insertOne(new Document("name", "Ann"));
 		GlobalAiHelpComposite helper = showHelper();
 		// A double-click on a collection in the object tree opens its query tab.
-		Tree tree = find(JobExecutor.getShell(), Tree.class, t -> true).get(0);
+		Tree tree = find(MainWindow.getShell(), Tree.class, t -> true).get(0);
 		Consumer<String> openTab = name -> {
 			tree.setSelection(List.of(tree.getItem(0).getItem(0).getItems()).stream().filter(i -> name.equals(i.getText())).findFirst().get());
 			tree.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());

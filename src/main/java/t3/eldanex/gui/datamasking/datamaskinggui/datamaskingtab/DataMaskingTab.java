@@ -25,7 +25,7 @@ import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 
-import app.eldanex.gui.JobExecutor;
+import app.eldanex.gui.MainWindow;
 import app.tasks.BaseTask;
 import app.tasks.DataMaskingTask;
 import app.tasks.TaskRegistry;
@@ -114,11 +114,11 @@ public class DataMaskingTab extends Composite {
 
    /** Opens the tab on the job, in front; the task is the saved one it edits, or null. */
    public static void open(DataMaskingJob job, BaseTask task) {
-      JobExecutor window = JobExecutor.getInstance();
+      MainWindow window = MainWindow.getInstance();
       try {
          window.collection(job.getCollection());
       } catch (IllegalStateException e) {
-         MessageDialogs.showError(JobExecutor.getShell(), "Data Masking", e.getMessage());
+         MessageDialogs.showError(MainWindow.getShell(), "Data Masking", e.getMessage());
          return;
       }
       window.getEditorTabs().setSelection(new DataMaskingTab(window.getEditorTabs(), job, task).tabItem);
@@ -150,7 +150,7 @@ public class DataMaskingTab extends Composite {
 
    /** Reads some documents of the source; their top-level fields are the columns. */
    void loadColumns() {
-      JobExecutor.getInstance().collection(job.getCollection()).find().limit(20).into(samples);
+      MainWindow.getInstance().collection(job.getCollection()).find().limit(20).into(samples);
       Map<String, Object> firstValues = new LinkedHashMap<>();
       samples.forEach(doc -> doc.forEach(firstValues::putIfAbsent));
       firstValues.forEach((name, value) -> new TableItem(dataTable, SWT.NONE).setData(new ColumnType(name, value)));

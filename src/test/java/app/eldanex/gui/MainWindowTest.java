@@ -18,15 +18,15 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class JobExecutorTest {
+class MainWindowTest {
 
   Display display;
-  JobExecutor window;
+  MainWindow window;
 
   @BeforeEach
   void open() {
     display = Display.getDefault();
-    window = new JobExecutor(display);
+    window = new MainWindow(display);
     window.open();
   }
 
@@ -51,8 +51,8 @@ class JobExecutorTest {
 
   @Test
   void startShowsToolbarAndMenuBar() {
-    assertSame(window, JobExecutor.getInstance());
-    assertSame(window.shell, JobExecutor.getShell());
+    assertSame(window, MainWindow.getInstance());
+    assertSame(window.shell, MainWindow.getShell());
     assertTrue(window.shell.isVisible());
     ToolItem[] items = window.toolbarController.moreBar.getItems();
     assertTrue(Arrays.stream(items).anyMatch(i -> i.getText().equals("Exit")));

@@ -90,12 +90,12 @@ import t3.utils.tree.TreeItemNode;
  * toolbar ({@link MainToolbarController}), the menu bar ({@link MainController}) and the work area
  * below them.
  */
-public class JobExecutor implements PaneOwner {
+public class MainWindow implements PaneOwner {
 
     /** The system property that moves the data folder (default: ~/.eldanex). */
     public static final String HOME_PROPERTY = "eldanex.home";
 
-    private static JobExecutor instance;
+    private static MainWindow instance;
 
     final Shell shell;
     final MainToolbarController toolbarController;
@@ -130,7 +130,7 @@ public class JobExecutor implements PaneOwner {
     /** The AI helper's side pane, made when it is first shown. */
     AiHelperPane aiHelperPane;
 
-    public JobExecutor(Display display) {
+    public MainWindow(Display display) {
         instance = this;
         shell = new Shell(display);
         shell.setText("Eldanex");
@@ -163,11 +163,11 @@ public class JobExecutor implements PaneOwner {
         shell.addControlListener(new WindowLayoutListener(this));
     }
 
-    public static JobExecutor getInstance() {
+    public static MainWindow getInstance() {
         return instance;
     }
 
-    public static JobExecutor current() {
+    public static MainWindow current() {
         return instance;
     }
 
@@ -340,7 +340,7 @@ public class JobExecutor implements PaneOwner {
     }
 
     /** The window's view of its open connections: the window itself. */
-    public JobExecutor getView() {
+    public MainWindow getView() {
         return this;
     }
 
@@ -640,7 +640,7 @@ public class JobExecutor implements PaneOwner {
 
     public static void main(String[] args) {
         Display display = new Display();
-        JobExecutor window = new JobExecutor(display);
+        MainWindow window = new MainWindow(display);
         window.open();
         LayoutManager.restoreTabs(window);
         McpToolServer.start();
