@@ -34,7 +34,7 @@ class CategoryComparator extends ViewerComparator
 
         // Grouping by category happens only in insertion order mode; in any other mode mixed
         // element types reach the default comparison.
-        if (ScopeFocusListener.INSERTION_ORDER == owner.sortMode)
+        if (SortMode.INSERTION_ORDER == owner.sortMode)
         {
             if (ObjectTreeModel.haveDifferentTypes(e1, e2))
             {

@@ -17,7 +17,7 @@ class ObjectTreeModel extends TreeViewer {
     /** The order of the kinds of items within one parent. */
     static final Map<Class<?>, Integer> categoryOrder = Map.of(TreeItemNode.class, 0, ObjectTreeFolder.class, 1);
 
-    ScopeFocusListener sortMode = ScopeFocusListener.NAME;
+    SortMode sortMode = SortMode.NAME;
     SortOrder sortOrder = SortOrder.NATURAL;
 
     ObjectTreeModel(Tree tree) {

@@ -4,6 +4,6 @@ package app.eldanex.gui;
  * How the object tree orders items of different kinds: grouped by kind in insertion order, or by
  * name.
  */
-enum ScopeFocusListener {
+enum SortMode {
     INSERTION_ORDER, NAME
 }
