@@ -7,16 +7,16 @@ import t3.utils.tree.TreeItemNode;
 
 class CategoryComparator extends ViewerComparator
 {
-    final ObjectTreeModel owner;
+    final ObjectTreeViewer owner;
 
-    CategoryComparator(ObjectTreeModel owner)
+    CategoryComparator(ObjectTreeViewer owner)
     {
         super();
         this.owner = owner;
     }
 
     /**
-     * Orders the elements of the ObjectTreeModel.
+     * Orders the elements of the ObjectTreeViewer.
      * Tree item nodes are compared by their labels. In insertion order mode, elements
      * of different types are ordered by their category; everything else falls back
      * to the default comparison.
@@ -25,7 +25,7 @@ class CategoryComparator extends ViewerComparator
     public int compare(Viewer viewer, Object e1, Object e2)
     {
         // Special case -- if both objects are TreeItemNodes, then compare those.
-        if (ObjectTreeModel.isTreeItemNode(e1) && ObjectTreeModel.isTreeItemNode(e2))
+        if (ObjectTreeViewer.isTreeItemNode(e1) && ObjectTreeViewer.isTreeItemNode(e2))
         {
             // Node pairs are ordered by label alone, ahead of the sort mode, so they never fall
             // through to the category or default comparison.
@@ -36,7 +36,7 @@ class CategoryComparator extends ViewerComparator
         // element types reach the default comparison.
         if (SortMode.INSERTION_ORDER == owner.sortMode)
         {
-            if (ObjectTreeModel.haveDifferentTypes(e1, e2))
+            if (ObjectTreeViewer.haveDifferentTypes(e1, e2))
             {
                 // Subtraction is fine here because category values are small order indexes, for
                 // example 2 - 5 gives -3 and puts the first element earlier.
@@ -54,7 +54,7 @@ class CategoryComparator extends ViewerComparator
     {
         // A class missing from the category order map keeps the default category instead of
         // failing.
-        Integer order = (Integer) ObjectTreeModel.categoryOrder.get(element.getClass());
+        Integer order = (Integer) ObjectTreeViewer.categoryOrder.get(element.getClass());
         return null == order ? super.category(element) : order.intValue();
     }
 

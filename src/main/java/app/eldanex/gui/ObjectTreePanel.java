@@ -44,7 +44,7 @@ class ObjectTreePanel implements ConnectionManager.Listener {
     final Composite composite;
     final Combo sortCombo;
     final Tree tree;
-    final ObjectTreeModel viewer;
+    final ObjectTreeViewer viewer;
     final Label details;
     final MenuItem refreshItem;
     final MenuItem disconnectItem;
@@ -64,7 +64,7 @@ class ObjectTreePanel implements ConnectionManager.Listener {
         sortCombo.select(0);
         tree = new Tree(composite, SWT.MULTI | SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL);
         tree.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-        viewer = new ObjectTreeModel(tree);
+        viewer = new ObjectTreeViewer(tree);
         viewer.setContentProvider(new ContentProvider());
         viewer.setLabelProvider(new LabelProvider());
         viewer.setInput(roots);

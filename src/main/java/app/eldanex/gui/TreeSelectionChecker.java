@@ -8,7 +8,7 @@ import java.util.Set;
 import org.eclipse.swt.widgets.Item;
 import org.eclipse.swt.widgets.Tree;
 
-class TreeSelectionChecker extends ObjectTreeModel {
+class TreeSelectionChecker extends ObjectTreeViewer {
     final ActionHandler owner;
 
     TreeSelectionChecker(ActionHandler owner, Tree tree) {

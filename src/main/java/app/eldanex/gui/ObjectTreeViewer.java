@@ -12,7 +12,7 @@ import t3.utils.tree.TreeItemNode;
  * A tree viewer whose items are ordered by {@link CategoryComparator}: tree item nodes by label,
  * other kinds grouped by {@link #categoryOrder}; {@link SortOrder#REVERSE} turns every level around.
  */
-class ObjectTreeModel extends TreeViewer {
+class ObjectTreeViewer extends TreeViewer {
 
     /** The order of the kinds of items within one parent. */
     static final Map<Class<?>, Integer> categoryOrder = Map.of(TreeItemNode.class, 0, ObjectTreeFolder.class, 1);
@@ -20,7 +20,7 @@ class ObjectTreeModel extends TreeViewer {
     SortMode sortMode = SortMode.NAME;
     SortOrder sortOrder = SortOrder.NATURAL;
 
-    ObjectTreeModel(Tree tree) {
+    ObjectTreeViewer(Tree tree) {
         super(tree);
         setComparator(new CategoryComparator(this));
     }
