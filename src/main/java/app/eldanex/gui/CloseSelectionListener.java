@@ -7,9 +7,9 @@ import org.eclipse.swt.events.SelectionEvent;
  * Forwards a selection to the handler's close action.
  */
 class CloseSelectionListener extends SelectionAdapter {
-    final ActionHandler owner;
+    final ConnectionManagerDialog owner;
 
-    CloseSelectionListener(ActionHandler owner) {
+    CloseSelectionListener(ConnectionManagerDialog owner) {
         this.owner = owner;
     }
 

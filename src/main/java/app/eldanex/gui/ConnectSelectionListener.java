@@ -7,9 +7,9 @@ import org.eclipse.swt.events.SelectionEvent;
  * Forwards a selection to the handler's connect action.
  */
 class ConnectSelectionListener extends SelectionAdapter {
-    final ActionHandler owner;
+    final ConnectionManagerDialog owner;
 
-    ConnectSelectionListener(ActionHandler owner) {
+    ConnectSelectionListener(ConnectionManagerDialog owner) {
         this.owner = owner;
     }
 

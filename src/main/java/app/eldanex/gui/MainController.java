@@ -21,7 +21,7 @@ public class MainController {
     final MenuItem refreshItem;
     final CollectionMenus collectionMenus;
     /** The connection manager while it is open. */
-    ActionHandler connectionDialog;
+    ConnectionManagerDialog connectionDialog;
 
     MainController(MainWindow appWindow, Shell shell) {
         this.appWindow = appWindow;
@@ -66,7 +66,7 @@ public class MainController {
 
     /** Opens the connection manager and waits until it is closed. */
     void openConnectionDialog() {
-        connectionDialog = new ActionHandler(appWindow);
+        connectionDialog = new ConnectionManagerDialog(appWindow);
         connectionDialog.open();
         connectionDialog = null;
     }

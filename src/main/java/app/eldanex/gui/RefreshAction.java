@@ -5,9 +5,9 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class RefreshAction extends SelectionAdapter
 {
-    final ActionHandler handler;
+    final ConnectionManagerDialog handler;
 
-    RefreshAction(ActionHandler handler)
+    RefreshAction(ConnectionManagerDialog handler)
     {
         super();
         this.handler = handler;

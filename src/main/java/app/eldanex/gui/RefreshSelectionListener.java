@@ -7,9 +7,9 @@ import org.eclipse.swt.events.SelectionEvent;
  * Forwards a selection to the handler's refresh action.
  */
 class RefreshSelectionListener extends SelectionAdapter {
-    final ActionHandler owner;
+    final ConnectionManagerDialog owner;
 
-    RefreshSelectionListener(ActionHandler owner) {
+    RefreshSelectionListener(ConnectionManagerDialog owner) {
         this.owner = owner;
     }
 

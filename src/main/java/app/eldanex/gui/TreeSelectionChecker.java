@@ -9,9 +9,9 @@ import org.eclipse.swt.widgets.Item;
 import org.eclipse.swt.widgets.Tree;
 
 class TreeSelectionChecker extends ObjectTreeViewer {
-    final ActionHandler owner;
+    final ConnectionManagerDialog owner;
 
-    TreeSelectionChecker(ActionHandler owner, Tree tree) {
+    TreeSelectionChecker(ConnectionManagerDialog owner, Tree tree) {
         super(tree);
         this.owner = owner;
     }

@@ -81,7 +81,7 @@ class ConnectionsTest extends StandInWindowTest {
 
   @Test
   void createConnectionInEditorAndConnectFromManager() throws IOException {
-    ActionHandler[] seen = new ActionHandler[1];
+    ConnectionManagerDialog[] seen = new ConnectionManagerDialog[1];
     Object[] editorStates = new Object[4];
     whenOpen(display, () -> window.mainController.connectionDialog, dialog -> {
       seen[0] = dialog;

@@ -29,7 +29,7 @@ import t3.utils.connman.ConnectionRegistry;
  * The connection manager: lists the saved connections, creates, edits and deletes them, and
  * connects to the selected one.
  */
-class ActionHandler extends Dialog {
+class ConnectionManagerDialog extends Dialog {
     static final int CONNECT_ID = IDialogConstants.CLIENT_ID + 1;
 
     final MainWindow appWindow;
@@ -43,7 +43,7 @@ class ActionHandler extends Dialog {
     /** The connection editor while it is open. */
     ConnectionEditor editor;
 
-    ActionHandler(MainWindow appWindow) {
+    ConnectionManagerDialog(MainWindow appWindow) {
         super(appWindow.shell);
         this.appWindow = appWindow;
         setShellStyle(getShellStyle() | SWT.RESIZE);
