@@ -27,8 +27,8 @@ public class CollectionTab extends SerializableTask {
         return "CollectionTab";
     }
 
-    public LayoutManager createLayoutManager(TaskLoadContext context) {
-        return new LayoutManager(this, context);
+    public SavedTabs createSavedTab(TaskLoadContext context) {
+        return new SavedTabs(this, context);
     }
     
     @Override
@@ -37,10 +37,10 @@ public class CollectionTab extends SerializableTask {
     }
 
     /**
-     * Each loaded tab instance is a new LayoutManager built for the given context.
+     * Each loaded tab is a new SavedTabs instance built for the given context.
      */
     @Override
     public TaskInstance createInstance(TaskLoadContext context) {
-        return createLayoutManager(context);
+        return createSavedTab(context);
     }
 }

@@ -77,7 +77,7 @@ class HistoryView extends Composite implements Refreshable {
     /** Opens a query tab with the selected query. */
     void openSelected() {
         for (TableItem item : table.getSelection()) {
-            ((CollectionTab) item.getData()).createInstance(LayoutManager.context(appWindow));
+            ((CollectionTab) item.getData()).createInstance(SavedTabs.context(appWindow));
         }
     }
 }

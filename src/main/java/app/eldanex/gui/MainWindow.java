@@ -619,7 +619,7 @@ public class MainWindow implements PaneOwner {
     void shutdown() {
         closing = true;
         Logger.info("Shutting down");
-        LayoutManager.saveTabs(this);
+        SavedTabs.saveTabs(this);
         McpToolServer.stop();
         connectionManager.closeAll();
     }
@@ -642,7 +642,7 @@ public class MainWindow implements PaneOwner {
         Display display = new Display();
         MainWindow window = new MainWindow(display);
         window.open();
-        LayoutManager.restoreTabs(window);
+        SavedTabs.restoreTabs(window);
         McpToolServer.start();
         window.run();
         display.dispose();

@@ -106,11 +106,11 @@ class MapReduceEditorTest extends StandInWindowTest {
     editor.execute();
     assertTrue(message(editor).startsWith("[reduce()] line 1, column 44: "), message(editor));
 
-    LayoutManager.saveTabs(window);
+    SavedTabs.saveTabs(window);
     editor.tabItem.dispose();
     // behind the licence check the saved editor comes back
-    AiHelperDialog restored = (AiHelperDialog) SerializableTask.load(MainWindow.dataFolder().resolve(LayoutManager.FILE_NAME),
-        Map.of("MapReduceTab", MapReduceTabSettings::new)).get(0).createInstance(LayoutManager.context(window));
+    AiHelperDialog restored = (AiHelperDialog) SerializableTask.load(MainWindow.dataFolder().resolve(SavedTabs.FILE_NAME),
+        Map.of("MapReduceTab", MapReduceTabSettings::new)).get(0).createInstance(SavedTabs.context(window));
     assertEquals("function() { emit(this.customer, this.amount * factor); }", textEditor(restored, "map()").getText());
     assertEquals("function(key, values) { return values[0] + ; }", textEditor(restored, "reduce()").getText());
   }
@@ -118,9 +118,9 @@ class MapReduceEditorTest extends StandInWindowTest {
   @Test
   void restoreSkipsAMapReduceTabWithoutTheLicence() {
     openWindow("test-mapreduce-restore");
-    SerializableTask.save(MainWindow.dataFolder().resolve(LayoutManager.FILE_NAME), List.of(new MapReduceTabSettings(
+    SerializableTask.save(MainWindow.dataFolder().resolve(SavedTabs.FILE_NAME), List.of(new MapReduceTabSettings(
         Map.of("connection", info.getId().toString(), "database", "shop", "collection", "orders"))));
-    LayoutManager.restoreTabs(window);
+    SavedTabs.restoreTabs(window);
     assertTrue(Arrays.stream(window.editorTabs.getItems()).noneMatch(i -> i.getControl() instanceof AiHelperDialog));
   }
 }

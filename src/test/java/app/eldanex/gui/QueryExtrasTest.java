@@ -44,7 +44,7 @@ class QueryExtrasTest extends StandInWindowTest {
   void deleteSavedFiles() throws IOException {
     Path home = MainWindow.dataFolder();
     FileUtils.deleteDirectory(home.resolve("queries").toFile());
-    Files.deleteIfExists(home.resolve(LayoutManager.FILE_NAME));
+    Files.deleteIfExists(home.resolve(SavedTabs.FILE_NAME));
     Files.deleteIfExists(home.resolve("window.properties"));
   }
 
@@ -148,7 +148,7 @@ class QueryExtrasTest extends StandInWindowTest {
 
     window = new MainWindow(display);
     window.open();
-    LayoutManager.restoreTabs(window);
+    SavedTabs.restoreTabs(window);
     assertEquals(900, window.shell.getSize().x);
     assertEquals(650, window.shell.getSize().y);
     ScreenPanel restored = waitIdle(window.activeQueryTab());
@@ -159,7 +159,7 @@ class QueryExtrasTest extends StandInWindowTest {
 
   @Test
   void savedTaskKeepsTypeVersionAndPropertiesAndSkipsUnreadable() throws IOException {
-    Path file = MainWindow.dataFolder().resolve(LayoutManager.FILE_NAME);
+    Path file = MainWindow.dataFolder().resolve(SavedTabs.FILE_NAME);
     SerializableTask.save(file, List.of(new CollectionTab(Map.of("database", "shop"))));
     String xml = Files.readString(file);
     assertTrue(xml.contains("<task type=\"CollectionTab\" version=\"2\">"), xml);

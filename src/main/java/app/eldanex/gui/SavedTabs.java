@@ -25,13 +25,13 @@ import t3.utils.task.TaskLoadContext;
  * with the same query, which it runs. The window's collection tabs are saved when the program ends
  * and loaded when it starts, with the map-reduce editors where the licence grants them.
  */
-class LayoutManager implements TaskInstance {
+class SavedTabs implements TaskInstance {
 
     static final String FILE_NAME = "tabs.xml";
     /** The name the main window has in a task's load context. */
     static final String APP_WINDOW = "appWindow";
 
-    LayoutManager(CollectionTab task, TaskLoadContext context) {
+    SavedTabs(CollectionTab task, TaskLoadContext context) {
         MainWindow window = (MainWindow) context.get(APP_WINDOW);
         Map<String, Object> properties = task.getProperties();
         ConnectionInfo info = ConnectionRegistry.getInstance().findById(UUID.fromString((String) properties.get("connection")));
