@@ -10,10 +10,10 @@ import t3.utils.tree.TreeItemNode;
  */
 class ConnectionSelectionAction extends SelectionAdapter
 {
-    final MainController controller;
+    final MainMenuController controller;
     final TreeItemNode connectionItem;
 
-    ConnectionSelectionAction(MainController controller, TreeItemNode connectionItem)
+    ConnectionSelectionAction(MainMenuController controller, TreeItemNode connectionItem)
     {
         super();
         this.controller = controller;

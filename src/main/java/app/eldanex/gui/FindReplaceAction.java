@@ -8,9 +8,9 @@ import org.eclipse.swt.events.SelectionEvent;
  */
 class FindReplaceAction extends SelectionAdapter
 {
-    final MainController controller;
+    final MainMenuController controller;
 
-    FindReplaceAction(MainController controller)
+    FindReplaceAction(MainMenuController controller)
     {
         super();
         this.controller = controller;

@@ -87,7 +87,7 @@ import t3.utils.tree.TreeItemNode;
 
 /**
  * The main window: one per program, reached through {@link #getInstance()}. It holds the main
- * toolbar ({@link MainToolbarController}), the menu bar ({@link MainController}) and the work area
+ * toolbar ({@link MainToolbarController}), the menu bar ({@link MainMenuController}) and the work area
  * below them.
  */
 public class MainWindow implements PaneOwner {
@@ -99,7 +99,7 @@ public class MainWindow implements PaneOwner {
 
     final Shell shell;
     final MainToolbarController toolbarController;
-    final MainController mainController;
+    final MainMenuController mainController;
     final Composite mainContainer;
     /** The sidebar with its side panes, around the work area. */
     final Workspace workspace;
@@ -136,7 +136,7 @@ public class MainWindow implements PaneOwner {
         shell.setText("Eldanex");
         shell.setLayout(new GridLayout(1, false));
         toolbarController = new MainToolbarController(this, shell);
-        mainController = new MainController(this, shell);
+        mainController = new MainMenuController(this, shell);
         mainContainer = new Composite(shell, SWT.NONE);
         mainContainer.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
         workspace = new Workspace(this, mainContainer);

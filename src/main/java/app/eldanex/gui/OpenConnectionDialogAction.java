@@ -8,9 +8,9 @@ import org.eclipse.swt.events.SelectionEvent;
  */
 class OpenConnectionDialogAction extends SelectionAdapter
 {
-    final MainController controller;
+    final MainMenuController controller;
 
-    OpenConnectionDialogAction(MainController controller)
+    OpenConnectionDialogAction(MainMenuController controller)
     {
         super();
         this.controller = controller;

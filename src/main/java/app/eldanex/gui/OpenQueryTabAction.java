@@ -8,9 +8,9 @@ import org.eclipse.swt.events.SelectionEvent;
  */
 class OpenQueryTabAction extends SelectionAdapter
 {
-    final MainController controller;
+    final MainMenuController controller;
 
-    OpenQueryTabAction(MainController controller)
+    OpenQueryTabAction(MainMenuController controller)
     {
         super();
         this.controller = controller;

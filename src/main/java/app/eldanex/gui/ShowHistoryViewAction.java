@@ -8,9 +8,9 @@ import org.eclipse.swt.events.SelectionEvent;
  */
 class ShowHistoryViewAction extends SelectionAdapter
 {
-    final MainController controller;
+    final MainMenuController controller;
 
-    ShowHistoryViewAction(MainController controller)
+    ShowHistoryViewAction(MainMenuController controller)
     {
         super();
         this.controller = controller;

@@ -13,7 +13,7 @@ import t3.utils.tabs.editor.EditorKey;
 /**
  * Builds the main window's menu bar.
  */
-public class MainController {
+public class MainMenuController {
     final MainWindow appWindow;
     final Menu menuBar;
     final Menu fileMenu;
@@ -23,7 +23,7 @@ public class MainController {
     /** The connection manager while it is open. */
     ConnectionManagerDialog connectionDialog;
 
-    MainController(MainWindow appWindow, Shell shell) {
+    MainMenuController(MainWindow appWindow, Shell shell) {
         this.appWindow = appWindow;
         menuBar = new Menu(shell, SWT.BAR);
         shell.setMenuBar(menuBar);
