@@ -42,18 +42,18 @@ public class ComparisonConfig {
    */
   public static final double DEFAULT_FLOAT_TOLERANCE = 0.000001;
 
-  private final CollectionConfig lP; // source collection
-  private final CollectionConfig lQ; // target collection
-  private boolean lR; // match on _id
-  private final FieldList lS; // match fields
-  private CompareMode lT; // compare mode
-  private final FieldList lU; // comparison fields
-  private final FieldList lV; // ignored fields
-  private int lW; // batch size
-  private boolean lX; // numbers equal
-  private boolean lY; // compare floats with tolerance
-  private double lZ; // float comparison tolerance
-  private boolean ma; // treat null as missing
+  private final CollectionConfig sourceConfig;
+  private final CollectionConfig targetConfig;
+  private boolean matchOnId;
+  private final FieldList matchFields;
+  private CompareMode compareMode;
+  private final FieldList comparisonFields;
+  private final FieldList ignoredFields;
+  private int batchSize;
+  private boolean numbersEqual;
+  private boolean compareFloatsWithTolerance;
+  private double floatComparisonTolerance;
+  private boolean treatNullAsMissing;
 
   /**
    * Null field lists become empty lists, so the setters' clear() and the hashCode loops never meet
@@ -69,16 +69,16 @@ public class ComparisonConfig {
       FieldList comparisonFields,
       FieldList ignoredFields) {
 
-    this.lP = sourceConfig;
-    this.lQ = targetConfig;
-    this.lR = matchOnId;
-    this.lS = matchFields == null ? new FieldList() : matchFields;
-    this.lT = compareMode;
-    this.lU = comparisonFields == null ? new FieldList() : comparisonFields;
-    this.lV = ignoredFields == null ? new FieldList() : ignoredFields;
-    this.lW = DEFAULT_BATCH_SIZE;
-    this.lX = false;
-    this.ma = true;
+    this.sourceConfig = sourceConfig;
+    this.targetConfig = targetConfig;
+    this.matchOnId = matchOnId;
+    this.matchFields = matchFields == null ? new FieldList() : matchFields;
+    this.compareMode = compareMode;
+    this.comparisonFields = comparisonFields == null ? new FieldList() : comparisonFields;
+    this.ignoredFields = ignoredFields == null ? new FieldList() : ignoredFields;
+    this.batchSize = DEFAULT_BATCH_SIZE;
+    this.numbersEqual = false;
+    this.treatNullAsMissing = true;
   }
 
   public ComparisonConfig(
@@ -96,10 +96,10 @@ public class ComparisonConfig {
 
     // The base constructor runs first, so these values override its defaults.
     this(sourceConfig, targetConfig, matchOnId, matchFields, compareMode, comparisonFields, ignoredFields);
-    this.lW = batchSize;
-    this.lX = numbersEqual;
-    this.lY = compareFloatsWithTolerance;
-    this.lZ = floatComparisonTolerance;
+    this.batchSize = batchSize;
+    this.numbersEqual = numbersEqual;
+    this.compareFloatsWithTolerance = compareFloatsWithTolerance;
+    this.floatComparisonTolerance = floatComparisonTolerance;
   }
 
   public ComparisonConfig(
@@ -119,7 +119,7 @@ public class ComparisonConfig {
     // The chained constructors run first, so this overrides their treatNullAsMissing default of
     // true.
     this(sourceConfig, targetConfig, matchOnId, matchFields, compareMode, comparisonFields, ignoredFields, batchSize, numbersEqual, compareFloatsWithTolerance, floatComparisonTolerance);
-    this.ma = treatNullAsMissing;
+    this.treatNullAsMissing = treatNullAsMissing;
   }
 
   /**
@@ -268,35 +268,35 @@ public class ComparisonConfig {
   public Map toMap() {
     Map result = new LinkedHashMap();
     result.put("VERSION", FORMAT_VERSION);
-    result.put("sourceCollectionConfig", lP.toMap());
-    result.put("targetCollectionConfig", lQ.toMap());
-    result.put("matchOnId", lR);
-    result.put("matchFields", lS.toList());
-    result.put("compareMode", lT.toString());
-    result.put("comparisonFields", lU.toList());
-    result.put("ignoredFields", lV.toList());
-    result.put("batchSize", "" + lW);
-    result.put("numbersEqual", lX ? "true":"false");
-    result.put("compareFloatsWithTolerance", lY ? "true":"false");
-    result.put("floatComparisonTolerance", ""+lZ);
-    result.put("treatNullAsMissing", ma);
+    result.put("sourceCollectionConfig", sourceConfig.toMap());
+    result.put("targetCollectionConfig", targetConfig.toMap());
+    result.put("matchOnId", matchOnId);
+    result.put("matchFields", matchFields.toList());
+    result.put("compareMode", compareMode.toString());
+    result.put("comparisonFields", comparisonFields.toList());
+    result.put("ignoredFields", ignoredFields.toList());
+    result.put("batchSize", "" + batchSize);
+    result.put("numbersEqual", numbersEqual ? "true":"false");
+    result.put("compareFloatsWithTolerance", compareFloatsWithTolerance ? "true":"false");
+    result.put("floatComparisonTolerance", ""+floatComparisonTolerance);
+    result.put("treatNullAsMissing", treatNullAsMissing);
     return result;
   }
 
   public CollectionConfig getSourceConfig() {
-    return lP;
+    return sourceConfig;
   }
 
   public CollectionConfig getTargetConfig() {
-    return lQ;
+    return targetConfig;
   }
 
   public boolean isMatchOnId() {
-    return lR;
+    return matchOnId;
   }
 
   public void setMatchOnId(boolean matchOnId) {
-    this.lR = matchOnId;
+    this.matchOnId = matchOnId;
   }
 
   /**
@@ -304,12 +304,12 @@ public class ComparisonConfig {
    * returned.
    */
   public FieldList getEffectiveMatchFields() {
-    if (lR) return DEFAULT_MATCH_FIELDS;
-    return lS;
+    if (matchOnId) return DEFAULT_MATCH_FIELDS;
+    return matchFields;
   }
 
   public FieldList getMatchFields() {
-    return lS;
+    return matchFields;
   }
 
   /**
@@ -334,22 +334,22 @@ public class ComparisonConfig {
    * references handed out earlier see the change.
    */
   public void setMatchFields(FieldList matchFields) {
-    this.lS.clear();
+    this.matchFields.clear();
     for (FieldEntry matchField : matchFields) {
-      this.lS.add(matchField);
+      this.matchFields.add(matchField);
     }
   }
 
   public CompareMode getCompareMode() {
-    return lT;
+    return compareMode;
   }
 
   public void setCompareMode(CompareMode compareMode) {
-    this.lT = compareMode;
+    this.compareMode = compareMode;
   }
 
   public FieldList getComparisonFields() {
-    return lU;
+    return comparisonFields;
   }
 
   /**
@@ -362,10 +362,10 @@ public class ComparisonConfig {
     StringBuilder descbriptionBuilder = new StringBuilder();
 
     FieldList fields;
-    if(lT == CompareMode.SPECIFIC_FIELDS) {
-      fields = lU;
+    if(compareMode == CompareMode.SPECIFIC_FIELDS) {
+      fields = comparisonFields;
     } else {
-      fields = lV;
+      fields = ignoredFields;
       descbriptionBuilder.append("All fields, except: ");
     }
 
@@ -383,61 +383,61 @@ public class ComparisonConfig {
   }
 
   public void setComparisonFields(FieldList comparisonFields) {
-    this.lU.clear();
+    this.comparisonFields.clear();
     for (FieldEntry comparisonField : comparisonFields) {
-      this.lU.add(comparisonField);
+      this.comparisonFields.add(comparisonField);
     }
   }
 
   public FieldList getIgnoredFields() {
-    return lV;
+    return ignoredFields;
   }
 
   public void setIgnoredFields(FieldList ignoredFields) {
-    this.lV.clear();
+    this.ignoredFields.clear();
     for (FieldEntry ignoredField : ignoredFields) {
-      this.lV.add(ignoredField);
+      this.ignoredFields.add(ignoredField);
     }
   }
 
   public int getBatchSize() {
-    return lW;
+    return batchSize;
   }
 
   public void setBatchSize(int batchSize) {
-    this.lW = batchSize;
+    this.batchSize = batchSize;
   }
 
   public boolean isNumbersEqual() {
-    return lX;
+    return numbersEqual;
   }
 
   public void setNumbersEqual(boolean numbersEqual) {
-    this.lX = numbersEqual;
+    this.numbersEqual = numbersEqual;
   }
 
   public boolean isCompareFloatsWithTolerance() {
-    return lY;
+    return compareFloatsWithTolerance;
   }
 
   public void setCompareFloatsWithTolerance(boolean compareFloatsWithTolerance) {
-    this.lY = compareFloatsWithTolerance;
+    this.compareFloatsWithTolerance = compareFloatsWithTolerance;
   }
 
   public double getFloatComparisonTolerance() {
-    return lZ;
+    return floatComparisonTolerance;
   }
 
   public void setFloatComparisonTolerance(double floatComparisonTolerance) {
-    this.lZ = floatComparisonTolerance;
+    this.floatComparisonTolerance = floatComparisonTolerance;
   }
 
   public void setTreatNullAsMissing(boolean treatNullAsMissing) {
-    this.ma = treatNullAsMissing;
+    this.treatNullAsMissing = treatNullAsMissing;
   }
 
   public boolean isTreatNullAsMissing() {
-    return ma;
+    return treatNullAsMissing;
   }
 
   public boolean isValid() {
@@ -454,73 +454,73 @@ public class ComparisonConfig {
 
     ComparisonConfig that = (ComparisonConfig) o;
 
-    if (!Objects.equals(lP, that.lP)) {
+    if (!Objects.equals(sourceConfig, that.sourceConfig)) {
       return false;
     }
-    if (!Objects.equals(lQ, that.lQ)) {
-      return false;
-    }
-
-    if (lT != that.lT) {
+    if (!Objects.equals(targetConfig, that.targetConfig)) {
       return false;
     }
 
-    if (lS == null) {
-      return that.lS == null;
+    if (compareMode != that.compareMode) {
+      return false;
+    }
+
+    if (matchFields == null) {
+      return that.matchFields == null;
     } else {
-      if(that.lS == null) {
+      if(that.matchFields == null) {
         return false;
       }
 
-      if(lS.size() != that.lS.size()) {
+      if(matchFields.size() != that.matchFields.size()) {
         return false;
       }
 
-      for (int i = 0; i < lS.size(); i++) {
-        if(!lS.get(i).equals(that.lS.get(i))) {
+      for (int i = 0; i < matchFields.size(); i++) {
+        if(!matchFields.get(i).equals(that.matchFields.get(i))) {
           return false;
         }
       }
     }
 
-    if (lU == null) {
-      return that.lU == null;
+    if (comparisonFields == null) {
+      return that.comparisonFields == null;
     } else {
-      if(that.lU == null) {
+      if(that.comparisonFields == null) {
         return false;
       }
 
-      if(lU.size() != that.lU.size()) {
+      if(comparisonFields.size() != that.comparisonFields.size()) {
         return false;
       }
 
-      for (int i = 0; i < lU.size(); i++) {
-        if(!lU.get(i).equals(that.lU.get(i))) {
+      for (int i = 0; i < comparisonFields.size(); i++) {
+        if(!comparisonFields.get(i).equals(that.comparisonFields.get(i))) {
           return false;
         }
       }
     }
 
-    if (lV == null) {
-      return that.lV == null;
+    if (ignoredFields == null) {
+      return that.ignoredFields == null;
     } else {
-      if(that.lV == null) {
+      if(that.ignoredFields == null) {
         return false;
       }
 
-      if(lV.size() != that.lV.size()) {
+      if(ignoredFields.size() != that.ignoredFields.size()) {
         return false;
       }
 
-      for (int i = 0; i < lV.size(); i++) {
-        if(!lV.get(i).equals(that.lV.get(i))) {
+      for (int i = 0; i < ignoredFields.size(); i++) {
+        if(!ignoredFields.get(i).equals(that.ignoredFields.get(i))) {
           return false;
         }
       }
     }
 
-    if (lW != that.lW) return false;
-    if (lX != that.lX) return false;
+    if (batchSize != that.batchSize) return false;
+    if (numbersEqual != that.numbersEqual) return false;
 
     // matchOnId, the float tolerance settings and treatNullAsMissing are not compared
 
@@ -531,33 +531,33 @@ public class ComparisonConfig {
    * Covers the same fields as equals, in list order, so equal configs hash alike.
    */
   @Override public int hashCode() {
-    int result = lP != null ? lP.hashCode() : 0;
-    result = 31 * result + (lQ != null ? lQ.hashCode() : 0);
+    int result = sourceConfig != null ? sourceConfig.hashCode() : 0;
+    result = 31 * result + (targetConfig != null ? targetConfig.hashCode() : 0);
 
-    result = 31 * result + lT.hashCode();
+    result = 31 * result + compareMode.hashCode();
 
-    for (FieldEntry matchField : lS) {
+    for (FieldEntry matchField : matchFields) {
       result = 31 * result + (matchField != null ? matchField.hashCode() : 0);
     }
 
-    for (FieldEntry comparisonField : lU) {
+    for (FieldEntry comparisonField : comparisonFields) {
       result = 31 * result + (comparisonField != null ? comparisonField.hashCode() : 0);
     }
 
-    for (FieldEntry ignoredField : lV) {
+    for (FieldEntry ignoredField : ignoredFields) {
       result = 31 * result + (ignoredField != null ? ignoredField.hashCode() : 0);
     }
 
-    result = 31 * result + lW;
-    result = 31 * result + (lX ? 1 : 0);
+    result = 31 * result + batchSize;
+    result = 31 * result + (numbersEqual ? 1 : 0);
 
     return result;
   }
 
   @Override public String toString() {
     return "ComparisonConfigData{" +
-        "sourceCollectionConfig=" + lP +
-        ", targetCollectionConfig=" + lQ +
+        "sourceCollectionConfig=" + sourceConfig +
+        ", targetCollectionConfig=" + targetConfig +
         '}';
   }
 
@@ -572,18 +572,18 @@ public class ComparisonConfig {
       converters.aliasField("dO", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("DEFAULT_BATCH_SIZE").getName());
       converters.aliasField("dP", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("DEFAULT_FLOAT_TOLERANCE").getName());
 
-      converters.aliasField("dQ", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lP").getName());
-      converters.aliasField("dR", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lQ").getName());
-      converters.aliasField("dS", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lR").getName());
-      converters.aliasField("dT", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lS").getName());
-      converters.aliasField("dU", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lT").getName());
-      converters.aliasField("dV", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lU").getName());
-      converters.aliasField("dW", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lV").getName());
-      converters.aliasField("dX", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lW").getName());
-      converters.aliasField("dY", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lX").getName());
-      converters.aliasField("dZ", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lY").getName());
-      converters.aliasField("ea", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("lZ").getName());
-      converters.aliasField("eb", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("ma").getName());
+      converters.aliasField("dQ", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("sourceConfig").getName());
+      converters.aliasField("dR", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("targetConfig").getName());
+      converters.aliasField("dS", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("matchOnId").getName());
+      converters.aliasField("dT", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("matchFields").getName());
+      converters.aliasField("dU", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("compareMode").getName());
+      converters.aliasField("dV", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("comparisonFields").getName());
+      converters.aliasField("dW", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("ignoredFields").getName());
+      converters.aliasField("dX", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("batchSize").getName());
+      converters.aliasField("dY", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("numbersEqual").getName());
+      converters.aliasField("dZ", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("compareFloatsWithTolerance").getName());
+      converters.aliasField("ea", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("floatComparisonTolerance").getName());
+      converters.aliasField("eb", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("treatNullAsMissing").getName());
 
     } catch (NoSuchFieldException e) {
       Logger.error(e, "Field not found");
