@@ -10,15 +10,15 @@ import t3.eldanex.gui.layout.WindowLayoutManager;
  */
 class WindowLayoutListener implements ControlListener
 {
-    final MainWindow layout;
+    final MainWindow window;
 
-    WindowLayoutListener(MainWindow layout)
+    WindowLayoutListener(MainWindow window)
     {
-        this.layout = layout;
+        this.window = window;
     }
 
     /**
-     * A resize triggers a layout update with true and a move triggers one with false; the layout
+     * A resize triggers a layout update with true and a move triggers one with false; the window
      * field is never read here.
      */
     public void controlResized(ControlEvent event)
