@@ -10,7 +10,7 @@ import org.antlr.v4.runtime.tree.ErrorNode;
  * result, its parameter names are the matches, each syntax error adds a message to the errors and
  * the first one's offset is the index.
  */
-public class FormulaCheckerListener extends BaseGrammarListener {
+public class FormulaCheckerListener extends BaseFormulaListener {
 
 	private final FormulaChecker checker;
 

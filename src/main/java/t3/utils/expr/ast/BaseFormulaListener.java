@@ -7,7 +7,7 @@ import org.antlr.v4.runtime.tree.TerminalNode;
 /**
  * Listener with empty callbacks; subclasses override only the ones they need.
  */
-public class BaseGrammarListener implements FormulaListener {
+public class BaseFormulaListener implements FormulaListener {
 	/**
 	 * Every callback here is deliberately empty so that a subclass overriding only a few methods
 	 * keeps walking the whole tree without side effects.
