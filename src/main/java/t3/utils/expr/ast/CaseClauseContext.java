@@ -10,8 +10,8 @@ import org.antlr.v4.runtime.tree.TerminalNode;
  * and getExpression for null rather than assume both exist.
  */
 public class CaseClauseContext extends ParserRuleContext {
-	public ValueContext2 getValue() {
-		return (ValueContext2) getRuleContext(ValueContext2.class, 0);
+	public CaseValueContext getValue() {
+		return (CaseValueContext) getRuleContext(CaseValueContext.class, 0);
 	}
 
 	public TerminalNode getArrow() {

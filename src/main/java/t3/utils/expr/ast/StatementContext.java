@@ -20,8 +20,8 @@ public class StatementContext extends ParserRuleContext {
 		return (LiteralContext) getRuleContext(LiteralContext.class, 0);
 	}
 
-	public ConditionContext2 getCondition() {
-		return (ConditionContext2) getRuleContext(ConditionContext2.class, 0);
+	public StatementConditionContext getCondition() {
+		return (StatementConditionContext) getRuleContext(StatementConditionContext.class, 0);
 	}
 
 	public LoopContext getBody() {

@@ -5,5 +5,5 @@ import org.antlr.v4.runtime.ParserRuleContext;
 /**
  * Parse-tree node type named by CaseClauseContext.
  */
-public class ValueContext2 extends ParserRuleContext {
+public class CaseValueContext extends ParserRuleContext {
 }

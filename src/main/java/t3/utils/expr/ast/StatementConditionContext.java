@@ -5,5 +5,5 @@ import org.antlr.v4.runtime.ParserRuleContext;
 /**
  * Parse-tree node type named by StatementContext.
  */
-public class ConditionContext2 extends ParserRuleContext {
+public class StatementConditionContext extends ParserRuleContext {
 }
