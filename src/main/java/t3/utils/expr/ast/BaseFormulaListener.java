@@ -1191,11 +1191,11 @@ public class BaseFormulaListener implements FormulaListener {
 	}
 
 	@Override
-	public void enter(BlockContext2 ctx) {
+	public void enter(MemberBlockContext ctx) {
 	}
 
 	@Override
-	public void exit(BlockContext2 ctx) {
+	public void exit(MemberBlockContext ctx) {
 	}
 
 	@Override

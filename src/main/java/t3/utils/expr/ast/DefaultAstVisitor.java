@@ -724,7 +724,7 @@ public class DefaultAstVisitor extends AbstractParseTreeVisitor implements Formu
 	}
 
 	@Override
-	public Object visit(BlockContext2 ctx) {
+	public Object visit(MemberBlockContext ctx) {
 		return visitChildren(ctx);
 	}
 

@@ -607,9 +607,9 @@ public interface FormulaListener extends ParseTreeListener {
 
 	void exit(AssignmentContext2 ctx);
 
-	void enter(BlockContext2 ctx);
+	void enter(MemberBlockContext ctx);
 
-	void exit(BlockContext2 ctx);
+	void exit(MemberBlockContext ctx);
 
 	void enter(BracedGroupContext ctx);
 

@@ -316,7 +316,7 @@ public interface FormulaVisitor<T> extends ParseTreeVisitor<T> {
 
 	T visit(AssignmentContext2 ctx);
 
-	T visit(BlockContext2 ctx);
+	T visit(MemberBlockContext ctx);
 
 	T visit(BracedGroupContext ctx);
 

@@ -3,7 +3,7 @@ package t3.utils.expr.ast;
 import org.antlr.v4.runtime.ParserRuleContext;
 
 /**
- * Parse-tree node type named by BlockContext2.
+ * Parse-tree node type named by MemberBlockContext.
  */
 public class ModifierContext extends ParserRuleContext {
 }

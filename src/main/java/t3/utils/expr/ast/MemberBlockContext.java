@@ -9,9 +9,9 @@ import org.antlr.v4.runtime.tree.TerminalNode;
 
 /**
  * Node for rule 29: an opening token of type 9, a closing token of type 11, member children and a
- * modifier. Callbacks are named Block, without the 2.
+ * modifier.
  */
-public class BlockContext2 extends ParserRuleContext {
+public class MemberBlockContext extends ParserRuleContext {
 	public TerminalNode getOpenBrace() {
 		return getToken(9, 0);
 	}
@@ -34,7 +34,7 @@ public class BlockContext2 extends ParserRuleContext {
 		return (ModifierContext) getRuleContext(ModifierContext.class, 0);
 	}
 
-	public BlockContext2(ParserRuleContext parent, int invokingState) {
+	public MemberBlockContext(ParserRuleContext parent, int invokingState) {
 		super(parent, invokingState);
 	}
 
