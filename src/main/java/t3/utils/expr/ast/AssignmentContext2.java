@@ -5,8 +5,7 @@ import org.antlr.v4.runtime.tree.ParseTreeListener;
 import org.antlr.v4.runtime.tree.ParseTreeVisitor;
 
 /**
- * Node for rule 68 with an expression and a type reference child. Callbacks are named Assignment,
- * without the 2.
+ * Node for rule 68 with an expression and a type reference child.
  */
 public class AssignmentContext2 extends ParserRuleContext {
 	public ExprContext getExpression() {

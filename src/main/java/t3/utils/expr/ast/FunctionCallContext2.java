@@ -8,7 +8,7 @@ import org.antlr.v4.runtime.tree.ParseTreeVisitor;
 import org.antlr.v4.runtime.tree.TerminalNode;
 
 /**
- * Node for rule 20. Its listener and visitor callbacks are named FunctionCall, without the 2.
+ * Node for rule 20.
  */
 public class FunctionCallContext2 extends ParserRuleContext {
 	public TerminalNode getKeyword() {
