@@ -13,8 +13,8 @@ import org.antlr.v4.runtime.tree.ParseTreeWalker;
 public class FormulaChecker {
 
     protected final String code;
-    protected String result = null;
-    protected List matches = null;
+    protected String functionName = null;
+    protected List parameterNames = null;
     protected boolean valid = true;
     protected List errors = new ArrayList();
     protected int index = -1;
@@ -33,8 +33,8 @@ public class FormulaChecker {
             valid = false;
             this.errors.add("Not a function expression");
         } else {
-            // The listener gets this checker, so it can fill in result, matches, errors and index
-            // during the walk.
+            // The listener gets this checker, so it can fill in the function name, parameters, errors
+            // and index during the walk.
             ParseTreeWalker.DEFAULT.walk(new FormulaCheckerListener(this), e);
 
             // Syntax errors only clear the valid flag here and add no message to errors.
@@ -48,17 +48,17 @@ public class FormulaChecker {
         return valid;
     }
 
-    public List getMatches() {
-        // A copy is returned so callers cannot change the stored list; with no matches an empty
+    public List getParameterNames() {
+        // A copy is returned so callers cannot change the stored list; with no parameters an empty
         // list is given.
-        if (matches != null) {
-            return new ArrayList(matches);
+        if (parameterNames != null) {
+            return new ArrayList(parameterNames);
         }
         return Collections.EMPTY_LIST;
     }
 
-    public String getResult() {
-        return result;
+    public String getFunctionName() {
+        return functionName;
     }
 
     public String getCode() {

@@ -6,9 +6,9 @@ import org.antlr.v4.runtime.Token;
 import org.antlr.v4.runtime.tree.ErrorNode;
 
 /**
- * Fills a FormulaChecker from the walk of its function expression: the function's name is the
- * result, its parameter names are the matches, each syntax error adds a message to the errors and
- * the first one's offset is the index.
+ * Fills a FormulaChecker from the walk of its function expression: the function's name, its
+ * parameter names, a message in the errors for each syntax error, and the first one's offset as
+ * the index.
  */
 public class FormulaCheckerListener extends BaseFormulaListener {
 
@@ -20,10 +20,10 @@ public class FormulaCheckerListener extends BaseFormulaListener {
 
 	@Override
 	public void enter(FunctionExprContext ctx) {
-		checker.result = ctx.getName() == null ? null : ctx.getName().getText();
-		checker.matches = new ArrayList();
+		checker.functionName = ctx.getName() == null ? null : ctx.getName().getText();
+		checker.parameterNames = new ArrayList();
 		for (FormalParameterContext p : ctx.getFormalParameterList().getRuleContexts(FormalParameterContext.class)) {
-			checker.matches.add(p.getText());
+			checker.parameterNames.add(p.getText());
 		}
 	}
 

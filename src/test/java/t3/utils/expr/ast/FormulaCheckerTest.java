@@ -15,7 +15,7 @@ class FormulaCheckerTest {
         FormulaChecker c = new FormulaChecker("function(a, b) { return a + b; }");
         assertTrue(c.isValid());
         assertEquals(List.of(), c.getErrors());
-        assertEquals(List.of("a", "b"), c.getMatches());
+        assertEquals(List.of("a", "b"), c.getParameterNames());
     }
 
     @Test
