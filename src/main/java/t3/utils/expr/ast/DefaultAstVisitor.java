@@ -14,63 +14,63 @@ public class DefaultAstVisitor extends AbstractParseTreeVisitor implements Formu
 	}
 
 	@Override
-	public Object visit(MainController mainContext) {
-		return visitChildren(mainContext);
+	public Object visit(MainController ctx) {
+		return visitChildren(ctx);
 	}
 
 	@Override
-	public Object visit(ExpressionListContext functionDeclContext) {
-		return visitChildren(functionDeclContext);
+	public Object visit(ExpressionListContext expressionListContext) {
+		return visitChildren(expressionListContext);
 	}
 
 	@Override
-	public Object visit(StatementContext moduleContext) {
-		return visitChildren(moduleContext);
-	}
-
-	@Override
-	public Object visit(BlockStatementContext importContext) {
-		return visitChildren(importContext);
-	}
-
-	@Override
-	public Object visit(VariableDeclarationContext classBodyContext) {
-		return visitChildren(classBodyContext);
-	}
-
-	@Override
-	public Object visit(VariableDeclaratorContext methodContext) {
-		return visitChildren(methodContext);
-	}
-
-	@Override
-	public Object visit(VariableStatementContext fieldContext) {
-		return visitChildren(fieldContext);
-	}
-
-	@Override
-	public Object visit(EmptyStatementContext parameterContext) {
-		return visitChildren(parameterContext);
-	}
-
-	@Override
-	public Object visit(ExpressionStatementContext statementContext) {
+	public Object visit(StatementContext statementContext) {
 		return visitChildren(statementContext);
 	}
 
 	@Override
-	public Object visit(IfStatementContext expressionStatementContext) {
+	public Object visit(BlockStatementContext blockStatementContext) {
+		return visitChildren(blockStatementContext);
+	}
+
+	@Override
+	public Object visit(VariableDeclarationContext variableDeclarationContext) {
+		return visitChildren(variableDeclarationContext);
+	}
+
+	@Override
+	public Object visit(VariableDeclaratorContext variableDeclaratorContext) {
+		return visitChildren(variableDeclaratorContext);
+	}
+
+	@Override
+	public Object visit(VariableStatementContext variableStatementContext) {
+		return visitChildren(variableStatementContext);
+	}
+
+	@Override
+	public Object visit(EmptyStatementContext emptyStatementContext) {
+		return visitChildren(emptyStatementContext);
+	}
+
+	@Override
+	public Object visit(ExpressionStatementContext expressionStatementContext) {
 		return visitChildren(expressionStatementContext);
 	}
 
 	@Override
-	public Object visit(ElseClauseContext ifStatementContext) {
+	public Object visit(IfStatementContext ifStatementContext) {
 		return visitChildren(ifStatementContext);
 	}
 
 	@Override
-	public Object visit(TreeViewer2 elseClauseContext) {
+	public Object visit(ElseClauseContext elseClauseContext) {
 		return visitChildren(elseClauseContext);
+	}
+
+	@Override
+	public Object visit(TreeViewer2 ctx) {
+		return visitChildren(ctx);
 	}
 
 	@Override
@@ -79,18 +79,18 @@ public class DefaultAstVisitor extends AbstractParseTreeVisitor implements Formu
 	}
 
 	@Override
-	public Object visit(DoWhileStatementContext throwStatementContext) {
-		return visitChildren(throwStatementContext);
+	public Object visit(DoWhileStatementContext doWhileStatementContext) {
+		return visitChildren(doWhileStatementContext);
 	}
 
 	@Override
-	public Object visit(ForInStatementContext breakStatementContext) {
-		return visitChildren(breakStatementContext);
+	public Object visit(ForInStatementContext forInStatementContext) {
+		return visitChildren(forInStatementContext);
 	}
 
 	@Override
-	public Object visit(ForOfStatementContext continueStatementContext) {
-		return visitChildren(continueStatementContext);
+	public Object visit(ForOfStatementContext forOfStatementContext) {
+		return visitChildren(forOfStatementContext);
 	}
 
 	@Override
@@ -99,43 +99,43 @@ public class DefaultAstVisitor extends AbstractParseTreeVisitor implements Formu
 	}
 
 	@Override
-	public Object visit(ContinueStatementContext varDeclContext) {
-		return visitChildren(varDeclContext);
+	public Object visit(ContinueStatementContext continueStatementContext) {
+		return visitChildren(continueStatementContext);
 	}
 
 	@Override
-	public Object visit(BreakStatementContext modifierContext) {
-		return visitChildren(modifierContext);
+	public Object visit(BreakStatementContext breakStatementContext) {
+		return visitChildren(breakStatementContext);
 	}
 
 	@Override
-	public Object visit(YieldStatementContext annotationContext) {
-		return visitChildren(annotationContext);
+	public Object visit(YieldStatementContext yieldStatementContext) {
+		return visitChildren(yieldStatementContext);
 	}
 
 	@Override
-	public Object visit(WithStatementContext genericTypeContext) {
-		return visitChildren(genericTypeContext);
+	public Object visit(WithStatementContext withStatementContext) {
+		return visitChildren(withStatementContext);
 	}
 
 	@Override
-	public Object visit(SwitchStatementContext typeArgContext) {
-		return visitChildren(typeArgContext);
+	public Object visit(SwitchStatementContext switchStatementContext) {
+		return visitChildren(switchStatementContext);
 	}
 
 	@Override
-	public Object visit(CaseBlockContext typeBoundContext) {
-		return visitChildren(typeBoundContext);
+	public Object visit(CaseBlockContext caseBlockContext) {
+		return visitChildren(caseBlockContext);
 	}
 
 	@Override
-	public Object visit(CaseClausesContext arrayTypeContext) {
-		return visitChildren(arrayTypeContext);
+	public Object visit(CaseClausesContext caseClausesContext) {
+		return visitChildren(caseClausesContext);
 	}
 
 	@Override
-	public Object visit(CaseClauseContext primitiveTypeContext) {
-		return visitChildren(primitiveTypeContext);
+	public Object visit(CaseClauseContext caseClauseContext) {
+		return visitChildren(caseClauseContext);
 	}
 
 	@Override
@@ -144,8 +144,8 @@ public class DefaultAstVisitor extends AbstractParseTreeVisitor implements Formu
 	}
 
 	@Override
-	public Object visit(DefaultClauseContext lambdaContext) {
-		return visitChildren(lambdaContext);
+	public Object visit(DefaultClauseContext defaultClauseContext) {
+		return visitChildren(defaultClauseContext);
 	}
 
 	@Override
@@ -159,8 +159,8 @@ public class DefaultAstVisitor extends AbstractParseTreeVisitor implements Formu
 	}
 
 	@Override
-	public Object visit(LabelledStatementContext typeListContext) {
-		return visitChildren(typeListContext);
+	public Object visit(LabelledStatementContext labelledStatementContext) {
+		return visitChildren(labelledStatementContext);
 	}
 
 	@Override
@@ -169,38 +169,38 @@ public class DefaultAstVisitor extends AbstractParseTreeVisitor implements Formu
 	}
 
 	@Override
-	public Object visit(ThrowStatementContext referenceContext) {
-		return visitChildren(referenceContext);
+	public Object visit(ThrowStatementContext throwStatementContext) {
+		return visitChildren(throwStatementContext);
 	}
 
 	@Override
-	public Object visit(TryStatementContext switchStatementContext) {
-		return visitChildren(switchStatementContext);
-	}
-
-	@Override
-	public Object visit(CatchClauseContext caseContext) {
-		return visitChildren(caseContext);
-	}
-
-	@Override
-	public Object visit(FinallyClauseContext defaultCaseContext) {
-		return visitChildren(defaultCaseContext);
-	}
-
-	@Override
-	public Object visit(DebuggerStatementContext tryStatementContext) {
+	public Object visit(TryStatementContext tryStatementContext) {
 		return visitChildren(tryStatementContext);
 	}
 
 	@Override
-	public Object visit(FunctionDeclarationContext catchContext) {
-		return visitChildren(catchContext);
+	public Object visit(CatchClauseContext catchClauseContext) {
+		return visitChildren(catchClauseContext);
 	}
 
 	@Override
-	public Object visit(ClassDeclarationContext finallyContext) {
-		return visitChildren(finallyContext);
+	public Object visit(FinallyClauseContext finallyClauseContext) {
+		return visitChildren(finallyClauseContext);
+	}
+
+	@Override
+	public Object visit(DebuggerStatementContext debuggerStatementContext) {
+		return visitChildren(debuggerStatementContext);
+	}
+
+	@Override
+	public Object visit(FunctionDeclarationContext functionDeclarationContext) {
+		return visitChildren(functionDeclarationContext);
+	}
+
+	@Override
+	public Object visit(ClassDeclarationContext classDeclarationContext) {
+		return visitChildren(classDeclarationContext);
 	}
 
 	@Override
@@ -209,28 +209,28 @@ public class DefaultAstVisitor extends AbstractParseTreeVisitor implements Formu
 	}
 
 	@Override
-	public Object visit(ClassTailContext yieldContext) {
-		return visitChildren(yieldContext);
+	public Object visit(ClassTailContext classTailContext) {
+		return visitChildren(classTailContext);
 	}
 
 	@Override
-	public Object visit(ClassElementContext assertContext) {
-		return visitChildren(assertContext);
+	public Object visit(ClassElementContext classElementContext) {
+		return visitChildren(classElementContext);
 	}
 
 	@Override
-	public Object visit(MethodDefinitionContext importStmtContext) {
-		return visitChildren(importStmtContext);
+	public Object visit(MethodDefinitionContext methodDefinitionContext) {
+		return visitChildren(methodDefinitionContext);
 	}
 
 	@Override
-	public Object visit(FormalParameterListContext packageContext) {
-		return visitChildren(packageContext);
+	public Object visit(FormalParameterListContext formalParameterListContext) {
+		return visitChildren(formalParameterListContext);
 	}
 
 	@Override
-	public Object visit(FormalParameterContext loopContext) {
-		return visitChildren(loopContext);
+	public Object visit(FormalParameterContext formalParameterContext) {
+		return visitChildren(formalParameterContext);
 	}
 
 	@Override
@@ -239,13 +239,13 @@ public class DefaultAstVisitor extends AbstractParseTreeVisitor implements Formu
 	}
 
 	@Override
-	public Object visit(LastFormalParameterContext forEachContext) {
-		return visitChildren(forEachContext);
+	public Object visit(LastFormalParameterContext lastFormalParameterContext) {
+		return visitChildren(lastFormalParameterContext);
 	}
 
 	@Override
-	public Object visit(FunctionBodyContext whileLoopContext) {
-		return visitChildren(whileLoopContext);
+	public Object visit(FunctionBodyContext functionBodyContext) {
+		return visitChildren(functionBodyContext);
 	}
 
 	@Override
@@ -254,33 +254,33 @@ public class DefaultAstVisitor extends AbstractParseTreeVisitor implements Formu
 	}
 
 	@Override
-	public Object visit(SourceElementsContext compoundAssignContext) {
-		return visitChildren(compoundAssignContext);
+	public Object visit(SourceElementsContext sourceElementsContext) {
+		return visitChildren(sourceElementsContext);
 	}
 
 	@Override
-	public Object visit(OperandContext incrementContext) {
-		return visitChildren(incrementContext);
+	public Object visit(OperandContext operandContext) {
+		return visitChildren(operandContext);
 	}
 
 	@Override
-	public Object visit(ElementListContext decrementContext) {
-		return visitChildren(decrementContext);
+	public Object visit(ElementListContext elementListContext) {
+		return visitChildren(elementListContext);
 	}
 
 	@Override
-	public Object visit(ArrayElementContext syncContext) {
-		return visitChildren(syncContext);
+	public Object visit(ArrayElementContext arrayElementContext) {
+		return visitChildren(arrayElementContext);
 	}
 
 	@Override
-	public Object visit(AiHelperEditor lockContext) {
-		return visitChildren(lockContext);
+	public Object visit(AiHelperEditor ctx) {
+		return visitChildren(ctx);
 	}
 
 	@Override
-	public Object visit(ObjectLiteralContext resourceContext) {
-		return visitChildren(resourceContext);
+	public Object visit(ObjectLiteralContext objectLiteralContext) {
+		return visitChildren(objectLiteralContext);
 	}
 
 	@Override
@@ -289,8 +289,8 @@ public class DefaultAstVisitor extends AbstractParseTreeVisitor implements Formu
 	}
 
 	@Override
-	public Object visit(PropertyAssignmentContext emptyStmtContext) {
-		return visitChildren(emptyStmtContext);
+	public Object visit(PropertyAssignmentContext propertyAssignmentContext) {
+		return visitChildren(propertyAssignmentContext);
 	}
 
 	@Override
@@ -299,18 +299,18 @@ public class DefaultAstVisitor extends AbstractParseTreeVisitor implements Formu
 	}
 
 	@Override
-	public Object visit(PropertyNameContext prefixExprContext) {
-		return visitChildren(prefixExprContext);
+	public Object visit(PropertyNameContext propertyNameContext) {
+		return visitChildren(propertyNameContext);
 	}
 
 	@Override
-	public Object visit(ArgumentsContext instanceofContext) {
-		return visitChildren(instanceofContext);
+	public Object visit(ArgumentsContext argumentsContext) {
+		return visitChildren(argumentsContext);
 	}
 
 	@Override
-	public Object visit(ExpressionSequenceContext arrayAccessContext) {
-		return visitChildren(arrayAccessContext);
+	public Object visit(ExpressionSequenceContext expressionSequenceContext) {
+		return visitChildren(expressionSequenceContext);
 	}
 
 	@Override
@@ -319,8 +319,8 @@ public class DefaultAstVisitor extends AbstractParseTreeVisitor implements Formu
 	}
 
 	@Override
-	public Object visit(ArgumentContext2 argItemContext) {
-		return visitChildren(argItemContext);
+	public Object visit(ArgumentContext2 ctx) {
+		return visitChildren(ctx);
 	}
 
 	@Override
@@ -329,23 +329,23 @@ public class DefaultAstVisitor extends AbstractParseTreeVisitor implements Formu
 	}
 
 	@Override
-	public Object visit(MemberIndexExprContext selectorContext) {
-		return visitChildren(selectorContext);
+	public Object visit(MemberIndexExprContext memberIndexExprContext) {
+		return visitChildren(memberIndexExprContext);
 	}
 
 	@Override
-	public Object visit(MemberDotExprContext memberContext) {
-		return visitChildren(memberContext);
+	public Object visit(MemberDotExprContext memberDotExprContext) {
+		return visitChildren(memberDotExprContext);
 	}
 
 	@Override
-	public Object visit(NewExprContext classLiteralContext) {
-		return visitChildren(classLiteralContext);
+	public Object visit(NewExprContext newExprContext) {
+		return visitChildren(newExprContext);
 	}
 
 	@Override
-	public Object visit(DeleteExprContext thisContext) {
-		return visitChildren(thisContext);
+	public Object visit(DeleteExprContext deleteExprContext) {
+		return visitChildren(deleteExprContext);
 	}
 
 	@Override
@@ -354,13 +354,13 @@ public class DefaultAstVisitor extends AbstractParseTreeVisitor implements Formu
 	}
 
 	@Override
-	public Object visit(TypeofExprContext superContext) {
-		return visitChildren(superContext);
+	public Object visit(TypeofExprContext typeofExprContext) {
+		return visitChildren(typeofExprContext);
 	}
 
 	@Override
-	public Object visit(VoidExprContext newExprContext) {
-		return visitChildren(newExprContext);
+	public Object visit(VoidExprContext voidExprContext) {
+		return visitChildren(voidExprContext);
 	}
 
 	@Override
@@ -369,8 +369,8 @@ public class DefaultAstVisitor extends AbstractParseTreeVisitor implements Formu
 	}
 
 	@Override
-	public Object visit(PreIncrementExprContext arrayInitContext) {
-		return visitChildren(arrayInitContext);
+	public Object visit(PreIncrementExprContext preIncrementExprContext) {
+		return visitChildren(preIncrementExprContext);
 	}
 
 	@Override
@@ -379,18 +379,18 @@ public class DefaultAstVisitor extends AbstractParseTreeVisitor implements Formu
 	}
 
 	@Override
-	public Object visit(PreDecrementExprContext paramListContext) {
-		return visitChildren(paramListContext);
+	public Object visit(PreDecrementExprContext preDecrementExprContext) {
+		return visitChildren(preDecrementExprContext);
 	}
 
 	@Override
-	public Object visit(PostIncrementExprContext closureContext) {
-		return visitChildren(closureContext);
+	public Object visit(PostIncrementExprContext postIncrementExprContext) {
+		return visitChildren(postIncrementExprContext);
 	}
 
 	@Override
-	public Object visit(PostDecrementExprContext labelContext) {
-		return visitChildren(labelContext);
+	public Object visit(PostDecrementExprContext postDecrementExprContext) {
+		return visitChildren(postDecrementExprContext);
 	}
 
 	@Override
@@ -404,33 +404,33 @@ public class DefaultAstVisitor extends AbstractParseTreeVisitor implements Formu
 	}
 
 	@Override
-	public Object visit(BitNotExprContext groupContext) {
-		return visitChildren(groupContext);
+	public Object visit(BitNotExprContext bitNotExprContext) {
+		return visitChildren(bitNotExprContext);
 	}
 
 	@Override
-	public Object visit(PowerExprContext ternaryContext) {
-		return visitChildren(ternaryContext);
+	public Object visit(PowerExprContext powerExprContext) {
+		return visitChildren(powerExprContext);
 	}
 
 	@Override
-	public Object visit(CallExprContext paramContext) {
-		return visitChildren(paramContext);
+	public Object visit(CallExprContext callExprContext) {
+		return visitChildren(callExprContext);
 	}
 
 	@Override
-	public Object visit(MultiplicativeExprContext indexContext) {
-		return visitChildren(indexContext);
+	public Object visit(MultiplicativeExprContext multiplicativeExprContext) {
+		return visitChildren(multiplicativeExprContext);
 	}
 
 	@Override
-	public Object visit(AdditiveExprContext sliceContext) {
-		return visitChildren(sliceContext);
+	public Object visit(AdditiveExprContext additiveExprContext) {
+		return visitChildren(additiveExprContext);
 	}
 
 	@Override
-	public Object visit(ShiftExprContext mapContext) {
-		return visitChildren(mapContext);
+	public Object visit(ShiftExprContext shiftExprContext) {
+		return visitChildren(shiftExprContext);
 	}
 
 	@Override
@@ -439,78 +439,78 @@ public class DefaultAstVisitor extends AbstractParseTreeVisitor implements Formu
 	}
 
 	@Override
-	public Object visit(RelationalExprContext listContext) {
-		return visitChildren(listContext);
+	public Object visit(RelationalExprContext relationalExprContext) {
+		return visitChildren(relationalExprContext);
 	}
 
 	@Override
-	public Object visit(InExprContext setContext) {
-		return visitChildren(setContext);
+	public Object visit(InExprContext inExprContext) {
+		return visitChildren(inExprContext);
 	}
 
 	@Override
-	public Object visit(FunctionExprContext tupleContext) {
-		return visitChildren(tupleContext);
+	public Object visit(FunctionExprContext functionExprContext) {
+		return visitChildren(functionExprContext);
 	}
 
 	@Override
-	public Object visit(InstanceofExprContext dictContext) {
-		return visitChildren(dictContext);
+	public Object visit(InstanceofExprContext instanceofExprContext) {
+		return visitChildren(instanceofExprContext);
 	}
 
 	@Override
-	public Object visit(EqualityExprContext stringContext) {
-		return visitChildren(stringContext);
+	public Object visit(EqualityExprContext equalityExprContext) {
+		return visitChildren(equalityExprContext);
 	}
 
 	@Override
-	public Object visit(BitAndExprContext charContext) {
-		return visitChildren(charContext);
+	public Object visit(BitAndExprContext bitAndExprContext) {
+		return visitChildren(bitAndExprContext);
 	}
 
 	@Override
-	public Object visit(BitXorExprContext regexContext) {
-		return visitChildren(regexContext);
+	public Object visit(BitXorExprContext bitXorExprContext) {
+		return visitChildren(bitXorExprContext);
 	}
 
 	@Override
-	public Object visit(BitOrExprContext durationContext) {
-		return visitChildren(durationContext);
+	public Object visit(BitOrExprContext bitOrExprContext) {
+		return visitChildren(bitOrExprContext);
 	}
 
 	@Override
-	public Object visit(LogicalAndExprContext dateContext) {
-		return visitChildren(dateContext);
+	public Object visit(LogicalAndExprContext logicalAndExprContext) {
+		return visitChildren(logicalAndExprContext);
 	}
 
 	@Override
-	public Object visit(LogicalOrExprContext timeContext) {
-		return visitChildren(timeContext);
+	public Object visit(LogicalOrExprContext logicalOrExprContext) {
+		return visitChildren(logicalOrExprContext);
 	}
 
 	@Override
-	public Object visit(CoalesceExprContext uuidContext) {
-		return visitChildren(uuidContext);
+	public Object visit(CoalesceExprContext coalesceExprContext) {
+		return visitChildren(coalesceExprContext);
 	}
 
 	@Override
-	public Object visit(AssignmentOperatorExprContext intervalContext) {
-		return visitChildren(intervalContext);
+	public Object visit(AssignmentOperatorExprContext assignmentOperatorExprContext) {
+		return visitChildren(assignmentOperatorExprContext);
 	}
 
 	@Override
-	public Object visit(ThisExprContext rangeOpContext) {
-		return visitChildren(rangeOpContext);
+	public Object visit(ThisExprContext thisExprContext) {
+		return visitChildren(thisExprContext);
 	}
 
 	@Override
-	public Object visit(SuperExprContext pipeContext) {
-		return visitChildren(pipeContext);
+	public Object visit(SuperExprContext superExprContext) {
+		return visitChildren(superExprContext);
 	}
 
 	@Override
-	public Object visit(IdentifierExprContext filterContext) {
-		return visitChildren(filterContext);
+	public Object visit(IdentifierExprContext identifierExprContext) {
+		return visitChildren(identifierExprContext);
 	}
 
 	@Override
@@ -519,23 +519,23 @@ public class DefaultAstVisitor extends AbstractParseTreeVisitor implements Formu
 	}
 
 	@Override
-	public Object visit(LiteralExprContext matchContext) {
-		return visitChildren(matchContext);
+	public Object visit(LiteralExprContext literalExprContext) {
+		return visitChildren(literalExprContext);
 	}
 
 	@Override
-	public Object visit(InvocationExprContext callExprContext) {
-		return visitChildren(callExprContext);
+	public Object visit(InvocationExprContext invocationExprContext) {
+		return visitChildren(invocationExprContext);
 	}
 
 	@Override
-	public Object visit(ArrayLiteralExprContext arrayLitContext) {
-		return visitChildren(arrayLitContext);
+	public Object visit(ArrayLiteralExprContext arrayLiteralExprContext) {
+		return visitChildren(arrayLiteralExprContext);
 	}
 
 	@Override
-	public Object visit(ObjectLiteralExprContext primaryExprContext) {
-		return visitChildren(primaryExprContext);
+	public Object visit(ObjectLiteralExprContext objectLiteralExprContext) {
+		return visitChildren(objectLiteralExprContext);
 	}
 
 	@Override
@@ -549,33 +549,33 @@ public class DefaultAstVisitor extends AbstractParseTreeVisitor implements Formu
 	}
 
 	@Override
-	public Object visit(ArrowFunctionExprContext bitwiseContext) {
-		return visitChildren(bitwiseContext);
+	public Object visit(ArrowFunctionExprContext arrowFunctionExprContext) {
+		return visitChildren(arrowFunctionExprContext);
 	}
 
 	@Override
-	public Object visit(TemplateStringExprContext shiftContext) {
-		return visitChildren(shiftContext);
+	public Object visit(TemplateStringExprContext templateStringExprContext) {
+		return visitChildren(templateStringExprContext);
 	}
 
 	@Override
-	public Object visit(AssignmentOperatorContext compareContext) {
-		return visitChildren(compareContext);
+	public Object visit(AssignmentOperatorContext assignmentOperatorContext) {
+		return visitChildren(assignmentOperatorContext);
 	}
 
 	@Override
-	public Object visit(LiteralValueContext equalityContext) {
-		return visitChildren(equalityContext);
+	public Object visit(LiteralValueContext literalValueContext) {
+		return visitChildren(literalValueContext);
 	}
 
 	@Override
-	public Object visit(NumericLiteralContext logicalContext) {
-		return visitChildren(logicalContext);
+	public Object visit(NumericLiteralContext numericLiteralContext) {
+		return visitChildren(numericLiteralContext);
 	}
 
 	@Override
-	public Object visit(ParentView relationalContext) {
-		return visitChildren(relationalContext);
+	public Object visit(ParentView ctx) {
+		return visitChildren(ctx);
 	}
 
 	@Override
@@ -584,38 +584,38 @@ public class DefaultAstVisitor extends AbstractParseTreeVisitor implements Formu
 	}
 
 	@Override
-	public Object visit(StringLiteralContext multContext) {
-		return visitChildren(multContext);
+	public Object visit(StringLiteralContext stringLiteralContext) {
+		return visitChildren(stringLiteralContext);
 	}
 
 	@Override
-	public Object visit(BooleanLiteralContext addContext) {
-		return visitChildren(addContext);
+	public Object visit(BooleanLiteralContext booleanLiteralContext) {
+		return visitChildren(booleanLiteralContext);
 	}
 
 	@Override
-	public Object visit(NullLiteralContext modContext) {
-		return visitChildren(modContext);
+	public Object visit(NullLiteralContext nullLiteralContext) {
+		return visitChildren(nullLiteralContext);
 	}
 
 	@Override
-	public Object visit(IdentifierNameContext powContext) {
-		return visitChildren(powContext);
+	public Object visit(IdentifierNameContext identifierNameContext) {
+		return visitChildren(identifierNameContext);
 	}
 
 	@Override
-	public Object visit(ReservedWordContext concatContext) {
-		return visitChildren(concatContext);
+	public Object visit(ReservedWordContext reservedWordContext) {
+		return visitChildren(reservedWordContext);
 	}
 
 	@Override
-	public Object visit(KeywordContext joinContext) {
-		return visitChildren(joinContext);
+	public Object visit(KeywordContext keywordContext) {
+		return visitChildren(keywordContext);
 	}
 
 	@Override
-	public Object visit(GetterContext splitContext) {
-		return visitChildren(splitContext);
+	public Object visit(GetterContext getterContext) {
+		return visitChildren(getterContext);
 	}
 
 	@Override
@@ -624,13 +624,13 @@ public class DefaultAstVisitor extends AbstractParseTreeVisitor implements Formu
 	}
 
 	@Override
-	public Object visit(SetterContext existsContext) {
-		return visitChildren(existsContext);
+	public Object visit(SetterContext setterContext) {
+		return visitChildren(setterContext);
 	}
 
 	@Override
-	public Object visit(EosContext forAllContext) {
-		return visitChildren(forAllContext);
+	public Object visit(EosContext eosContext) {
+		return visitChildren(eosContext);
 	}
 
 	@Override
@@ -639,13 +639,13 @@ public class DefaultAstVisitor extends AbstractParseTreeVisitor implements Formu
 	}
 
 	@Override
-	public Object visit(TemplateStringContext typeOfContext) {
-		return visitChildren(typeOfContext);
+	public Object visit(TemplateStringContext templateStringContext) {
+		return visitChildren(templateStringContext);
 	}
 
 	@Override
-	public Object visit(TemplateElementContext coalesceContext) {
-		return visitChildren(coalesceContext);
+	public Object visit(TemplateElementContext templateElementContext) {
+		return visitChildren(templateElementContext);
 	}
 
 	@Override
@@ -654,38 +654,38 @@ public class DefaultAstVisitor extends AbstractParseTreeVisitor implements Formu
 	}
 
 	@Override
-	public Object visit(RangeNameContext elvisContext) {
-		return visitChildren(elvisContext);
+	public Object visit(RangeNameContext rangeNameContext) {
+		return visitChildren(rangeNameContext);
 	}
 
 	@Override
-	public Object visit(CellReferenceContext applyContext) {
-		return visitChildren(applyContext);
+	public Object visit(CellReferenceContext cellReferenceContext) {
+		return visitChildren(cellReferenceContext);
 	}
 
 	@Override
-	public Object visit(CriteriaContext chainContext) {
-		return visitChildren(chainContext);
+	public Object visit(CriteriaContext criteriaContext) {
+		return visitChildren(criteriaContext);
 	}
 
 	@Override
-	public Object visit(RangeTailContext memberAccessContext) {
-		return visitChildren(memberAccessContext);
+	public Object visit(RangeTailContext rangeTailContext) {
+		return visitChildren(rangeTailContext);
 	}
 
 	@Override
-	public Object visit(SheetNameContext optionalContext) {
-		return visitChildren(optionalContext);
+	public Object visit(SheetNameContext sheetNameContext) {
+		return visitChildren(sheetNameContext);
 	}
 
 	@Override
-	public Object visit(ColumnReferenceContext nonNullContext) {
-		return visitChildren(nonNullContext);
+	public Object visit(ColumnReferenceContext columnReferenceContext) {
+		return visitChildren(columnReferenceContext);
 	}
 
 	@Override
-	public Object visit(BranchContext throwExprContext) {
-		return visitChildren(throwExprContext);
+	public Object visit(BranchContext branchContext) {
+		return visitChildren(branchContext);
 	}
 
 	@Override
@@ -694,18 +694,18 @@ public class DefaultAstVisitor extends AbstractParseTreeVisitor implements Formu
 	}
 
 	@Override
-	public Object visit(RowReferenceContext defaultValueContext) {
-		return visitChildren(defaultValueContext);
+	public Object visit(RowReferenceContext rowReferenceContext) {
+		return visitChildren(rowReferenceContext);
 	}
 
 	@Override
-	public Object visit(FunctionNameContext spreadContext) {
-		return visitChildren(spreadContext);
+	public Object visit(FunctionNameContext functionNameContext) {
+		return visitChildren(functionNameContext);
 	}
 
 	@Override
-	public Object visit(ParameterNameContext restContext) {
-		return visitChildren(restContext);
+	public Object visit(ParameterNameContext parameterNameContext) {
+		return visitChildren(parameterNameContext);
 	}
 
 	@Override
