@@ -23,7 +23,7 @@ public class ArgumentListContext extends ParserRuleContext {
      * Index i counts ArgumentRefContext children only. An out-of-range i returns null.
      */
     public ArgumentRefContext getArgument(int i) {
-        return (ArgumentRefContext)getRuleContext(ArgumentRefContext.class,i);
+        return getRuleContext(ArgumentRefContext.class,i);
     }
     public TerminalNode getCloseToken() { return getToken(162, 0); }
     /**

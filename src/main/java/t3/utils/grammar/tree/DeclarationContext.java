@@ -19,7 +19,7 @@ public class DeclarationContext extends ParserRuleContext {
      * This returns null when the declaration has no initializer child.
      */
     public InitializerContext getInitializer() {
-        return (InitializerContext)getRuleContext(InitializerContext.class,0);
+        return getRuleContext(InitializerContext.class,0);
     }
     public DeclarationContext(ParserRuleContext parent, int invokingState) {
         super(parent, invokingState);

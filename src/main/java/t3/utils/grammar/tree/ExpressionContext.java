@@ -16,7 +16,7 @@ public class ExpressionContext extends ExprContext {
      * The index counts only ExprContext children, in source order. An out-of-range i returns null.
      */
     public ExprContext getSubExpression(int i) {
-        return (ExprContext)getRuleContext(ExprContext.class,i);
+        return getRuleContext(ExprContext.class,i);
     }
     /**
      * Each single-token getter returns the first token of its type. It returns null when that

@@ -13,16 +13,16 @@ import org.antlr.v4.runtime.tree.TerminalNode;
 public class FunctionDeclarationContext extends ParserRuleContext {
     public TerminalNode getFunctionToken() { return getToken(130, 0); }
     public ReturnTypeContext getReturnType() {
-        return (ReturnTypeContext)getRuleContext(ReturnTypeContext.class,0);
+        return getRuleContext(ReturnTypeContext.class,0);
     }
     public ParameterListContext getParameters() {
-        return (ParameterListContext)getRuleContext(ParameterListContext.class,0);
+        return getRuleContext(ParameterListContext.class,0);
     }
     public BlockContext getBody() {
-        return (BlockContext)getRuleContext(BlockContext.class,0);
+        return getRuleContext(BlockContext.class,0);
     }
     public NameContext getName() {
-        return (NameContext)getRuleContext(NameContext.class,0);
+        return getRuleContext(NameContext.class,0);
     }
     public TerminalNode getLeftParenToken() { return getToken(64, 0); }
     public TerminalNode getRightParenToken() { return getToken(31, 0); }
@@ -54,7 +54,7 @@ public class FunctionDeclarationContext extends ParserRuleContext {
      * Index i counts only ExprListContext children. An out-of-range i returns null.
      */
     public ExprListContext getParameter(int i) {
-        return (ExprListContext)getRuleContext(ExprListContext.class,i);
+        return getRuleContext(ExprListContext.class,i);
     }
     public FunctionDeclarationContext(ParserRuleContext parent, int invokingState) {
         super(parent, invokingState);

@@ -13,7 +13,7 @@ public class NegationContext extends ExprContext {
      * This is the first ExprContext child, or null if parsing could not produce one.
      */
     public ExprContext getOperand() {
-        return (ExprContext)getRuleContext(ExprContext.class,0);
+        return getRuleContext(ExprContext.class,0);
     }
     public TerminalNode getMinusToken() { return getToken(95, 0); }
     public TerminalNode getPlusToken() { return getToken(105, 0); }

@@ -13,7 +13,7 @@ public class ParenthesizedContext extends ParserRuleContext {
      * This is null when the inner expression failed to parse.
      */
     public InnerContext getInnerExpression() {
-        return (InnerContext)getRuleContext(InnerContext.class,0);
+        return getRuleContext(InnerContext.class,0);
     }
     public ParenthesizedContext(ParserRuleContext parent, int invokingState) {
         super(parent, invokingState);

@@ -9,14 +9,14 @@ import org.antlr.v4.runtime.tree.ParseTreeVisitor;
  */
 public class StatementBlockContext extends ParserRuleContext {
     public FirstStatementContext getFirstStatement() {
-        return (FirstStatementContext)getRuleContext(FirstStatementContext.class,0);
+        return getRuleContext(FirstStatementContext.class,0);
     }
     /**
      * This is null when the block has only its first statement, so callers must check it before
      * walking the rest.
      */
     public StatementListContext getRest() {
-        return (StatementListContext)getRuleContext(StatementListContext.class,0);
+        return getRuleContext(StatementListContext.class,0);
     }
     public StatementBlockContext(ParserRuleContext parent, int invokingState) {
         super(parent, invokingState);

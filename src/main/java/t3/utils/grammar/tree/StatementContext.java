@@ -15,14 +15,14 @@ public class StatementContext extends ParserRuleContext {
      * there is none.
      */
     public ClauseContext getBlock() {
-        return (ClauseContext)getRuleContext(ClauseContext.class,0);
+        return getRuleContext(ClauseContext.class,0);
     }
     public ConditionContext getCondition() {
-        return (ConditionContext)getRuleContext(ConditionContext.class,0);
+        return getRuleContext(ConditionContext.class,0);
     }
     public TerminalNode getKeywordToken() { return getToken(3, 0); }
     public CacheRefContext getCacheRef() {
-        return (CacheRefContext)getRuleContext(CacheRefContext.class,0);
+        return getRuleContext(CacheRefContext.class,0);
     }
     public TerminalNode getTerminatorToken() { return getToken(87, 0); }
     public TerminalNode getParenToken() { return getToken(42, 0); }
@@ -31,12 +31,12 @@ public class StatementContext extends ParserRuleContext {
      * absent.
      */
     public ResultContext getExpression() {
-        return (ResultContext)getRuleContext(ResultContext.class,0);
+        return getRuleContext(ResultContext.class,0);
     }
     public TerminalNode getSemicolonToken() { return getToken(104, 0); }
     public TerminalNode getBraceToken() { return getToken(35, 0); }
     public LoopBodyContext getLoopBody() {
-        return (LoopBodyContext)getRuleContext(LoopBodyContext.class,0);
+        return getRuleContext(LoopBodyContext.class,0);
     }
     public TerminalNode getLeftBraceToken() { return getToken(4, 0); }
     public TerminalNode getRightBraceToken() { return getToken(5, 0); }
@@ -44,13 +44,13 @@ public class StatementContext extends ParserRuleContext {
      * This returns the first ExprListContext child, or null when there is none.
      */
     public ExprListContext getElseClause() {
-        return (ExprListContext)getRuleContext(ExprListContext.class,0);
+        return getRuleContext(ExprListContext.class,0);
     }
     /**
      * This returns the first PredicateContext child, or null when there is none.
      */
     public PredicateContext getReturnValue() {
-        return (PredicateContext)getRuleContext(PredicateContext.class,0);
+        return getRuleContext(PredicateContext.class,0);
     }
     public StatementContext(ParserRuleContext parent, int invokingState) {
         super(parent, invokingState);
