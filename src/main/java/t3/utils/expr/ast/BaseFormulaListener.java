@@ -7,7 +7,7 @@ import org.antlr.v4.runtime.tree.TerminalNode;
 /**
  * Listener with empty callbacks; subclasses override only the ones they need.
  */
-public class BaseGrammarListener implements FormulaListener {
+public class BaseFormulaListener implements FormulaListener {
 	/**
 	 * Every callback here is deliberately empty so that a subclass overriding only a few methods
 	 * keeps walking the whole tree without side effects.
@@ -1191,11 +1191,11 @@ public class BaseGrammarListener implements FormulaListener {
 	}
 
 	@Override
-	public void enter(BlockContext2 ctx) {
+	public void enter(MemberBlockContext ctx) {
 	}
 
 	@Override
-	public void exit(BlockContext2 ctx) {
+	public void exit(MemberBlockContext ctx) {
 	}
 
 	@Override
