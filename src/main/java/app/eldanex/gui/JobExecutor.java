@@ -45,7 +45,7 @@ import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.DataMaskingJob;
 import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.DataMaskingTab;
 import t3.eldanex.gui.layout.WindowLayoutManager;
 import t3.eldanex.gui.mapping.SqlJobEditor;
-import t3.eldanex.gui.mapreduce.AiHelperDialog;
+import t3.eldanex.gui.mapreduce.MapReduceEditor;
 import t3.eldanex.gui.model.ScriptJob;
 import t3.eldanex.gui.panes.AddRepositoryDialog;
 import t3.eldanex.gui.panes.AiHelperPane;
@@ -222,8 +222,8 @@ public class JobExecutor implements PaneOwner {
     }
 
     /** Opens the map-reduce editor on the collection, in front. */
-    AiHelperDialog openMapReduceTab(TreeItemNode node) {
-        AiHelperDialog editor = new AiHelperDialog(editorTabs, docsLoader, node.getConnection(), node.getDatabaseName(),
+    MapReduceEditor openMapReduceTab(TreeItemNode node) {
+        MapReduceEditor editor = new MapReduceEditor(editorTabs, docsLoader, node.getConnection(), node.getDatabaseName(),
                 node.getCollectionName());
         editorTabs.setSelection(editor.tabItem);
         return editor;

@@ -9,7 +9,7 @@ import java.util.UUID;
 import org.eclipse.swt.custom.CTabItem;
 import org.pmw.tinylog.Logger;
 
-import t3.eldanex.gui.mapreduce.AiHelperDialog;
+import t3.eldanex.gui.mapreduce.MapReduceEditor;
 import t3.eldanex.gui.mapreduce.MapReduceTabSettings;
 import t3.utils.FeatureChecker;
 import t3.utils.connman.Connection;
@@ -65,7 +65,7 @@ class LayoutManager implements TaskInstance {
         for (CTabItem item : window.editorTabs.getItems()) {
             if (item.getControl() instanceof ScreenPanel panel) {
                 tasks.add(panel.toTask());
-            } else if (item.getControl() instanceof AiHelperDialog editor) {
+            } else if (item.getControl() instanceof MapReduceEditor editor) {
                 tasks.add(editor.createConfig());
             }
         }

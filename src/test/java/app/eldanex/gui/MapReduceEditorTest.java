@@ -20,7 +20,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import t3.eldanex.gui.mapreduce.AiHelperDialog;
+import t3.eldanex.gui.mapreduce.MapReduceEditor;
 import t3.eldanex.gui.mapreduce.MapReduceTabSettings;
 import t3.utils.editor.text.TextEditor;
 import t3.utils.prefs.PropertyStores;
@@ -38,11 +38,11 @@ class MapReduceEditorTest extends StandInWindowTest {
         Document.parse("{customer: 'ann', amount: 7}")));
   }
 
-  CTabItem tab(AiHelperDialog editor, String text) {
+  CTabItem tab(MapReduceEditor editor, String text) {
     return Arrays.stream(editor.tabFolder.getItems()).filter(i -> i.getText().equals(text)).findFirst().orElse(null);
   }
 
-  TextEditor textEditor(AiHelperDialog editor, String tab) {
+  TextEditor textEditor(MapReduceEditor editor, String tab) {
     return find((org.eclipse.swt.widgets.Composite) tab(editor, tab).getControl(), TextEditor.class, null);
   }
 
@@ -50,12 +50,12 @@ class MapReduceEditorTest extends StandInWindowTest {
     return Arrays.stream(tools.getItems()).filter(i -> i.getText().equals(text)).findFirst().orElseThrow();
   }
 
-  String message(AiHelperDialog editor) {
+  String message(MapReduceEditor editor) {
     return Arrays.stream(editor.getChildren()).filter(Label.class::isInstance).map(c -> ((Label) c).getText()).findFirst().orElseThrow();
   }
 
   /** The JSON of the results tab of the title, once it shows. */
-  String results(AiHelperDialog editor, String title) {
+  String results(MapReduceEditor editor, String title) {
     pumpUntil(display, () -> tab(editor, title) != null);
     return find((org.eclipse.swt.widgets.Composite) tab(editor, title).getControl(), Text.class, null).getText();
   }
@@ -73,7 +73,7 @@ class MapReduceEditorTest extends StandInWindowTest {
 
     // behind the licence check, result tabs not retained
     SessionManager.getInstance().setRetainTabs(false);
-    AiHelperDialog editor = window.openMapReduceTab((TreeItemNode) window.getCurrentSelection().collections.get(0));
+    MapReduceEditor editor = window.openMapReduceTab((TreeItemNode) window.getCurrentSelection().collections.get(0));
     assertTrue(textEditor(editor, "reduce()").getText().contains("Array.sum(values)"));
     textEditor(editor, "map()").setText("function() { emit(this.customer, this.amount * factor); }");
     textEditor(editor, "Global scope").setText("{factor: 2");
@@ -109,7 +109,7 @@ class MapReduceEditorTest extends StandInWindowTest {
     LayoutManager.saveTabs(window);
     editor.tabItem.dispose();
     // behind the licence check the saved editor comes back
-    AiHelperDialog restored = (AiHelperDialog) SerializableTask.load(JobExecutor.dataFolder().resolve(LayoutManager.FILE_NAME),
+    MapReduceEditor restored = (MapReduceEditor) SerializableTask.load(JobExecutor.dataFolder().resolve(LayoutManager.FILE_NAME),
         Map.of("MapReduceTab", MapReduceTabSettings::new)).get(0).createInstance(LayoutManager.context(window));
     assertEquals("function() { emit(this.customer, this.amount * factor); }", textEditor(restored, "map()").getText());
     assertEquals("function(key, values) { return values[0] + ; }", textEditor(restored, "reduce()").getText());
@@ -121,6 +121,6 @@ class MapReduceEditorTest extends StandInWindowTest {
     SerializableTask.save(JobExecutor.dataFolder().resolve(LayoutManager.FILE_NAME), List.of(new MapReduceTabSettings(
         Map.of("connection", info.getId().toString(), "database", "shop", "collection", "orders"))));
     LayoutManager.restoreTabs(window);
-    assertTrue(Arrays.stream(window.editorTabs.getItems()).noneMatch(i -> i.getControl() instanceof AiHelperDialog));
+    assertTrue(Arrays.stream(window.editorTabs.getItems()).noneMatch(i -> i.getControl() instanceof MapReduceEditor));
   }
 }

@@ -4,7 +4,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 
-import t3.eldanex.gui.mapreduce.AiHelperDialog;
+import t3.eldanex.gui.mapreduce.MapReduceEditor;
 import t3.utils.task.SerializableTask;
 
 /**
@@ -18,14 +18,14 @@ public final class AppController {
   }
 
   /** Fills the menu with one choice per sample limit, the editor's own checked. */
-  public static void populateMenu(Menu menu, SerializableTask settings, AiHelperDialog owner) {
+  public static void populateMenu(Menu menu, SerializableTask settings, MapReduceEditor owner) {
     for (int limit : SAMPLE_LIMITS) {
       MenuItem item = new MenuItem(menu, SWT.RADIO);
       item.setText("Sample " + limit + " documents");
       item.setSelection(owner.getSampleLimit() == limit);
       item.addListener(SWT.Selection, e -> {
         if (item.getSelection()) {
-          settings.getProperties().put(AiHelperDialog.SAMPLE_LIMIT, limit);
+          settings.getProperties().put(MapReduceEditor.SAMPLE_LIMIT, limit);
           owner.stateChanged();
         }
       });

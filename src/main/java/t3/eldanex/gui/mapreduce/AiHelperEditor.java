@@ -9,9 +9,9 @@ import org.eclipse.swt.widgets.Composite;
  * The map-reduce editor's button row: Apply and Confirm commit the tabs, Close closes the editor.
  */
 class AiHelperEditor extends Composite {
-    final AiHelperDialog helper;
+    final MapReduceEditor helper;
 
-    AiHelperEditor(AiHelperDialog helper) {
+    AiHelperEditor(MapReduceEditor helper) {
         super(helper, SWT.NONE);
         this.helper = helper;
         setLayout(new RowLayout());

@@ -16,9 +16,9 @@ class DropdownToolItemListener extends SelectionAdapter {
     final ToolItem toolItem;
     final ToolBar toolBar;
     final Menu menu;
-    final AiHelperDialog owner;
+    final MapReduceEditor owner;
 
-    DropdownToolItemListener(AiHelperDialog owner, ToolItem toolItem, ToolBar toolBar, Menu menu) {
+    DropdownToolItemListener(MapReduceEditor owner, ToolItem toolItem, ToolBar toolBar, Menu menu) {
         this.owner = owner;
         this.toolItem = toolItem;
         this.toolBar = toolBar;
@@ -27,7 +27,7 @@ class DropdownToolItemListener extends SelectionAdapter {
 
     /**
      * Any click marks the top-level tab as focused; the arrow part opens the menu and the button
-     * body activates the dialog's tab.
+     * body activates the editor's tab.
      */
     @Override
     public void widgetSelected(SelectionEvent event) {

@@ -7,9 +7,9 @@ import org.eclipse.swt.events.SelectionEvent;
  * Runs the owner's job when the execute control is selected.
  */
 class ExecuteSelectionListener extends SelectionAdapter {
-    final AiHelperDialog owner;
+    final MapReduceEditor owner;
 
-    ExecuteSelectionListener(AiHelperDialog owner) {
+    ExecuteSelectionListener(MapReduceEditor owner) {
         this.owner = owner;
     }
 

@@ -21,7 +21,7 @@ import t3.utils.task.TaskLoadContext;
  * "use" checkbox. Its state and bound settings are saved to, and restored from, its settings task.
  */
 public abstract class HelperTab extends Composite implements TaskInstance {
-    final AiHelperDialog helper;
+    final MapReduceEditor helper;
     final CTabItem tabItem;
     /** The control that takes the focus when the tab is shown. */
     Control defaultControl;
@@ -30,7 +30,7 @@ public abstract class HelperTab extends Composite implements TaskInstance {
     private Button useCheckbox;
     private final Map<String, TextEditor> settings = new LinkedHashMap<>();
 
-    protected HelperTab(AiHelperDialog helper) {
+    protected HelperTab(MapReduceEditor helper) {
         super(helper.tabFolder, SWT.NONE);
         this.helper = helper;
         setLayout(new GridLayout(1, false));

@@ -31,7 +31,7 @@ public final class MapFunctionTab extends HelperTab implements SampleableTab {
      * Reuses the tab registered for this owner; a new one is created and initialized only when
      * none is found.
      */
-    public static MapFunctionTab open(AiHelperDialog owner) {
+    public static MapFunctionTab open(MapReduceEditor owner) {
         MapFunctionTab mapFunctionTab = (MapFunctionTab) TaskInstance.find(MapFunctionTab.class, new TaskLoadContext("owner", owner));
 
         if (mapFunctionTab == null) {
@@ -42,7 +42,7 @@ public final class MapFunctionTab extends HelperTab implements SampleableTab {
         return mapFunctionTab;
     }
 
-    public MapFunctionTab(AiHelperDialog helper) {
+    public MapFunctionTab(MapReduceEditor helper) {
         super(helper);
         this.tabItem.setToolTipText("Set the map() function");
         createContent(this);
@@ -53,7 +53,7 @@ public final class MapFunctionTab extends HelperTab implements SampleableTab {
      * do.
      */
     MapFunctionTab(MapFunctionState state, TaskLoadContext ctx) {
-        this((AiHelperDialog) ctx.get("owner"));
+        this((MapReduceEditor) ctx.get("owner"));
         init();
         restore(state);
     }
@@ -75,7 +75,7 @@ public final class MapFunctionTab extends HelperTab implements SampleableTab {
         Label message = new Label(toolRow, SWT.NONE);
         message.setText("map() function:");
 
-        DisplayProvider.addInfoLink(toolRow, FileNameUtils.readResource(AiHelperDialog.class,
+        DisplayProvider.addInfoLink(toolRow, FileNameUtils.readResource(MapReduceEditor.class,
                 "/t3/eldanex/infotext/map_function_info.txt"));
 
         // Separator bar below the toolbar line
@@ -84,7 +84,7 @@ public final class MapFunctionTab extends HelperTab implements SampleableTab {
         // Editor body
         mapEditor = createEditor(tabPanel);
         mapEditor.setLayoutData(GridDataBuilderFactory.newData().align(SWT.FILL, SWT.FILL).grab(true, true).build());
-        mapEditor.setText(FileNameUtils.readResource(AiHelperDialog.class, "/t3/eldanex/infotext/map_function_template.txt"));
+        mapEditor.setText(FileNameUtils.readResource(MapReduceEditor.class, "/t3/eldanex/infotext/map_function_template.txt"));
         mapEditor.addFocusListener(new PanelFocusListener(this));
         bindSetting(mapEditor, "mapFunction");
     }

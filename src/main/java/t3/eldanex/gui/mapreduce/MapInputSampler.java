@@ -9,9 +9,9 @@ import t3.utils.task.TaskLoadContext;
  * Samples the input of map(): the collection's first documents, as many as the sample limit.
  */
 class MapInputSampler implements TaskInstance {
-    final AiHelperDialog helper;
+    final MapReduceEditor helper;
 
-    MapInputSampler(AiHelperDialog helper) {
+    MapInputSampler(MapReduceEditor helper) {
         this.helper = helper;
         TaskInstance.register(this, new TaskLoadContext("owner", helper));
     }

@@ -21,13 +21,13 @@ import t3.utils.task.SerializableTask;
  * above their JSON; accepting documents in the table shows them alone in the JSON.
  */
 class MapReduceTab {
-    final AiHelperDialog owner;
+    final MapReduceEditor owner;
     final CTabItem tabItem;
     final ResultsTableView tableView;
     final ResultsDocsView docsView;
     final Consumer<List<Documents>> onAccept;
 
-    MapReduceTab(AiHelperDialog owner, String title, List<Document> documents, boolean toFront) {
+    MapReduceTab(MapReduceEditor owner, String title, List<Document> documents, boolean toFront) {
         this.owner = owner;
         SashForm sash = new SashForm(owner.tabFolder, SWT.VERTICAL);
         tabItem = new CTabItem(owner.tabFolder, SWT.CLOSE);

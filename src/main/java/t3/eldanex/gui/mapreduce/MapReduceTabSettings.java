@@ -8,7 +8,7 @@ import t3.utils.task.TaskInstance;
 import t3.utils.task.TaskLoadContext;
 
 /**
- * Serialized form of the whole map-reduce dialog, available only under the MAP_REDUCE feature
+ * Serialized form of the whole map-reduce editor, available only under the MAP_REDUCE feature
  * flag.
  */
 public class MapReduceTabSettings extends SerializableTask {
@@ -36,10 +36,10 @@ public class MapReduceTabSettings extends SerializableTask {
     }
 
     /**
-     * Restoring this settings node builds a full AiHelperDialog, not a single tab.
+     * Restoring this settings node builds a full MapReduceEditor, not a single tab.
      */
-    public AiHelperDialog newTab(TaskLoadContext ctx) {
-        return new AiHelperDialog(this, ctx);
+    public MapReduceEditor newTab(TaskLoadContext ctx) {
+        return new MapReduceEditor(this, ctx);
     }
 
     @Override

@@ -15,9 +15,9 @@ import t3.utils.swt.DisplayProvider;
 class MenuToolItemListener extends SelectionAdapter {
     final ToolBar toolBar;
     final ToolItem toolItem;
-    final AiHelperDialog owner;
+    final MapReduceEditor owner;
 
-    MenuToolItemListener(AiHelperDialog owner, ToolBar toolBar, ToolItem toolItem) {
+    MenuToolItemListener(MapReduceEditor owner, ToolBar toolBar, ToolItem toolItem) {
         this.owner = owner;
         this.toolBar = toolBar;
         this.toolItem = toolItem;

@@ -31,7 +31,7 @@ public final class ReduceFunctionTab extends HelperTab implements SampleableTab 
      * Returns the tab already registered for this owner if one exists, so repeated calls never
      * stack a second reduce() tab; only a newly built tab is initialized.
      */
-    public static ReduceFunctionTab open(AiHelperDialog owner) {
+    public static ReduceFunctionTab open(MapReduceEditor owner) {
         ReduceFunctionTab reduceFunctionTab = (ReduceFunctionTab) TaskInstance.find(ReduceFunctionTab.class, new TaskLoadContext(
                 "owner", owner));
 
@@ -47,7 +47,7 @@ public final class ReduceFunctionTab extends HelperTab implements SampleableTab 
      * Builds the widgets straight away, so the tab item is expected to exist once the super
      * constructor returns.
      */
-    public ReduceFunctionTab(AiHelperDialog helper) {
+    public ReduceFunctionTab(MapReduceEditor helper) {
         super(helper);
         this.tabItem.setToolTipText("Set the reduce(key, values) function");
         createContent(this);
@@ -58,7 +58,7 @@ public final class ReduceFunctionTab extends HelperTab implements SampleableTab 
      * applies the saved state over the template text.
      */
     ReduceFunctionTab(TreeViewer2 state, TaskLoadContext ctx) {
-        this((AiHelperDialog) ctx.get("owner"));
+        this((MapReduceEditor) ctx.get("owner"));
         init();
         restore(state);
     }
@@ -80,7 +80,7 @@ public final class ReduceFunctionTab extends HelperTab implements SampleableTab 
         Label message = new Label(toolRow, SWT.NONE);
         message.setText("reduce(key, values) function:");
 
-        DisplayProvider.addInfoLink(toolRow, FileNameUtils.readResource(AiHelperDialog.class,
+        DisplayProvider.addInfoLink(toolRow, FileNameUtils.readResource(MapReduceEditor.class,
                 "/t3/eldanex/infotext/reduce_function_info.txt"));
 
         addUseCheckbox(toolRow, "Use reduce");
@@ -91,7 +91,7 @@ public final class ReduceFunctionTab extends HelperTab implements SampleableTab 
         reduceEditor.setLayoutData(GridDataBuilderFactory.newData().align(SWT.FILL, SWT.FILL).grab(true, true).build());
         // Template text is only the starting value; the bound "reduceFunction" setting can
         // overwrite it when state is restored.
-        reduceEditor.setText(FileNameUtils.readResource(AiHelperDialog.class, "/t3/eldanex/infotext/reduce_function_template.txt"));
+        reduceEditor.setText(FileNameUtils.readResource(MapReduceEditor.class, "/t3/eldanex/infotext/reduce_function_template.txt"));
         reduceEditor.addFocusListener(new ReduceFocusListener(this));
         bindSetting(reduceEditor, "reduceFunction");
     }

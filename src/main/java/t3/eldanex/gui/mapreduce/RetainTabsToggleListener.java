@@ -13,9 +13,9 @@ import t3.utils.session.SessionManager;
  * reports the state change.
  */
 class RetainTabsToggleListener extends SelectionAdapter {
-    final AiHelperDialog owner;
+    final MapReduceEditor owner;
 
-    RetainTabsToggleListener(AiHelperDialog owner) {
+    RetainTabsToggleListener(MapReduceEditor owner) {
         this.owner = owner;
     }
 

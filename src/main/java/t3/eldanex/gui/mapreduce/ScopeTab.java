@@ -28,7 +28,7 @@ public final class ScopeTab extends HelperTab {
     protected TextEditor scopeEditor;
     private static final String TAB_TYPE = "ScopeTab";
 
-    public static ScopeTab open(AiHelperDialog owner) {
+    public static ScopeTab open(MapReduceEditor owner) {
         ScopeTab scopeTab = (ScopeTab) TaskInstance.find(ScopeTab.class, new TaskLoadContext(
                 "owner", owner));
 
@@ -40,7 +40,7 @@ public final class ScopeTab extends HelperTab {
         return scopeTab;
     }
 
-    public ScopeTab(AiHelperDialog helper) {
+    public ScopeTab(MapReduceEditor helper) {
         super(helper);
         createContent(this);
         // Set after createContent so the template text loaded there does not switch scope on.
@@ -52,7 +52,7 @@ public final class ScopeTab extends HelperTab {
      * Restore path: applies saved state after init, so it overrides the disabled default.
      */
     ScopeTab(ScopeTabSettings state, TaskLoadContext ctx) {
-        this((AiHelperDialog) ctx.get("owner"));
+        this((MapReduceEditor) ctx.get("owner"));
         init();
         restore(state);
     }
@@ -71,7 +71,7 @@ public final class ScopeTab extends HelperTab {
         Label message = new Label(toolRow, SWT.NONE);
         message.setText("Set scope parameter:");
 
-        DisplayProvider.addInfoLink(toolRow, FileNameUtils.readResource(AiHelperDialog.class,
+        DisplayProvider.addInfoLink(toolRow, FileNameUtils.readResource(MapReduceEditor.class,
                 "/t3/eldanex/infotext/scope_info.txt"));
 
         addUseCheckbox(toolRow, "Use scope");
@@ -81,7 +81,7 @@ public final class ScopeTab extends HelperTab {
 
         scopeEditor = createEditor(tabPanel);
         scopeEditor.setLayoutData(GridDataBuilderFactory.newData().align(SWT.FILL, SWT.FILL).grab(true, true).build());
-        setScopeText(FileNameUtils.readResource(AiHelperDialog.class, "/t3/eldanex/infotext/scope_template.txt"));
+        setScopeText(FileNameUtils.readResource(MapReduceEditor.class, "/t3/eldanex/infotext/scope_template.txt"));
         // Added after the template text is set, so loading the template does not notify the
         // listener.
         scopeEditor.getDocument().addDocumentListener(new ScopeDocumentListener(this));

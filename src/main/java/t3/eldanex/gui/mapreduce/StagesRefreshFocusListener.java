@@ -9,9 +9,9 @@ import t3.utils.gui.FocusTarget;
  * Besides marking the stages as focused, refreshes the owner whenever this control gains focus.
  */
 class StagesRefreshFocusListener extends FocusAdapter {
-    final AiHelperDialog owner;
+    final MapReduceEditor owner;
 
-    StagesRefreshFocusListener(AiHelperDialog owner) {
+    StagesRefreshFocusListener(MapReduceEditor owner) {
         this.owner = owner;
     }
 

@@ -6,7 +6,7 @@ import org.eclipse.swt.events.SelectionEvent;
 import t3.utils.gui.FocusTarget;
 
 /**
- * Any selection in the stages area marks the stages as the dialog's focused area.
+ * Any selection in the stages area marks the stages as the editor's focused area.
  */
 class StagesSelectionListener extends SelectionAdapter {
     final HelperTab tab;

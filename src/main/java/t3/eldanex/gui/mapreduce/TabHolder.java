@@ -4,9 +4,9 @@ package t3.eldanex.gui.mapreduce;
  * The map-reduce editor a window button closes.
  */
 class TabHolder {
-    final AiHelperDialog tab;
+    final MapReduceEditor tab;
 
-    TabHolder(AiHelperDialog tab) {
+    TabHolder(MapReduceEditor tab) {
         this.tab = tab;
     }
 }

@@ -12,9 +12,9 @@ import t3.utils.gui.FocusTarget;
  * input.
  */
 class TabSelectionListener extends SelectionAdapter {
-    final AiHelperDialog owner;
+    final MapReduceEditor owner;
 
-    TabSelectionListener(AiHelperDialog owner) {
+    TabSelectionListener(MapReduceEditor owner) {
         this.owner = owner;
     }
 

@@ -9,9 +9,9 @@ import t3.utils.gui.FocusTarget;
  * Focus anywhere in the top-level control marks the top-level tab as focused.
  */
 class TopLevelFocusListener extends FocusAdapter {
-    final AiHelperDialog owner;
+    final MapReduceEditor owner;
 
-    TopLevelFocusListener(AiHelperDialog owner) {
+    TopLevelFocusListener(MapReduceEditor owner) {
         this.owner = owner;
     }
 

@@ -46,7 +46,7 @@ import t3.utils.task.TaskLoadContext;
  * selected stage, retain result tabs, pick the sample limit and move between tabs. It is saved with
  * the open tabs as a MapReduceTabSettings.
  */
-public class AiHelperDialog extends Composite implements TaskInstance {
+public class MapReduceEditor extends Composite implements TaskInstance {
     public static final String SAMPLE_LIMIT = "sampleLimit";
     /** Emits, for each input document, the documents map() emits for it. */
     private static final String PER_DOCUMENT_MAP = "function() { var emits = []; (function(emit) { (%s).call(this); })"
@@ -77,17 +77,17 @@ public class AiHelperDialog extends Composite implements TaskInstance {
     private MapReduceTab lastResults;
 
     /** Opens the editor on the collection with the template functions. */
-    public AiHelperDialog(CTabFolder folder, DocsLoader loader, Connection connection, String databaseName, String collectionName) {
+    public MapReduceEditor(CTabFolder folder, DocsLoader loader, Connection connection, String databaseName, String collectionName) {
         this(folder, loader, connection, databaseName, collectionName, new MapReduceTabSettings());
     }
 
     /** Restores a saved editor where the context says; it fails when its connection can't be opened. */
-    AiHelperDialog(MapReduceTabSettings settings, TaskLoadContext ctx) {
+    MapReduceEditor(MapReduceTabSettings settings, TaskLoadContext ctx) {
         this((CTabFolder) ctx.get("editorTabs"), (DocsLoader) ctx.get("docsLoader"), open(settings, ctx),
                 (String) settings.getProperties().get("database"), (String) settings.getProperties().get("collection"), settings);
     }
 
-    private AiHelperDialog(CTabFolder folder, DocsLoader loader, Connection connection, String databaseName, String collectionName,
+    private MapReduceEditor(CTabFolder folder, DocsLoader loader, Connection connection, String databaseName, String collectionName,
             MapReduceTabSettings settings) {
         super(folder, SWT.NONE);
         this.loader = loader;
