@@ -132,7 +132,7 @@ public class MapReduceEditor extends Composite implements TaskInstance {
             MapFunctionTab.open(this);
         }
         if (saved.get(ReduceFunctionTab.getSubordinateStateKey()) instanceof Map reduce) {
-            new TreeViewer2(reduce).createInstance(owner);
+            new ReduceFunctionState(reduce).createInstance(owner);
         } else {
             ReduceFunctionTab.open(this);
         }

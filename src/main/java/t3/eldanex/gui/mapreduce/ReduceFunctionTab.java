@@ -57,7 +57,7 @@ public final class ReduceFunctionTab extends HelperTab implements SampleableTab 
      * Restore path: builds the tab for the owner taken from the context under "owner", then
      * applies the saved state over the template text.
      */
-    ReduceFunctionTab(TreeViewer2 state, TaskLoadContext ctx) {
+    ReduceFunctionTab(ReduceFunctionState state, TaskLoadContext ctx) {
         this((MapReduceEditor) ctx.get("owner"));
         init();
         restore(state);
@@ -158,8 +158,8 @@ public final class ReduceFunctionTab extends HelperTab implements SampleableTab 
     /**
      * Saves both the tab state and the bound settings.
      */
-    public final TreeViewer2 createState() {
-        TreeViewer2 node = new TreeViewer2();
+    public final ReduceFunctionState createState() {
+        ReduceFunctionState node = new ReduceFunctionState();
         saveState(node);
         saveSettings(node);
         return node;

@@ -9,12 +9,12 @@ import t3.utils.task.TaskLoadContext;
 /**
  * Serialized form of the reduce() tab; restoring it builds a new ReduceFunctionTab from the load context.
  */
-public class TreeViewer2 extends SerializableTask {
+public class ReduceFunctionState extends SerializableTask {
 
-    public TreeViewer2() {
+    public ReduceFunctionState() {
     }
 
-    public TreeViewer2(Map map) {
+    public ReduceFunctionState(Map map) {
         super(map);
     }
 
