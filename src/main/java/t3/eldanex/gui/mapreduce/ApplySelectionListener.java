@@ -7,9 +7,9 @@ import org.eclipse.swt.events.SelectionEvent;
  * Commits the helper's changes; passes the same argument as the confirm listener.
  */
 class ApplySelectionListener extends SelectionAdapter {
-    final AiHelperEditor panel;
+    final MapReduceButtonBar panel;
 
-    ApplySelectionListener(AiHelperEditor panel) {
+    ApplySelectionListener(MapReduceButtonBar panel) {
         this.panel = panel;
     }
 

@@ -7,9 +7,9 @@ import org.eclipse.swt.events.SelectionEvent;
  * Commits the helper's changes, the same as the apply listener.
  */
 class ConfirmSelectionListener extends SelectionAdapter {
-    final AiHelperEditor panel;
+    final MapReduceButtonBar panel;
 
-    ConfirmSelectionListener(AiHelperEditor panel) {
+    ConfirmSelectionListener(MapReduceButtonBar panel) {
         this.panel = panel;
     }
 

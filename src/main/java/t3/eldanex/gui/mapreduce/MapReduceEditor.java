@@ -121,7 +121,7 @@ public class MapReduceEditor extends Composite implements TaskInstance {
         tabFolder.addFocusListener(new StagesRefreshFocusListener(this));
         messageLabel = new Label(this, SWT.WRAP);
         messageLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-        new AiHelperEditor(this);
+        new MapReduceButtonBar(this);
 
         new MapInputSampler(this);
         Map<String, Object> saved = settings.getProperties();

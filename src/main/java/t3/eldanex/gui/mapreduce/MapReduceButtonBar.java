@@ -8,10 +8,10 @@ import org.eclipse.swt.widgets.Composite;
 /**
  * The map-reduce editor's button row: Apply and Confirm commit the tabs, Close closes the editor.
  */
-class AiHelperEditor extends Composite {
+class MapReduceButtonBar extends Composite {
     final MapReduceEditor helper;
 
-    AiHelperEditor(MapReduceEditor helper) {
+    MapReduceButtonBar(MapReduceEditor helper) {
         super(helper, SWT.NONE);
         this.helper = helper;
         setLayout(new RowLayout());
