@@ -4,12 +4,12 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Forwards a button selection so the helper editor resumes editing.
+ * Forwards a button selection so the editor resumes editing.
  */
 class ContinueListener extends SelectionAdapter {
-    final AiHelperEditor owner;
+    final ContinuableEditor owner;
 
-    ContinueListener(AiHelperEditor owner) {
+    ContinueListener(ContinuableEditor owner) {
         this.owner = owner;
     }
 

@@ -6,13 +6,13 @@ import org.eclipse.swt.events.SelectionEvent;
 import t3.tasks.TaskAction;
 
 /**
- * Runs the given task action first, then resumes editing in the helper editor.
+ * Runs the given task action first, then resumes editing in the editor.
  */
 class ContinueWithSaveListener extends SelectionAdapter {
-    final AiHelperEditor owner;
+    final ContinuableEditor owner;
     final TaskAction action;
 
-    ContinueWithSaveListener(AiHelperEditor owner, TaskAction action) {
+    ContinueWithSaveListener(ContinuableEditor owner, TaskAction action) {
         this.owner = owner;
         this.action = action;
     }
