@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 
-import t3.eldanex.gui.actions.AppController;
+import t3.eldanex.gui.actions.SampleLimitMenu;
 import t3.utils.gui.FocusTarget;
 import t3.utils.navigation.TabNavigator;
 import t3.utils.swt.DisplayProvider;
@@ -31,7 +31,7 @@ class MenuToolItemListener extends SelectionAdapter {
     public void widgetSelected(SelectionEvent event) {
         if (event.detail == SWT.ARROW) {
             Menu menu = new Menu(owner.getShell(), SWT.POP_UP);
-            AppController.populateMenu(menu, owner.getSettings(), owner);
+            SampleLimitMenu.populateMenu(menu, owner.getSettings(), owner);
             DisplayProvider.attachMenu(toolBar, menu);
             DisplayProvider.linkMenu(toolItem, menu);
         } else {

@@ -10,11 +10,11 @@ import t3.utils.task.SerializableTask;
 /**
  * Builds the map-reduce editor's settings menu: the sample limits to pick from.
  */
-public final class AppController {
+public final class SampleLimitMenu {
 
   private static final int[] SAMPLE_LIMITS = { 10, 100, 1000 };
 
-  private AppController() {
+  private SampleLimitMenu() {
   }
 
   /** Fills the menu with one choice per sample limit, the editor's own checked. */
