@@ -23,7 +23,7 @@ import t3.utils.analytics.AiHelperToolLogger;
  * Exposes the user-specified map function.
  */
 
-public final class MapFunctionTab extends HelperTab implements SampleableTab {
+public final class MapFunctionTab extends StageTab implements SampleableTab {
     protected TextEditor mapEditor;
     private static final String TAB_TYPE = "MapFunctionTab";
 

@@ -187,17 +187,17 @@ public class MapReduceEditor extends Composite implements TaskInstance {
     }
 
     private void selected() {
-        for (HelperTab tab : stageTabs()) {
+        for (StageTab tab : stageTabs()) {
             tab.onSelectionChanged(tab.tabItem == tabFolder.getSelection());
         }
         refresh();
     }
 
     /** The stage tabs, in their order. */
-    List<HelperTab> stageTabs() {
-        List<HelperTab> tabs = new ArrayList<>();
+    List<StageTab> stageTabs() {
+        List<StageTab> tabs = new ArrayList<>();
         for (CTabItem item : tabFolder.getItems()) {
-            if (item.getControl() instanceof HelperTab tab) {
+            if (item.getControl() instanceof StageTab tab) {
                 tabs.add(tab);
             }
         }
@@ -223,7 +223,7 @@ public class MapReduceEditor extends Composite implements TaskInstance {
         config.getProperties().put("connection", connection.getId().toString());
         config.getProperties().put("database", databaseName);
         config.getProperties().put("collection", collectionName);
-        for (HelperTab tab : stageTabs()) {
+        for (StageTab tab : stageTabs()) {
             config.getProperties().put(tab instanceof MapFunctionTab ? MapFunctionTab.getSubordinateStateKey()
                     : tab instanceof ReduceFunctionTab ? ReduceFunctionTab.getSubordinateStateKey() : ScopeTab.getSubordinateStateKey(),
                     tab.createConfig().getProperties());
@@ -268,7 +268,7 @@ public class MapReduceEditor extends Composite implements TaskInstance {
     private Map<String, Object> collectParams() {
         Map<String, Object> params = new HashMap<>();
         List<String> errors = new ArrayList<>();
-        for (HelperTab tab : stageTabs()) {
+        for (StageTab tab : stageTabs()) {
             if (tab.useScope) {
                 errors.addAll(tab.collectParams(params));
             }

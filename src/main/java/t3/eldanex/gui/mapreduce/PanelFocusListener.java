@@ -6,12 +6,12 @@ import org.eclipse.swt.events.FocusEvent;
 import t3.utils.gui.FocusTarget;
 
 /**
- * Focus in a helper panel marks the stages as the focused area.
+ * Focus in a stage tab marks the stages as the focused area.
  */
 class PanelFocusListener extends FocusAdapter {
-    final HelperTab panel;
+    final StageTab panel;
 
-    PanelFocusListener(HelperTab panel) {
+    PanelFocusListener(StageTab panel) {
         this.panel = panel;
     }
 

@@ -23,7 +23,7 @@ import t3.utils.analytics.AiHelperToolLogger;
  * UI for a reduce-by-key job stage.
  */
 
-public final class ReduceFunctionTab extends HelperTab implements SampleableTab {
+public final class ReduceFunctionTab extends StageTab implements SampleableTab {
     protected TextEditor reduceEditor;
     private static final String TAB_TYPE = "ReduceFunctionTab";
 

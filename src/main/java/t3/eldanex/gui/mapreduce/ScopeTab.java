@@ -21,7 +21,7 @@ import t3.utils.task.TaskLoadContext;
  * UI for the job-global scope parameters.
  */
 
-public final class ScopeTab extends HelperTab {
+public final class ScopeTab extends StageTab {
     /**
      * Scope is optional: the tab starts with scope unused and its checkbox cleared.
      */

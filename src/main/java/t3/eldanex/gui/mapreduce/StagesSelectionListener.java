@@ -9,9 +9,9 @@ import t3.utils.gui.FocusTarget;
  * Any selection in the stages area marks the stages as the editor's focused area.
  */
 class StagesSelectionListener extends SelectionAdapter {
-    final HelperTab tab;
+    final StageTab tab;
 
-    StagesSelectionListener(HelperTab tab) {
+    StagesSelectionListener(StageTab tab) {
         this.tab = tab;
     }
 

@@ -20,7 +20,7 @@ import t3.utils.task.TaskLoadContext;
  * A stage tab of the map-reduce editor: an editor bound to a setting, and for optional stages a
  * "use" checkbox. Its state and bound settings are saved to, and restored from, its settings task.
  */
-public abstract class HelperTab extends Composite implements TaskInstance {
+public abstract class StageTab extends Composite implements TaskInstance {
     final MapReduceEditor helper;
     final CTabItem tabItem;
     /** The control that takes the focus when the tab is shown. */
@@ -30,7 +30,7 @@ public abstract class HelperTab extends Composite implements TaskInstance {
     private Button useCheckbox;
     private final Map<String, TextEditor> settings = new LinkedHashMap<>();
 
-    protected HelperTab(MapReduceEditor helper) {
+    protected StageTab(MapReduceEditor helper) {
         super(helper.tabFolder, SWT.NONE);
         this.helper = helper;
         setLayout(new GridLayout(1, false));
