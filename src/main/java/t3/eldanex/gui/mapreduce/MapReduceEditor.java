@@ -74,7 +74,7 @@ public class MapReduceEditor extends Composite implements TaskInstance {
     boolean sampleBehind;
     boolean retainTabs = SessionManager.getInstance().isRetainTabs();
     private MapReduceTabSettings settings;
-    private MapReduceTab lastResults;
+    private MapReduceResultsTab lastResults;
 
     /** Opens the editor on the collection with the template functions. */
     public MapReduceEditor(CTabFolder folder, DocsLoader loader, Connection connection, String databaseName, String collectionName) {
@@ -338,7 +338,7 @@ public class MapReduceEditor extends Composite implements TaskInstance {
             if (!retainTabs && lastResults != null) {
                 lastResults.tabItem.dispose();
             }
-            lastResults = new MapReduceTab(this, title, documents, toFront);
+            lastResults = new MapReduceResultsTab(this, title, documents, toFront);
             messageLabel.setText(title + ": " + documents.size() + " documents");
         }));
     }

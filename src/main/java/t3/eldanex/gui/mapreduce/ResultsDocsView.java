@@ -18,9 +18,9 @@ class ResultsDocsView extends DocsView {
     /**
      * Documents view whose accept and close actions are sent to the owning results tab.
      */
-    final MapReduceTab tab;
+    final MapReduceResultsTab tab;
 
-    ResultsDocsView(MapReduceTab tab, Composite parent, DocsViewOptions options, DocsLoader loader, ResultsOptions resultsDefaults, int style) {
+    ResultsDocsView(MapReduceResultsTab tab, Composite parent, DocsViewOptions options, DocsLoader loader, ResultsOptions resultsDefaults, int style) {
         super(parent, options, loader, resultsDefaults, style);
         this.tab = tab;
     }

@@ -21,9 +21,9 @@ class ResultsTableView extends DocsTableView {
     /**
      * Table view of results whose accept, populate and refresh actions go through the owning tab.
      */
-    final MapReduceTab tab;
+    final MapReduceResultsTab tab;
 
-    ResultsTableView(MapReduceTab tab, Composite parent, DocsViewOptions options, DocsLoader loader, Connection connection, ResultsOptions resultsDefaults, FeatureFlag appFeature) {
+    ResultsTableView(MapReduceResultsTab tab, Composite parent, DocsViewOptions options, DocsLoader loader, Connection connection, ResultsOptions resultsDefaults, FeatureFlag appFeature) {
         super(parent, options, loader, connection, resultsDefaults, appFeature);
         this.tab = tab;
     }

@@ -20,14 +20,14 @@ import t3.utils.task.SerializableTask;
  * A results tab of the map-reduce editor: the documents a sample or the execution gave, in a table
  * above their JSON; accepting documents in the table shows them alone in the JSON.
  */
-class MapReduceTab {
+class MapReduceResultsTab {
     final MapReduceEditor owner;
     final CTabItem tabItem;
     final ResultsTableView tableView;
     final ResultsDocsView docsView;
     final Consumer<List<Documents>> onAccept;
 
-    MapReduceTab(MapReduceEditor owner, String title, List<Document> documents, boolean toFront) {
+    MapReduceResultsTab(MapReduceEditor owner, String title, List<Document> documents, boolean toFront) {
         this.owner = owner;
         SashForm sash = new SashForm(owner.tabFolder, SWT.VERTICAL);
         tabItem = new CTabItem(owner.tabFolder, SWT.CLOSE);
