@@ -402,7 +402,7 @@ class FieldTreeView extends Composite {
 	}
 
 	/**
-	 * First looks at the selection itself. For RootEntry and ObjectEntry placeholders it then
+	 * First looks at the selection itself. For EmptyContentEntry and ObjectEntry placeholders it then
 	 * looks at the parent entry, so a placeholder inside an array still finds that array.
 	 */
 	private ArrayNode findArrayField() {
@@ -418,11 +418,11 @@ class FieldTreeView extends Composite {
 			return arrayFromEntry;
 		}
 
-		if (treeEntry instanceof RootEntry) {
-			final ArrayNode arrayFromRoot = findArrayIn(treeEntry.getParent());
+		if (treeEntry instanceof EmptyContentEntry) {
+			final ArrayNode arrayFromEmptyContent = findArrayIn(treeEntry.getParent());
 
-			if (arrayFromRoot != null) {
-				return arrayFromRoot;
+			if (arrayFromEmptyContent != null) {
+				return arrayFromEmptyContent;
 			}
 		}
 
@@ -666,7 +666,7 @@ class FieldTreeView extends Composite {
 	/**
 	 * An object with fields becomes one entry per field. An empty object becomes a single
 	 * ObjectEntry so it stays visible and selectable. DataField and ArrayNode each become one
-	 * FieldEntry. Null becomes a RootEntry placeholder, and any other node type yields no entries.
+	 * FieldEntry. Null becomes an EmptyContentEntry placeholder, and any other node type yields no entries.
 	 */
 	static List wrapEntries(TreeEntry parent, FieldNode object) {
 		if (object instanceof ObjectNode) {
@@ -684,7 +684,7 @@ class FieldTreeView extends Composite {
 		} else if (object instanceof ArrayNode) {
 			return Collections.singletonList(new FieldEntry(parent, object));
 		} else {
-			return object == null ? Collections.singletonList(new RootEntry(parent)) : Collections.emptyList();
+			return object == null ? Collections.singletonList(new EmptyContentEntry(parent)) : Collections.emptyList();
 		}
 	}
 

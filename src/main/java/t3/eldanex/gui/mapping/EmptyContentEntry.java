@@ -5,9 +5,9 @@ import t3.utils.structure.FieldNode;
 /**
  * The place of an array's content while it has none.
  */
-class RootEntry extends TreeEntry {
+class EmptyContentEntry extends TreeEntry {
 
-	RootEntry(TreeEntry parent) {
+	EmptyContentEntry(TreeEntry parent) {
 		super(parent);
 	}
 
