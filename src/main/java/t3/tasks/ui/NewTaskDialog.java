@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -50,7 +51,7 @@ public class NewTaskDialog extends BaseDialog {
     protected Control createDialogArea(Composite parent) {
         Composite area = (Composite)super.createDialogArea(parent);
         area.setLayout(GridLayoutBuilder.gridLayout().numColumns(2).margins(8, 8, 8, 0).build());
-        area.setLayoutData(GridDataBuilderFactory.newData().align(4, 4).grab(true, true).build());
+        area.setLayoutData(GridDataBuilderFactory.newData().align(SWT.FILL, SWT.FILL).grab(true, true).build());
         Label label = new Label(area, SWT.NONE);
         label.setLayoutData(GridDataBuilderFactory.newData().span(2, 1).build());
         label.setText("Select the type of task you would like to create:\n");
@@ -64,14 +65,14 @@ public class NewTaskDialog extends BaseDialog {
             this.selectedType = x;
         });
         this.typeSelector.setEnabled(false);
-        this.typeSelector.setLayoutData(GridDataBuilderFactory.newData().align(4, 4).build());
+        this.typeSelector.setLayoutData(GridDataBuilderFactory.newData().align(SWT.FILL, SWT.FILL).build());
         this.importButton.addSelectionListener(new ImportListener(this));
         this.migrationButton = new Button(area, SWT.RADIO);
         this.migrationButton.setLayoutData(GridDataBuilderFactory.newData().build());
         this.migrationButton.setText("SQL Migration");
         this.migrationSelector = new OptionSelector(area, (Function<JobType, String>) JobType::getDescription);
         this.migrationSelector.setOptions(Arrays.asList(new JobType[]{JobType.MIGRATION_FROM_SQL, JobType.MIGRATION_TO_SQL}), JobType.MIGRATION_FROM_SQL);
-        this.migrationSelector.setLayoutData(GridDataBuilderFactory.newData().align(4, 4).build());
+        this.migrationSelector.setLayoutData(GridDataBuilderFactory.newData().align(SWT.FILL, SWT.FILL).build());
         this.migrationButton.addSelectionListener(new SelectionAdapter() {
             @Override
             public void widgetSelected(SelectionEvent e) {
@@ -237,7 +238,7 @@ public class NewTaskDialog extends BaseDialog {
         super.create();
         this.getShell().setText("New Task");
         // okButton and the restore step need the button bar, so they must run after super.create.
-        this.okButton = this.getButton(0);
+        this.okButton = this.getButton(IDialogConstants.OK_ID);
         this.restoreLastSelection();
     }
 

@@ -27,7 +27,7 @@ public final class ToolBarFactory {
      */
     public static ToolItem create(Composite parent, String name, boolean separator, Runnable callback) {
         ToolBar bar = (ToolBar) WidgetFactory.TOOL_BAR_FLAT.create(parent);
-        bar.setLayoutData(GridDataBuilderFactory.newFillData().align(4, 4).indent(0, 0).build());
+        bar.setLayoutData(GridDataBuilderFactory.newFillData().align(SWT.FILL, SWT.FILL).indent(0, 0).build());
         bar.setLayout(GridLayoutBuilder.gridLayout().spacing(1, 0).numColumns(2).margins(0, 0).build());
         FontData[] fontData = parent.getFont().getFontData();
         if (fontData.length > 0) {
@@ -40,7 +40,7 @@ public final class ToolBarFactory {
                 fontSize--;
             }
 
-            Font smallerFont = new Font(Display.getDefault(), fontData[0].getName(), fontSize, 0);
+            Font smallerFont = new Font(Display.getDefault(), fontData[0].getName(), fontSize, SWT.NORMAL);
             // The new font is owned here and is disposed along with the parent, not the bar.
             parent.addDisposeListener(event -> smallerFont.dispose());
             bar.setFont(smallerFont);
@@ -49,8 +49,8 @@ public final class ToolBarFactory {
         // Theme colours are applied except on Linux with a custom theme, which keeps the bar's
         // defaults.
         if (!OperatingSystem.isLinux() || !ThemeSettings.INSTANCE.isCustomTheme()) {
-            bar.setForeground(Theme.getColor("text", Display.getCurrent().getSystemColor(2)));
-            bar.setBackground(Theme.getColor("tertiary-background", Display.getCurrent().getSystemColor(1)));
+            bar.setForeground(Theme.getColor("text", Display.getCurrent().getSystemColor(SWT.COLOR_BLACK)));
+            bar.setBackground(Theme.getColor("tertiary-background", Display.getCurrent().getSystemColor(SWT.COLOR_WHITE)));
         }
 
         ToolItem item = new ToolItem(bar, SWT.CHECK);

@@ -643,7 +643,7 @@ class FieldTreeView extends Composite {
 			b = colored.isFieldColored(field);
 		}
 
-		return b ? Display.getCurrent().getSystemColor(3) : (field instanceof RelationshipItem ? (ThemeSettings.INSTANCE.isDarkMode() ? ColorUtils.rgb(0, 114, 225) : Display.getCurrent().getSystemColor(9)) : null);
+		return b ? Display.getCurrent().getSystemColor(SWT.COLOR_RED) : (field instanceof RelationshipItem ? (ThemeSettings.INSTANCE.isDarkMode() ? ColorUtils.rgb(0, 114, 225) : Display.getCurrent().getSystemColor(SWT.COLOR_BLUE)) : null);
 	}
 
 	static Color colorForGroup(FieldNode field, GroupColorPredicate colored) {
@@ -652,7 +652,7 @@ class FieldTreeView extends Composite {
 			b = colored.isGroupColored(field);
 		}
 
-		return b ? Display.getCurrent().getSystemColor(3) : null;
+		return b ? Display.getCurrent().getSystemColor(SWT.COLOR_RED) : null;
 	}
 
 	static String descriptionFor(FieldNode field) {
