@@ -29,7 +29,6 @@ import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Tree;
@@ -137,7 +136,7 @@ class FieldTreeView extends Composite {
 							}
 						});
 
-		ActionBinder.bind((Control) treeViewer.getControl(), ar);
+		ActionBinder.bind(treeViewer.getControl(), ar);
 	}
 
 	private void setupDragAndDrop() {

@@ -1,7 +1,6 @@
 package t3.eldanex.gui.panes;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -139,7 +138,7 @@ public class OperationsPane extends BasePane {
    * the model cancels its job through the current JobExecutor.
    */
   public OperationTreeView createView(Composite parent) {
-    model = new OperationModel((Consumer<Operation>)
+    model = new OperationModel(
         op -> JobExecutor.current()
             .jobs()
             .cancel(op.job()));
