@@ -266,32 +266,32 @@ class FieldTreeView extends Composite {
 			});
 		}
 
-		ArrayNode entry = findArrayField();
+		ArrayNode array = findArrayField();
 
-		if (entry != null) {
+		if (array != null) {
 			// An array with no content offers the three "set content" actions. An array that
 			// already has content offers only clearing.
-			if (entry.getContent() == null) {
-				map.put(SET_OBJECT_AS_CONTENT_OF_ARRAY, (Runnable) () -> controller.setObjectContent(entry));
-				map.put(SET_FINAL_VALUE_AS_CONTENT_OF_ARRAY, (Runnable) () -> controller.setFinalValueContent(entry));
-				map.put(SET_ARRAY_AS_CONTENT_OF_ARRAY, (Runnable) () -> controller.setArrayContent(entry));
+			if (array.getContent() == null) {
+				map.put(SET_OBJECT_AS_CONTENT_OF_ARRAY, (Runnable) () -> controller.setObjectContent(array));
+				map.put(SET_FINAL_VALUE_AS_CONTENT_OF_ARRAY, (Runnable) () -> controller.setFinalValueContent(array));
+				map.put(SET_ARRAY_AS_CONTENT_OF_ARRAY, (Runnable) () -> controller.setArrayContent(array));
 			} else {
-				map.put(CLEAR_ARRAY, (Runnable) () -> controller.clearArray(entry));
+				map.put(CLEAR_ARRAY, (Runnable) () -> controller.clearArray(array));
 			}
 		}
 
-		TreeEntry entry1 = getSingleSelection();
+		TreeEntry entry = getSingleSelection();
 
-		if (entry1 instanceof FieldEntry) {
-			final FieldNode finalField = ((FieldEntry) entry1).node;
+		if (entry instanceof FieldEntry) {
+			final FieldNode finalField = ((FieldEntry) entry).node;
 
 			if (finalField instanceof DataField) {
 				map.put(EDIT, (Runnable) () -> controller.editValue((DataField) finalField));
 			}
 		}
 
-		if (entry1 instanceof ObjectFieldEntry) {
-			final ObjectFieldEntry objectFieldEntry = (ObjectFieldEntry) entry1;
+		if (entry instanceof ObjectFieldEntry) {
+			final ObjectFieldEntry objectFieldEntry = (ObjectFieldEntry) entry;
 			final ObjectNode o = index.findParent(objectFieldEntry.node);
 
 			if (o != null) {
