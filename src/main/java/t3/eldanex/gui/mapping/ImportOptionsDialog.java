@@ -37,24 +37,24 @@ class ImportOptionsDialog extends BaseDialog {
 	@Override
 	public Control createDialogArea(Composite parentControl) {
 		Composite parent = (Composite) super.createDialogArea(parentControl);
-		Composite c1 = new Composite(parent, SWT.NONE);
-		c1.setLayoutData(GridDataBuilderFactory.newData().build());
-		c1.setLayout(GridLayoutBuilder.gridLayout().numColumns(2).build());
+		Composite fields = new Composite(parent, SWT.NONE);
+		fields.setLayoutData(GridDataBuilderFactory.newData().build());
+		fields.setLayout(GridLayoutBuilder.gridLayout().numColumns(2).build());
 
-		addLabel(c1, "Target database");
-		final DatabaseCombo dbCombo = new DatabaseCombo(c1, "(no change)", SWT.BORDER);
+		addLabel(fields, "Target database");
+		final DatabaseCombo dbCombo = new DatabaseCombo(fields, "(no change)", SWT.BORDER);
 		dbCombo.setLayoutData(createFieldData());
 		dbCombo.addSelectionListener(() -> {
 			selectedDatabase = (String) dbCombo.getSelection().orElse(null);
 		});
 
-		addLabel(c1, "Insertion mode");
-		ChoiceCombo modeCombo = new ChoiceCombo(c1, buildChoices(InsertionMode.values()), (Function<Optional, String>) v -> v.isPresent() ? ((InsertionMode) v.get()).toLongDescription() : "(no change)");
+		addLabel(fields, "Insertion mode");
+		ChoiceCombo modeCombo = new ChoiceCombo(fields, buildChoices(InsertionMode.values()), (Function<Optional, String>) v -> v.isPresent() ? ((InsertionMode) v.get()).toLongDescription() : "(no change)");
 		modeCombo.setLayoutData(createFieldData());
 		modeCombo.setOnSelect((Consumer<Optional>) v -> selectedMode = (InsertionMode) v.orElse(null));
 
-		addLabel(c1, "Included in job");
-		final ChoiceCombo includedCombo = new ChoiceCombo(c1, buildChoices(true, false), (Function<Optional, String>) v -> v.isPresent() ? (((Boolean) v.get()) ? "Included" : "Excluded") : "(no change)");
+		addLabel(fields, "Included in job");
+		final ChoiceCombo includedCombo = new ChoiceCombo(fields, buildChoices(true, false), (Function<Optional, String>) v -> v.isPresent() ? (((Boolean) v.get()) ? "Included" : "Excluded") : "(no change)");
 		includedCombo.setLayoutData(createFieldData());
 		includedCombo.setOnSelect((Consumer<Optional>) v -> selectedIncluded = (Boolean) v.orElse(null));
 
