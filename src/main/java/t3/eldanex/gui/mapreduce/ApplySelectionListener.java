@@ -4,7 +4,7 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Commits the helper's changes; passes the same argument as the confirm listener.
+ * Commits the editor's changes; passes the same argument as the confirm listener.
  */
 class ApplySelectionListener extends SelectionAdapter {
     final MapReduceButtonBar panel;
@@ -15,6 +15,6 @@ class ApplySelectionListener extends SelectionAdapter {
 
     @Override
     public void widgetSelected(SelectionEvent event) {
-        panel.helper.commit(true);
+        panel.owner.commit(true);
     }
 }

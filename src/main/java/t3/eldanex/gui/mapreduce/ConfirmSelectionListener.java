@@ -4,7 +4,7 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Commits the helper's changes, the same as the apply listener.
+ * Commits the editor's changes, the same as the apply listener.
  */
 class ConfirmSelectionListener extends SelectionAdapter {
     final MapReduceButtonBar panel;
@@ -15,6 +15,6 @@ class ConfirmSelectionListener extends SelectionAdapter {
 
     @Override
     public void widgetSelected(SelectionEvent event) {
-        panel.helper.commit(true);
+        panel.owner.commit(true);
     }
 }

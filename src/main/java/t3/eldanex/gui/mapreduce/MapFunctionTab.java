@@ -42,8 +42,8 @@ public final class MapFunctionTab extends StageTab implements SampleableTab {
         return mapFunctionTab;
     }
 
-    public MapFunctionTab(MapReduceEditor helper) {
-        super(helper);
+    public MapFunctionTab(MapReduceEditor owner) {
+        super(owner);
         this.tabItem.setToolTipText("Set the map() function");
         createContent(this);
     }
@@ -92,7 +92,7 @@ public final class MapFunctionTab extends StageTab implements SampleableTab {
     @Override
     protected List collectParams(Map params) {
         List errors = new ArrayList(1);
-        String map = helper.validator.checkMap(mapEditor.getText());
+        String map = owner.validator.checkMap(mapEditor.getText());
 
         if (map == null) {
             params.put("map", mapEditor.getText());
@@ -105,10 +105,10 @@ public final class MapFunctionTab extends StageTab implements SampleableTab {
 
     @Override
     public void sampleInput() {
-        AiHelperToolLogger.INSTANCE.logExecutedInputToStageInMapReduceScreen("MAP", helper.retainTabs, SessionManager.getInstance().getCurrentSession().toString());
+        AiHelperToolLogger.INSTANCE.logExecutedInputToStageInMapReduceScreen("MAP", owner.retainTabs, SessionManager.getInstance().getCurrentSession().toString());
         // The input sampler is expected to be registered: unlike getInputHelp, there is no null
         // check before use.
-        MapInputSampler sampler = (MapInputSampler) helper.find(MapInputSampler.class);
+        MapInputSampler sampler = (MapInputSampler) owner.find(MapInputSampler.class);
 
         // In preview mode the sampler's output is the map input, so sampleOutput is called.
         if (sampler.isPreviewMode()) {
@@ -120,20 +120,20 @@ public final class MapFunctionTab extends StageTab implements SampleableTab {
 
     @Override
     public void sampleOutput() {
-        AiHelperToolLogger.INSTANCE.logExecutedOutputFromStageInMapReduceScreen("MAP", helper.retainTabs, SessionManager.getInstance().getCurrentSession().toString());
+        AiHelperToolLogger.INSTANCE.logExecutedOutputFromStageInMapReduceScreen("MAP", owner.retainTabs, SessionManager.getInstance().getCurrentSession().toString());
         // true selects the map-stage sample; the reduce tab passes false.
-        helper.runSample("map() sample output", true);
+        owner.runSample("map() sample output", true);
     }
 
     @Override
     public String getOutputHelp() {
-        return "Sample the output of the map() function per document input.\n\nA custom map-reduce job will be submitted to the server with a limit of " + helper.getSampleLimit();
+        return "Sample the output of the map() function per document input.\n\nA custom map-reduce job will be submitted to the server with a limit of " + owner.getSampleLimit();
     }
 
     @Override
     public String getInputHelp() {
         // Without a registered sampler, the interface's default help text is used.
-        MapInputSampler sampler = (MapInputSampler) helper.find(MapInputSampler.class);
+        MapInputSampler sampler = (MapInputSampler) owner.find(MapInputSampler.class);
 
         if (sampler == null) {
             return SampleableTab.super.getInputHelp();

@@ -9,11 +9,11 @@ import t3.utils.task.TaskLoadContext;
  * Samples the input of map(): the collection's first documents, as many as the sample limit.
  */
 class MapInputSampler implements TaskInstance {
-    final MapReduceEditor helper;
+    final MapReduceEditor owner;
 
-    MapInputSampler(MapReduceEditor helper) {
-        this.helper = helper;
-        TaskInstance.register(this, new TaskLoadContext("owner", helper));
+    MapInputSampler(MapReduceEditor owner) {
+        this.owner = owner;
+        TaskInstance.register(this, new TaskLoadContext("owner", owner));
     }
 
     /** The sampler reads the documents themselves, never a preview of another stage's output. */
@@ -22,15 +22,15 @@ class MapInputSampler implements TaskInstance {
     }
 
     void sampleInput() {
-        helper.run("map() sample input", () -> helper.collection().find().limit(helper.getSampleLimit()).into(new ArrayList<>()));
+        owner.run("map() sample input", () -> owner.collection().find().limit(owner.getSampleLimit()).into(new ArrayList<>()));
     }
 
     void sampleOutput() {
-        helper.runSample("map() sample output", true);
+        owner.runSample("map() sample output", true);
     }
 
     String getInputHelp() {
-        return "Show the documents that will be processed by the map function.\n\nThe first " + helper.getSampleLimit()
+        return "Show the documents that will be processed by the map function.\n\nThe first " + owner.getSampleLimit()
                 + " documents of the collection are read";
     }
 }

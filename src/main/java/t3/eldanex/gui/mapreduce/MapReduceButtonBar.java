@@ -9,15 +9,15 @@ import org.eclipse.swt.widgets.Composite;
  * The map-reduce editor's button row: Apply and Confirm commit the tabs, Close closes the editor.
  */
 class MapReduceButtonBar extends Composite {
-    final MapReduceEditor helper;
+    final MapReduceEditor owner;
 
-    MapReduceButtonBar(MapReduceEditor helper) {
-        super(helper, SWT.NONE);
-        this.helper = helper;
+    MapReduceButtonBar(MapReduceEditor owner) {
+        super(owner, SWT.NONE);
+        this.owner = owner;
         setLayout(new RowLayout());
         button("Apply").addSelectionListener(new ApplySelectionListener(this));
         button("Confirm").addSelectionListener(new ConfirmSelectionListener(this));
-        button("Close").addSelectionListener(new ShellCloseListener(new TabHolder(helper)));
+        button("Close").addSelectionListener(new ShellCloseListener(new TabHolder(owner)));
     }
 
     private Button button(String text) {

@@ -17,6 +17,6 @@ class PanelFocusListener extends FocusAdapter {
 
     @Override
     public void focusGained(FocusEvent event) {
-        panel.helper.focus = FocusTarget.STAGES;
+        panel.owner.focus = FocusTarget.STAGES;
     }
 }

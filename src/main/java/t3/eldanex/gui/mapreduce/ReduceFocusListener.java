@@ -17,6 +17,6 @@ class ReduceFocusListener extends FocusAdapter {
 
     @Override
     public void focusGained(FocusEvent event) {
-        tab.helper.focus = FocusTarget.STAGES;
+        tab.owner.focus = FocusTarget.STAGES;
     }
 }

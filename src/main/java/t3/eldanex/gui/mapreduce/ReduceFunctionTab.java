@@ -47,8 +47,8 @@ public final class ReduceFunctionTab extends StageTab implements SampleableTab {
      * Builds the widgets straight away, so the tab item is expected to exist once the super
      * constructor returns.
      */
-    public ReduceFunctionTab(MapReduceEditor helper) {
-        super(helper);
+    public ReduceFunctionTab(MapReduceEditor owner) {
+        super(owner);
         this.tabItem.setToolTipText("Set the reduce(key, values) function");
         createContent(this);
     }
@@ -99,7 +99,7 @@ public final class ReduceFunctionTab extends StageTab implements SampleableTab {
     @Override
     protected List collectParams(Map params) {
         List errors = new ArrayList(1);
-        String reduce = helper.validator.checkReduce(reduceEditor.getText());
+        String reduce = owner.validator.checkReduce(reduceEditor.getText());
 
         if (reduce == null) {
             params.put("reduce", reduceEditor.getText());
@@ -116,27 +116,27 @@ public final class ReduceFunctionTab extends StageTab implements SampleableTab {
      */
     @Override
     public void sampleInput() {
-        AiHelperToolLogger.INSTANCE.logExecutedInputToStageInMapReduceScreen("REDUCE", helper.
+        AiHelperToolLogger.INSTANCE.logExecutedInputToStageInMapReduceScreen("REDUCE", owner.
                 retainTabs, SessionManager.getInstance().getCurrentSession().toString());
         // Passing false here, where the map tab passes true, selects the reduce-stage sample.
-        helper.runSample("reduce() sample input", false);
+        owner.runSample("reduce() sample input", false);
     }
 
     @Override
     public void sampleOutput() {
-        AiHelperToolLogger.INSTANCE.logExecutedOutputFromStageInMapReduceScreen("REDUCE", helper.
+        AiHelperToolLogger.INSTANCE.logExecutedOutputFromStageInMapReduceScreen("REDUCE", owner.
                 retainTabs, SessionManager.getInstance().getCurrentSession().toString());
-        helper.runPreview("reduce() sample output", false);
+        owner.runPreview("reduce() sample output", false);
     }
 
     @Override
     public String getOutputHelp() {
-        return "Sample the output of the reduce() function.\n\nA custom map-reduce job will be submitted to the server with a limit of " + helper.getSampleLimit();
+        return "Sample the output of the reduce() function.\n\nA custom map-reduce job will be submitted to the server with a limit of " + owner.getSampleLimit();
     }
 
     @Override
     public String getInputHelp() {
-        return "Sample the data fed into the reduce() function.\n\nA custom map-reduce job will be submitted to the server with a limit of " + helper.getSampleLimit();
+        return "Sample the data fed into the reduce() function.\n\nA custom map-reduce job will be submitted to the server with a limit of " + owner.getSampleLimit();
     }
 
     /**

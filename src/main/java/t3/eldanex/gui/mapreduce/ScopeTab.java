@@ -40,8 +40,8 @@ public final class ScopeTab extends StageTab {
         return scopeTab;
     }
 
-    public ScopeTab(MapReduceEditor helper) {
-        super(helper);
+    public ScopeTab(MapReduceEditor owner) {
+        super(owner);
         createContent(this);
         // Set after createContent so the template text loaded there does not switch scope on.
         this.useScope = false;
@@ -92,7 +92,7 @@ public final class ScopeTab extends StageTab {
     @Override
     protected List collectParams(Map params) {
         List errors = new ArrayList(1);
-        String scope = helper.validator.checkScope(scopeEditor.getText());
+        String scope = owner.validator.checkScope(scopeEditor.getText());
 
         if (scope == null) {
             params.put("scope", scopeEditor.getText());

@@ -21,7 +21,7 @@ import t3.utils.task.TaskLoadContext;
  * "use" checkbox. Its state and bound settings are saved to, and restored from, its settings task.
  */
 public abstract class StageTab extends Composite implements TaskInstance {
-    final MapReduceEditor helper;
+    final MapReduceEditor owner;
     final CTabItem tabItem;
     /** The control that takes the focus when the tab is shown. */
     Control defaultControl;
@@ -30,11 +30,11 @@ public abstract class StageTab extends Composite implements TaskInstance {
     private Button useCheckbox;
     private final Map<String, TextEditor> settings = new LinkedHashMap<>();
 
-    protected StageTab(MapReduceEditor helper) {
-        super(helper.tabFolder, SWT.NONE);
-        this.helper = helper;
+    protected StageTab(MapReduceEditor owner) {
+        super(owner.tabFolder, SWT.NONE);
+        this.owner = owner;
         setLayout(new GridLayout(1, false));
-        tabItem = new CTabItem(helper.tabFolder, SWT.NONE, helper.stageTabs().size());
+        tabItem = new CTabItem(owner.tabFolder, SWT.NONE, owner.stageTabs().size());
         tabItem.setText(getTabName());
         tabItem.setControl(this);
     }
@@ -48,7 +48,7 @@ public abstract class StageTab extends Composite implements TaskInstance {
 
     public void onSelectionChanged(boolean visible) {
         if (visible) {
-            helper.refresh();
+            owner.refresh();
         }
     }
 
@@ -58,11 +58,11 @@ public abstract class StageTab extends Composite implements TaskInstance {
     }
 
     void init() {
-        TaskInstance.register(this, new TaskLoadContext("owner", helper));
+        TaskInstance.register(this, new TaskLoadContext("owner", owner));
     }
 
     boolean isPreviewMode() {
-        MapInputSampler sampler = (MapInputSampler) helper.find(MapInputSampler.class);
+        MapInputSampler sampler = (MapInputSampler) owner.find(MapInputSampler.class);
         return sampler != null && sampler.isPreviewMode();
     }
 

@@ -17,6 +17,6 @@ class StagesSelectionListener extends SelectionAdapter {
 
     @Override
     public void widgetSelected(SelectionEvent event) {
-        tab.helper.focus = FocusTarget.STAGES;
+        tab.owner.focus = FocusTarget.STAGES;
     }
 }
