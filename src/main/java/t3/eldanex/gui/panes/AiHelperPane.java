@@ -58,16 +58,14 @@ public class AiHelperPane extends BasePane {
     aiPanel.setLayoutData(GridDataBuilderFactory.newData().align(GridData.FILL, GridData.FILL).grab(true, true).build());
 
     addListener(SWT.Resize, e -> {
-      boolean aiDisposed = DisplayProvider.isNullOrDisposed(aiPanel);
-      if (!aiDisposed) {
+      if (!DisplayProvider.isNullOrDisposed(aiPanel)) {
         // Passes the client width divided by 10, e.g. 600 pixels gives 60.
         aiPanel.selectIndex(getClientArea().width / 10);
       }
     });
 
     aiPanel.getDisplay().asyncExec(() -> {
-      var aiDisposed = DisplayProvider.isNullOrDisposed(aiPanel);
-      if (aiDisposed) {
+      if (DisplayProvider.isNullOrDisposed(aiPanel)) {
         return;
       }
     });
@@ -114,9 +112,8 @@ public class AiHelperPane extends BasePane {
   }
 
   public void openConversation(UUID conversationUuid) {
-    boolean aiDisposed = DisplayProvider.isNullOrDisposed(aiPanel);
     // Ignored once the panel has been disposed.
-    if (!aiDisposed) {
+    if (!DisplayProvider.isNullOrDisposed(aiPanel)) {
       aiPanel.openConversation(conversationUuid);
     }
   }
