@@ -25,13 +25,13 @@ public class SidebarTab extends SelectablePanel {
     
     Label label = new Label(this, SWT.CENTER);
     label.setImage(icon);
-    Rectangle ib = icon.getBounds();
+    Rectangle iconBounds = icon.getBounds();
     label.setFont(FontProvider.getFont(FontIds.SIDEBAR_TAB_FONT, DisplayProvider.getDisplay()));
     {
       GC gc = new GC(label);
       // Height is the icon height plus 20 pixels, e.g. a 24-pixel icon gives 44. The width of -1
       // leaves it to the layout.
-      label.setLayoutData(GridDataBuilderFactory.newData().grab(true, false).size(-1, ib.height + 20).build());
+      label.setLayoutData(GridDataBuilderFactory.newData().grab(true, false).size(-1, iconBounds.height + 20).build());
       gc.dispose();
     }
     label.addMouseListener(new RunOnClickListener(this, action));
