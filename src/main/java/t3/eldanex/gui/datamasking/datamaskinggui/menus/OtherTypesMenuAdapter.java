@@ -35,8 +35,8 @@ class OtherTypesMenuAdapter extends SelectionAdapter {
       }
       
       // The submenu is created before the parent is reset.
-      Menu m = new Menu(parentMenu);
-      MenuUtils.clear(m);
+      Menu otherTypesMenu = new Menu(parentMenu);
+      MenuUtils.clear(otherTypesMenu);
       MenuUtils.clear(parentMenu);
       
       TypeGroup typeGroup = new TypeGroup();
@@ -61,7 +61,7 @@ class OtherTypesMenuAdapter extends SelectionAdapter {
       builder.addTypeItems(otherTypesGroup, used, TypeCategories.TYPE_B);
       builder.addTypeItems(otherTypesGroup, used, TypeCategories.TYPE_R);
 
-      MenuUtils.fill(m, otherTypesGroup);
+      MenuUtils.fill(otherTypesMenu, otherTypesGroup);
 
       // Common categories, then the SQL and extra types, fill the group added directly to the
       // parent menu.
@@ -82,7 +82,7 @@ class OtherTypesMenuAdapter extends SelectionAdapter {
       // the less common types go into a cascading submenu
       MenuItem otherTypesMi = new MenuItem(parentMenu, SWT.CASCADE);
       otherTypesMi.setText("Other types");
-      otherTypesMi.setMenu(m);
+      otherTypesMi.setMenu(otherTypesMenu);
       
       // The parent menu is rebuilt on every selection and then shown.
       parentMenu.setVisible(true);
