@@ -29,7 +29,6 @@ import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Tree;
@@ -137,7 +136,7 @@ class FieldTreeView extends Composite {
 							}
 						});
 
-		ActionBinder.bind((Control) treeViewer.getControl(), ar);
+		ActionBinder.bind(treeViewer.getControl(), ar);
 	}
 
 	private void setupDragAndDrop() {
@@ -267,32 +266,32 @@ class FieldTreeView extends Composite {
 			});
 		}
 
-		ArrayNode entry = findArrayField();
+		ArrayNode array = findArrayField();
 
-		if (entry != null) {
+		if (array != null) {
 			// An array with no content offers the three "set content" actions. An array that
 			// already has content offers only clearing.
-			if (entry.getContent() == null) {
-				map.put(SET_OBJECT_AS_CONTENT_OF_ARRAY, (Runnable) () -> controller.setObjectContent(entry));
-				map.put(SET_FINAL_VALUE_AS_CONTENT_OF_ARRAY, (Runnable) () -> controller.setFinalValueContent(entry));
-				map.put(SET_ARRAY_AS_CONTENT_OF_ARRAY, (Runnable) () -> controller.setArrayContent(entry));
+			if (array.getContent() == null) {
+				map.put(SET_OBJECT_AS_CONTENT_OF_ARRAY, (Runnable) () -> controller.setObjectContent(array));
+				map.put(SET_FINAL_VALUE_AS_CONTENT_OF_ARRAY, (Runnable) () -> controller.setFinalValueContent(array));
+				map.put(SET_ARRAY_AS_CONTENT_OF_ARRAY, (Runnable) () -> controller.setArrayContent(array));
 			} else {
-				map.put(CLEAR_ARRAY, (Runnable) () -> controller.clearArray(entry));
+				map.put(CLEAR_ARRAY, (Runnable) () -> controller.clearArray(array));
 			}
 		}
 
-		TreeEntry entry1 = getSingleSelection();
+		TreeEntry entry = getSingleSelection();
 
-		if (entry1 instanceof FieldEntry) {
-			final FieldNode finalField = ((FieldEntry) entry1).node;
+		if (entry instanceof FieldEntry) {
+			final FieldNode finalField = ((FieldEntry) entry).node;
 
 			if (finalField instanceof DataField) {
 				map.put(EDIT, (Runnable) () -> controller.editValue((DataField) finalField));
 			}
 		}
 
-		if (entry1 instanceof ObjectFieldEntry) {
-			final ObjectFieldEntry objectFieldEntry = (ObjectFieldEntry) entry1;
+		if (entry instanceof ObjectFieldEntry) {
+			final ObjectFieldEntry objectFieldEntry = (ObjectFieldEntry) entry;
 			final ObjectNode o = index.findParent(objectFieldEntry.node);
 
 			if (o != null) {
@@ -402,7 +401,7 @@ class FieldTreeView extends Composite {
 	}
 
 	/**
-	 * First looks at the selection itself. For RootEntry and ObjectEntry placeholders it then
+	 * First looks at the selection itself. For EmptyContentEntry and ObjectEntry placeholders it then
 	 * looks at the parent entry, so a placeholder inside an array still finds that array.
 	 */
 	private ArrayNode findArrayField() {
@@ -418,11 +417,11 @@ class FieldTreeView extends Composite {
 			return arrayFromEntry;
 		}
 
-		if (treeEntry instanceof RootEntry) {
-			final ArrayNode arrayFromRoot = findArrayIn(treeEntry.getParent());
+		if (treeEntry instanceof EmptyContentEntry) {
+			final ArrayNode arrayFromEmptyContent = findArrayIn(treeEntry.getParent());
 
-			if (arrayFromRoot != null) {
-				return arrayFromRoot;
+			if (arrayFromEmptyContent != null) {
+				return arrayFromEmptyContent;
 			}
 		}
 
@@ -643,7 +642,7 @@ class FieldTreeView extends Composite {
 			b = colored.isFieldColored(field);
 		}
 
-		return b ? Display.getCurrent().getSystemColor(3) : (field instanceof RelationshipItem ? (ThemeSettings.INSTANCE.isDarkMode() ? ColorUtils.rgb(0, 114, 225) : Display.getCurrent().getSystemColor(9)) : null);
+		return b ? Display.getCurrent().getSystemColor(SWT.COLOR_RED) : (field instanceof RelationshipItem ? (ThemeSettings.INSTANCE.isDarkMode() ? ColorUtils.rgb(0, 114, 225) : Display.getCurrent().getSystemColor(SWT.COLOR_BLUE)) : null);
 	}
 
 	static Color colorForGroup(FieldNode field, GroupColorPredicate colored) {
@@ -652,7 +651,7 @@ class FieldTreeView extends Composite {
 			b = colored.isGroupColored(field);
 		}
 
-		return b ? Display.getCurrent().getSystemColor(3) : null;
+		return b ? Display.getCurrent().getSystemColor(SWT.COLOR_RED) : null;
 	}
 
 	static String descriptionFor(FieldNode field) {
@@ -666,7 +665,7 @@ class FieldTreeView extends Composite {
 	/**
 	 * An object with fields becomes one entry per field. An empty object becomes a single
 	 * ObjectEntry so it stays visible and selectable. DataField and ArrayNode each become one
-	 * FieldEntry. Null becomes a RootEntry placeholder, and any other node type yields no entries.
+	 * FieldEntry. Null becomes an EmptyContentEntry placeholder, and any other node type yields no entries.
 	 */
 	static List wrapEntries(TreeEntry parent, FieldNode object) {
 		if (object instanceof ObjectNode) {
@@ -684,7 +683,7 @@ class FieldTreeView extends Composite {
 		} else if (object instanceof ArrayNode) {
 			return Collections.singletonList(new FieldEntry(parent, object));
 		} else {
-			return object == null ? Collections.singletonList(new RootEntry(parent)) : Collections.emptyList();
+			return object == null ? Collections.singletonList(new EmptyContentEntry(parent)) : Collections.emptyList();
 		}
 	}
 

@@ -4,17 +4,17 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Commits the helper's changes; passes the same argument as the confirm listener.
+ * Commits the editor's changes; passes the same argument as the confirm listener.
  */
 class ApplySelectionListener extends SelectionAdapter {
-    final AiHelperEditor panel;
+    final MapReduceButtonBar panel;
 
-    ApplySelectionListener(AiHelperEditor panel) {
+    ApplySelectionListener(MapReduceButtonBar panel) {
         this.panel = panel;
     }
 
     @Override
     public void widgetSelected(SelectionEvent event) {
-        panel.helper.commit(true);
+        panel.owner.commit(true);
     }
 }

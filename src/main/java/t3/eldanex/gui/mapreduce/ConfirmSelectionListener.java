@@ -4,17 +4,17 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Commits the helper's changes, the same as the apply listener.
+ * Commits the editor's changes, the same as the apply listener.
  */
 class ConfirmSelectionListener extends SelectionAdapter {
-    final AiHelperEditor panel;
+    final MapReduceButtonBar panel;
 
-    ConfirmSelectionListener(AiHelperEditor panel) {
+    ConfirmSelectionListener(MapReduceButtonBar panel) {
         this.panel = panel;
     }
 
     @Override
     public void widgetSelected(SelectionEvent event) {
-        panel.helper.commit(true);
+        panel.owner.commit(true);
     }
 }

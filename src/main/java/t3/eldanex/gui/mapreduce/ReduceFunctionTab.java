@@ -23,7 +23,7 @@ import t3.utils.analytics.AiHelperToolLogger;
  * UI for a reduce-by-key job stage.
  */
 
-public final class ReduceFunctionTab extends HelperTab implements SampleableTab {
+public final class ReduceFunctionTab extends StageTab implements SampleableTab {
     protected TextEditor reduceEditor;
     private static final String TAB_TYPE = "ReduceFunctionTab";
 
@@ -31,7 +31,7 @@ public final class ReduceFunctionTab extends HelperTab implements SampleableTab 
      * Returns the tab already registered for this owner if one exists, so repeated calls never
      * stack a second reduce() tab; only a newly built tab is initialized.
      */
-    public static ReduceFunctionTab open(AiHelperDialog owner) {
+    public static ReduceFunctionTab open(MapReduceEditor owner) {
         ReduceFunctionTab reduceFunctionTab = (ReduceFunctionTab) TaskInstance.find(ReduceFunctionTab.class, new TaskLoadContext(
                 "owner", owner));
 
@@ -47,8 +47,8 @@ public final class ReduceFunctionTab extends HelperTab implements SampleableTab 
      * Builds the widgets straight away, so the tab item is expected to exist once the super
      * constructor returns.
      */
-    public ReduceFunctionTab(AiHelperDialog helper) {
-        super(helper);
+    public ReduceFunctionTab(MapReduceEditor owner) {
+        super(owner);
         this.tabItem.setToolTipText("Set the reduce(key, values) function");
         createContent(this);
     }
@@ -57,8 +57,8 @@ public final class ReduceFunctionTab extends HelperTab implements SampleableTab 
      * Restore path: builds the tab for the owner taken from the context under "owner", then
      * applies the saved state over the template text.
      */
-    ReduceFunctionTab(TreeViewer2 state, TaskLoadContext ctx) {
-        this((AiHelperDialog) ctx.get("owner"));
+    ReduceFunctionTab(ReduceFunctionState state, TaskLoadContext ctx) {
+        this((MapReduceEditor) ctx.get("owner"));
         init();
         restore(state);
     }
@@ -80,7 +80,7 @@ public final class ReduceFunctionTab extends HelperTab implements SampleableTab 
         Label message = new Label(toolRow, SWT.NONE);
         message.setText("reduce(key, values) function:");
 
-        DisplayProvider.addInfoLink(toolRow, FileNameUtils.readResource(AiHelperDialog.class,
+        DisplayProvider.addInfoLink(toolRow, FileNameUtils.readResource(MapReduceEditor.class,
                 "/t3/eldanex/infotext/reduce_function_info.txt"));
 
         addUseCheckbox(toolRow, "Use reduce");
@@ -91,7 +91,7 @@ public final class ReduceFunctionTab extends HelperTab implements SampleableTab 
         reduceEditor.setLayoutData(GridDataBuilderFactory.newData().align(SWT.FILL, SWT.FILL).grab(true, true).build());
         // Template text is only the starting value; the bound "reduceFunction" setting can
         // overwrite it when state is restored.
-        reduceEditor.setText(FileNameUtils.readResource(AiHelperDialog.class, "/t3/eldanex/infotext/reduce_function_template.txt"));
+        reduceEditor.setText(FileNameUtils.readResource(MapReduceEditor.class, "/t3/eldanex/infotext/reduce_function_template.txt"));
         reduceEditor.addFocusListener(new ReduceFocusListener(this));
         bindSetting(reduceEditor, "reduceFunction");
     }
@@ -99,7 +99,7 @@ public final class ReduceFunctionTab extends HelperTab implements SampleableTab 
     @Override
     protected List collectParams(Map params) {
         List errors = new ArrayList(1);
-        String reduce = helper.validator.checkReduce(reduceEditor.getText());
+        String reduce = owner.validator.checkReduce(reduceEditor.getText());
 
         if (reduce == null) {
             params.put("reduce", reduceEditor.getText());
@@ -116,27 +116,27 @@ public final class ReduceFunctionTab extends HelperTab implements SampleableTab 
      */
     @Override
     public void sampleInput() {
-        AiHelperToolLogger.INSTANCE.logExecutedInputToStageInMapReduceScreen("REDUCE", helper.
+        AiHelperToolLogger.INSTANCE.logExecutedInputToStageInMapReduceScreen("REDUCE", owner.
                 retainTabs, SessionManager.getInstance().getCurrentSession().toString());
         // Passing false here, where the map tab passes true, selects the reduce-stage sample.
-        helper.runSample("reduce() sample input", false);
+        owner.runSample("reduce() sample input", false);
     }
 
     @Override
     public void sampleOutput() {
-        AiHelperToolLogger.INSTANCE.logExecutedOutputFromStageInMapReduceScreen("REDUCE", helper.
+        AiHelperToolLogger.INSTANCE.logExecutedOutputFromStageInMapReduceScreen("REDUCE", owner.
                 retainTabs, SessionManager.getInstance().getCurrentSession().toString());
-        helper.runPreview("reduce() sample output", false);
+        owner.runPreview("reduce() sample output", false);
     }
 
     @Override
     public String getOutputHelp() {
-        return "Sample the output of the reduce() function.\n\nA custom map-reduce job will be submitted to the server with a limit of " + helper.getSampleLimit();
+        return "Sample the output of the reduce() function.\n\nA custom map-reduce job will be submitted to the server with a limit of " + owner.getSampleLimit();
     }
 
     @Override
     public String getInputHelp() {
-        return "Sample the data fed into the reduce() function.\n\nA custom map-reduce job will be submitted to the server with a limit of " + helper.getSampleLimit();
+        return "Sample the data fed into the reduce() function.\n\nA custom map-reduce job will be submitted to the server with a limit of " + owner.getSampleLimit();
     }
 
     /**
@@ -158,8 +158,8 @@ public final class ReduceFunctionTab extends HelperTab implements SampleableTab 
     /**
      * Saves both the tab state and the bound settings.
      */
-    public final TreeViewer2 createState() {
-        TreeViewer2 node = new TreeViewer2();
+    public final ReduceFunctionState createState() {
+        ReduceFunctionState node = new ReduceFunctionState();
         saveState(node);
         saveSettings(node);
         return node;

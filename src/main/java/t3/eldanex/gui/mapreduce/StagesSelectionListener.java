@@ -6,17 +6,17 @@ import org.eclipse.swt.events.SelectionEvent;
 import t3.utils.gui.FocusTarget;
 
 /**
- * Any selection in the stages area marks the stages as the dialog's focused area.
+ * Any selection in the stages area marks the stages as the editor's focused area.
  */
 class StagesSelectionListener extends SelectionAdapter {
-    final HelperTab tab;
+    final StageTab tab;
 
-    StagesSelectionListener(HelperTab tab) {
+    StagesSelectionListener(StageTab tab) {
         this.tab = tab;
     }
 
     @Override
     public void widgetSelected(SelectionEvent event) {
-        tab.helper.focus = FocusTarget.STAGES;
+        tab.owner.focus = FocusTarget.STAGES;
     }
 }

@@ -46,7 +46,7 @@ import t3.utils.task.TaskLoadContext;
  * selected stage, retain result tabs, pick the sample limit and move between tabs. It is saved with
  * the open tabs as a MapReduceTabSettings.
  */
-public class AiHelperDialog extends Composite implements TaskInstance {
+public class MapReduceEditor extends Composite implements TaskInstance {
     public static final String SAMPLE_LIMIT = "sampleLimit";
     /** Emits, for each input document, the documents map() emits for it. */
     private static final String PER_DOCUMENT_MAP = "function() { var emits = []; (function(emit) { (%s).call(this); })"
@@ -74,20 +74,20 @@ public class AiHelperDialog extends Composite implements TaskInstance {
     boolean sampleBehind;
     boolean retainTabs = SessionManager.getInstance().isRetainTabs();
     private MapReduceTabSettings settings;
-    private MapReduceTab lastResults;
+    private MapReduceResultsTab lastResults;
 
     /** Opens the editor on the collection with the template functions. */
-    public AiHelperDialog(CTabFolder folder, DocsLoader loader, Connection connection, String databaseName, String collectionName) {
+    public MapReduceEditor(CTabFolder folder, DocsLoader loader, Connection connection, String databaseName, String collectionName) {
         this(folder, loader, connection, databaseName, collectionName, new MapReduceTabSettings());
     }
 
     /** Restores a saved editor where the context says; it fails when its connection can't be opened. */
-    AiHelperDialog(MapReduceTabSettings settings, TaskLoadContext ctx) {
+    MapReduceEditor(MapReduceTabSettings settings, TaskLoadContext ctx) {
         this((CTabFolder) ctx.get("editorTabs"), (DocsLoader) ctx.get("docsLoader"), open(settings, ctx),
                 (String) settings.getProperties().get("database"), (String) settings.getProperties().get("collection"), settings);
     }
 
-    private AiHelperDialog(CTabFolder folder, DocsLoader loader, Connection connection, String databaseName, String collectionName,
+    private MapReduceEditor(CTabFolder folder, DocsLoader loader, Connection connection, String databaseName, String collectionName,
             MapReduceTabSettings settings) {
         super(folder, SWT.NONE);
         this.loader = loader;
@@ -121,7 +121,7 @@ public class AiHelperDialog extends Composite implements TaskInstance {
         tabFolder.addFocusListener(new StagesRefreshFocusListener(this));
         messageLabel = new Label(this, SWT.WRAP);
         messageLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-        new AiHelperEditor(this);
+        new MapReduceButtonBar(this);
 
         new MapInputSampler(this);
         Map<String, Object> saved = settings.getProperties();
@@ -132,7 +132,7 @@ public class AiHelperDialog extends Composite implements TaskInstance {
             MapFunctionTab.open(this);
         }
         if (saved.get(ReduceFunctionTab.getSubordinateStateKey()) instanceof Map reduce) {
-            new TreeViewer2(reduce).createInstance(owner);
+            new ReduceFunctionState(reduce).createInstance(owner);
         } else {
             ReduceFunctionTab.open(this);
         }
@@ -187,17 +187,17 @@ public class AiHelperDialog extends Composite implements TaskInstance {
     }
 
     private void selected() {
-        for (HelperTab tab : stageTabs()) {
+        for (StageTab tab : stageTabs()) {
             tab.onSelectionChanged(tab.tabItem == tabFolder.getSelection());
         }
         refresh();
     }
 
     /** The stage tabs, in their order. */
-    List<HelperTab> stageTabs() {
-        List<HelperTab> tabs = new ArrayList<>();
+    List<StageTab> stageTabs() {
+        List<StageTab> tabs = new ArrayList<>();
         for (CTabItem item : tabFolder.getItems()) {
-            if (item.getControl() instanceof HelperTab tab) {
+            if (item.getControl() instanceof StageTab tab) {
                 tabs.add(tab);
             }
         }
@@ -223,7 +223,7 @@ public class AiHelperDialog extends Composite implements TaskInstance {
         config.getProperties().put("connection", connection.getId().toString());
         config.getProperties().put("database", databaseName);
         config.getProperties().put("collection", collectionName);
-        for (HelperTab tab : stageTabs()) {
+        for (StageTab tab : stageTabs()) {
             config.getProperties().put(tab instanceof MapFunctionTab ? MapFunctionTab.getSubordinateStateKey()
                     : tab instanceof ReduceFunctionTab ? ReduceFunctionTab.getSubordinateStateKey() : ScopeTab.getSubordinateStateKey(),
                     tab.createConfig().getProperties());
@@ -268,7 +268,7 @@ public class AiHelperDialog extends Composite implements TaskInstance {
     private Map<String, Object> collectParams() {
         Map<String, Object> params = new HashMap<>();
         List<String> errors = new ArrayList<>();
-        for (HelperTab tab : stageTabs()) {
+        for (StageTab tab : stageTabs()) {
             if (tab.useScope) {
                 errors.addAll(tab.collectParams(params));
             }
@@ -338,7 +338,7 @@ public class AiHelperDialog extends Composite implements TaskInstance {
             if (!retainTabs && lastResults != null) {
                 lastResults.tabItem.dispose();
             }
-            lastResults = new MapReduceTab(this, title, documents, toFront);
+            lastResults = new MapReduceResultsTab(this, title, documents, toFront);
             messageLabel.setText(title + ": " + documents.size() + " documents");
         }));
     }
