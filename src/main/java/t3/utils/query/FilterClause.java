@@ -10,7 +10,7 @@ import org.bson.Document;
 public class FilterClause extends QueryClause {
     private final String name;
 
-    public FilterClause(TreeViewer2 query, String name, boolean output) {
+    public FilterClause(SelectQuery query, String name, boolean output) {
         super(query, output);
         this.name = name;
     }

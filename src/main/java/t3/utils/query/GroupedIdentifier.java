@@ -20,7 +20,7 @@ public class GroupedIdentifier extends Expression implements Binding {
      * The field of the grouped document the comparison applies to.
      */
     public String getComparison() {
-        return "_id." + TreeViewer2.groupKey((groupByIdentifier != null ? groupByIdentifier : getIdentifier()).getName());
+        return "_id." + SelectQuery.groupKey((groupByIdentifier != null ? groupByIdentifier : getIdentifier()).getName());
     }
 
     @Override

@@ -18,7 +18,7 @@ public class HavingClause extends QueryClause {
     Set havingAggregates = new HashSet();
     Set havingIdentifiers = new HashSet();
 
-    public HavingClause(TreeViewer2 query) {
+    public HavingClause(SelectQuery query) {
         super(query);
     }
 

@@ -6,22 +6,22 @@ import org.apache.commons.lang3.NotImplementedException;
  * Builds the document of one clause of a query.
  */
 public abstract class QueryClause extends DocumentBuildingVisitor {
-    private final TreeViewer2 query;
+    private final SelectQuery query;
     /** Whether fields are named as in the query's output rather than in the collection. */
     private final boolean output;
 
-    protected QueryClause(TreeViewer2 query) {
+    protected QueryClause(SelectQuery query) {
         this(query, false);
     }
 
-    protected QueryClause(TreeViewer2 query, boolean output) {
+    protected QueryClause(SelectQuery query, boolean output) {
         this.query = query;
         this.output = output;
     }
 
     protected abstract String clauseName();
 
-    protected TreeViewer2 getQuery() {
+    protected SelectQuery getQuery() {
         return query;
     }
 

@@ -83,7 +83,7 @@ public class SqlToQueryVisitor extends BaseSqlVisitor {
      * starting with "line L:C"; a statement that is not translated throws its
      * UnsupportedStatementException or SqlSyntaxException.
      */
-    public static List<TreeViewer2> translate(String sql) {
+    public static List<SelectQuery> translate(String sql) {
         BaseErrorListener errors = new BaseErrorListener() {
             @Override
             public void syntaxError(Recognizer<?, ?> recognizer, Object offendingSymbol, int line, int column, String message, RecognitionException e) {
@@ -99,9 +99,9 @@ public class SqlToQueryVisitor extends BaseSqlVisitor {
         ParseContext parse = parser.parse();
 
         SqlToQueryVisitor visitor = new SqlToQueryVisitor(DIALECT);
-        List<TreeViewer2> queries = new ArrayList<>();
+        List<SelectQuery> queries = new ArrayList<>();
         for (SqlStatementContext statement : parse.sqlStatement()) {
-            TreeViewer2 query = (TreeViewer2) visitor.visit(statement);
+            SelectQuery query = (SelectQuery) visitor.visit(statement);
             try {
                 // what the pipeline cannot express fails here, with the statement
                 query.getPipeline();
@@ -118,14 +118,14 @@ public class SqlToQueryVisitor extends BaseSqlVisitor {
      * The first element of the pair is the limit and the second the offset; either may be absent
      * and is then left unset.
      */
-    private void applyLimit(TreeViewer2 query, LimitContext limit) {
+    private void applyLimit(SelectQuery query, LimitContext limit) {
         if (limit == null) return;
         Pair pair = limitVisitor.parse(limit);
         if (pair.getFirst() != null) query.setLimit((Long) pair.getFirst());
         if (pair.getSecond() != null) query.setOffset((Long) pair.getSecond());
     }
 
-    private void applyOrderBy(TreeViewer2 query, OrderByContext orderBy) {
+    private void applyOrderBy(SelectQuery query, OrderByContext orderBy) {
         if (orderBy == null) return;
         query.setOrderBy((Expression)orderByVisitor.visit(orderBy));
     }
@@ -134,7 +134,7 @@ public class SqlToQueryVisitor extends BaseSqlVisitor {
      * WITH and compound selects are rejected before any translation; the core is then wrapped with
      * limit and order applied on top.
      */
-    public TreeViewer2 visitSelect(SelectContext ctx) {
+    public SelectQuery visitSelect(SelectContext ctx) {
         if (ctx.withClause() != null) {
             throw new SqlSyntaxException(this, ctx, "WITH clause is not supported");
         }
@@ -145,7 +145,7 @@ public class SqlToQueryVisitor extends BaseSqlVisitor {
         try {
             // Any failure, including a wrong cast of the core result, is rethrown through
             // wrapException with this context.
-            TreeViewer2 query = new TreeViewer2((TreeViewer2)visit(ctx.tableSelect(0)), dialect, ctx);
+            SelectQuery query = new SelectQuery((SelectQuery)visit(ctx.tableSelect(0)), dialect, ctx);
             applyLimit(query, ctx.limit());
             applyOrderBy(query, ctx.orderBy());
             return query;
@@ -161,10 +161,10 @@ public class SqlToQueryVisitor extends BaseSqlVisitor {
      * Builds a query from the select parts: fields first, then grouping, table and join, distinct,
      * and where last.
      */
-    private TreeViewer2 buildSelect(ParserRuleContext context, ResultColumnsContext from, WhereContext where, boolean distinct, TableExpressionContext table, GroupByContext block) {
+    private SelectQuery buildSelect(ParserRuleContext context, ResultColumnsContext from, WhereContext where, boolean distinct, TableExpressionContext table, GroupByContext block) {
 
         try {
-            TreeViewer2 query = new TreeViewer2(dialect, context);
+            SelectQuery query = new SelectQuery(dialect, context);
 
             List list = (List) expressionListVisitor.visit(from);
             query.setFields(new AppController(list));
@@ -198,9 +198,9 @@ public class SqlToQueryVisitor extends BaseSqlVisitor {
         }
     }
 
-    public TreeViewer2 visitSelectStatement(SelectStatementContext ctx) {
+    public SelectQuery visitSelectStatement(SelectStatementContext ctx) {
         try {
-            TreeViewer2 query = new TreeViewer2((TreeViewer2) visit(ctx.tableSelect()), dialect, ctx);
+            SelectQuery query = new SelectQuery((SelectQuery) visit(ctx.tableSelect()), dialect, ctx);
             applyLimit(query, ctx.limit());
             applyOrderBy(query, ctx.orderBy());
             return query;
@@ -212,12 +212,12 @@ public class SqlToQueryVisitor extends BaseSqlVisitor {
     /**
      * Same as a select statement, but compound cores are refused first.
      */
-    public TreeViewer2 visitFactoredSelect(FactoredSelectContext ctx) {
+    public SelectQuery visitFactoredSelect(FactoredSelectContext ctx) {
         if (ctx.tableSelect().size() > 1) {
             throw new UnsupportedStatementException(this, ctx, "Compound SELECT");
         }
         try {
-            TreeViewer2 query = new TreeViewer2((TreeViewer2) visit(ctx.tableSelect(0)), dialect, ctx);
+            SelectQuery query = new SelectQuery((SelectQuery) visit(ctx.tableSelect(0)), dialect, ctx);
             applyLimit(query, ctx.limit());
             applyOrderBy(query, ctx.orderBy());
             return query;
@@ -226,7 +226,7 @@ public class SqlToQueryVisitor extends BaseSqlVisitor {
         }
     }
 
-    public TreeViewer2 visitTableSelect(TableSelectContext ctx) {
+    public SelectQuery visitTableSelect(TableSelectContext ctx) {
         // FROM is required; a missing one fails with a syntax error before building.
         if (ctx.tableExpression() == null) throw new SqlSyntaxException(this, ctx, "FROM clause must be present");
         return buildSelect(ctx, ctx.resultColumns(), ctx.where(), ctx.K_DISTINCT() != null, ctx.tableExpression(), ctx.groupBy());
@@ -235,111 +235,111 @@ public class SqlToQueryVisitor extends BaseSqlVisitor {
     /**
      * Every statement handler from here on only reports its statement as unsupported.
      */
-    public TreeViewer2 visitCompoundSelect(CompoundSelectContext ctx) {
+    public SelectQuery visitCompoundSelect(CompoundSelectContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "Compound SELECT");
     }
 
-    public TreeViewer2 visitInsert(InsertContext ctx) {
+    public SelectQuery visitInsert(InsertContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "INSERT/REPLACE");
     }
 
-    public TreeViewer2 visitUpdate(UpdateContext ctx) {
+    public SelectQuery visitUpdate(UpdateContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "UPDATE");
     }
 
-    public TreeViewer2 visitLimitedUpdate(LimitedUpdateContext ctx) {
+    public SelectQuery visitLimitedUpdate(LimitedUpdateContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "UPDATE");
     }
 
-    public TreeViewer2 visitAlterTable(AlterTableContext ctx) {
+    public SelectQuery visitAlterTable(AlterTableContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "ALTER TABLE");
     }
 
-    public TreeViewer2 visitCreateIndex(CreateIndexContext ctx) {
+    public SelectQuery visitCreateIndex(CreateIndexContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "CREATE INDEX");
     }
 
-    public TreeViewer2 visitCreateTable(CreateTableContext ctx) {
+    public SelectQuery visitCreateTable(CreateTableContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "CREATE TABLE");
     }
 
-    public TreeViewer2 visitCreateTrigger(CreateTriggerContext ctx) {
+    public SelectQuery visitCreateTrigger(CreateTriggerContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "CREATE TRIGGER");
     }
 
-    public TreeViewer2 visitCreateView(CreateViewContext ctx) {
+    public SelectQuery visitCreateView(CreateViewContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "CREATE VIEW");
     }
 
-    public TreeViewer2 visitDelete(DeleteContext ctx) {
+    public SelectQuery visitDelete(DeleteContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "DELETE");
     }
 
-    public TreeViewer2 visitLimitedDelete(LimitedDeleteContext ctx) {
+    public SelectQuery visitLimitedDelete(LimitedDeleteContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "DELETE");
     }
 
-    public TreeViewer2 visitDropIndex(DropIndexContext ctx) {
+    public SelectQuery visitDropIndex(DropIndexContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "DROP INDEX");
     }
 
-    public TreeViewer2 visitDropTable(DropTableContext ctx) {
+    public SelectQuery visitDropTable(DropTableContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "DROP TABLE");
     }
 
-    public TreeViewer2 visitDropTrigger(DropTriggerContext ctx) {
+    public SelectQuery visitDropTrigger(DropTriggerContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "DROP TRIGGER");
     }
 
-    public TreeViewer2 visitDropView(DropViewContext ctx) {
+    public SelectQuery visitDropView(DropViewContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "DROP VIEW");
     }
 
-    public TreeViewer2 visitReindex(ReindexContext ctx) {
+    public SelectQuery visitReindex(ReindexContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "REINDEX");
     }
 
-    public TreeViewer2 visitRollback(RollbackContext ctx) {
+    public SelectQuery visitRollback(RollbackContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "ROLLBACK");
     }
 
-    public TreeViewer2 visitSavepoint(SavepointContext ctx) {
+    public SelectQuery visitSavepoint(SavepointContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "SAVEPOINT");
     }
 
-    public TreeViewer2 visitPragma(PragmaContext ctx) {
+    public SelectQuery visitPragma(PragmaContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "PRAGMA");
     }
 
-    public TreeViewer2 visitRelease(ReleaseContext ctx) {
+    public SelectQuery visitRelease(ReleaseContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "RELEASE");
     }
 
-    public TreeViewer2 visitVacuum(VacuumContext ctx) {
+    public SelectQuery visitVacuum(VacuumContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "VACUUM");
     }
 
-    public TreeViewer2 visitAnalyze(AnalyzeContext ctx) {
+    public SelectQuery visitAnalyze(AnalyzeContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "ANALYZE");
     }
 
-    public TreeViewer2 visitCommit(CommitContext ctx) {
+    public SelectQuery visitCommit(CommitContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "COMMIT/END");
     }
 
-    public TreeViewer2 visitCreateVirtualTable(CreateVirtualTableContext ctx) {
+    public SelectQuery visitCreateVirtualTable(CreateVirtualTableContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "CREATE VIRTUAL TABLE");
     }
 
-    public TreeViewer2 visitDetach(DetachContext ctx) {
+    public SelectQuery visitDetach(DetachContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "DETACH");
     }
 
-    public TreeViewer2 visitAttach(AttachContext ctx) {
+    public SelectQuery visitAttach(AttachContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "ATTACH");
     }
 
-    public TreeViewer2 visitBegin(BeginContext ctx) {
+    public SelectQuery visitBegin(BeginContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "BEGIN");
     }
 

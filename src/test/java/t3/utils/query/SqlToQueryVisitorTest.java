@@ -47,9 +47,9 @@ class SqlToQueryVisitorTest {
 
     /** Translates one statement and runs it, as the SQL editor does. */
     static List<Document> run(String sql) {
-        List<TreeViewer2> queries = SqlToQueryVisitor.translate(sql);
+        List<SelectQuery> queries = SqlToQueryVisitor.translate(sql);
         assertEquals(1, queries.size());
-        TreeViewer2 query = queries.get(0);
+        SelectQuery query = queries.get(0);
         return db.getCollection(query.getCollection()).aggregate(query.getPipeline()).into(new ArrayList<>());
     }
 
@@ -93,7 +93,7 @@ class SqlToQueryVisitorTest {
 
     @Test
     void groupByFlagDoesNotLeakIntoNextStatement() {
-        List<TreeViewer2> queries = SqlToQueryVisitor.translate(
+        List<SelectQuery> queries = SqlToQueryVisitor.translate(
                 "SELECT city, count(*) FROM people GROUP BY city HAVING count(*) > 2; SELECT city, count(*) FROM people GROUP BY city");
         List<Document> rows = db.getCollection("people").aggregate(queries.get(1).getPipeline()).into(new ArrayList<>());
         assertEquals(2, rows.size());

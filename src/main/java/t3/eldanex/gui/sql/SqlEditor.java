@@ -33,7 +33,7 @@ import t3.utils.loader.DocsLoader;
 import t3.utils.parsing.ParsingException;
 import t3.utils.query.MongoToSqlConverter;
 import t3.utils.query.SqlToQueryVisitor;
-import t3.utils.query.TreeViewer2;
+import t3.utils.query.SelectQuery;
 import t3.utils.query.result.builder.DocumentFactory;
 import t3.utils.session.results.ResultsOptions;
 import t3.utils.swt.DisplayProvider;
@@ -106,7 +106,7 @@ public class SqlEditor extends Composite {
    * The statements in the editor, translated; an error in them (syntax, or a statement that is not
    * a query) is shown in the tab and null returned.
    */
-  private List<TreeViewer2> translate() {
+  private List<SelectQuery> translate() {
     try {
       return SqlToQueryVisitor.translate(sqlText.getText());
     } catch (ParsingException e) {
@@ -117,7 +117,7 @@ public class SqlEditor extends Composite {
 
   /** The MongoDB query of each statement in the editor, one a line, or null (the error is shown). */
   public String toMongoQuery() {
-    List<TreeViewer2> queries = translate();
+    List<SelectQuery> queries = translate();
     if (queries == null) {
       return null;
     }
@@ -128,7 +128,7 @@ public class SqlEditor extends Composite {
 
   /** Translates the statements and runs them off the UI thread; their documents replace what is shown. */
   public void runQuery() {
-    List<TreeViewer2> queries = translate();
+    List<SelectQuery> queries = translate();
     if (queries == null || isBusy()) {
       return;
     }
@@ -139,7 +139,7 @@ public class SqlEditor extends Composite {
       try {
         MongoDatabase database = connection.getDatabase(databaseName);
         List<Documents> documents = new ArrayList<>();
-        for (TreeViewer2 query : queries) {
+        for (SelectQuery query : queries) {
           for (Document document : database.getCollection(query.getCollection()).aggregate(query.getPipeline())) {
             documents.add(DocumentFactory.build(List.of(document), true));
           }

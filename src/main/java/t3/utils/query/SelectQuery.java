@@ -13,7 +13,7 @@ import org.bson.Document;
  * A SELECT translated for MongoDB: the collection it reads and the aggregation pipeline that
  * answers it (run it with {@code database.getCollection(getCollection()).aggregate(getPipeline())}).
  */
-public class TreeViewer2 {
+public class SelectQuery {
     private AppController fields;
     private AppController groupBy;
     private Alias table;
@@ -31,13 +31,13 @@ public class TreeViewer2 {
     /**
      * The dialect and the statement are not kept: nothing reads them.
      */
-    public TreeViewer2(String dialect, ParserRuleContext context) {
+    public SelectQuery(String dialect, ParserRuleContext context) {
     }
 
     /**
      * The same query, as the statement that holds the select core.
      */
-    public TreeViewer2(TreeViewer2 core, String dialect, ParserRuleContext context) {
+    public SelectQuery(SelectQuery core, String dialect, ParserRuleContext context) {
         fields = core.fields;
         groupBy = core.groupBy;
         table = core.table;
