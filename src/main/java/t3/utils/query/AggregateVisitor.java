@@ -33,7 +33,7 @@ public class AggregateVisitor extends WhereVisitor {
                 throw new QueryParseException(dialect, e, "GROUP BY takes fields only");
             groupByIdentifiers.add((Identifier) field);
         }
-        return new AppController(groupByIdentifiers);
+        return new ExpressionList(groupByIdentifiers);
     }
 
     @Override

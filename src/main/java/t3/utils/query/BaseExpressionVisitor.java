@@ -93,9 +93,9 @@ public abstract class BaseExpressionVisitor extends BaseSqlVisitor {
         switch (function) {
             case "date":
             case "datetime":
-                return DateLiteral.parseDateFormats(new AppController(arguments));
+                return DateLiteral.parseDateFormats(new ExpressionList(arguments));
             case "isodate":
-                return DateLiteral.parseIsoDateTime(new AppController(arguments));
+                return DateLiteral.parseIsoDateTime(new ExpressionList(arguments));
             default:
                 return (Expression) visitChildren(ctx);
         }

@@ -46,7 +46,7 @@ public class DateLiteral extends LiteralValue {
     // Static parsing constructors
     //
 
-    public static Expression parseIsoDateTime(AppController arguments) {
+    public static Expression parseIsoDateTime(ExpressionList arguments) {
         Objects.requireNonNull(arguments);
         return parseDateArguments(arguments, isoDateTimeZoneFormat, isoDateTimeFormat);
     }
@@ -54,7 +54,7 @@ public class DateLiteral extends LiteralValue {
     /**
      * Attempt to parse a constructor of either zero or one literal string argument
      */
-    public static Expression parseDateFormats(AppController arguments) {
+    public static Expression parseDateFormats(ExpressionList arguments) {
         Objects.requireNonNull(arguments);
         return parseDateArguments(arguments, dateFormats);
     }
@@ -86,7 +86,7 @@ public class DateLiteral extends LiteralValue {
     /**
      * No argument yields the current date; a single literal string argument is parsed with the given formats
      */
-    public static DateLiteral parseDateArguments(AppController arguments, DateFormat ... dateFormats) {
+    public static DateLiteral parseDateArguments(ExpressionList arguments, DateFormat ... dateFormats) {
         // No argument means the current date and time at the moment of parsing.
         if (arguments.isEmpty()) return new DateLiteral(new Date());
         if (arguments.size() > 1) throw new IllegalArgumentException("Invalid arguments: zero or one expected");

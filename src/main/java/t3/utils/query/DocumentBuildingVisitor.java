@@ -79,7 +79,7 @@ abstract public class DocumentBuildingVisitor extends ExpressionVisitor {
 
 
     @Override
-    void visitList(final AppController list) {
+    void visitList(final ExpressionList list) {
 
         ArrayList values = new ArrayList();
         // The list goes into the enclosing frame first, then becomes the frame its items are added
@@ -97,7 +97,7 @@ abstract public class DocumentBuildingVisitor extends ExpressionVisitor {
 
 
     @Override
-    void leaveList(final AppController list) {
+    void leaveList(final ExpressionList list) {
         popFrame();
     }
 

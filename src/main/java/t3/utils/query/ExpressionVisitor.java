@@ -11,10 +11,10 @@ abstract public class ExpressionVisitor {
     void visitExpression(Expression expression) {
     }
 
-    void visitList(AppController list) {
+    void visitList(ExpressionList list) {
     }
 
-    void leaveList(AppController list) {
+    void leaveList(ExpressionList list) {
     }
 
     void visitExpressionNode(ExpressionNode node) {

@@ -14,8 +14,8 @@ import org.bson.Document;
  * answers it (run it with {@code database.getCollection(getCollection()).aggregate(getPipeline())}).
  */
 public class SelectQuery {
-    private AppController fields;
-    private AppController groupBy;
+    private ExpressionList fields;
+    private ExpressionList groupBy;
     private Alias table;
     private Join join;
     private boolean distinct;
@@ -52,12 +52,12 @@ public class SelectQuery {
         identifiers = core.identifiers;
     }
 
-    public void setFields(AppController fields) {
+    public void setFields(ExpressionList fields) {
         this.fields = fields;
     }
 
     public void setGroupBy(Expression groupBy) {
-        this.groupBy = (AppController) groupBy;
+        this.groupBy = (ExpressionList) groupBy;
     }
 
     public boolean isGrouped() {

@@ -167,7 +167,7 @@ public class SqlToQueryVisitor extends BaseSqlVisitor {
             SelectQuery query = new SelectQuery(dialect, context);
 
             List list = (List) expressionListVisitor.visit(from);
-            query.setFields(new AppController(list));
+            query.setFields(new ExpressionList(list));
 
             // Grouping needs two passes: the first finds the GROUP BY, and the second, with the
             // grouped flag set, builds the grouped expression.

@@ -55,17 +55,17 @@ public class WhereVisitor extends BaseExpressionVisitor {
 
     @Override
     public Object visitAndExpr(AndExprContext ctx) {
-        return ExpressionNode.entry(Operator.AND, new AppController(Arrays.asList((Expression) visit(ctx.expr(0)), (Expression) visit(ctx.expr(1)))));
+        return ExpressionNode.entry(Operator.AND, new ExpressionList(Arrays.asList((Expression) visit(ctx.expr(0)), (Expression) visit(ctx.expr(1)))));
     }
 
     @Override
     public Object visitOrExpr(OrExprContext ctx) {
-        return ExpressionNode.entry(Operator.OR, new AppController(Arrays.asList((Expression) visit(ctx.expr(0)), (Expression) visit(ctx.expr(1)))));
+        return ExpressionNode.entry(Operator.OR, new ExpressionList(Arrays.asList((Expression) visit(ctx.expr(0)), (Expression) visit(ctx.expr(1)))));
     }
 
     @Override
     public Object visitNotExpr(NotExprContext ctx) {
-        return ExpressionNode.entry(Operator.NOR, new AppController(Arrays.asList((Expression) visit(ctx.expr()))));
+        return ExpressionNode.entry(Operator.NOR, new ExpressionList(Arrays.asList((Expression) visit(ctx.expr()))));
     }
 
     @Override
@@ -105,7 +105,7 @@ public class WhereVisitor extends BaseExpressionVisitor {
             values.add(value);
         }
         return ExpressionNode.entry(key((Expression) visit(ctx.expr(0))),
-                ExpressionNode.entry(ctx.K_NOT() != null ? Operator.NIN : Operator.IN, new AppController(values)));
+                ExpressionNode.entry(ctx.K_NOT() != null ? Operator.NIN : Operator.IN, new ExpressionList(values)));
     }
 
     /**
@@ -135,6 +135,6 @@ public class WhereVisitor extends BaseExpressionVisitor {
         ExpressionNode bounds = (ExpressionNode) range.getEntries().get(0).getSecond();
         if (!Expression.isLiteral(high)) throw new QueryParseException(dialect, ctx, "BETWEEN takes constants only");
         bounds.getEntries().addAll(ExpressionNode.entry(Operator.LTE, high).getEntries());
-        return ctx.K_NOT() != null ? ExpressionNode.entry(Operator.NOR, new AppController(Arrays.asList(range))) : range;
+        return ctx.K_NOT() != null ? ExpressionNode.entry(Operator.NOR, new ExpressionList(Arrays.asList(range))) : range;
     }
 }

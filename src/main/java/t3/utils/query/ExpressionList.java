@@ -7,8 +7,8 @@ import java.util.stream.Collectors;
 /**
  * A list of expressions (result columns, GROUP BY fields, IN values); it builds into an array.
  */
-public class AppController extends Expression {
-    public AppController(List<? extends Expression> items) {
+public class ExpressionList extends Expression {
+    public ExpressionList(List<? extends Expression> items) {
         super(new ArrayList<Expression>(items));
     }
 
