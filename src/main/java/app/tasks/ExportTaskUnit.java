@@ -14,7 +14,7 @@ import t3.tasks.ui.ExecutionMode;
 import t3.tasks.ui.JobType;
 import t3.utils.FeatureChecker;
 import t3.utils.FeatureFlag;
-import t3.utils.export.PipelineStage;
+import t3.utils.export.ExportJob;
 import t3.utils.export.units.ExportUnit;
 import t3.utils.export.units.NamespaceRef;
 import t3.utils.mongo.connection.status.ConnectionStatus;
@@ -23,7 +23,7 @@ import t3.utils.task.SerializableTask;
 import t3.utils.tabs.editor.EditorKey;
 
 /**
- * Task wrapping a PipelineStage of export units. Connection checks, features, validation and
+ * Task wrapping an ExportJob of export units. Connection checks, features, validation and
  * dependencies are all derived from those units.
  */
 public final class ExportTaskUnit extends BaseTask {
@@ -31,18 +31,18 @@ public final class ExportTaskUnit extends BaseTask {
   private final static int EXPORT_VERSION = 1;
   private static final String TYPE_NAME = "ExportTask";
 
-  private final PipelineStage job;
+  private final ExportJob job;
 
   /**
    * Both factories call initialize() after construction. The constructors alone do not.
    */
-  public static ExportTaskUnit create(final String aName, final PipelineStage aJob) {
+  public static ExportTaskUnit create(final String aName, final ExportJob aJob) {
     ExportTaskUnit result = new ExportTaskUnit(aName, aJob);
     result.initialize();
     return result;
   }
 
-  private ExportTaskUnit(final String aName, final PipelineStage aJob) {
+  private ExportTaskUnit(final String aName, final ExportJob aJob) {
     super(aName);
     job = aJob;
   }
@@ -60,10 +60,10 @@ public final class ExportTaskUnit extends BaseTask {
   ExportTaskUnit(final Map aMap) {
     super(aMap);
     if (aMap.containsKey("version")) {
-       job = new PipelineStage((Map) aMap.get("exportJob"));
+       job = new ExportJob((Map) aMap.get("exportJob"));
     }
     else {
-       job = new PipelineStage(aMap);
+       job = new ExportJob(aMap);
     }
   }
 
@@ -112,7 +112,7 @@ public final class ExportTaskUnit extends BaseTask {
     return JobType.EXPORT;
   }
 
-  public PipelineStage getJob() {
+  public ExportJob getJob() {
     return job;
   }
 

@@ -24,7 +24,7 @@ import t3.tasks.ui.TaskContext;
 import t3.tasks.ui.TaskToolBar;
 import t3.utils.export.ExportFormat;
 import t3.utils.export.ExportSettings;
-import t3.utils.export.PipelineStage;
+import t3.utils.export.ExportJob;
 import t3.utils.export.units.ExportUnit;
 import t3.utils.tree.TreeItemNode;
 
@@ -130,14 +130,14 @@ class ExportDialog extends TaskContext {
     }
 
     /** The export job the dialog shows: one unit per collection. */
-    PipelineStage job() {
+    ExportJob job() {
         String filter = query.getText().isBlank() ? null : query.getText().trim();
         List<ExportUnit> units = new ArrayList<>();
         for (ExportUnit source : sources) {
             units.add(new ExportUnit(source.getConnectionId(), source.getDatabase(), source.getCollection(), filter,
                     format(), Paths.get(folder.getText().trim(), source.getCollection() + format().getExtension())));
         }
-        return new PipelineStage(units, new ExportSettings());
+        return new ExportJob(units, new ExportSettings());
     }
 
     @Override
@@ -160,7 +160,7 @@ class ExportDialog extends TaskContext {
     /** Runs the export in the background, or shows why it cannot run. */
     @Override
     public void run() {
-        PipelineStage job = job();
+        ExportJob job = job();
         List<String> problems = job.getValidationErrors();
         errors.setText(String.join("\n", problems));
         shell.layout(true, true);

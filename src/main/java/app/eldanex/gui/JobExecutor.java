@@ -70,7 +70,7 @@ import t3.utils.connman.ConnectionManager;
 import t3.utils.connman.ConnectionOrigin;
 import t3.utils.connman.ConnectionRegistry;
 import t3.utils.export.ImportJob;
-import t3.utils.export.PipelineStage;
+import t3.utils.export.ExportJob;
 import t3.utils.export.units.ExportUnit;
 import t3.utils.gui.icons.IconId;
 import t3.utils.gui.icons.IconProvider;
@@ -386,7 +386,7 @@ public class JobExecutor implements PaneOwner {
      * unit through its saved connection, opened first where it is not. When run now (not on a
      * schedule) a failure is also shown in a dialog.
      */
-    public void runExport(PipelineStage job, boolean runNow) {
+    public void runExport(ExportJob job, boolean runNow) {
         Map<ExportUnit, Connection> units = new LinkedHashMap<>();
         for (ExportUnit unit : job.getUnits()) {
             ConnectionInfo info = ConnectionRegistry.getInstance().findById(unit.getConnectionId());

@@ -16,16 +16,16 @@ import t3.utils.mongo.connection.status.ConnectionStatusRegistry;
 /**
  * An export job: its units, each a collection exported to a file, and its settings.
  */
-public class PipelineStage {
+public class ExportJob {
     private final List<ExportUnit> units;
     private final ExportSettings settings;
 
-    public PipelineStage(List<ExportUnit> units, ExportSettings settings) {
+    public ExportJob(List<ExportUnit> units, ExportSettings settings) {
         this.units = units;
         this.settings = settings;
     }
 
-    public PipelineStage(Map map) {
+    public ExportJob(Map map) {
         this(new ArrayList<>(), map.get("settings") != null ? new ExportSettings((Map) map.get("settings"))
                 : new ExportSettings());
         for (Map unit : (List<Map>) map.getOrDefault("units", List.of())) {
@@ -72,8 +72,8 @@ public class PipelineStage {
         return "Export " + units.stream().map(ExportUnit::getDescription).collect(Collectors.joining(", "));
     }
 
-    public PipelineStage copy() {
-        return new PipelineStage(toMap());
+    public ExportJob copy() {
+        return new ExportJob(toMap());
     }
 
     public Map toMap() {
