@@ -9,7 +9,7 @@ import app.utils.document.FieldType;
 import t3.utils.docsview.ColumnOrder;
 import t3.utils.docsview.DocsTableViewState;
 import t3.utils.docsview.ViewLevelPath;
-import t3.utils.docsview.tableview.SortColumn;
+import t3.utils.docsview.tableview.ColumnContent;
 
 /**
  * The XStream that reads and writes the views' stored state. It reads only the types it is given
@@ -29,7 +29,7 @@ public final class XmlSerializer {
       x.addPermission(NullPermission.NULL);
       x.addPermission(PrimitiveTypePermission.PRIMITIVES);
       x.allowTypes(new Class[] {String.class, ViewLevelPath.class, DocsTableViewState.class, ColumnOrder.class,
-          SortColumn.class, FieldType.class});
+          ColumnContent.class, FieldType.class});
       ViewLevelPath.registerConverters(x);
       DocsTableViewState.registerConverters(x);
       xstream = x;

@@ -2,16 +2,16 @@ package t3.utils.docsview;
 
 import java.util.Objects;
 
-import t3.utils.docsview.tableview.SortColumn;
+import t3.utils.docsview.tableview.ColumnContent;
 
 /**
  * Names a column of the documents table: the field's path and what the column shows of it.
  */
 public class ColumnKey {
   public final ViewLevelPath path;
-  public final SortColumn type;
+  public final ColumnContent type;
 
-  public ColumnKey(ViewLevelPath path, SortColumn type) {
+  public ColumnKey(ViewLevelPath path, ColumnContent type) {
     this.path = path;
     this.type = type;
   }

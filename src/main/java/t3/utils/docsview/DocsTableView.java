@@ -48,7 +48,7 @@ import t3.utils.DocsSelection;
 import t3.utils.FeatureFlag;
 import t3.utils.QueryResult;
 import t3.utils.connman.Connection;
-import t3.utils.docsview.tableview.SortColumn;
+import t3.utils.docsview.tableview.ColumnContent;
 import t3.utils.loader.DocsLoader;
 import t3.utils.session.results.ResultsOptions;
 import t3.utils.swt.DisplayProvider;
@@ -507,7 +507,7 @@ public class DocsTableView extends Composite {
   }
 
   static ColumnKey columnKey(String field) {
-    return new ColumnKey(ViewLevelPath.child(ViewLevelPath.getRoot(), field), SortColumn.Data);
+    return new ColumnKey(ViewLevelPath.child(ViewLevelPath.getRoot(), field), ColumnContent.Data);
   }
 
   private void createColumn(ColumnKey key) {

@@ -8,7 +8,7 @@ import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 import java.util.Map;
 
 import t3.utils.StateConverter;
-import t3.utils.docsview.tableview.SortColumn;
+import t3.utils.docsview.tableview.ColumnContent;
 
 public class DocsTableViewStateConverter implements StateConverter<DocsTableViewState> {
 
@@ -27,7 +27,7 @@ public class DocsTableViewStateConverter implements StateConverter<DocsTableView
         // Defaults used when a child node is missing: the root path, a data column, and the
         // state's default width.
         ViewLevelPath columnPath = ViewLevelPath.getRoot();
-        SortColumn type = SortColumn.Data;
+        ColumnContent type = ColumnContent.Data;
         DocsTableViewState.ColumnState columnState = new DocsTableViewState.ColumnState(state.defaultColumnWidth);
         while (hsr.hasMoreChildren()) {
           hsr.moveDown();
@@ -38,7 +38,7 @@ public class DocsTableViewStateConverter implements StateConverter<DocsTableView
               columnPath = (ViewLevelPath)uc.convertAnother(state, ViewLevelPath.class);
               break;
             case "type":
-              type = (SortColumn)uc.convertAnother(state, SortColumn.class);
+              type = (ColumnContent)uc.convertAnother(state, ColumnContent.class);
               break;
             case "isHidden":
               columnState.isHidden = (Boolean)uc.convertAnother(state, Boolean.class);

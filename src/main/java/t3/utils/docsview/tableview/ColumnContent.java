@@ -3,6 +3,6 @@ package t3.utils.docsview.tableview;
 /**
  * What a table column shows: a field's data.
  */
-public enum SortColumn {
+public enum ColumnContent {
   Data
 }
