@@ -14,7 +14,7 @@ class FileStreamSource implements StreamSource {
     }
 
     @Override
-    public InputStream openStream2() throws Exception {
+    public InputStream openStream() throws Exception {
         return new FileInputStream(filePath);
     }
 

@@ -15,7 +15,7 @@ class ResourceStreamSource implements StreamSource {
     }
 
     @Override
-    public InputStream openStream2() throws Exception {
+    public InputStream openStream() throws Exception {
         return Resources.asByteSource(Resources.getResource(resourceName)).openStream();
     }
 

@@ -25,7 +25,7 @@ final class StreamCertificateProvider implements CertificateProvider {
 
     private List<Certificate> readSource(StreamSource src) throws Exception {
         String all;
-        try (InputStream stream = src.openStream2()) {
+        try (InputStream stream = src.openStream()) {
             all = IOUtils.toString(stream, StandardCharsets.UTF_8);
         }
 

@@ -7,5 +7,5 @@ import java.io.InputStream;
  */
 @FunctionalInterface
 interface StreamSource {
-    InputStream openStream2() throws Exception;
+    InputStream openStream() throws Exception;
 }
