@@ -14,11 +14,11 @@ class LinuxCertificateProvider implements CertificateProvider {
 
     @Override
     public List<Certificate> getCertificates() throws CertificateLoadException {
-        List<Certificate> val = CertificateLoader
+        List<Certificate> certificates = CertificateLoader
                 .fromFiles(CERT_BUNDLE_PATH)
                 .getCertificates();
-        CertificateUtils.reportLoaded("LinuxCertificateProvider", val);
-        return val;
+        CertificateUtils.reportLoaded("LinuxCertificateProvider", certificates);
+        return certificates;
     }
 
     /**

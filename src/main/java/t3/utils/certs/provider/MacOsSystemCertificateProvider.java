@@ -50,17 +50,17 @@ class MacOsSystemCertificateProvider implements CertificateProvider {
     }
 
     public List<Certificate> readCertificates() throws CertificateLoadException {
-        List<Certificate> val;
+        List<Certificate> certificates;
 
         // Closing the stream does not wait for the process to exit.
         try (InputStream systemStream = startKeychainProcess()) {
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
-            val = new ArrayList<>(certificateFactory.generateCertificates(systemStream));
+            certificates = new ArrayList<>(certificateFactory.generateCertificates(systemStream));
         } catch (InterruptedException | IOException | CertificateException e) {
             throw new CertificateLoadException("Apple System KeyStore: " + ThrowableMessages.messageOf(e), e);
         }
-        CertificateUtils.reportLoaded("MacOSXSystemCertificateProvider", val);
-        return val;
+        CertificateUtils.reportLoaded("MacOSXSystemCertificateProvider", certificates);
+        return certificates;
     }
 
     private static void destroyKeychainProcess() {

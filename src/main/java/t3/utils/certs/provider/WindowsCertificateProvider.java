@@ -19,18 +19,18 @@ import t3.utils.certs.KeyStoreCertificates;
 class WindowsCertificateProvider implements CertificateProvider {
     @Override
     public List<Certificate> getCertificates() throws CertificateLoadException {
-        List<Certificate> val1 = loadKeyStore("Windows-ROOT");
-        CertificateUtils.reportLoaded("Windows-ROOT", val1);
+        List<Certificate> rootCertificates = loadKeyStore("Windows-ROOT");
+        CertificateUtils.reportLoaded("Windows-ROOT", rootCertificates);
 
-        List<Certificate> val2 = loadKeyStore("Windows-MY");
-        CertificateUtils.reportLoaded("Windows-MY", val2);
+        List<Certificate> personalCertificates = loadKeyStore("Windows-MY");
+        CertificateUtils.reportLoaded("Windows-MY", personalCertificates);
 
         // Either store failing aborts the whole call, so a partial result is never returned;
         // duplicates across stores are kept.
-        List<Certificate> val3 = new ArrayList<>();
-        val3.addAll(val1);
-        val3.addAll(val2);
-        return val3;
+        List<Certificate> certificates = new ArrayList<>();
+        certificates.addAll(rootCertificates);
+        certificates.addAll(personalCertificates);
+        return certificates;
     }
 
     /**
