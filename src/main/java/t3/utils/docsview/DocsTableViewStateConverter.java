@@ -16,10 +16,10 @@ public class DocsTableViewStateConverter implements StateConverter<DocsTableView
   }
 
   @Override
-  public boolean unmarshalNode(DocsTableViewState state, String reader, HierarchicalStreamReader hsr,
+  public boolean unmarshalNode(DocsTableViewState state, String nodeName, HierarchicalStreamReader hsr,
       UnmarshallingContext uc) {
     // Returns true only for node names handled here; false leaves other nodes to the caller.
-    switch (reader) {
+    switch (nodeName) {
       case "currentColumnOrder":
         state.currentColumnOrder = (ColumnOrder)uc.convertAnother(state, ColumnOrder.class);
         return true;
