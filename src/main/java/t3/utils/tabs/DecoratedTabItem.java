@@ -14,8 +14,8 @@ class DecoratedTabItem extends CTabItem {
 	/**
 	 * The arguments are passed unchanged to CTabItem as the folder, style and index.
 	 */
-	DecoratedTabItem( final IconTabItemBuilder owner, CTabFolder cTabFolder, int simpleTabs, int i ) {
-		super( cTabFolder, simpleTabs, i );
+	DecoratedTabItem( final IconTabItemBuilder owner, CTabFolder parent, int style, int index ) {
+		super( parent, style, index );
 		this.owner = owner;
 	}
 	
