@@ -34,10 +34,10 @@ abstract public class DocumentBuildingVisitor extends ExpressionVisitor {
      * Pushes a frame holding a value and the consumer that receives emitted leaves.
      *
      * @param value
-     * @param value1
+     * @param consumer
      */
-    protected void pushFrame(Object value, Consumer value1) {
-        stack.push(new Pair(value, value1));
+    protected void pushFrame(Object value, Consumer consumer) {
+        stack.push(new Pair(value, consumer));
     }
 
     protected Object peekValue() {
