@@ -161,23 +161,23 @@ public class SqlToQueryVisitor extends BaseSqlVisitor {
      * Builds a query from the select parts: fields first, then grouping, table and join, distinct,
      * and where last.
      */
-    private SelectQuery buildSelect(ParserRuleContext context, ResultColumnsContext from, WhereContext where, boolean distinct, TableExpressionContext table, GroupByContext block) {
+    private SelectQuery buildSelect(ParserRuleContext context, ResultColumnsContext resultColumns, WhereContext where, boolean distinct, TableExpressionContext table, GroupByContext groupBy) {
 
         try {
             SelectQuery query = new SelectQuery(dialect, context);
 
-            List list = (List) expressionListVisitor.visit(from);
+            List list = (List) expressionListVisitor.visit(resultColumns);
             query.setFields(new ExpressionList(list));
 
             // Grouping needs two passes: the first finds the GROUP BY, and the second, with the
             // grouped flag set, builds the grouped expression.
-            if (block != null) {
+            if (groupBy != null) {
                 aggregateVisitor.setGrouped(false);
-                query.setGroupBy((Expression)aggregateVisitor.visit(block));
+                query.setGroupBy((Expression)aggregateVisitor.visit(groupBy));
                 if (query.isGrouped()) {
-                    //visit the block again with the grouped flag set
+                    //visit the GROUP BY again with the grouped flag set
                     aggregateVisitor.setGrouped(query.isGrouped());
-                    query.setGroupedExpression((Expression) aggregateVisitor.visit(block));
+                    query.setGroupedExpression((Expression) aggregateVisitor.visit(groupBy));
                 }
             }
 
