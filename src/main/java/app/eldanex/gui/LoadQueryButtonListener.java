@@ -6,7 +6,7 @@ import org.eclipse.swt.events.SelectionEvent;
 import t3.eldanex.gui.storage.DataObject;
 import t3.resources.Resource;
 import t3.resources.cache.ResourceCache;
-import t3.utils.analytics.AiHelperToolLogger;
+import t3.utils.analytics.UsageLogger;
 import t3.utils.telemetry.events.bookmarks.BookmarkSource;
 import t3.utils.telemetry.events.bookmarks.BookmarkTrigger;
 
@@ -32,7 +32,7 @@ class LoadQueryButtonListener extends SelectionAdapter {
         owner.queryPanel.queryConsumer.accept((DataObject) wrapper.getContent());
         
         // Log that a query has been loaded from a bookmark
-        AiHelperToolLogger.INSTANCE.logBookmarkApplied(BookmarkSource.SQL_TAB,
+        UsageLogger.INSTANCE.logBookmarkApplied(BookmarkSource.SQL_TAB,
             BookmarkTrigger.LOAD_QUERY_BUTTON);
     }
 }

@@ -3,7 +3,7 @@ package app.eldanex.gui;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-import t3.utils.analytics.AiHelperToolLogger;
+import t3.utils.analytics.UsageLogger;
 import t3.utils.connman.ConnectionInfo;
 import t3.utils.connman.ConnectionOrigin;
 
@@ -21,7 +21,7 @@ class RecentConnectionAction extends SelectionAdapter
     {
         // The open is logged before the connection is opened, so it is recorded even if opening
         // fails.
-        AiHelperToolLogger.INSTANCE.logOpenedConnectionFromToolbarDropDown();
+        UsageLogger.INSTANCE.logOpenedConnectionFromToolbarDropDown();
         // The origin tells the connection manager that this open came from the recent connections
         // list.
         AppContext.appWindow.getConnectionManager().openConnection(connection, true, ConnectionOrigin.RECENT_CONNECTION);

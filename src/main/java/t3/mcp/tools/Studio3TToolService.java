@@ -31,7 +31,7 @@ import org.pmw.tinylog.Logger;
 import t3.mcp.context.ConnectionContext;
 import t3.mcp.util.ToolArguments;
 import t3.utils.ToolComponent;
-import t3.utils.analytics.AiHelperToolLogger;
+import t3.utils.analytics.UsageLogger;
 
 public class Studio3TToolService implements ToolComponent {
 
@@ -268,11 +268,11 @@ public class Studio3TToolService implements ToolComponent {
         long start = System.currentTimeMillis();
         try {
             String result = action.execute();
-            AiHelperToolLogger.INSTANCE.logAiHelperToolExecution(
+            UsageLogger.INSTANCE.logAiHelperToolExecution(
                     toolName, true, System.currentTimeMillis() - start);
             return result;
         } catch (Exception e) {
-            AiHelperToolLogger.INSTANCE.logAiHelperToolExecution(
+            UsageLogger.INSTANCE.logAiHelperToolExecution(
                     toolName, false, System.currentTimeMillis() - start);
             throw e;
         }

@@ -3,7 +3,7 @@ package t3.utils.usecases;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.MenuItem;
 
-import t3.utils.analytics.AiHelperToolLogger;
+import t3.utils.analytics.UsageLogger;
 
 /**
  * Tags menu items with the use case they start: choosing a tagged item writes a usage line.
@@ -21,7 +21,7 @@ public final class UseCaseTagger {
 
   public static void tag(MenuItem item, UseCase useCase, UseCaseArea area) {
     if (item.getData(KEY) == null) {
-      item.addListener(SWT.Selection, e -> AiHelperToolLogger.INSTANCE.logUseCase(item.getData(KEY)));
+      item.addListener(SWT.Selection, e -> UsageLogger.INSTANCE.logUseCase(item.getData(KEY)));
     }
     item.setData(KEY, area == null ? useCase : useCase + " " + area);
   }

@@ -17,7 +17,7 @@ import t3.utils.swt.LayoutBuilderFactory;
 import t3.utils.task.SerializableTask;
 import t3.utils.task.TaskInstance;
 import t3.utils.task.TaskLoadContext;
-import t3.utils.analytics.AiHelperToolLogger;
+import t3.utils.analytics.UsageLogger;
 
 /**
  * Exposes the user-specified map function.
@@ -105,7 +105,7 @@ public final class MapFunctionTab extends HelperTab implements SampleableTab {
 
     @Override
     public void sampleInput() {
-        AiHelperToolLogger.INSTANCE.logExecutedInputToStageInMapReduceScreen("MAP", helper.retainTabs, SessionManager.getInstance().getCurrentSession().toString());
+        UsageLogger.INSTANCE.logExecutedInputToStageInMapReduceScreen("MAP", helper.retainTabs, SessionManager.getInstance().getCurrentSession().toString());
         // The input sampler is expected to be registered: unlike getInputHelp, there is no null
         // check before use.
         MapInputSampler sampler = (MapInputSampler) helper.find(MapInputSampler.class);
@@ -120,7 +120,7 @@ public final class MapFunctionTab extends HelperTab implements SampleableTab {
 
     @Override
     public void sampleOutput() {
-        AiHelperToolLogger.INSTANCE.logExecutedOutputFromStageInMapReduceScreen("MAP", helper.retainTabs, SessionManager.getInstance().getCurrentSession().toString());
+        UsageLogger.INSTANCE.logExecutedOutputFromStageInMapReduceScreen("MAP", helper.retainTabs, SessionManager.getInstance().getCurrentSession().toString());
         // true selects the map-stage sample; the reduce tab passes false.
         helper.runSample("map() sample output", true);
     }

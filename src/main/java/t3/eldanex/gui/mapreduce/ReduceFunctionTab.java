@@ -17,7 +17,7 @@ import t3.utils.swt.LayoutBuilderFactory;
 import t3.utils.task.SerializableTask;
 import t3.utils.task.TaskInstance;
 import t3.utils.task.TaskLoadContext;
-import t3.utils.analytics.AiHelperToolLogger;
+import t3.utils.analytics.UsageLogger;
 
 /**
  * UI for a reduce-by-key job stage.
@@ -116,7 +116,7 @@ public final class ReduceFunctionTab extends HelperTab implements SampleableTab 
      */
     @Override
     public void sampleInput() {
-        AiHelperToolLogger.INSTANCE.logExecutedInputToStageInMapReduceScreen("REDUCE", helper.
+        UsageLogger.INSTANCE.logExecutedInputToStageInMapReduceScreen("REDUCE", helper.
                 retainTabs, SessionManager.getInstance().getCurrentSession().toString());
         // Passing false here, where the map tab passes true, selects the reduce-stage sample.
         helper.runSample("reduce() sample input", false);
@@ -124,7 +124,7 @@ public final class ReduceFunctionTab extends HelperTab implements SampleableTab 
 
     @Override
     public void sampleOutput() {
-        AiHelperToolLogger.INSTANCE.logExecutedOutputFromStageInMapReduceScreen("REDUCE", helper.
+        UsageLogger.INSTANCE.logExecutedOutputFromStageInMapReduceScreen("REDUCE", helper.
                 retainTabs, SessionManager.getInstance().getCurrentSession().toString());
         helper.runPreview("reduce() sample output", false);
     }

@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.pmw.tinylog.Logger;
 
 import t3.eldanex.gui.chatGPT.AiHelperUtils;
-import t3.utils.analytics.AiHelperToolLogger;
+import t3.utils.analytics.UsageLogger;
 import t3.utils.gui.ColorUtils;
 import t3.utils.gui.dialogs.settings.DialogUtils;
 import t3.utils.gui.dialogs.settings.pages.DialogKind;
@@ -57,7 +57,7 @@ final class AiHelperLayouts {
 	}
 
 	static void openSettings(Shell shell) {
-		AiHelperToolLogger.INSTANCE.logAiHelperSettingsOpened(
+		UsageLogger.INSTANCE.logAiHelperSettingsOpened(
 				AiHelperUtils.componentName(GlobalAiHelpComposite.class));
 		DialogUtils.open(ShellHandle.of(shell), DialogKind.AIHELPER);
 	}

@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.ToolItem;
 import org.pmw.tinylog.Logger;
 
 import t3.eldanex.gui.chatGPT.AiHelperStyles;
-import t3.utils.analytics.AiHelperToolLogger;
+import t3.utils.analytics.UsageLogger;
 import t3.utils.gui.icons.IconId;
 import t3.utils.gui.icons.IconProvider;
 import t3.utils.gui.theming.ThemeManager;
@@ -488,7 +488,7 @@ class ConversationPanel {
         ConversationSnapshot state = conversationStore.getSnapshot();
         String result = switchResult(state, id);
         int count = state != null && state.getConversations() != null ? state.getConversations().size() : 0;
-        AiHelperToolLogger.INSTANCE.logAiHelperGlobalSwitchConversation(result, source, count);
+        UsageLogger.INSTANCE.logAiHelperGlobalSwitchConversation(result, source, count);
     }
 
     /**
@@ -512,6 +512,6 @@ class ConversationPanel {
     }
 
     private void logRename(String result) {
-        AiHelperToolLogger.INSTANCE.logAiHelperGlobalRenameConversation(result);
+        UsageLogger.INSTANCE.logAiHelperGlobalRenameConversation(result);
     }
 }

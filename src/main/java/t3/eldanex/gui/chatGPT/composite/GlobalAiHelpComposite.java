@@ -32,7 +32,7 @@ import t3.utils.task.SerializableTask;
 import t3.utils.task.TaskInstance;
 import t3.utils.task.TaskLoadContext;
 import t3.utils.task.TaskRegistry;
-import t3.utils.analytics.AiHelperToolLogger;
+import t3.utils.analytics.UsageLogger;
 
 /**
  * AI Help view for helping the user to write and run AI queries.
@@ -283,7 +283,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
   {
     ContentRenderer renderer = (c, content) -> ResponseRenderers.render(c, content,
         s -> {
-          if (ChatGptSettings.isTelemetryEnabled()) AiHelperToolLogger.INSTANCE.logAiHelperGlobalDrawGraph(s);
+          if (ChatGptSettings.isTelemetryEnabled()) UsageLogger.INSTANCE.logAiHelperGlobalDrawGraph(s);
         });
       ChatPanel view = new ChatPanel(contentArea,
           this::requestRefresh, this::handleAiResponse, caller, renderer);
@@ -486,7 +486,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
     {
       if (auditPolicy == AuditPolicy.LOG_RESULT)
       {
-        AiHelperToolLogger.INSTANCE.logAiHelperGlobalNewConversation("CANCELLED",
+        UsageLogger.INSTANCE.logAiHelperGlobalNewConversation("CANCELLED",
             previousSessionCount, previousSessionCount);
       }
       return;
@@ -524,7 +524,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
     DisplayProvider.asyncExec(GlobalAiHelpComposite.this::notifyUi);
     if (auditPolicy == AuditPolicy.LOG_RESULT)
     {
-      AiHelperToolLogger.INSTANCE.logAiHelperGlobalNewConversation("SUCCESS", previousSessionCount,
+      UsageLogger.INSTANCE.logAiHelperGlobalNewConversation("SUCCESS", previousSessionCount,
           conversationStore.size());
     }
   }
@@ -539,7 +539,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
         oldestTitle, 10);
     final boolean confirmed =
         MessageDialogs.confirm(getShell(), CREATE_CONVERSATION_TITLE, message);
-    AiHelperToolLogger.INSTANCE.logAiHelperGlobalEvictionPromptDecision(
+    UsageLogger.INSTANCE.logAiHelperGlobalEvictionPromptDecision(
         confirmed ? "CONFIRMED" : "CANCELLED", conversationStore.size(),
         10);
     return confirmed;
@@ -775,19 +775,19 @@ private void disposeRefresher()
     final int previousSessionCount = conversationStore.size();
     if (id == null)
     {
-      AiHelperToolLogger.INSTANCE.logAiHelperGlobalDeleteConversation("NO_OP",
+      UsageLogger.INSTANCE.logAiHelperGlobalDeleteConversation("NO_OP",
           previousSessionCount, previousSessionCount);
       return;
     }
     if (!conversationStore.contains(id))
     {
-      AiHelperToolLogger.INSTANCE.logAiHelperGlobalDeleteConversation("NO_OP",
+      UsageLogger.INSTANCE.logAiHelperGlobalDeleteConversation("NO_OP",
           previousSessionCount, previousSessionCount);
       return;
     }
     if (!confirmDelete(id))
     {
-      AiHelperToolLogger.INSTANCE.logAiHelperGlobalDeleteConversation("CANCELLED",
+      UsageLogger.INSTANCE.logAiHelperGlobalDeleteConversation("CANCELLED",
           previousSessionCount, previousSessionCount);
       return;
     }
@@ -817,7 +817,7 @@ private void disposeRefresher()
       {
         resetConversation(AuditPolicy.SKIP_RESULT);
       }
-      AiHelperToolLogger.INSTANCE.logAiHelperGlobalDeleteConversation("SUCCESS",
+      UsageLogger.INSTANCE.logAiHelperGlobalDeleteConversation("SUCCESS",
           previousSessionCount, conversationStore.size());
       requestRefresh();
     });

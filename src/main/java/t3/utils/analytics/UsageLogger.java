@@ -17,7 +17,7 @@ import app.eldanex.gui.JobExecutor;
  * The usage log: one line per user action (time, event, values) appended to usage.log in the
  * data folder; if that file can't be written, the line goes to the program's log.
  */
-public enum AiHelperToolLogger {
+public enum UsageLogger {
   INSTANCE;
 
   static final String FILE_NAME = "usage.log";
