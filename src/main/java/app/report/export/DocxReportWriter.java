@@ -22,7 +22,7 @@ import org.pmw.tinylog.Logger;
 import t3.utils.FileNameUtils;
 import t3.utils.NamedThread;
 import t3.utils.swt.DisplayProvider;
-import t3.utils.gui.fx.render.UiExecutor;
+import t3.utils.gui.fx.render.SceneRenderer;
 import t3.report.charts.ChartRenderer;
 import t3.report.model.AnalysisStatus;
 import t3.report.model.SchemaElement;
@@ -178,7 +178,7 @@ public class DocxReportWriter extends ReportBuilderBase {
 	private CompletableFuture<Void> renderCharts( Composite reference, ReportWriter writer,
 			CompletableFuture result, TextSink setTextOR ) {
 		ChartRenderer renderer = new ChartRenderer( defaultWidth, defaultHeight, true );
-		UiExecutor ui = new UiExecutor( reference );
+		SceneRenderer ui = new SceneRenderer( reference );
 
 		// Configure renderers
 		setTextOR.setText( "Converting charts to images..." );

@@ -26,7 +26,7 @@ import org.bson.Document;
 
 import javafx.scene.Scene;
 import t3.report.charts.ChartRenderer;
-import t3.utils.gui.fx.render.UiExecutor;
+import t3.utils.gui.fx.render.SceneRenderer;
 
 /**
  * Shows an answer: its markdown as text (headings and **bold** in bold, code blocks in a fixed
@@ -114,7 +114,7 @@ public final class ResponseRenderers {
 		GridData data = new GridData(SWT.FILL, SWT.BEGINNING, true, false);
 		data.heightHint = CHART_HEIGHT;
 		canvas.setLayoutData(data);
-		new UiExecutor(parent).renderToImage(() -> Optional.of(new Scene(new ChartRenderer(CHART_WIDTH, CHART_HEIGHT, true)
+		new SceneRenderer(parent).renderToImage(() -> Optional.of(new Scene(new ChartRenderer(CHART_WIDTH, CHART_HEIGHT, true)
 				.createChart(type, title, values))), new CompletableFuture<>()).thenAccept(png -> {
 			if (canvas.isDisposed()) {
 				return;

@@ -22,13 +22,13 @@ import org.eclipse.swt.widgets.Display;
  * Renders JavaFX scenes off screen into PNG images. JavaFX runs embedded in the SWT UI thread of
  * the reference composite (as FXCanvas does), so SWT and JavaFX share one GTK event loop.
  */
-public class UiExecutor {
+public class SceneRenderer {
 
 	private static boolean started;
 
 	private final Display display;
 
-	public UiExecutor( Composite reference ) {
+	public SceneRenderer( Composite reference ) {
 		display = reference.getDisplay();
 	}
 
