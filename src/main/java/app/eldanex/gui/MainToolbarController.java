@@ -113,7 +113,7 @@ public class MainToolbarController {
             item.setText("No recent connections");
             item.setEnabled(false);
         }
-        DisplayProvider.linkMenu(connectItem, recentMenu);
+        DisplayProvider.showBelow(connectItem, recentMenu);
     }
 
     /** Shows the collections queried lately (from the history) under the Recent button. */
@@ -140,7 +140,7 @@ public class MainToolbarController {
             item.setText("No recent collections");
             item.setEnabled(false);
         }
-        DisplayProvider.linkMenu(recentItem, recentItemsMenu);
+        DisplayProvider.showBelow(recentItem, recentItemsMenu);
     }
 
     /** Saves the active editor's work: a query tab's query, under a name asked for. */

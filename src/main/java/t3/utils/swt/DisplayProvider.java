@@ -193,12 +193,12 @@ public final class DisplayProvider {
   }
 
   /** Ties a pop-up menu made for one showing to the tool bar: it is disposed once it closes. */
-  public static void attachMenu(ToolBar toolBar, Menu menu) {
+  public static void disposeOnHide(ToolBar toolBar, Menu menu) {
     menu.addListener(SWT.Hide, e -> toolBar.getDisplay().asyncExec(menu::dispose));
   }
 
   /** Opens the menu below the tool item. */
-  public static void linkMenu(ToolItem item, Menu menu) {
+  public static void showBelow(ToolItem item, Menu menu) {
     Rectangle bounds = item.getBounds();
     Point point = item.getParent().toDisplay(bounds.x, bounds.y + bounds.height);
     menu.setLocation(point);

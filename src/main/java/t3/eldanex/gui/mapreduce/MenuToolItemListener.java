@@ -32,8 +32,8 @@ class MenuToolItemListener extends SelectionAdapter {
         if (event.detail == SWT.ARROW) {
             Menu menu = new Menu(owner.getShell(), SWT.POP_UP);
             AppController.populateMenu(menu, owner.getSettings(), owner);
-            DisplayProvider.attachMenu(toolBar, menu);
-            DisplayProvider.linkMenu(toolItem, menu);
+            DisplayProvider.disposeOnHide(toolBar, menu);
+            DisplayProvider.showBelow(toolItem, menu);
         } else {
             owner.focus = FocusTarget.TOP_LEVEL_TAB;
             TabNavigator.open(owner);
