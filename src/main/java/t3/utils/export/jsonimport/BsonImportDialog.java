@@ -172,7 +172,7 @@ public class BsonImportDialog extends Dialog {
         ImportNode node = (ImportNode) event.getElement();
         check(node, event.getChecked());
         if (node.getParentDatabase() != null) {
-            node.getParentDatabase().refreshType();
+            node.getParentDatabase().refreshCheckState();
         }
         showChecks();
     }

@@ -13,8 +13,8 @@ import t3.utils.CheckState;
 public class ImportRoot extends ImportNode {
     private final List<ImportNode> children = new ArrayList<>();
 
-    public ImportRoot(String currentTaskName, CheckState type, Path path) {
-        super(currentTaskName, type);
+    public ImportRoot(String name, CheckState checkState, Path path) {
+        super(name, checkState);
 
         setPath(path);
     }
@@ -31,16 +31,16 @@ public class ImportRoot extends ImportNode {
     /**
      * With no children the check state is left unchanged; mixed child states give MIDDLE.
      */
-    public void refreshType() {
-        // Determine whether all children are the same type
-        List childTypes = getChildren().stream()
+    public void refreshCheckState() {
+        // Determine whether all children are in the same check state
+        List childStates = getChildren().stream()
                 .map(ImportNode::getCheckState)
                 .distinct()
                 .collect(Collectors.toList());
 
-        if (childTypes.size() == 1)
-            setCheckState((CheckState) childTypes.get(0));
-        else if (childTypes.size() > 1)
+        if (childStates.size() == 1)
+            setCheckState((CheckState) childStates.get(0));
+        else if (childStates.size() > 1)
             setCheckState(CheckState.MIDDLE);
     }
 }
