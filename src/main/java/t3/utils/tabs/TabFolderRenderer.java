@@ -28,7 +28,7 @@ public class TabFolderRenderer extends CTabFolderRenderer {
 
 	private boolean hasParentFolder = false;
 	private final boolean drawOuterBorder;
-	final int textFlags = 11;
+	final int textFlags = SWT.DRAW_TRANSPARENT | SWT.DRAW_DELIMITER | SWT.DRAW_MNEMONIC;
 	/**
 	 * Shared per-draw state: drawTabContent resets it for each tab, and stripTabs and
 	 * truncateWithSuffix rewrite it.
