@@ -29,7 +29,7 @@ public final class TaskNameChecks {
   }
 
   /** The problems of the name as a MongoDB collection name. */
-  public static List<String> getProblems(String name) {
+  public static List<String> getCollectionNameProblems(String name) {
     List<String> problems = new ArrayList<>();
     if (name == null || name.isEmpty()) {
       problems.add("A collection name must not be empty.");

@@ -28,7 +28,7 @@ class CollectionNameEditingSupport extends ViewerEditingSupport {
 
         // An invalid name is reported and the mapping is left unchanged; a valid one updates the
         // row and notifies onChange.
-        List errors = TaskNameChecks.getProblems(text);
+        List errors = TaskNameChecks.getCollectionNameProblems(text);
 
         if (!errors.isEmpty()) {
             MessageDialogs.showError(owner.getShell(), "Invalid Collection Name", String.join("\n", errors));
