@@ -265,31 +265,31 @@ public class TabFolderRenderer extends CTabFolderRenderer {
 		}
 		Object splitOrientation = item.getData( "isHorizontalResultsSplit" );
 		if (splitOrientation instanceof Boolean ) {
-			Image splitHorizontalIcon;
+			Image splitIcon;
 			if ( (Boolean) splitOrientation ) {
-				splitHorizontalIcon = IconProvider.getImage( IconKey.SplitVertically );
+				splitIcon = IconProvider.getImage( IconKey.SplitVertically );
 			} else {
-				splitHorizontalIcon = IconProvider.getImage( IconKey.SplitHorizontally );
+				splitIcon = IconProvider.getImage( IconKey.SplitHorizontally );
 			}
-			Rectangle imageBounds = splitHorizontalIcon.getBounds();
-			gc.drawImage( splitHorizontalIcon,
+			Rectangle imageBounds = splitIcon.getBounds();
+			gc.drawImage( splitIcon,
 					bounds.x + bounds.width - imageBounds.width - DisplayProvider.scaleX( 6 ),
 					bounds.height / 2 - imageBounds.height / 2 + scale1 );
 		}
 		if ( item.getShowClose() ) {
-			Image imgCloseHidden;
+			Image closeIcon;
 			try {
 				// Reads CTabItem's private closeImageState field; on failure the normal close
 				// image is used.
 				int closeImageState = (Integer) ReflectUtils.getFieldValue( CTabItem.class.getCanonicalName(),
 								item,
 								"closeImageState" );
-				imgCloseHidden = (closeImageState == SWT.HOT) ? closeHoverImage : closeImage;
+				closeIcon = (closeImageState == SWT.HOT) ? closeHoverImage : closeImage;
 			} catch ( Exception e ) {
-				imgCloseHidden = closeImage;
+				closeIcon = closeImage;
 			}
-			Rectangle imageBounds = imgCloseHidden.getBounds();
-			gc.drawImage( imgCloseHidden, bounds.x + bounds.width - imageBounds.width - 5,
+			Rectangle imageBounds = closeIcon.getBounds();
+			gc.drawImage( closeIcon, bounds.x + bounds.width - imageBounds.width - 5,
 							bounds.height / 2 - imageBounds.height / 2 + scale1 );
 		}
 	}
