@@ -61,7 +61,7 @@ public class HavingClause extends QueryClause {
     }
 
     private void checkInGroupBy(Identifier identifier) {
-        for (Identifier groupByIdentifier : (Set<Identifier>)getQuery().getGroupByIdentifiers()) {
+        for (Identifier groupByIdentifier : getQuery().getGroupByIdentifiers()) {
             // Matches either by equality or by the identifier's own matching rule; an empty GROUP
             // BY always throws.
             if (!groupByIdentifier.equals(identifier) && !groupByIdentifier.matches(identifier)) continue;
