@@ -90,7 +90,6 @@ public class DocumentPageCache {
    * gives 22 - 15 = 7.
    */
   public int countMissing(int from, int count) {
-    int startIndex = this.startIndex;
     int endIndex = from + count;
     int cachedEndIndex = startIndex + pages.size();
     return Math.max(0, endIndex - cachedEndIndex);
