@@ -69,8 +69,7 @@ final class StreamCertificateProvider implements CertificateProvider {
             // Reading stops at the first failing source; later sources are never read.
             for (final StreamSource s : this.sources) {
                 try {
-                    List<Certificate> readCertificates = readSource(s);
-                    certificates.addAll(readCertificates);
+                    certificates.addAll(readSource(s));
                 } catch (final Exception e) {
                     throw new CertificateLoadException(String.format("%s (%s)", ThrowableMessages.messageOf(e), s.toString()), e);
                 }
