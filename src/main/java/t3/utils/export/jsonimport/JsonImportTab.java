@@ -15,10 +15,10 @@ public class JsonImportTab extends SerializableTask {
     }
 
     /**
-     * Restores the task from saved stats.
+     * Restores the task from saved properties.
      */
-    public JsonImportTab(Map stats) {
-        super(stats);
+    public JsonImportTab(Map properties) {
+        super(properties);
     }
 
     @Override
