@@ -3,14 +3,14 @@ package t3.utils.export.jsonimport;
 import t3.utils.gui.ActionItem;
 
 /**
- * Action whose label is built from its display text and name, as in "Copy (copy)" for d "Copy" and
- * n "copy".
+ * Action whose label is built from its display text and name, as in "Copy (copy)" for text "Copy" and
+ * name "copy".
  */
 public class NamedActionItem extends ActionItem {
     final TargetPanel owner;
 
-    public NamedActionItem(TargetPanel owner, String n, String d, String descr, boolean active) {
-        super(n, d + " (" + n + ")", descr, active);
+    public NamedActionItem(TargetPanel owner, String name, String text, String description, boolean active) {
+        super(name, text + " (" + name + ")", description, active);
         this.owner = owner;
     }
 
