@@ -7,9 +7,9 @@ public enum EndpointRole {
     SOURCE("Source"),
     TARGET("Target");
 
-    public final String string;
+    public final String label;
 
-    EndpointRole(String s) {
-        string = s;
+    EndpointRole(String label) {
+        this.label = label;
     }
 }
