@@ -58,10 +58,10 @@ public class PinnableTabFolder extends BaseTabFolder {
 	}
 
 	public void clearIcon( final CTabItem tabItem ) {
-		SpinnerWidget ci = iconManager.getSpinner( tabItem );
-		if ( DisplayProvider.anyNullOrDisposed( tabItem, ci ) )
+		SpinnerWidget spinner = iconManager.getSpinner( tabItem );
+		if ( DisplayProvider.anyNullOrDisposed( tabItem, spinner ) )
 			return;
-		ci.dispose();
+		spinner.dispose();
 		// Removes only the first run of the padding that reserved room for the spinner.
 		tabItem.setText( tabItem.getText().replaceFirst( iconPadding, "" ));
 		this.layout( true,  true );
