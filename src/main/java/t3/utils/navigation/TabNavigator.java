@@ -20,7 +20,7 @@ public final class TabNavigator {
   }
 
   /** Selects the editor's next inner tab, after the last the first again. */
-  public static void open(AiHelperDialog editor) {
+  public static void selectNext(AiHelperDialog editor) {
     CTabFolder folder = editor.tabFolder;
     if (folder.getItemCount() > 0) {
       editor.select(folder.getItem((folder.getSelectionIndex() + 1) % folder.getItemCount()));

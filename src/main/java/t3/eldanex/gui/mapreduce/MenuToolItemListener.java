@@ -36,7 +36,7 @@ class MenuToolItemListener extends SelectionAdapter {
             DisplayProvider.showBelow(toolItem, menu);
         } else {
             owner.focus = FocusTarget.TOP_LEVEL_TAB;
-            TabNavigator.open(owner);
+            TabNavigator.selectNext(owner);
         }
     }
 }
