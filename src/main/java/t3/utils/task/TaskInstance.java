@@ -33,12 +33,12 @@ public interface TaskInstance {
     return null;
   }
 
-  /** True for a part of which the program has one, kept by the {@link TaskRegistry}. */
+  /** True for a part of which the program has one, kept by the {@link GlobalStateStore}. */
   default boolean isGlobal() {
     return false;
   }
 
-  /** The name the {@link TaskRegistry} keeps the instance's task under. */
+  /** The name the {@link GlobalStateStore} keeps the instance's task under. */
   default String getKey() {
     return getClass().getName();
   }

@@ -31,7 +31,7 @@ import t3.utils.settings.ai.ConnectionSettingsStore;
 import t3.utils.task.SerializableTask;
 import t3.utils.task.TaskInstance;
 import t3.utils.task.TaskLoadContext;
-import t3.utils.task.TaskRegistry;
+import t3.utils.task.GlobalStateStore;
 import t3.utils.analytics.UsageLogger;
 
 /**
@@ -410,7 +410,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
  public static GlobalAiHelpComposite getOrCreate(Composite parent, final JobExecutor appWindow)
  {
     AiHelperLayouts.checkAiHelperEnabled();
-    final SerializableTask config = TaskRegistry.getInstance().find(COMPOSITE_KEY);
+    final SerializableTask config = GlobalStateStore.getInstance().find(COMPOSITE_KEY);
     final TaskLoadContext context =
         new TaskLoadContext("parent", parent, "appWindow", appWindow);
    GlobalAiHelpComposite comp =
@@ -739,7 +739,7 @@ private void disposeRefresher()
   /** Saves the helper's task in the task registry. */
   public void register()
   {
-    TaskRegistry.getInstance().register(this);
+    GlobalStateStore.getInstance().register(this);
   }
 
   /** Shows the active conversation as it was kept. */

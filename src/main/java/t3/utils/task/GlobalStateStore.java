@@ -13,11 +13,11 @@ import app.eldanex.gui.JobExecutor;
  * folder's "state" folder (apart from the saved tasks), written on every change and read back
  * after a restart.
  */
-public final class TaskRegistry {
+public final class GlobalStateStore {
 
-  private static final TaskRegistry INSTANCE = new TaskRegistry();
+  private static final GlobalStateStore INSTANCE = new GlobalStateStore();
 
-  public static TaskRegistry getInstance() {
+  public static GlobalStateStore getInstance() {
     return INSTANCE;
   }
 
