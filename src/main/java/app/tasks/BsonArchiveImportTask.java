@@ -17,7 +17,7 @@ import t3.tasks.ui.ExecutionDialogs;
 import t3.tasks.ui.ExecutionMode;
 import t3.tasks.ui.JobType;
 import t3.utils.CommandOption;
-import t3.utils.FileNameUtils;
+import t3.utils.TextUtils;
 import t3.utils.connman.Connection;
 import t3.utils.export.ImportJob;
 import t3.utils.export.InsertionMode;
@@ -83,8 +83,8 @@ public final class BsonArchiveImportTask extends AbstractImportTask {
 				ImportUnit unit = ImportUnit.create("BSONImportUnit", importUnit);
 				unit.setNamespace(new NamespaceRef(
 						UUID.fromString(id),
-						FileNameUtils.asString(values.get("targetDatabase")),
-						FileNameUtils.asString(values.get("targetCollection")),
+						TextUtils.asString(values.get("targetDatabase")),
+						TextUtils.asString(values.get("targetCollection")),
 						InsertionMode.ALWAYS_INSERT_WITH_NEW_ID)
 				);
 

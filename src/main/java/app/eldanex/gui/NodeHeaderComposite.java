@@ -21,7 +21,7 @@ import t3.eldanex.gui.shell.ScriptKind;
 import t3.eldanex.gui.sql.SqlKind;
 import t3.utils.FeatureChecker;
 import t3.utils.FeatureFlag;
-import t3.utils.FileNameUtils;
+import t3.utils.TextUtils;
 import t3.utils.swt.DisplayProvider;
 import t3.utils.swt.GridDataBuilderFactory;
 import t3.utils.swt.LayoutBuilderFactory;
@@ -577,7 +577,7 @@ public abstract class NodeHeaderComposite extends Composite {
 		// then filePath holds its display form.
 		this.filePath = new File(filePath).getName();
 		titleField.setText(this.filePath);
-		this.filePath = FileNameUtils.toDisplayName(this.filePath);
+		this.filePath = TextUtils.toDisplayName(this.filePath);
 		fileIcon.setImage(IconProvider.getImage(IconId.File));
 		lockIcon.setImage(null);
 		refreshContent();

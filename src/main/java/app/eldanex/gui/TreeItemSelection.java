@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import t3.utils.FileNameUtils;
+import t3.utils.TextUtils;
 
 /**
  * Container for selected tree items.
@@ -79,13 +79,13 @@ public class TreeItemSelection {
         if (hasRecentItems()) {
             return "Collections/Views/Buckets";
         } else if (hasCollections()) {
-            return FileNameUtils.pluralize("Collection", collections.size() == 1);
+            return TextUtils.pluralize("Collection", collections.size() == 1);
         } else if (hasBuckets()) {
-            return FileNameUtils.pluralize("Bucket", buckets.size() == 1);
+            return TextUtils.pluralize("Bucket", buckets.size() == 1);
         } else if (hasViews()) {
-            return FileNameUtils.pluralize("View", views.size() == 1);
+            return TextUtils.pluralize("View", views.size() == 1);
         } else if (hasSystemCollections()) {
-            return FileNameUtils.pluralize("System Collection", systemCollections.size() == 1);
+            return TextUtils.pluralize("System Collection", systemCollections.size() == 1);
         } else if (hasIndexes()) {
             // Indexes are pluralized by hand, not through pluralize.
             return indexes.size() == 1 ? "Index" : "Indexes";

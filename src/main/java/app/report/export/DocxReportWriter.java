@@ -19,7 +19,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.pmw.tinylog.Logger;
 
-import t3.utils.FileNameUtils;
+import t3.utils.TextUtils;
 import t3.utils.NamedThread;
 import t3.utils.swt.DisplayProvider;
 import t3.utils.gui.fx.render.SceneRenderer;
@@ -34,7 +34,7 @@ import t3.report.model.TypeNode;
 public class DocxReportWriter extends ReportBuilderBase {
 
 	/**
-	 * Upper bound passed to FileNameUtils.truncate for user names, field names and path keys, here
+	 * Upper bound passed to TextUtils.truncate for user names, field names and path keys, here
 	 * and in DocxTextBuilder.
 	 */
 	public static final int maxValueLength = 50;
@@ -136,7 +136,7 @@ public class DocxReportWriter extends ReportBuilderBase {
 						"Duration:\t\t" + seconds + " seconds" +
 								"\nStart-Time:\t\t" + source.getStartTime() +
 								"\nEnd-Time:\t\t" + source.getEndTime() +
-								"\nUsername:\t\t" + FileNameUtils.truncate( source.getUsername(), maxValueLength ) +
+								"\nUsername:\t\t" + TextUtils.truncate( source.getUsername(), maxValueLength ) +
 								"\nAnalyzed Documents:\t" + source.getAnalyzedDocumentCount() +
 								"\nScan Mode:\t\t" + scanModeString
 				);
@@ -326,7 +326,7 @@ public class DocxReportWriter extends ReportBuilderBase {
 	private void writeFieldSection( ReportWriter writer, ReportNode e ) {
 		// Heading depth is the path length: a top-level field with path [1] gets Heading1.
 		writer.writeHeading( headingFor( e.path.size() ), joinIndexPath( e.path ) + " Field '"
-				+ FileNameUtils.truncate( ( (SchemaElement) e.element ).getKey(), maxValueLength ) + "'" );
+				+ TextUtils.truncate( ( (SchemaElement) e.element ).getKey(), maxValueLength ) + "'" );
 		writeDescription( writer, ( (SchemaElement) e.element ).getComment() );
 		writeFieldBody( writer, (SchemaElement) e.element );
 		e.chartTasks.forEach( task -> {
@@ -341,7 +341,7 @@ public class DocxReportWriter extends ReportBuilderBase {
 		// Root-level fields report only the local probability.
 		if( element.getParent().isRoot() ) {
 			builder.addText( "This field is located inside the root document and has a probability of " )
-					.addBold( FileNameUtils.formatPercent( element.getLocalProbability() ) )
+					.addBold( TextUtils.formatPercent( element.getLocalProbability() ) )
 					.addText( " to be present." )
 					.addLineBreak()
 					.addText(
@@ -357,15 +357,15 @@ public class DocxReportWriter extends ReportBuilderBase {
 					.addPath( element.getParent() )
 					.addText( " of this field is of type Array, then the probability for it having a " )
 					.addBold( number ).addText( " element is " )
-					.addBold( FileNameUtils.formatPercent( element.getLocalProbability() ) ).addText( "." )
+					.addBold( TextUtils.formatPercent( element.getLocalProbability() ) ).addText( "." )
 					.addLineBreak()
 					.addText(
 							"Including all possible instances of its parent, the probability for this field being the " )
 					.addBold( number ).addText( " element in an array is " )
-					.addBold( FileNameUtils.formatPercent( element.getCumulativeProbability() ) ).addText( "." )
+					.addBold( TextUtils.formatPercent( element.getCumulativeProbability() ) ).addText( "." )
 					.addLineBreak()
 					.addText( "Across all documents in the sampled data set, there is a " )
-					.addBold( FileNameUtils.formatPercent( element.getGlobalProbability() ) )
+					.addBold( TextUtils.formatPercent( element.getGlobalProbability() ) )
 					.addText( " chance to encounter a value at path " )
 					.addPath( element )
 					.addText( "." );
@@ -375,16 +375,16 @@ public class DocxReportWriter extends ReportBuilderBase {
 					.addPath( element.getParent() )
 					.addText(
 							" of this field is of type Object, then the probability for this field to occur is " )
-					.addBold( FileNameUtils.formatPercent( element.getLocalProbability() ) )
+					.addBold( TextUtils.formatPercent( element.getLocalProbability() ) )
 					.addText( "." )
 					.addLineBreak()
 					.addText(
 							"Including all possible instances of its parent, the probability for this field to occur is " )
-					.addBold( FileNameUtils.formatPercent( element.getCumulativeProbability() ) )
+					.addBold( TextUtils.formatPercent( element.getCumulativeProbability() ) )
 					.addText( "." )
 					.addLineBreak()
 					.addText( "Across all documents in the sampled data set, there is a " )
-					.addBold( FileNameUtils.formatPercent( element.getGlobalProbability() ) )
+					.addBold( TextUtils.formatPercent( element.getGlobalProbability() ) )
 					.addText( " chance to encounter a value at path " )
 					.addPath( element )
 					.addText( "." );
@@ -418,11 +418,11 @@ public class DocxReportWriter extends ReportBuilderBase {
 					.addText( " is of type " )
 					.addBold( type.getTypeName() )
 					.addText( " is " )
-					.addBold( FileNameUtils.formatPercent( type.getTypeProbability() ) )
+					.addBold( TextUtils.formatPercent( type.getTypeProbability() ) )
 					.addText( "." )
 					.addLineBreak()
 					.addText( "Across all documents in the sampled data set, there is a " )
-					.addBold( FileNameUtils.formatPercent( type.getGlobalProbability() ) )
+					.addBold( TextUtils.formatPercent( type.getGlobalProbability() ) )
 					.addText( " chance to encounter a " )
 					.addBold( type.getTypeName() )
 					.addText( " value at path " )
@@ -436,11 +436,11 @@ public class DocxReportWriter extends ReportBuilderBase {
 					.addText( " is of type " )
 					.addBold( type.getTypeName() )
 					.addText( " is " )
-					.addBold( FileNameUtils.formatPercent( type.getTypeProbability() ) )
+					.addBold( TextUtils.formatPercent( type.getTypeProbability() ) )
 					.addText( "." )
 					.addLineBreak()
 					.addText( "Across all documents in the sampled data set, there is a " )
-					.addBold( FileNameUtils.formatPercent( type.getGlobalProbability() ) )
+					.addBold( TextUtils.formatPercent( type.getGlobalProbability() ) )
 					.addText( " chance to encounter a " )
 					.addBold( type.getTypeName() )
 					.addText( " value at path " )

@@ -3,7 +3,7 @@ package app.report.export;
 import java.util.List;
 import java.util.Objects;
 
-import t3.utils.FileNameUtils;
+import t3.utils.TextUtils;
 import t3.report.model.SchemaElement;
 import t3.report.model.SchemaNode;
 import t3.report.model.TypeNode;
@@ -101,7 +101,7 @@ class DocxTextBuilder implements TextRunBuilder {
 				// Plain field name
 				if( prev != null ) {
 					parts.add( prev.create()
-							.withText( FileNameUtils.truncate( ( (SchemaElement) x ).getKey(),
+							.withText( TextUtils.truncate( ( (SchemaElement) x ).getKey(),
 									DocxReportWriter.maxValueLength ) )
 							.toXml() );
 				}

@@ -17,7 +17,7 @@ import t3.report.model.ArrayNode;
 import t3.report.model.DocumentNode;
 import t3.report.model.SchemaElement;
 import t3.report.model.TypeNode;
-import t3.utils.FileNameUtils;
+import t3.utils.TextUtils;
 
 /**
  * Makes the JavaFX charts of an analysis report. Call on the JavaFX thread.
@@ -48,7 +48,7 @@ public class ChartRenderer {
 		if( field.getTypes().isEmpty() ) { return Optional.empty(); }
 		PieChart chart = new PieChart();
 		field.getTypes().forEach( type -> chart.getData().add( new PieChart.Data(
-				type.getTypeName() + " (" + FileNameUtils.formatPercent( type.getTypeProbability() ) + ")", type.getTotalCount() ) ) );
+				type.getTypeName() + " (" + TextUtils.formatPercent( type.getTypeProbability() ) + ")", type.getTotalCount() ) ) );
 		return Optional.of( setUp( chart ) );
 	}
 

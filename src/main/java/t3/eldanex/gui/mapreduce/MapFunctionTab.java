@@ -8,7 +8,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 
-import t3.utils.FileNameUtils;
+import t3.utils.TextUtils;
 import t3.utils.editor.text.TextEditor;
 import t3.utils.session.SessionManager;
 import t3.utils.swt.DisplayProvider;
@@ -75,7 +75,7 @@ public final class MapFunctionTab extends HelperTab implements SampleableTab {
         Label message = new Label(toolRow, SWT.NONE);
         message.setText("map() function:");
 
-        DisplayProvider.addInfoLink(toolRow, FileNameUtils.readResource(AiHelperDialog.class,
+        DisplayProvider.addInfoLink(toolRow, TextUtils.readResource(AiHelperDialog.class,
                 "/t3/eldanex/infotext/map_function_info.txt"));
 
         // Separator bar below the toolbar line
@@ -84,7 +84,7 @@ public final class MapFunctionTab extends HelperTab implements SampleableTab {
         // Editor body
         mapEditor = createEditor(tabPanel);
         mapEditor.setLayoutData(GridDataBuilderFactory.newData().align(SWT.FILL, SWT.FILL).grab(true, true).build());
-        mapEditor.setText(FileNameUtils.readResource(AiHelperDialog.class, "/t3/eldanex/infotext/map_function_template.txt"));
+        mapEditor.setText(TextUtils.readResource(AiHelperDialog.class, "/t3/eldanex/infotext/map_function_template.txt"));
         mapEditor.addFocusListener(new PanelFocusListener(this));
         bindSetting(mapEditor, "mapFunction");
     }

@@ -8,7 +8,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 
-import t3.utils.FileNameUtils;
+import t3.utils.TextUtils;
 import t3.utils.editor.text.TextEditor;
 import t3.utils.session.SessionManager;
 import t3.utils.swt.DisplayProvider;
@@ -80,7 +80,7 @@ public final class ReduceFunctionTab extends HelperTab implements SampleableTab 
         Label message = new Label(toolRow, SWT.NONE);
         message.setText("reduce(key, values) function:");
 
-        DisplayProvider.addInfoLink(toolRow, FileNameUtils.readResource(AiHelperDialog.class,
+        DisplayProvider.addInfoLink(toolRow, TextUtils.readResource(AiHelperDialog.class,
                 "/t3/eldanex/infotext/reduce_function_info.txt"));
 
         addUseCheckbox(toolRow, "Use reduce");
@@ -91,7 +91,7 @@ public final class ReduceFunctionTab extends HelperTab implements SampleableTab 
         reduceEditor.setLayoutData(GridDataBuilderFactory.newData().align(SWT.FILL, SWT.FILL).grab(true, true).build());
         // Template text is only the starting value; the bound "reduceFunction" setting can
         // overwrite it when state is restored.
-        reduceEditor.setText(FileNameUtils.readResource(AiHelperDialog.class, "/t3/eldanex/infotext/reduce_function_template.txt"));
+        reduceEditor.setText(TextUtils.readResource(AiHelperDialog.class, "/t3/eldanex/infotext/reduce_function_template.txt"));
         reduceEditor.addFocusListener(new ReduceFocusListener(this));
         bindSetting(reduceEditor, "reduceFunction");
     }

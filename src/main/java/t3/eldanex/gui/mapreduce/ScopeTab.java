@@ -8,7 +8,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 
-import t3.utils.FileNameUtils;
+import t3.utils.TextUtils;
 import t3.utils.editor.text.TextEditor;
 import t3.utils.swt.DisplayProvider;
 import t3.utils.swt.GridDataBuilderFactory;
@@ -71,7 +71,7 @@ public final class ScopeTab extends HelperTab {
         Label message = new Label(toolRow, SWT.NONE);
         message.setText("Set scope parameter:");
 
-        DisplayProvider.addInfoLink(toolRow, FileNameUtils.readResource(AiHelperDialog.class,
+        DisplayProvider.addInfoLink(toolRow, TextUtils.readResource(AiHelperDialog.class,
                 "/t3/eldanex/infotext/scope_info.txt"));
 
         addUseCheckbox(toolRow, "Use scope");
@@ -81,7 +81,7 @@ public final class ScopeTab extends HelperTab {
 
         scopeEditor = createEditor(tabPanel);
         scopeEditor.setLayoutData(GridDataBuilderFactory.newData().align(SWT.FILL, SWT.FILL).grab(true, true).build());
-        setScopeText(FileNameUtils.readResource(AiHelperDialog.class, "/t3/eldanex/infotext/scope_template.txt"));
+        setScopeText(TextUtils.readResource(AiHelperDialog.class, "/t3/eldanex/infotext/scope_template.txt"));
         // Added after the template text is set, so loading the template does not notify the
         // listener.
         scopeEditor.getDocument().addDocumentListener(new ScopeDocumentListener(this));

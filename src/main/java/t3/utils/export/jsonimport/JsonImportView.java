@@ -23,7 +23,7 @@ import app.tasks.CsvImportTask;
 import app.tasks.JsonSource;
 import t3.utils.FeatureChecker;
 import t3.utils.FeatureFlag;
-import t3.utils.FileNameUtils;
+import t3.utils.TextUtils;
 import t3.utils.export.ContainerRef;
 import t3.utils.export.ImportJob;
 import t3.utils.export.InsertionMode;
@@ -128,7 +128,7 @@ public class JsonImportView extends Composite implements TaskInstance {
         String database = sourcePanel.databaseName != null ? sourcePanel.databaseName : "test";
         for (String file : files) {
             String collection = sourcePanel.collectionName != null ? sourcePanel.collectionName
-                    : FileNameUtils.toDisplayName(Paths.get(file).getFileName().toString());
+                    : TextUtils.toDisplayName(Paths.get(file).getFileName().toString());
             mappings.add(new CollectionMapping(new ContainerRef("file", file), database, collection,
                     targetPanel.targetConnection == null ? null : targetPanel.targetConnection.getInfo().getId(),
                     targetPanel.mode));

@@ -5,7 +5,7 @@ import org.eclipse.jface.viewers.ColumnLabelProvider;
 import t3.common.licensing.LicenseInfo;
 import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.MaskedFields;
 import t3.utils.FeatureChecker;
-import t3.utils.FileNameUtils;
+import t3.utils.TextUtils;
 
 /**
  * Shows how many fields the mapping's masking unit masks.
@@ -28,7 +28,7 @@ class MaskedFieldsLabelProvider extends ColumnLabelProvider {
             return "0 fields masked";
         } else {
             int numFields = dmUnit.getFieldCount();
-            return numFields + " " + FileNameUtils.pluralize("field", numFields == 1) + " masked";
+            return numFields + " " + TextUtils.pluralize("field", numFields == 1) + " masked";
         }
     }
 }

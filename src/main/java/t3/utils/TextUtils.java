@@ -3,7 +3,7 @@ package t3.utils;
 /**
  * Small text helpers for names and numbers shown to the user.
  */
-public class FileNameUtils {
+public class TextUtils {
 
 	/**
 	 * The text cut to at most maxLength characters, the last of them an ellipsis; null stays null.
