@@ -25,7 +25,7 @@ import t3.utils.TextUtils;
 import t3.utils.swt.DisplayProvider;
 import t3.utils.swt.GridDataBuilderFactory;
 import t3.utils.swt.LayoutBuilderFactory;
-import t3.utils.widgets.TitleTextField;
+import t3.utils.widgets.TitleLabel;
 import t3.utils.connman.Connection;
 import t3.utils.connman.ConnectionIcons;
 import t3.utils.query.QueryKind;
@@ -75,7 +75,7 @@ public abstract class NodeHeaderComposite extends Composite {
 	private Composite collectionComposite;
 	private Composite viewComposite;
 	private Composite bookmarkComposite;
-	private TitleTextField titleField;
+	private TitleLabel titleField;
 	private Label fileSeparator;
 	private Label nameSeparator;
 	protected Label serverSeparator;
@@ -288,7 +288,7 @@ public abstract class NodeHeaderComposite extends Composite {
 	 */
 	protected Composite createBookmarkComposite(Composite rowComposite) {
 		Composite composite = new Composite(rowComposite, SWT.NONE);
-		titleField = new TitleTextField(composite, SWT.NONE);
+		titleField = new TitleLabel(composite, SWT.NONE);
 		titleField.setLayoutData(GridDataBuilderFactory.newData().grab(true, false).align(SWT.FILL, SWT.CENTER).build());
 		composite.setLayout(LayoutBuilderFactory.rowBuilder().build());
 		DisplayProvider.createContextMenu(titleField);

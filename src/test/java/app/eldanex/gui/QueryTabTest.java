@@ -37,7 +37,7 @@ import app.utils.document.Documents;
 import t3.eldanex.gui.sql.SqlEditor;
 import t3.utils.docsview.DocsTableView;
 import t3.utils.gui.TabId;
-import t3.utils.widgets.TitleTextField;
+import t3.utils.widgets.TitleLabel;
 
 /** The query tab against the MongoDB stand-in holding shop.people (60 documents) and shop.orders. */
 class QueryTabTest extends StandInWindowTest {
@@ -101,10 +101,10 @@ class QueryTabTest extends StandInWindowTest {
   static String breadcrumb(Composite composite) {
     List<String> texts = new ArrayList<>();
     for (Control child : composite.getChildren()) {
-      String text = child instanceof Label l ? l.getText() : child instanceof TitleTextField t ? t.getText() : "";
+      String text = child instanceof Label l ? l.getText() : child instanceof TitleLabel t ? t.getText() : "";
       if (!text.isEmpty() && child.getVisible()) {
         texts.add(text);
-      } else if (child instanceof Composite c && !(child instanceof TitleTextField)) {
+      } else if (child instanceof Composite c && !(child instanceof TitleLabel)) {
         texts.add(breadcrumb(c));
       }
     }
@@ -119,7 +119,7 @@ class QueryTabTest extends StandInWindowTest {
     assertEquals("test-query > 127.0.0.1:" + server.getPort() + " > shop > people > Untitled", breadcrumb(first.header));
     first.filterText.setText("{\"age\": 30}");
     assertTrue(first.isDirty());
-    assertEquals("Untitled*", find(first.header, TitleTextField.class, null).getText());
+    assertEquals("Untitled*", find(first.header, TitleLabel.class, null).getText());
 
     selectInTree("orders");
     Arrays.stream(window.toolbarController.toolBar.getItems()).filter(i -> i.getText().equals("Open Query Tab"))

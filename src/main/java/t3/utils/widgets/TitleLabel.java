@@ -9,11 +9,11 @@ import org.eclipse.swt.widgets.Menu;
 /**
  * Shows a title (a saved item's name) in the breadcrumb header.
  */
-public class TitleTextField extends Composite {
+public class TitleLabel extends Composite {
 
   private final Label label;
 
-  public TitleTextField(Composite parent, int style) {
+  public TitleLabel(Composite parent, int style) {
     super(parent, SWT.NONE);
     setLayout(new FillLayout());
     label = new Label(this, style);
