@@ -34,10 +34,10 @@ abstract public class DocumentBuildingVisitor extends ExpressionVisitor {
      * Pushes a frame holding a value and the consumer that receives emitted leaves.
      *
      * @param value
-     * @param value1
+     * @param consumer
      */
-    protected void pushFrame(Object value, Consumer value1) {
-        stack.push(new Pair(value, value1));
+    protected void pushFrame(Object value, Consumer consumer) {
+        stack.push(new Pair(value, consumer));
     }
 
     protected Object peekValue() {
@@ -79,7 +79,7 @@ abstract public class DocumentBuildingVisitor extends ExpressionVisitor {
 
 
     @Override
-    void visitList(final AppController list) {
+    void visitList(final ExpressionList list) {
 
         ArrayList values = new ArrayList();
         // The list goes into the enclosing frame first, then becomes the frame its items are added
@@ -97,7 +97,7 @@ abstract public class DocumentBuildingVisitor extends ExpressionVisitor {
 
 
     @Override
-    void leaveList(final AppController list) {
+    void leaveList(final ExpressionList list) {
         popFrame();
     }
 

@@ -8,7 +8,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 
-import t3.utils.FileNameUtils;
+import t3.utils.TextUtils;
 import t3.utils.editor.text.TextEditor;
 import t3.utils.session.SessionManager;
 import t3.utils.swt.DisplayProvider;
@@ -17,7 +17,7 @@ import t3.utils.swt.LayoutBuilderFactory;
 import t3.utils.task.SerializableTask;
 import t3.utils.task.TaskInstance;
 import t3.utils.task.TaskLoadContext;
-import t3.utils.analytics.AiHelperToolLogger;
+import t3.utils.analytics.UsageLogger;
 
 /**
  * Exposes the user-specified map function.
@@ -75,7 +75,7 @@ public final class MapFunctionTab extends StageTab implements SampleableTab {
         Label message = new Label(toolRow, SWT.NONE);
         message.setText("map() function:");
 
-        DisplayProvider.addInfoLink(toolRow, FileNameUtils.readResource(MapReduceEditor.class,
+        DisplayProvider.addInfoLink(toolRow, TextUtils.readResource(MapReduceEditor.class,
                 "/t3/eldanex/infotext/map_function_info.txt"));
 
         // Separator bar below the toolbar line
@@ -84,7 +84,7 @@ public final class MapFunctionTab extends StageTab implements SampleableTab {
         // Editor body
         mapEditor = createEditor(tabPanel);
         mapEditor.setLayoutData(GridDataBuilderFactory.newData().align(SWT.FILL, SWT.FILL).grab(true, true).build());
-        mapEditor.setText(FileNameUtils.readResource(MapReduceEditor.class, "/t3/eldanex/infotext/map_function_template.txt"));
+        mapEditor.setText(TextUtils.readResource(MapReduceEditor.class, "/t3/eldanex/infotext/map_function_template.txt"));
         mapEditor.addFocusListener(new PanelFocusListener(this));
         bindSetting(mapEditor, "mapFunction");
     }
@@ -105,7 +105,7 @@ public final class MapFunctionTab extends StageTab implements SampleableTab {
 
     @Override
     public void sampleInput() {
-        AiHelperToolLogger.INSTANCE.logExecutedInputToStageInMapReduceScreen("MAP", owner.retainTabs, SessionManager.getInstance().getCurrentSession().toString());
+        UsageLogger.INSTANCE.logExecutedInputToStageInMapReduceScreen("MAP", owner.retainTabs, SessionManager.getInstance().getCurrentSession().toString());
         // The input sampler is expected to be registered: unlike getInputHelp, there is no null
         // check before use.
         MapInputSampler sampler = (MapInputSampler) owner.find(MapInputSampler.class);
@@ -120,7 +120,7 @@ public final class MapFunctionTab extends StageTab implements SampleableTab {
 
     @Override
     public void sampleOutput() {
-        AiHelperToolLogger.INSTANCE.logExecutedOutputFromStageInMapReduceScreen("MAP", owner.retainTabs, SessionManager.getInstance().getCurrentSession().toString());
+        UsageLogger.INSTANCE.logExecutedOutputFromStageInMapReduceScreen("MAP", owner.retainTabs, SessionManager.getInstance().getCurrentSession().toString());
         // true selects the map-stage sample; the reduce tab passes false.
         owner.runSample("map() sample output", true);
     }

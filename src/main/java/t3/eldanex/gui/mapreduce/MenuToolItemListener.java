@@ -32,11 +32,11 @@ class MenuToolItemListener extends SelectionAdapter {
         if (event.detail == SWT.ARROW) {
             Menu menu = new Menu(owner.getShell(), SWT.POP_UP);
             SampleLimitMenu.populateMenu(menu, owner.getSettings(), owner);
-            DisplayProvider.attachMenu(toolBar, menu);
-            DisplayProvider.linkMenu(toolItem, menu);
+            DisplayProvider.disposeOnHide(toolBar, menu);
+            DisplayProvider.showBelow(toolItem, menu);
         } else {
             owner.focus = FocusTarget.TOP_LEVEL_TAB;
-            TabNavigator.open(owner);
+            TabNavigator.selectNext(owner);
         }
     }
 }

@@ -8,7 +8,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 
-import t3.utils.FileNameUtils;
+import t3.utils.TextUtils;
 import t3.utils.editor.text.TextEditor;
 import t3.utils.session.SessionManager;
 import t3.utils.swt.DisplayProvider;
@@ -17,7 +17,7 @@ import t3.utils.swt.LayoutBuilderFactory;
 import t3.utils.task.SerializableTask;
 import t3.utils.task.TaskInstance;
 import t3.utils.task.TaskLoadContext;
-import t3.utils.analytics.AiHelperToolLogger;
+import t3.utils.analytics.UsageLogger;
 
 /**
  * UI for a reduce-by-key job stage.
@@ -80,7 +80,7 @@ public final class ReduceFunctionTab extends StageTab implements SampleableTab {
         Label message = new Label(toolRow, SWT.NONE);
         message.setText("reduce(key, values) function:");
 
-        DisplayProvider.addInfoLink(toolRow, FileNameUtils.readResource(MapReduceEditor.class,
+        DisplayProvider.addInfoLink(toolRow, TextUtils.readResource(MapReduceEditor.class,
                 "/t3/eldanex/infotext/reduce_function_info.txt"));
 
         addUseCheckbox(toolRow, "Use reduce");
@@ -91,7 +91,7 @@ public final class ReduceFunctionTab extends StageTab implements SampleableTab {
         reduceEditor.setLayoutData(GridDataBuilderFactory.newData().align(SWT.FILL, SWT.FILL).grab(true, true).build());
         // Template text is only the starting value; the bound "reduceFunction" setting can
         // overwrite it when state is restored.
-        reduceEditor.setText(FileNameUtils.readResource(MapReduceEditor.class, "/t3/eldanex/infotext/reduce_function_template.txt"));
+        reduceEditor.setText(TextUtils.readResource(MapReduceEditor.class, "/t3/eldanex/infotext/reduce_function_template.txt"));
         reduceEditor.addFocusListener(new ReduceFocusListener(this));
         bindSetting(reduceEditor, "reduceFunction");
     }
@@ -116,7 +116,7 @@ public final class ReduceFunctionTab extends StageTab implements SampleableTab {
      */
     @Override
     public void sampleInput() {
-        AiHelperToolLogger.INSTANCE.logExecutedInputToStageInMapReduceScreen("REDUCE", owner.
+        UsageLogger.INSTANCE.logExecutedInputToStageInMapReduceScreen("REDUCE", owner.
                 retainTabs, SessionManager.getInstance().getCurrentSession().toString());
         // Passing false here, where the map tab passes true, selects the reduce-stage sample.
         owner.runSample("reduce() sample input", false);
@@ -124,7 +124,7 @@ public final class ReduceFunctionTab extends StageTab implements SampleableTab {
 
     @Override
     public void sampleOutput() {
-        AiHelperToolLogger.INSTANCE.logExecutedOutputFromStageInMapReduceScreen("REDUCE", owner.
+        UsageLogger.INSTANCE.logExecutedOutputFromStageInMapReduceScreen("REDUCE", owner.
                 retainTabs, SessionManager.getInstance().getCurrentSession().toString());
         owner.runPreview("reduce() sample output", false);
     }

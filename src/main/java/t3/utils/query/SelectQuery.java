@@ -13,9 +13,9 @@ import org.bson.Document;
  * A SELECT translated for MongoDB: the collection it reads and the aggregation pipeline that
  * answers it (run it with {@code database.getCollection(getCollection()).aggregate(getPipeline())}).
  */
-public class TreeViewer2 {
-    private AppController fields;
-    private AppController groupBy;
+public class SelectQuery {
+    private ExpressionList fields;
+    private ExpressionList groupBy;
     private Alias table;
     private Join join;
     private boolean distinct;
@@ -31,13 +31,13 @@ public class TreeViewer2 {
     /**
      * The dialect and the statement are not kept: nothing reads them.
      */
-    public TreeViewer2(String dialect, ParserRuleContext context) {
+    public SelectQuery(String dialect, ParserRuleContext context) {
     }
 
     /**
      * The same query, as the statement that holds the select core.
      */
-    public TreeViewer2(TreeViewer2 core, String dialect, ParserRuleContext context) {
+    public SelectQuery(SelectQuery core, String dialect, ParserRuleContext context) {
         fields = core.fields;
         groupBy = core.groupBy;
         table = core.table;
@@ -52,12 +52,12 @@ public class TreeViewer2 {
         identifiers = core.identifiers;
     }
 
-    public void setFields(AppController fields) {
+    public void setFields(ExpressionList fields) {
         this.fields = fields;
     }
 
     public void setGroupBy(Expression groupBy) {
-        this.groupBy = (AppController) groupBy;
+        this.groupBy = (ExpressionList) groupBy;
     }
 
     public boolean isGrouped() {
