@@ -49,7 +49,7 @@ class ConversationPanel {
      * Starts empty with index -1 so selection lookups before the first reload find no entry
      * instead of failing.
      */
-    private TreeViewer2 conversationState = new TreeViewer2(List.of(), -1);
+    private ConversationListState conversationState = new ConversationListState(List.of(), -1);
     /**
      * Text the combo held after the last switch, rename or revert; a rename is attempted only when
      * the current text differs from it.

@@ -64,7 +64,7 @@ class ConversationStore {
 				view.activeId());
 	}
 
-	TreeViewer2 loadEntries() {
+	ConversationListState loadEntries() {
 		SessionView view = service.get();
 		List<ConversationEntry> entries = view.entries();
 		int index = -1;
@@ -73,7 +73,7 @@ class ConversationStore {
 				index = i;
 			}
 		}
-		return new TreeViewer2(entries, index);
+		return new ConversationListState(entries, index);
 	}
 
 	void switchTo(String id) {

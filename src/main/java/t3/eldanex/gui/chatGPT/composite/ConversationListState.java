@@ -3,5 +3,5 @@ package t3.eldanex.gui.chatGPT.composite;
 import java.util.List;
 
 /** The entries of the conversation list and the index of the active one (-1 for none). */
-record TreeViewer2(List<ConversationEntry> getEntries, int getSelectedIndex) {
+record ConversationListState(List<ConversationEntry> getEntries, int getSelectedIndex) {
 }
