@@ -165,7 +165,7 @@ public class Studio3TToolService implements ToolComponent {
     @Tool(name = "connect", value = CONNECT_DESC)
     public String connect(
             @P("Connection parameters")
-            Studio3TToolService$ConnectParams params
+            ConnectParams params
     ) throws Exception {
         // The record comes from a handler that maps absent keys to null, so connectionId may be
         // null at this point.
@@ -176,7 +176,7 @@ public class Studio3TToolService implements ToolComponent {
     @Tool(name = "list_databases", value = LIST_DATABASES_DESC)
     public String listDatabases(
             @P("List databases parameters")
-            Studio3TToolService$ListDatabasesParams params
+            ListDatabasesParams params
     ) throws Exception {
         return trackExecution("list_databases", () -> listDatabasesTool.execute(
                 new ListDatabasesRequest(params.connectionId(), params.includeCollectionCounts())));
@@ -186,7 +186,7 @@ public class Studio3TToolService implements ToolComponent {
     @Tool(name = "list_collections", value = LIST_COLLECTIONS_DESC)
     public String listCollections(
             @P("List collections parameters")
-            Studio3TToolService$ListCollectionsParams params
+            ListCollectionsParams params
     ) throws Exception {
         return trackExecution("list_collections", () -> listCollectionsTool.execute(
                 new ListCollectionsRequest(params.connectionId(), params.database(), params.includeStats())));
@@ -196,7 +196,7 @@ public class Studio3TToolService implements ToolComponent {
     @Tool(name = "list_indexes", value = LIST_INDEXES_DESC)
     public String listIndexes(
             @P("List indexes parameters")
-            Studio3TToolService$ListIndexesParams params
+            ListIndexesParams params
     ) throws Exception {
         return trackExecution("list_indexes", () -> listIndexesTool.execute(
                 new ListIndexesRequest(params.connectionId(), params.database(), params.collection())));
@@ -206,7 +206,7 @@ public class Studio3TToolService implements ToolComponent {
     @Tool(name = "find_documents", value = FIND_DOCUMENTS_DESC)
     public String findDocuments(
             @P("Find query parameters")
-            Studio3TToolService$FindDocumentsParams params
+            FindDocumentsParams params
     ) throws Exception {
         // A negative skip becomes 0 and a missing skip stays null, so the tool can tell "not
         // given" apart from an explicit 0. For example, -5 gives 0.
@@ -224,7 +224,7 @@ public class Studio3TToolService implements ToolComponent {
     @Tool(name = "explain_query", value = EXPLAIN_QUERY_DESC)
     public String explainQuery(
             @P("Explain query parameters")
-            Studio3TToolService$ExplainQueryParams params
+            ExplainQueryParams params
     ) throws Exception {
         return trackExecution("explain_query", () -> explainQueryTool.execute(
                 new ExplainQueryRequest(params.connectionId(), params.database(), params.collection(),
@@ -235,7 +235,7 @@ public class Studio3TToolService implements ToolComponent {
     @Tool(name = "analyze_schema", value = ANALYZE_SCHEMA_DESC)
     public String analyzeSchema(
             @P("Schema analysis parameters")
-            Studio3TToolService$AnalyzeSchemaParams params
+            AnalyzeSchemaParams params
     ) throws Exception {
         return trackExecution("analyze_schema", () -> analyzeSchemaTool.execute(
                 new AnalyzeSchemaRequest(params.connectionId(), params.database(), params.collection(),
@@ -246,7 +246,7 @@ public class Studio3TToolService implements ToolComponent {
     @Tool(name = "get_collection_stats", value = GET_COLLECTION_STATS_DESC)
     public String getCollectionStats(
             @P("Collection stats parameters")
-            Studio3TToolService$GetCollectionStatsParams params
+            GetCollectionStatsParams params
     ) throws Exception {
         return trackExecution("get_collection_stats", () -> getCollectionStatsTool.execute(
                 new GetCollectionStatsRequest(params.connectionId(), params.database(), params.collection())));
@@ -256,7 +256,7 @@ public class Studio3TToolService implements ToolComponent {
     @Tool(name = "assess_collection_health", value = ASSESS_COLLECTION_HEALTH_DESC)
     public String assessCollectionHealth(
             @P("Health assessment parameters")
-            Studio3TToolService$AssessCollectionHealthParams params
+            AssessCollectionHealthParams params
     ) throws Exception {
         return trackExecution("assess_collection_health", () -> assessCollectionHealthTool.execute(
                 new AssessCollectionHealthRequest(params.connectionId(), params.database(), params.collection(),
@@ -442,24 +442,24 @@ public class Studio3TToolService implements ToolComponent {
         // A missing key gives null. A value that is not a string makes stringArg throw
         // ClassCastException, which the wrappers report as an error.
         handlers.put("connect", args ->
-                connect(new Studio3TToolService$ConnectParams(
+                connect(new ConnectParams(
                         stringArg(args, "connectionId"))));
         handlers.put("list_databases", args ->
-                listDatabases(new Studio3TToolService$ListDatabasesParams(
+                listDatabases(new ListDatabasesParams(
                         stringArg(args, "connectionId"),
                         ToolArguments.toBoolean(args.get("includeCollectionCounts")))));
         handlers.put("list_collections", args ->
-                listCollections(new Studio3TToolService$ListCollectionsParams(
+                listCollections(new ListCollectionsParams(
                         stringArg(args, "connectionId"),
                         stringArg(args, "database"),
                         ToolArguments.toBoolean(args.get("includeStats")))));
         handlers.put("list_indexes", args ->
-                listIndexes(new Studio3TToolService$ListIndexesParams(
+                listIndexes(new ListIndexesParams(
                         stringArg(args, "connectionId"),
                         stringArg(args, "database"),
                         stringArg(args, "collection"))));
         handlers.put("find_documents", args ->
-                findDocuments(new Studio3TToolService$FindDocumentsParams(
+                findDocuments(new FindDocumentsParams(
                         stringArg(args, "connectionId"),
                         stringArg(args, "database"),
                         stringArg(args, "collection"),
@@ -469,7 +469,7 @@ public class Studio3TToolService implements ToolComponent {
                         ToolArguments.toInteger(args.get("limit")),
                         ToolArguments.toInteger(args.get("skip")))));
         handlers.put("explain_query", args ->
-                explainQuery(new Studio3TToolService$ExplainQueryParams(
+                explainQuery(new ExplainQueryParams(
                         stringArg(args, "connectionId"),
                         stringArg(args, "database"),
                         stringArg(args, "collection"),
@@ -477,19 +477,19 @@ public class Studio3TToolService implements ToolComponent {
                         stringArg(args, "sort"),
                         stringArg(args, "projection"))));
         handlers.put("analyze_schema", args ->
-                analyzeSchema(new Studio3TToolService$AnalyzeSchemaParams(
+                analyzeSchema(new AnalyzeSchemaParams(
                         stringArg(args, "connectionId"),
                         stringArg(args, "database"),
                         stringArg(args, "collection"),
                         ToolArguments.toInteger(args.get("sampleSize")),
                         stringArg(args, "sampleMethod"))));
         handlers.put("get_collection_stats", args ->
-                getCollectionStats(new Studio3TToolService$GetCollectionStatsParams(
+                getCollectionStats(new GetCollectionStatsParams(
                         stringArg(args, "connectionId"),
                         stringArg(args, "database"),
                         stringArg(args, "collection"))));
         handlers.put("assess_collection_health", args ->
-                assessCollectionHealth(new Studio3TToolService$AssessCollectionHealthParams(
+                assessCollectionHealth(new AssessCollectionHealthParams(
                         stringArg(args, "connectionId"),
                         stringArg(args, "database"),
                         stringArg(args, "collection"),

@@ -10,7 +10,7 @@ import t3.utils.ToolComponent;
  * The filter, sort and projection fields are raw JSON strings, passed through unparsed. Renaming a
  * component changes the argument key the model must send.
  */
-public record Studio3TToolService$ExplainQueryParams(
+public record ExplainQueryParams(
         @Description("UUID of the MongoDB connection (from list_connections)")
         String connectionId,
         @Description("Name of the database (e.g. \"sample_mflix\")")

@@ -7,7 +7,7 @@ import t3.utils.ToolComponent;
 /**
  * Holds the single argument for the connect tool.
  */
-public record Studio3TToolService$ConnectParams(
+public record ConnectParams(
         @Description("UUID of the MongoDB connection to open (from list_connections)")
         String connectionId
 )

@@ -10,7 +10,7 @@ import t3.utils.ToolComponent;
  * Here limit and skip arrive as nullable Integers. A negative skip is later set to 0, but limit is
  * forwarded unchanged, so enforcing the 1-50 range is left to the tool.
  */
-public record Studio3TToolService$FindDocumentsParams(
+public record FindDocumentsParams(
         @Description("UUID of the MongoDB connection (from list_connections)")
         String connectionId,
         @Description("Name of the database (e.g. \"sample_mflix\")")

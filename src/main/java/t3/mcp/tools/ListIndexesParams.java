@@ -5,9 +5,9 @@ import dev.langchain4j.model.output.structured.Description;
 import t3.utils.ToolComponent;
 
 /**
- * All three fields are required in the generated schema because none is marked required = false.
+ * Every field is required, since no component is marked required = false.
  */
-public record Studio3TToolService$GetCollectionStatsParams(
+public record ListIndexesParams(
         @Description("UUID of the MongoDB connection (from list_connections)")
         String connectionId,
         @Description("Name of the database (e.g. \"sample_mflix\")")

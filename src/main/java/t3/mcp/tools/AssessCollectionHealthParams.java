@@ -7,16 +7,19 @@ import dev.langchain4j.model.output.structured.Description;
 import t3.utils.ToolComponent;
 
 /**
- * When includeStats is left out it becomes null; the tool then applies its default of false.
+ * The sampleSize limits in the description are not checked in this record; values pass through
+ * unchanged or as null.
  */
-public record Studio3TToolService$ListCollectionsParams(
+public record AssessCollectionHealthParams(
         @Description("UUID of the MongoDB connection (from list_connections)")
         String connectionId,
         @Description("Name of the database (e.g. \"sample_mflix\")")
         String database,
+        @Description("Name of the collection (e.g. \"movies\")")
+        String collection,
         @JsonProperty(required = false)
-        @Description("If true, includes document count, size, and index count. Default: false")
-        Boolean includeStats
+        @Description("Documents to sample for schema analysis (max 1000). Default: 100")
+        Integer sampleSize
 )
         implements ToolComponent {
 }

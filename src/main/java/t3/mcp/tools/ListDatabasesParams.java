@@ -9,7 +9,7 @@ import t3.utils.ToolComponent;
 /**
  * Here includeCollectionCounts may be null when omitted; true costs one extra query per database.
  */
-public record Studio3TToolService$ListDatabasesParams(
+public record ListDatabasesParams(
         @Description("UUID of the MongoDB connection (from list_connections)")
         String connectionId,
         @JsonProperty(required = false)
