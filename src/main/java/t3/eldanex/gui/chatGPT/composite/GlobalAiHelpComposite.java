@@ -147,7 +147,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
     coreAdapter = new ConversationPanel(new ConversationPanelConfig(this, contentArea,
         handCursor, statusSink, this::onNewConversation, () -> onClose.run(),
         AiHelperLayouts::openSettings, AiHelperLayouts::getBackgroundColor,
-        busy -> loading = busy, this::getCurrentSession, this::onSwitchRequest, this::onTitleChanged, this::deleteCurrent));
+        undocked -> this.undocked = undocked, this::getCurrentSession, this::onSwitchRequest, this::onTitleChanged, this::deleteCurrent));
     coreAdapter.build();
     chatPanel = createChatView(caller);
     inputPanel = createInputPanel();
@@ -465,7 +465,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
 
   protected Runnable closeAction;
 
-  protected boolean loading = false;
+  protected boolean undocked = false;
 
   public void onNewConversation()
   {
