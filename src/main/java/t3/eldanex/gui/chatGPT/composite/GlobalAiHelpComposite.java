@@ -326,7 +326,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
             new PromptControllerContext(inputPanel, chatPanel, () -> conversationId,
                 this::requestRefresh, this::notifyUi, this::getTitleText,
                 this::getShell, this::isDisposed, this::isVisible,
-                this::setBusy, () -> conversationController != null
+                this::setNewEnabled, () -> conversationController != null
                     ? conversationController.getItems()
                     : List.of(),
                 this::saveDraft, conversationController::getActiveTarget));
@@ -632,7 +632,7 @@ private void disposeRefresher()
     inputPanel.setReviewLabel(REVIEW_PROMPT_LABEL);
   }
 
-  protected void setBusy(boolean enabled)
+  protected void setNewEnabled(boolean enabled)
   {
     if (coreAdapter != null)
       coreAdapter.setNewEnabled(enabled);

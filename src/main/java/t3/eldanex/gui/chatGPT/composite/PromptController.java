@@ -111,7 +111,7 @@ class PromptController {
 
 	private void setRunning(boolean running) {
 		this.running = running;
-		context.setBusy().accept(!running);
+		context.setNewEnabled().accept(!running);
 		context.input().setRunning(running);
 		context.notifyUi().run();
 	}
