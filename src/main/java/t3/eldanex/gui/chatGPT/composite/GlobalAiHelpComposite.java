@@ -110,9 +110,9 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
    */
   private void bindWindow(final JobExecutor appWindow)
   {
-    if (coreAdapter != null)
+    if (conversationPanel != null)
     {
-      coreAdapter.disposeCloseItem();
+      conversationPanel.disposeCloseItem();
     }
     appWindow.addPromptListener(messageHandler);
     this.addDisposeListener(e -> appWindow.removePromptListener(messageHandler));
@@ -144,11 +144,11 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
     // The first conversation is registered before the dockable is built, so the dockable's session
     // suppliers never see an empty store.
     conversationStore.add(ConversationId.of(conversationId));
-    coreAdapter = new ConversationPanel(new ConversationPanelConfig(this, contentArea,
+    conversationPanel = new ConversationPanel(new ConversationPanelConfig(this, contentArea,
         handCursor, statusSink, this::onNewConversation, () -> onClose.run(),
         AiHelperLayouts::openSettings, AiHelperLayouts::getBackgroundColor,
         undocked -> this.undocked = undocked, this::getCurrentSession, this::onSwitchRequest, this::onTitleChanged, this::deleteCurrent));
-    coreAdapter.build();
+    conversationPanel.build();
     chatPanel = createChatView(caller);
     inputPanel = createInputPanel();
     initConversationController();
@@ -455,7 +455,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
 
   protected final TabTitle statusSink;
 
-  private ConversationPanel coreAdapter;
+  private ConversationPanel conversationPanel;
 
   protected final ChatPanel chatPanel;
 
@@ -634,8 +634,8 @@ private void disposeRefresher()
 
   protected void setNewEnabled(boolean enabled)
   {
-    if (coreAdapter != null)
-      coreAdapter.setNewEnabled(enabled);
+    if (conversationPanel != null)
+      conversationPanel.setNewEnabled(enabled);
   }
 
   public void resetQuery()
@@ -675,8 +675,8 @@ private void disposeRefresher()
 
   private void notifyUi()
   {
-    if (coreAdapter != null)
-      coreAdapter.refresh();
+    if (conversationPanel != null)
+      conversationPanel.refresh();
   }
 
   private SessionView getCurrentSession()
@@ -880,18 +880,18 @@ private void disposeRefresher()
 
   public boolean isReady()
   {
-    if (coreAdapter != null)
+    if (conversationPanel != null)
     {
-      return coreAdapter.activateUndocked();
+      return conversationPanel.activateUndocked();
     }
     return false;
   }
 
   protected void attachPanel(UndockedWindow target)
   {
-    if (coreAdapter != null)
+    if (conversationPanel != null)
     {
-      coreAdapter.setDockHandler(target);
+      conversationPanel.setDockHandler(target);
     }
   }
 
