@@ -246,7 +246,7 @@ public class PromptEditor extends Composite {
         inputField.setEnabled(enabled);
     }
 
-    public int getLineHeight2() {
+    public int getLineHeight() {
         return inputField.getTextControl().getLineHeight();
     }
 
@@ -255,7 +255,7 @@ public class PromptEditor extends Composite {
      * the input's own height hint is restored afterwards.
      */
     public int computeHeightForLines(int lines) {
-        int height = getLineHeight2() * lines;
+        int height = getLineHeight() * lines;
         // Temporarily set heightHint so computeSize accounts for the given height.
         GridData gridData = (GridData) inputField.getLayoutData();
         int savedHint = gridData.heightHint;
