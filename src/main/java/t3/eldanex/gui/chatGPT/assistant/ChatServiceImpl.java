@@ -331,7 +331,7 @@ public class ChatServiceImpl implements ChatService {
 		} else if (settings instanceof AzureOpenAiSettings) {
 			// Azure takes a client provider instead of a builder. The blocking model gets its own
 			// handle, which is not stored, so cancel() reaches only the streaming client.
-			HttpClientHandle handle = (HttpClientHandle) httpClientBuilder.build();
+			HttpClientHandle handle = httpClientBuilder.build();
 			var builder = AzureOpenAiChatModel.builder()
 					.endpoint(settings.getEndpoint())
 					.apiKey(apiKey)
@@ -364,7 +364,7 @@ public class ChatServiceImpl implements ChatService {
 		HttpClientBuilder httpClientBuilder = createHttpClientBuilder();
 		// The handle is stored before the provider branches, so cancel() can abort streaming HTTP
 		// calls whichever provider is used.
-		this.httpHandle = (HttpClientHandle) httpClientBuilder.build();
+		this.httpHandle = httpClientBuilder.build();
 
 		if (settings instanceof OpenAiSettings) {
 			var builder = OpenAiStreamingChatModel.builder()

@@ -2,7 +2,6 @@ package t3.eldanex.gui.chatGPT.composite;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.apache.commons.lang3.StringUtils;
 import org.pmw.tinylog.Logger;
@@ -69,7 +68,7 @@ final class ContextPicker {
         }
         // Load errors are ignored here. Any database that fails to load simply lists no
         // collections.
-        source.getCollectionLoader().load(database, true, (Consumer<Throwable>) (ex) -> {
+        source.getCollectionLoader().load(database, true, (ex) -> {
         });
         List collections = source.getCollectionLoader().listCollections(database, true, true);
         if (collections == null || collections.isEmpty()) {

@@ -414,7 +414,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
     final TaskLoadContext context =
         new TaskLoadContext("parent", parent, "appWindow", appWindow);
    GlobalAiHelpComposite comp =
-       (GlobalAiHelpComposite) TaskInstance.restore(GlobalAiHelpComposite.class, config, context);
+       TaskInstance.restore(GlobalAiHelpComposite.class, config, context);
     if (comp == null) {
       comp = new GlobalAiHelpComposite(parent, appWindow);
       comp.register();
