@@ -357,7 +357,7 @@ public class ContextPickerPopup {
         bodyStack.setLayout(bodyLayout);
         bodyStack.setLayoutData(t3.utils.swt.GridDataBuilderFactory.newData()
                 .grab(true, true)
-                .size(-1, 260)
+                .size(SWT.DEFAULT, 260)
                 .build());
         loadingPane = createLoadingPane(bodyStack);
         treePane = createEmptyPane(bodyStack);
@@ -813,7 +813,7 @@ public class ContextPickerPopup {
         }
         // Only printable characters are forwarded to the filter: control characters below 32 and
         // DEL (127) fall through to normal handling.
-        if (event.character >= 32 && event.character != 127) {
+        if (event.character >= 32 && event.character != SWT.DEL) {
             filterText.setFocus();
             TextEditUtil.insert(filterText, String.valueOf(event.character));
             return true;

@@ -288,7 +288,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
       ChatPanel view = new ChatPanel(contentArea,
           this::requestRefresh, this::handleAiResponse, caller, renderer);
     view.setLayout(LayoutBuilderFactory.newLayout().build());
-    view.setLayoutData(GridDataBuilderFactory.newData().align(4, 4).grab(true, true).build());
+    view.setLayoutData(GridDataBuilderFactory.newData().align(SWT.FILL, SWT.FILL).grab(true, true).build());
     view.setHeaderVisible(false);
     return view;
   }
@@ -297,7 +297,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
   {
     final InputPanel panel = createToolbar();
     // The input area is fixed at the height of five text lines and grows only horizontally.
-    panel.setLayoutData(GridDataBuilderFactory.newData().align(4, 4).size(-1, panel.heightOf(new TextLines(5))).grab(true, false).build());
+    panel.setLayoutData(GridDataBuilderFactory.newData().align(SWT.FILL, SWT.FILL).size(SWT.DEFAULT, panel.heightOf(new TextLines(5))).grab(true, false).build());
     return panel;
   }
 
@@ -536,12 +536,12 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
     // The limit is shown to the user as 10, and the telemetry below reports the same number.
     final String message = String.format(
         "Creating a new conversation will remove \"%s\" because the %d-conversation limit is reached. Continue?",
-        oldestTitle, 10);
+        oldestTitle, ConversationStore.LIMIT);
     final boolean confirmed =
         MessageDialogs.confirm(getShell(), CREATE_CONVERSATION_TITLE, message);
     AiHelperToolLogger.INSTANCE.logAiHelperGlobalEvictionPromptDecision(
         confirmed ? "CONFIRMED" : "CANCELLED", conversationStore.size(),
-        10);
+        ConversationStore.LIMIT);
     return confirmed;
   }
 

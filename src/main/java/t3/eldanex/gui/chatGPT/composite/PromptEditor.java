@@ -148,7 +148,7 @@ public class PromptEditor extends Composite {
 
     private boolean isSendKey(KeyEvent event) {
         // Matches both CR and keyCode 10, the line feed, so either Enter code counts.
-        return event.keyCode == SWT.CR || event.keyCode == 10;
+        return event.keyCode == SWT.CR || event.keyCode == SWT.LF;
     }
 
     private boolean isModifierDown(KeyEvent event) {
