@@ -365,23 +365,23 @@ public class ContextPickerPopup {
     }
 
     private Composite createLoadingPane(Composite parent) {
-        Composite composite1 = new Composite(parent, SWT.NONE);
-        composite1.setLayout(new GridLayout(1, false));
-        spinner = new t3.utils.gui.SpinnerWidget(composite1, 0);
+        Composite pane = new Composite(parent, SWT.NONE);
+        pane.setLayout(new GridLayout(1, false));
+        spinner = new t3.utils.gui.SpinnerWidget(pane, 0);
         GridData data = new GridData(SWT.CENTER, SWT.END, true, true);
         data.widthHint = 24;
         data.heightHint = 24;
         spinner.setLayoutData(data);
-        Label label = new Label(composite1, SWT.NONE);
+        Label label = new Label(pane, SWT.NONE);
         label.setText("Loading tabs and connections…");
         label.setLayoutData(new GridData(SWT.CENTER, SWT.BEGINNING, true, true));
-        return composite1;
+        return pane;
     }
 
     private static Composite createEmptyPane(Composite parent) {
-        Composite composite1 = new Composite(parent, SWT.NONE);
-        composite1.setLayout(new FillLayout());
-        return composite1;
+        Composite pane = new Composite(parent, SWT.NONE);
+        pane.setLayout(new FillLayout());
+        return pane;
     }
 
     /**
@@ -586,10 +586,10 @@ public class ContextPickerPopup {
             return;
         }
         Shell controlShell = control.getShell();
-        Shell shell1 = t3.utils.swt.DisplayProvider.isNullOrDisposed(host.control()) ? null : host.control().getShell();
+        Shell hostShell = t3.utils.swt.DisplayProvider.isNullOrDisposed(host.control()) ? null : host.control().getShell();
         // Focus moving to any control outside both the popup and the host shell, as
         // ShellHierarchy.isOutside decides, hides the popup.
-        if (!ShellHierarchy.isOutside(controlShell, shell, shell1)) {
+        if (!ShellHierarchy.isOutside(controlShell, shell, hostShell)) {
             return;
         }
         hide();
@@ -1105,25 +1105,25 @@ public class ContextPickerPopup {
      * pickFirstMatch also records each context item against its TreeItem along the way.
      */
     private TreeItem pickSelection(TreeItem[] items, TreeItem item) {
-        TreeItem item1 = item;
-        for (TreeItem item2 : items) {
-            TreeItem item3 = pickFirstMatch(item2, item1);
-            item1 = pickSelection(item2.getItems(), item3);
+        TreeItem picked = item;
+        for (TreeItem child : items) {
+            TreeItem first = pickFirstMatch(child, picked);
+            picked = pickSelection(child.getItems(), first);
         }
-        return item1;
+        return picked;
     }
 
     /**
      * Records the item in itemsByContext whenever it holds a context item, but keeps an earlier
      * pick, so only the first match in tree order is returned.
      */
-    private TreeItem pickFirstMatch(TreeItem item, TreeItem item1) {
+    private TreeItem pickFirstMatch(TreeItem item, TreeItem picked) {
         TreeNodeModel node = getItemData(item);
         if (node == null) {
-            return item1;
+            return picked;
         }
         itemsByContext.put(node.item(), item);
-        return item1 == null ? item : item1;
+        return picked == null ? item : picked;
     }
 
     /**

@@ -35,12 +35,12 @@ final class ItemSorter {
         SearchIndex<McpItem> index = new SearchIndex<>();
         // The merge function keeps the first term set when the same item appears twice, instead of
         // toMap throwing.
-        final Map<McpItem, Set<String>> index2 = items.stream()
+        final Map<McpItem, Set<String>> termsByItem = items.stream()
             .collect(Collectors.toMap(
                 m -> m,
                 ItemSorter::mcpItemSearchTerms,
                 (a, b) -> a));
-        index.addAll(index2.entrySet());
+        index.addAll(termsByItem.entrySet());
         List<SearchHit<McpItem>> hits = index.search(List.of(term));
         return hits.stream()
             .sorted(Comparator.<SearchHit<McpItem>>naturalOrder()
@@ -57,12 +57,12 @@ final class ItemSorter {
             return items.stream().sorted(comparator).toList();
         }
         SearchIndex<ContextItem> index = new SearchIndex<>();
-        final Map<ContextItem, Set<String>> index2 = items.stream()
+        final Map<ContextItem, Set<String>> termsByItem = items.stream()
             .collect(Collectors.toMap(
                 item -> item,
                 ItemSorter::itemSearchTerms,
                 (a, b) -> a));
-        index.addAll(index2.entrySet());
+        index.addAll(termsByItem.entrySet());
         List<SearchHit<ContextItem>> hits = index.search(List.of(term));
         return hits.stream()
             .sorted(Comparator.<SearchHit<ContextItem>>naturalOrder()
