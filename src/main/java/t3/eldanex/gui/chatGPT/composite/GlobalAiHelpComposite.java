@@ -65,7 +65,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
   /**
    * Restores a saved instance from a task context. Missing "callback", "onClose" or "caller"
    * entries fall back to no-op handlers and this class. The saved config is applied only after the
-   * full UI is built, because the binding manager exists only once initComposer has run.
+   * full UI is built, because the binding manager exists only once initBindingManager has run.
    */
   public GlobalAiHelpComposite(GlobalAiHelpConfig globalAiHelpConfig, TaskLoadContext context)
   {
@@ -128,7 +128,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
    * Construction order matters. The dispose hook is registered before any child exists, so a
    * failure partway through still triggers cleanup. The panels are created in dependency order,
    * because each init method captures fields set by the earlier ones. The initial conversation is
-   * added to the store, snapshotted and marked active before routing, composer and input handling
+   * added to the store, snapshotted and marked active before routing, binding manager and input handling
    * are wired.
    */
   public GlobalAiHelpComposite(Composite parent, Consumer callback, Runnable onClose, Object caller)
@@ -162,7 +162,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
     sessionManager.snapshot(ConversationId.of(conversationId));
     chatMemory.setActive(conversationId);
     initRouting();
-    initComposer();
+    initBindingManager();
     initSessionDisplay();
     initInputHandler();
     initAssistant();
@@ -173,13 +173,13 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
 
   private BindingManager bindingManager;
 
-  private void initComposer()
+  private void initBindingManager()
   {
     bindingManager =
         new BindingManager(new BindingContext(inputPanel, chatPanel, conversationController,
             contextPanel, responsePanel, promptPanel, () -> conversationId,
             this::getCurrentSession, this::getSessionList, this::onSessionsReloaded,
-            id -> conversationId = id, this::syncState, this::runTask,
+            id -> conversationId = id, this::syncState, this::showConversation,
             this::updateActiveFilter, this::showReviewPrompt));
   }
 
@@ -743,7 +743,7 @@ private void disposeRefresher()
   }
 
   /** Shows the active conversation as it was kept. */
-  private void runTask()
+  private void showConversation()
   {
     loadSession(sessionManager.load(ConversationId.of(conversationId)));
     notifyUi();
