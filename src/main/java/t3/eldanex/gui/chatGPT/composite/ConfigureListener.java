@@ -14,6 +14,6 @@ class ConfigureListener extends SelectionAdapter {
 
 	@Override
 	public void widgetSelected(SelectionEvent event) {
-		owner.dockChangeListener.accept(owner.panelParent.getShell());
+		owner.onConfigure.accept(owner.panelParent.getShell());
 	}
 }

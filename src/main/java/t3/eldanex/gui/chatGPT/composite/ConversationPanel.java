@@ -35,7 +35,7 @@ class ConversationPanel {
     private final TabTitle titleSource;
     private final Runnable onNewConversation;
     private final Runnable onClose;
-    final Consumer dockChangeListener;
+    final Consumer onConfigure;
     private final Supplier backgroundSupplier;
     private final Consumer dockedStateConsumer;
 
@@ -84,7 +84,7 @@ class ConversationPanel {
         titleSource = config.getTitleSource();
         onNewConversation = config.getOnNewConversation();
         onClose = config.getOnClose();
-        dockChangeListener = config.getDockChangeListener();
+        onConfigure = config.getOnConfigure();
         backgroundSupplier = config.getBackgroundSupplier();
         dockedStateConsumer = config.getDockedStateConsumer();
         conversationStore = new ConversationStore(config.getConversationService(), config.getConversationListener());

@@ -10,7 +10,7 @@ import org.eclipse.swt.widgets.Shell;
 /** What the conversation panel is built in and what its items call. */
 record ConversationPanelConfig(Composite getParentShell, Composite getPanelParent, Cursor getToolbarCursor,
 		TabTitle getTitleSource, Runnable getOnNewConversation, Runnable getOnClose,
-		Consumer<Shell> getDockChangeListener, Supplier getBackgroundSupplier, Consumer<Boolean> getDockedStateConsumer,
+		Consumer<Shell> getOnConfigure, Supplier getBackgroundSupplier, Consumer<Boolean> getDockedStateConsumer,
 		Supplier<SessionView> getConversationService, Consumer<String> getConversationListener,
 		Consumer<String> getRenameHandler, Runnable getOnDeleteConversation) {
 }
