@@ -337,7 +337,7 @@ public class ChatServiceImpl implements ChatService {
 					.apiKey(apiKey)
 					.deploymentName(modelName)
 					.listeners(listeners)
-					.httpClientProvider(new SslProvider(handle));
+					.httpClientProvider(new AzureHttpClientProvider(handle));
 			temperature.ifPresent(builder::temperature);
 			return builder.build();
 
@@ -381,7 +381,7 @@ public class ChatServiceImpl implements ChatService {
 					.apiKey(apiKey)
 					.deploymentName(modelName)
 					.listeners(listeners)
-					.httpClientProvider(new SslProvider(this.httpHandle));
+					.httpClientProvider(new AzureHttpClientProvider(this.httpHandle));
 			temperature.ifPresent(builder::temperature);
 			return builder.build();
 

@@ -8,11 +8,11 @@ import com.azure.core.http.okhttp.OkHttpAsyncHttpClientBuilder;
  * Gives the Azure OpenAI models an HTTP client over the handle's OkHttp client, so they use the
  * program's trust store and proxy and the handle can cancel their calls.
  */
-class SslProvider implements HttpClientProvider {
+class AzureHttpClientProvider implements HttpClientProvider {
 
 	private final HttpClientHandle handle;
 
-	SslProvider(HttpClientHandle handle) {
+	AzureHttpClientProvider(HttpClientHandle handle) {
 		this.handle = handle;
 	}
 
