@@ -56,7 +56,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
 
   private final ConversationHistory chatMemory = new ConversationHistory();
 
-  private final SaveCoalescer refreshScheduler = new SaveCoalescer(this::save);
+  private final SaveCoalescer saveCoalescer = new SaveCoalescer(this::save);
 
   private SessionManager sessionManager;
 
@@ -216,7 +216,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
             conversationController, contextPanel, () ->
             {
               showReviewPrompt();
-              requestRefresh();
+              requestSave();
              if (popupManager != null) popupManager.refresh();
             }, () -> inputHandler.focusInput()));
     // The response panel is placed directly above the input panel in the container's child order.
@@ -237,7 +237,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
   private void initInputHandler()
   {
     inputHandler = new InputHandler(new InputHandlerContext(conversationController,
-        contextPanel, responsePanel, () -> popupManager, this::showReviewPrompt, this::requestRefresh, this::clearSession));
+        contextPanel, responsePanel, () -> popupManager, this::showReviewPrompt, this::requestSave, this::clearSession));
   }
 
   private void registerDisposeHook()
@@ -286,7 +286,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
           if (ChatGptSettings.isTelemetryEnabled()) AiHelperToolLogger.INSTANCE.logAiHelperGlobalDrawGraph(s);
         });
       ChatPanel view = new ChatPanel(contentArea,
-          this::requestRefresh, this::handleAiResponse, caller, renderer);
+          this::requestSave, this::handleAiResponse, caller, renderer);
     view.setLayout(LayoutBuilderFactory.newLayout().build());
     view.setLayoutData(GridDataBuilderFactory.newData().align(SWT.FILL, SWT.FILL).grab(true, true).build());
     view.setHeaderVisible(false);
@@ -309,7 +309,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
       showReviewPrompt();
       if (responsePanel != null) responsePanel.refresh();
       if (contextPanel != null) contextPanel.onConversationChanged();
-      requestRefresh();
+      requestSave();
     });
   }
 
@@ -324,7 +324,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
     promptPanel =
         new PromptController(
             new PromptControllerContext(inputPanel, chatPanel, () -> conversationId,
-                this::requestRefresh, this::notifyUi, this::getTitleText,
+                this::requestSave, this::notifyUi, this::getTitleText,
                 this::getShell, this::isDisposed, this::isVisible,
                 this::setNewEnabled, () -> conversationController != null
                     ? conversationController.getItems()
@@ -365,7 +365,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
       {
         sessionManager.setTitle(id, title);
         notifyUi();
-        requestRefresh();
+        requestSave();
       }
     }
   }
@@ -559,7 +559,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
   {
     return new PromptInputPanel(this, contentArea,
         new InputPanelActions(this::clearSession, this::stopStreaming,
-            this::requestRefresh, this::refreshContext), REVIEW_PROMPT_LABEL);
+            this::requestSave, this::refreshContext), REVIEW_PROMPT_LABEL);
   }
 
   private PopupManager popupManager;
@@ -699,7 +699,7 @@ private void disposeRefresher()
     }
     // The switch runs through the coalescer, so it ends with a save. Streaming is stopped first,
     // so output cannot land in the newly loaded conversation.
-    refreshScheduler.runWithSaveSuspended(() -> {
+    saveCoalescer.runWithSaveSuspended(() -> {
       if (promptPanel.isRunning())
       {
         promptPanel.stop();
@@ -715,13 +715,13 @@ private void disposeRefresher()
       conversationId = nextId.value();
       loadSession(mem);
       notifyUi();
-      requestRefresh();
+      requestSave();
     });
   }
 
-  private void requestRefresh()
+  private void requestSave()
   {
-    refreshScheduler.requestSave();
+    saveCoalescer.requestSave();
   }
 
   /**
@@ -756,7 +756,7 @@ private void disposeRefresher()
       sessionStore.markRenamed(ConversationId.of(conversationId));
     }
     sessionManager.setTitle(ConversationId.of(conversationId), ConversationTitle.of(newTitle));
-    requestRefresh();
+    requestSave();
     notifyUi();
   }
 
@@ -791,7 +791,7 @@ private void disposeRefresher()
           previousSessionCount, previousSessionCount);
       return;
     }
-    refreshScheduler.runWithSaveSuspended(() -> {
+    saveCoalescer.runWithSaveSuspended(() -> {
       cancelQuery(id);
       if (sessionStore != null)
       {
@@ -819,7 +819,7 @@ private void disposeRefresher()
       }
       AiHelperToolLogger.INSTANCE.logAiHelperGlobalDeleteConversation("SUCCESS",
           previousSessionCount, conversationStore.size());
-      requestRefresh();
+      requestSave();
     });
   }
 

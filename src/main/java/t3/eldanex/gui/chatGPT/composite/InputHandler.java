@@ -34,7 +34,7 @@ class InputHandler {
 
 	void onTextChanged() {
 		context.showReviewPrompt().run();
-		context.requestRefresh().run();
+		context.requestSave().run();
 	}
 
 	/** Attaches the item to the prompt, or detaches it. */

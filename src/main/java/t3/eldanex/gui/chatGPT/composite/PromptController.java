@@ -86,7 +86,7 @@ class PromptController {
 			context.chat().updateLast(text);
 			if (done) {
 				setRunning(false);
-				context.requestRefresh().run();
+				context.requestSave().run();
 				if (!context.isVisible().getAsBoolean() && text.startsWith("The request failed")) {
 					MessageDialog.openError(context.shell().get(), context.titleText().get(), text);
 				}
@@ -137,7 +137,7 @@ class PromptController {
 		if (service != null) {
 			service.clearHistory();
 		}
-		context.requestRefresh().run();
+		context.requestSave().run();
 	}
 
 	void resetQuery() {

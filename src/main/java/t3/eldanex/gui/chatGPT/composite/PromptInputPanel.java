@@ -41,7 +41,7 @@ class PromptInputPanel extends InputPanel {
 		addItem(bar, "Clear", actions.clear());
 		editor = new PromptEditor(this, () -> sendHandler.run(), () -> {
 			textChangeHandler.run();
-			actions.refresh().run();
+			actions.save().run();
 		}, actions.refreshContext(), reviewLabel) {
 			@Override
 			public boolean canSend() {
