@@ -54,7 +54,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
 
   private final ConversationStore conversationStore = new ConversationStore();
 
-  private final ConversationHistory chatMemory = new ConversationHistory();
+  private final ConversationHistory conversationHistory = new ConversationHistory();
 
   private final SaveCoalescer saveCoalescer = new SaveCoalescer(this::save);
 
@@ -160,7 +160,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
     // The snapshot needs both the session manager and the panels it reads from, so it can only run
     // after initSessionManager.
     sessionManager.snapshot(ConversationId.of(conversationId));
-    chatMemory.setActive(conversationId);
+    conversationHistory.setActive(conversationId);
     initRouting();
     initBindingManager();
     initSessionDisplay();
@@ -189,7 +189,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
     // are still unset. In that case it falls back to empty lists, empty maps, false or null.
     sessionManager =
         new SessionManager(new SessionManagerContext(conversationStore,
-            chatMemory, chatPanel::getMessages, () -> conversationController != null
+            conversationHistory, chatPanel::getMessages, () -> conversationController != null
                 ? conversationController.getSelectedItems()
                 : List.of(),
             () -> conversationController != null
@@ -516,8 +516,8 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
     {
       sessionStore.load(ConversationId.of(nextId));
     }
-    chatMemory.setActive(conversationId);
-    chatMemory.put(sessionManager.create(ConversationId.of(nextId)));
+    conversationHistory.setActive(conversationId);
+    conversationHistory.put(sessionManager.create(ConversationId.of(nextId)));
     sessionManager.reset();
     promptPanel.startNewConversation();
     // The UI is notified asynchronously, after the current event has finished.
@@ -768,7 +768,7 @@ private void disposeRefresher()
   /**
    * Null or unknown ids and cancelled dialogs are logged as no-ops and change nothing. Deleting a
    * conversation other than the active one only refreshes the UI. Deleting the active one moves to
-   * the successor chatMemory reports, or starts a fresh conversation when no successor exists.
+   * the successor conversationHistory reports, or starts a fresh conversation when no successor exists.
    */
   private void deleteSession(final ConversationId id)
   {
@@ -797,8 +797,8 @@ private void disposeRefresher()
       {
         sessionStore.delete(id);
       }
-      Optional<String> next = chatMemory.find(id.value()).isPresent()
-          ? chatMemory.remove(id.value())
+      Optional<String> next = conversationHistory.find(id.value()).isPresent()
+          ? conversationHistory.remove(id.value())
           : Optional.empty();
       sessionManager.remove(id);
       ChatMemoryRegistry.evict(id.value());
@@ -808,7 +808,7 @@ private void disposeRefresher()
       } else if (next.isPresent())
       {
         conversationId = next.get();
-        chatMemory.setActive(conversationId);
+        conversationHistory.setActive(conversationId);
         sessionManager.markActive(ConversationId.of(conversationId));
         loadSession(
             sessionManager.load(ConversationId.of(conversationId)));
@@ -843,7 +843,7 @@ private void disposeRefresher()
   private boolean confirmDelete(final ConversationId id)
   {
     final String title = TitleText.forDialog(
-        resolveTitle(id, ConversationTitle.of(chatMemory.find(id.value())
+        resolveTitle(id, ConversationTitle.of(conversationHistory.find(id.value())
             .map(ConversationState::title).orElse("Untitled Conversation"))));
     final String message =
         String.format("Delete conversation \"%s\"?", title);
