@@ -154,7 +154,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
     initConversationController();
     initContextPanel();
     initSessionStore();
-    initPromptPanel();
+    initPromptController();
     initResponsePanel();
     initSessionManager();
     // The snapshot needs both the session manager and the panels it reads from, so it can only run
@@ -177,7 +177,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
   {
     bindingManager =
         new BindingManager(new BindingContext(inputPanel, chatPanel, conversationController,
-            contextPanel, responsePanel, promptPanel, () -> conversationId,
+            contextPanel, responsePanel, promptController, () -> conversationId,
             this::getCurrentSession, this::getSessionList, this::onSessionsReloaded,
             id -> conversationId = id, this::syncState, this::showConversation,
             this::updateActiveFilter, this::showReviewPrompt));
@@ -247,9 +247,9 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
     // registry, so nothing leaks across instances.
     this.addListener(SWT.Dispose, e ->
     {
-      if (promptPanel != null && promptPanel.isRunning())
+      if (promptController != null && promptController.isRunning())
       {
-        promptPanel.stop();
+        promptController.stop();
       }
 
       if (sessionStore != null)
@@ -319,9 +319,9 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
         new ContextPanel(contentArea, inputPanel, conversationController);
   }
 
-  private void initPromptPanel()
+  private void initPromptController()
   {
-    promptPanel =
+    promptController =
         new PromptController(
             new PromptControllerContext(inputPanel, chatPanel, () -> conversationId,
                 this::requestSave, this::notifyUi, this::getTitleText,
@@ -519,7 +519,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
     conversationHistory.setActive(conversationId);
     conversationHistory.put(sessionManager.create(ConversationId.of(nextId)));
     sessionManager.reset();
-    promptPanel.startNewConversation();
+    promptController.startNewConversation();
     // The UI is notified asynchronously, after the current event has finished.
     DisplayProvider.asyncExec(GlobalAiHelpComposite.this::notifyUi);
     if (auditPolicy == AuditPolicy.LOG_RESULT)
@@ -640,7 +640,7 @@ private void disposeRefresher()
 
   public void resetQuery()
   {
-    promptPanel.resetQuery();
+    promptController.resetQuery();
   }
 
   /**
@@ -666,11 +666,11 @@ private void disposeRefresher()
 
   private ContextPanel contextPanel;
 
-  PromptController promptPanel;
+  PromptController promptController;
 
   private void refreshDisplay()
   {
-    promptPanel.refresh();
+    promptController.refresh();
   }
 
   private void notifyUi()
@@ -700,9 +700,9 @@ private void disposeRefresher()
     // The switch runs through the coalescer, so it ends with a save. Streaming is stopped first,
     // so output cannot land in the newly loaded conversation.
     saveCoalescer.runWithSaveSuspended(() -> {
-      if (promptPanel.isRunning())
+      if (promptController.isRunning())
       {
-        promptPanel.stop();
+        promptController.stop();
       }
       final String previousSessionId = conversationId;
       if (sessionStore != null)
@@ -829,15 +829,15 @@ private void disposeRefresher()
     {
       return;
     }
-    if (promptPanel == null)
+    if (promptController == null)
     {
       return;
     }
-    if (!promptPanel.isRunning())
+    if (!promptController.isRunning())
     {
       return;
     }
-    promptPanel.stop();
+    promptController.stop();
   }
 
   private boolean confirmDelete(final ConversationId id)
@@ -875,7 +875,7 @@ private void disposeRefresher()
   /** True while an answer is being written. */
   public boolean isGenerating()
   {
-    return promptPanel.isRunning();
+    return promptController.isRunning();
   }
 
   public boolean isReady()
@@ -897,13 +897,13 @@ private void disposeRefresher()
 
   protected void syncState()
   {
-    promptPanel.sync();
+    promptController.sync();
   }
 
   protected void clearSession()
   {
     sessionManager.markActive(ConversationId.of(conversationId));
-    promptPanel.clear();
+    promptController.clear();
   }
 
   private List getSessionList()
@@ -972,7 +972,7 @@ private void disposeRefresher()
     syncState();
     if (!mem.messages().isEmpty())
     {
-      promptPanel.restoreMessages(mem.messages());
+      promptController.restoreMessages(mem.messages());
     }
     updateActiveFilter();
   }
@@ -993,7 +993,7 @@ private void disposeRefresher()
 
   protected void stopStreaming()
   {
-    promptPanel.stop();
+    promptController.stop();
   }
 
   public GlobalAiHelpConfig getConfig()
