@@ -140,12 +140,12 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
     closeAction = onClose;
     applyTheme();
     contentArea = AiHelperLayouts.createContainer(this);
-    statusSink = AiHelperLayouts.createTabTitle(AI_HELPER_LABEL);
+    tabTitle = AiHelperLayouts.createTabTitle(AI_HELPER_LABEL);
     // The first conversation is registered before the dockable is built, so the dockable's session
     // suppliers never see an empty store.
     conversationStore.add(ConversationId.of(conversationId));
     conversationPanel = new ConversationPanel(new ConversationPanelConfig(this, contentArea,
-        handCursor, statusSink, this::onNewConversation, () -> onClose.run(),
+        handCursor, tabTitle, this::onNewConversation, () -> onClose.run(),
         AiHelperLayouts::openSettings, AiHelperLayouts::getBackgroundColor,
         undocked -> this.undocked = undocked, this::getCurrentSession, this::onSwitchRequest, this::onTitleChanged, this::deleteCurrent));
     conversationPanel.build();
@@ -440,8 +440,8 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
   private void onSettingsChanged()
   {
     try {
-      if (statusSink != null)
-        statusSink.setSubtitle(Optional.ofNullable(AiSettingsStore.getInstance()
+      if (tabTitle != null)
+        tabTitle.setSubtitle(Optional.ofNullable(AiSettingsStore.getInstance()
             .getModelName()).orElse(""));
       syncState();
       refreshDisplay();
@@ -453,7 +453,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
 
   protected final Composite contentArea;
 
-  protected final TabTitle statusSink;
+  protected final TabTitle tabTitle;
 
   private ConversationPanel conversationPanel;
 
