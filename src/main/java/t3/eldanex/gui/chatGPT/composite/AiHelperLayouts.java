@@ -66,11 +66,11 @@ final class AiHelperLayouts {
 		var baseColor = Theme.getColor("primary-background", ColorUtils.rgb(227, 227, 227));
 		// In dark mode each channel is raised by 6, e.g. a base of (40, 40, 40) becomes (46, 46,
 		// 46). No clamping is done, so a channel above 249 would pass 255.
-		int darkenAmount = ThemeManager.INSTANCE.isDark() ? 6 : 0;
+		int lightenAmount = ThemeManager.INSTANCE.isDark() ? 6 : 0;
 		return ColorUtils.rgb(
-				baseColor.getRed() + darkenAmount,
-				baseColor.getGreen() + darkenAmount,
-				baseColor.getBlue() + darkenAmount);
+				baseColor.getRed() + lightenAmount,
+				baseColor.getGreen() + lightenAmount,
+				baseColor.getBlue() + lightenAmount);
 	}
 
 	/**
