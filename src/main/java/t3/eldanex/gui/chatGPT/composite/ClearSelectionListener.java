@@ -14,6 +14,6 @@ class ClearSelectionListener extends SelectionAdapter {
 
 	@Override
 	public void widgetSelected(SelectionEvent event) {
-		owner.invokeAction();
+		owner.clearAll();
 	}
 }

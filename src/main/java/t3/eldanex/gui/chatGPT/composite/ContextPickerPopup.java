@@ -226,7 +226,7 @@ public class ContextPickerPopup {
             return true;
         }
         if (isCtrlK(event)) {
-            invokeAction();
+            clearAll();
             event.doit = false;
             return true;
         }
@@ -514,7 +514,7 @@ public class ContextPickerPopup {
         return t3.utils.OperatingSystem.isMac() ? "⌘⇧K" : "Ctrl+Shift+K";
     }
 
-    final void invokeAction() {
+    final void clearAll() {
         if (host.onClearAll() != null) {
             host.onClearAll().run();
         }
@@ -705,7 +705,7 @@ public class ContextPickerPopup {
             return;
         }
         if (isCtrlK(event)) {
-            invokeAction();
+            clearAll();
             event.doit = false;
             return;
         }
@@ -747,7 +747,7 @@ public class ContextPickerPopup {
             return true;
         }
         if (isCtrlK(event)) {
-            invokeAction();
+            clearAll();
             event.doit = false;
             return true;
         }
