@@ -1167,10 +1167,10 @@ public class ContextPickerPopup {
         if (composite == null) {
             return;
         }
-        boolean test = host.isAttached().test(node.item());
+        boolean attached = host.isAttached().test(node.item());
         for (Control control : composite.getChildren()) {
             if (control instanceof Button) {
-                ((Button) control).setSelection(test);
+                ((Button) control).setSelection(attached);
                 return;
             }
         }
@@ -1241,15 +1241,15 @@ public class ContextPickerPopup {
         }
         Point size = host.control().getSize();
         Point point = host.control().toDisplay(0, 0);
-        int max = Math.max(MIN_WIDTH, size.x);
+        int width = Math.max(MIN_WIDTH, size.x);
         int height = POPUP_HEIGHT;
         Rectangle rectangle = getMonitorArea();
-        int rightEdge = rectangle.x + rectangle.width - max;
+        int rightEdge = rectangle.x + rectangle.width - width;
         int left = Math.max(rectangle.x, Math.min(rightEdge, point.x));
         int anchorY = computeAnchorY(point.y);
         int bottomLimit = rectangle.y + rectangle.height - height;
         int top = Math.max(rectangle.y, Math.min(bottomLimit, anchorY - height - 6));
-        shell.setBounds(left, top, max, height);
+        shell.setBounds(left, top, width, height);
     }
 
     /**

@@ -6,9 +6,9 @@ import org.eclipse.swt.events.KeyEvent;
 class KeyForwarder extends KeyAdapter
 {
   final TreeController owner;
-  KeyForwarder(TreeController o)
+  KeyForwarder(TreeController owner)
   {
-    owner = o;
+    this.owner = owner;
   }
 
   /**

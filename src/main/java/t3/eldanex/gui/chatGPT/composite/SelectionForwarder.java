@@ -9,9 +9,9 @@ import org.eclipse.swt.events.SelectionEvent;
 class SelectionForwarder extends SelectionAdapter
 {
   final ActionItem owner;
-  SelectionForwarder(ActionItem o)
+  SelectionForwarder(ActionItem owner)
   {
-    owner = o;
+    this.owner = owner;
   }
   
       @Override
