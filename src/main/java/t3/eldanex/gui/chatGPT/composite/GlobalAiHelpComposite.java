@@ -878,7 +878,7 @@ private void disposeRefresher()
     return promptController.isRunning();
   }
 
-  public boolean isReady()
+  public boolean activateUndocked()
   {
     if (conversationPanel != null)
     {
