@@ -331,13 +331,13 @@ public class ChatServiceImpl implements ChatService {
 		} else if (settings instanceof AzureOpenAiSettings) {
 			// Azure takes a client provider instead of a builder. The blocking model gets its own
 			// handle, which is not stored, so cancel() reaches only the streaming client.
-			HttpClientHandle handle = (HttpClientHandle) httpClientBuilder.build();
+			HttpClientHandle handle = httpClientBuilder.build();
 			var builder = AzureOpenAiChatModel.builder()
 					.endpoint(settings.getEndpoint())
 					.apiKey(apiKey)
 					.deploymentName(modelName)
 					.listeners(listeners)
-					.httpClientProvider(new SslProvider(handle));
+					.httpClientProvider(new AzureHttpClientProvider(handle));
 			temperature.ifPresent(builder::temperature);
 			return builder.build();
 
@@ -364,7 +364,7 @@ public class ChatServiceImpl implements ChatService {
 		HttpClientBuilder httpClientBuilder = createHttpClientBuilder();
 		// The handle is stored before the provider branches, so cancel() can abort streaming HTTP
 		// calls whichever provider is used.
-		this.httpHandle = (HttpClientHandle) httpClientBuilder.build();
+		this.httpHandle = httpClientBuilder.build();
 
 		if (settings instanceof OpenAiSettings) {
 			var builder = OpenAiStreamingChatModel.builder()
@@ -381,7 +381,7 @@ public class ChatServiceImpl implements ChatService {
 					.apiKey(apiKey)
 					.deploymentName(modelName)
 					.listeners(listeners)
-					.httpClientProvider(new SslProvider(this.httpHandle));
+					.httpClientProvider(new AzureHttpClientProvider(this.httpHandle));
 			temperature.ifPresent(builder::temperature);
 			return builder.build();
 

@@ -226,7 +226,7 @@ public class ContextPickerPopup {
             return true;
         }
         if (isCtrlK(event)) {
-            invokeAction();
+            clearAll();
             event.doit = false;
             return true;
         }
@@ -357,7 +357,7 @@ public class ContextPickerPopup {
         bodyStack.setLayout(bodyLayout);
         bodyStack.setLayoutData(t3.utils.swt.GridDataBuilderFactory.newData()
                 .grab(true, true)
-                .size(-1, 260)
+                .size(SWT.DEFAULT, 260)
                 .build());
         loadingPane = createLoadingPane(bodyStack);
         treePane = createEmptyPane(bodyStack);
@@ -365,23 +365,23 @@ public class ContextPickerPopup {
     }
 
     private Composite createLoadingPane(Composite parent) {
-        Composite composite1 = new Composite(parent, SWT.NONE);
-        composite1.setLayout(new GridLayout(1, false));
-        spinner = new t3.utils.gui.SpinnerWidget(composite1, 0);
+        Composite pane = new Composite(parent, SWT.NONE);
+        pane.setLayout(new GridLayout(1, false));
+        spinner = new t3.utils.gui.SpinnerWidget(pane, 0);
         GridData data = new GridData(SWT.CENTER, SWT.END, true, true);
         data.widthHint = 24;
         data.heightHint = 24;
         spinner.setLayoutData(data);
-        Label label = new Label(composite1, SWT.NONE);
+        Label label = new Label(pane, SWT.NONE);
         label.setText("Loading tabs and connections…");
         label.setLayoutData(new GridData(SWT.CENTER, SWT.BEGINNING, true, true));
-        return composite1;
+        return pane;
     }
 
     private static Composite createEmptyPane(Composite parent) {
-        Composite composite1 = new Composite(parent, SWT.NONE);
-        composite1.setLayout(new FillLayout());
-        return composite1;
+        Composite pane = new Composite(parent, SWT.NONE);
+        pane.setLayout(new FillLayout());
+        return pane;
     }
 
     /**
@@ -514,7 +514,7 @@ public class ContextPickerPopup {
         return t3.utils.OperatingSystem.isMac() ? "⌘⇧K" : "Ctrl+Shift+K";
     }
 
-    final void invokeAction() {
+    final void clearAll() {
         if (host.onClearAll() != null) {
             host.onClearAll().run();
         }
@@ -586,10 +586,10 @@ public class ContextPickerPopup {
             return;
         }
         Shell controlShell = control.getShell();
-        Shell shell1 = t3.utils.swt.DisplayProvider.isNullOrDisposed(host.control()) ? null : host.control().getShell();
+        Shell hostShell = t3.utils.swt.DisplayProvider.isNullOrDisposed(host.control()) ? null : host.control().getShell();
         // Focus moving to any control outside both the popup and the host shell, as
         // ShellHierarchy.isOutside decides, hides the popup.
-        if (!ShellHierarchy.isOutside(controlShell, shell, shell1)) {
+        if (!ShellHierarchy.isOutside(controlShell, shell, hostShell)) {
             return;
         }
         hide();
@@ -705,7 +705,7 @@ public class ContextPickerPopup {
             return;
         }
         if (isCtrlK(event)) {
-            invokeAction();
+            clearAll();
             event.doit = false;
             return;
         }
@@ -747,7 +747,7 @@ public class ContextPickerPopup {
             return true;
         }
         if (isCtrlK(event)) {
-            invokeAction();
+            clearAll();
             event.doit = false;
             return true;
         }
@@ -813,7 +813,7 @@ public class ContextPickerPopup {
         }
         // Only printable characters are forwarded to the filter: control characters below 32 and
         // DEL (127) fall through to normal handling.
-        if (event.character >= 32 && event.character != 127) {
+        if (event.character >= 32 && event.character != SWT.DEL) {
             filterText.setFocus();
             TextEditUtil.insert(filterText, String.valueOf(event.character));
             return true;
@@ -1105,25 +1105,25 @@ public class ContextPickerPopup {
      * pickFirstMatch also records each context item against its TreeItem along the way.
      */
     private TreeItem pickSelection(TreeItem[] items, TreeItem item) {
-        TreeItem item1 = item;
-        for (TreeItem item2 : items) {
-            TreeItem item3 = pickFirstMatch(item2, item1);
-            item1 = pickSelection(item2.getItems(), item3);
+        TreeItem picked = item;
+        for (TreeItem child : items) {
+            TreeItem first = pickFirstMatch(child, picked);
+            picked = pickSelection(child.getItems(), first);
         }
-        return item1;
+        return picked;
     }
 
     /**
      * Records the item in itemsByContext whenever it holds a context item, but keeps an earlier
      * pick, so only the first match in tree order is returned.
      */
-    private TreeItem pickFirstMatch(TreeItem item, TreeItem item1) {
+    private TreeItem pickFirstMatch(TreeItem item, TreeItem picked) {
         TreeNodeModel node = getItemData(item);
         if (node == null) {
-            return item1;
+            return picked;
         }
         itemsByContext.put(node.item(), item);
-        return item1 == null ? item : item1;
+        return picked == null ? item : picked;
     }
 
     /**
@@ -1167,10 +1167,10 @@ public class ContextPickerPopup {
         if (composite == null) {
             return;
         }
-        boolean test = host.isAttached().test(node.item());
+        boolean attached = host.isAttached().test(node.item());
         for (Control control : composite.getChildren()) {
             if (control instanceof Button) {
-                ((Button) control).setSelection(test);
+                ((Button) control).setSelection(attached);
                 return;
             }
         }
@@ -1241,15 +1241,15 @@ public class ContextPickerPopup {
         }
         Point size = host.control().getSize();
         Point point = host.control().toDisplay(0, 0);
-        int max = Math.max(MIN_WIDTH, size.x);
+        int width = Math.max(MIN_WIDTH, size.x);
         int height = POPUP_HEIGHT;
         Rectangle rectangle = getMonitorArea();
-        int rightEdge = rectangle.x + rectangle.width - max;
+        int rightEdge = rectangle.x + rectangle.width - width;
         int left = Math.max(rectangle.x, Math.min(rightEdge, point.x));
         int anchorY = computeAnchorY(point.y);
         int bottomLimit = rectangle.y + rectangle.height - height;
         int top = Math.max(rectangle.y, Math.min(bottomLimit, anchorY - height - 6));
-        shell.setBounds(left, top, max, height);
+        shell.setBounds(left, top, width, height);
     }
 
     /**

@@ -35,7 +35,7 @@ class ConversationPanel {
     private final TabTitle titleSource;
     private final Runnable onNewConversation;
     private final Runnable onClose;
-    final Consumer dockChangeListener;
+    final Consumer onConfigure;
     private final Supplier backgroundSupplier;
     private final Consumer dockedStateConsumer;
 
@@ -49,7 +49,7 @@ class ConversationPanel {
      * Starts empty with index -1 so selection lookups before the first reload find no entry
      * instead of failing.
      */
-    private TreeViewer2 conversationState = new TreeViewer2(List.of(), -1);
+    private ConversationListState conversationState = new ConversationListState(List.of(), -1);
     /**
      * Text the combo held after the last switch, rename or revert; a rename is attempted only when
      * the current text differs from it.
@@ -84,7 +84,7 @@ class ConversationPanel {
         titleSource = config.getTitleSource();
         onNewConversation = config.getOnNewConversation();
         onClose = config.getOnClose();
-        dockChangeListener = config.getDockChangeListener();
+        onConfigure = config.getOnConfigure();
         backgroundSupplier = config.getBackgroundSupplier();
         dockedStateConsumer = config.getDockedStateConsumer();
         conversationStore = new ConversationStore(config.getConversationService(), config.getConversationListener());

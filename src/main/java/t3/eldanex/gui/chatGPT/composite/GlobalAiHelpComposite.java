@@ -54,9 +54,9 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
 
   private final ConversationStore conversationStore = new ConversationStore();
 
-  private final ConversationHistory chatMemory = new ConversationHistory();
+  private final ConversationHistory conversationHistory = new ConversationHistory();
 
-  private final SaveCoalescer refreshScheduler = new SaveCoalescer(this::save);
+  private final SaveCoalescer saveCoalescer = new SaveCoalescer(this::save);
 
   private SessionManager sessionManager;
 
@@ -65,7 +65,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
   /**
    * Restores a saved instance from a task context. Missing "callback", "onClose" or "caller"
    * entries fall back to no-op handlers and this class. The saved config is applied only after the
-   * full UI is built, because the binding manager exists only once initComposer has run.
+   * full UI is built, because the binding manager exists only once initBindingManager has run.
    */
   public GlobalAiHelpComposite(GlobalAiHelpConfig globalAiHelpConfig, TaskLoadContext context)
   {
@@ -110,9 +110,9 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
    */
   private void bindWindow(final MainWindow appWindow)
   {
-    if (coreAdapter != null)
+    if (conversationPanel != null)
     {
-      coreAdapter.disposeCloseItem();
+      conversationPanel.disposeCloseItem();
     }
     appWindow.addPromptListener(messageHandler);
     this.addDisposeListener(e -> appWindow.removePromptListener(messageHandler));
@@ -128,7 +128,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
    * Construction order matters. The dispose hook is registered before any child exists, so a
    * failure partway through still triggers cleanup. The panels are created in dependency order,
    * because each init method captures fields set by the earlier ones. The initial conversation is
-   * added to the store, snapshotted and marked active before routing, composer and input handling
+   * added to the store, snapshotted and marked active before routing, binding manager and input handling
    * are wired.
    */
   public GlobalAiHelpComposite(Composite parent, Consumer callback, Runnable onClose, Object caller)
@@ -140,29 +140,29 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
     closeAction = onClose;
     applyTheme();
     contentArea = AiHelperLayouts.createContainer(this);
-    statusSink = AiHelperLayouts.createTabTitle(AI_HELPER_LABEL);
+    tabTitle = AiHelperLayouts.createTabTitle(AI_HELPER_LABEL);
     // The first conversation is registered before the dockable is built, so the dockable's session
     // suppliers never see an empty store.
     conversationStore.add(ConversationId.of(conversationId));
-    coreAdapter = new ConversationPanel(new ConversationPanelConfig(this, contentArea,
-        handCursor, statusSink, this::onNewConversation, () -> onClose.run(),
+    conversationPanel = new ConversationPanel(new ConversationPanelConfig(this, contentArea,
+        handCursor, tabTitle, this::onNewConversation, () -> onClose.run(),
         AiHelperLayouts::openSettings, AiHelperLayouts::getBackgroundColor,
-        busy -> loading = busy, this::getCurrentSession, this::onSwitchRequest, this::onTitleChanged, this::deleteCurrent));
-    coreAdapter.build();
+        undocked -> this.undocked = undocked, this::getCurrentSession, this::onSwitchRequest, this::onTitleChanged, this::deleteCurrent));
+    conversationPanel.build();
     chatPanel = createChatView(caller);
     inputPanel = createInputPanel();
     initConversationController();
     initContextPanel();
     initSessionStore();
-    initPromptPanel();
+    initPromptController();
     initResponsePanel();
     initSessionManager();
     // The snapshot needs both the session manager and the panels it reads from, so it can only run
     // after initSessionManager.
     sessionManager.snapshot(ConversationId.of(conversationId));
-    chatMemory.setActive(conversationId);
+    conversationHistory.setActive(conversationId);
     initRouting();
-    initComposer();
+    initBindingManager();
     initSessionDisplay();
     initInputHandler();
     initAssistant();
@@ -173,13 +173,13 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
 
   private BindingManager bindingManager;
 
-  private void initComposer()
+  private void initBindingManager()
   {
     bindingManager =
         new BindingManager(new BindingContext(inputPanel, chatPanel, conversationController,
-            contextPanel, responsePanel, promptPanel, () -> conversationId,
+            contextPanel, responsePanel, promptController, () -> conversationId,
             this::getCurrentSession, this::getSessionList, this::onSessionsReloaded,
-            id -> conversationId = id, this::syncState, this::runTask,
+            id -> conversationId = id, this::syncState, this::showConversation,
             this::updateActiveFilter, this::showReviewPrompt));
   }
 
@@ -189,7 +189,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
     // are still unset. In that case it falls back to empty lists, empty maps, false or null.
     sessionManager =
         new SessionManager(new SessionManagerContext(conversationStore,
-            chatMemory, chatPanel::getMessages, () -> conversationController != null
+            conversationHistory, chatPanel::getMessages, () -> conversationController != null
                 ? conversationController.getSelectedItems()
                 : List.of(),
             () -> conversationController != null
@@ -216,7 +216,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
             conversationController, contextPanel, () ->
             {
               showReviewPrompt();
-              requestRefresh();
+              requestSave();
              if (popupManager != null) popupManager.refresh();
             }, () -> inputHandler.focusInput()));
     // The response panel is placed directly above the input panel in the container's child order.
@@ -237,7 +237,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
   private void initInputHandler()
   {
     inputHandler = new InputHandler(new InputHandlerContext(conversationController,
-        contextPanel, responsePanel, () -> popupManager, this::showReviewPrompt, this::requestRefresh, this::clearSession));
+        contextPanel, responsePanel, () -> popupManager, this::showReviewPrompt, this::requestSave, this::clearSession));
   }
 
   private void registerDisposeHook()
@@ -247,9 +247,9 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
     // registry, so nothing leaks across instances.
     this.addListener(SWT.Dispose, e ->
     {
-      if (promptPanel != null && promptPanel.isRunning())
+      if (promptController != null && promptController.isRunning())
       {
-        promptPanel.stop();
+        promptController.stop();
       }
 
       if (sessionStore != null)
@@ -286,9 +286,9 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
           if (ChatGptSettings.isTelemetryEnabled()) UsageLogger.INSTANCE.logAiHelperGlobalDrawGraph(s);
         });
       ChatPanel view = new ChatPanel(contentArea,
-          this::requestRefresh, this::handleAiResponse, caller, renderer);
+          this::requestSave, this::handleAiResponse, caller, renderer);
     view.setLayout(LayoutBuilderFactory.newLayout().build());
-    view.setLayoutData(GridDataBuilderFactory.newData().align(4, 4).grab(true, true).build());
+    view.setLayoutData(GridDataBuilderFactory.newData().align(SWT.FILL, SWT.FILL).grab(true, true).build());
     view.setHeaderVisible(false);
     return view;
   }
@@ -297,7 +297,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
   {
     final InputPanel panel = createToolbar();
     // The input area is fixed at the height of five text lines and grows only horizontally.
-    panel.setLayoutData(GridDataBuilderFactory.newData().align(4, 4).size(-1, panel.heightOf(new TextLines(5))).grab(true, false).build());
+    panel.setLayoutData(GridDataBuilderFactory.newData().align(SWT.FILL, SWT.FILL).size(SWT.DEFAULT, panel.heightOf(new TextLines(5))).grab(true, false).build());
     return panel;
   }
 
@@ -309,7 +309,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
       showReviewPrompt();
       if (responsePanel != null) responsePanel.refresh();
       if (contextPanel != null) contextPanel.onConversationChanged();
-      requestRefresh();
+      requestSave();
     });
   }
 
@@ -319,14 +319,14 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
         new ContextPanel(contentArea, inputPanel, conversationController);
   }
 
-  private void initPromptPanel()
+  private void initPromptController()
   {
-    promptPanel =
+    promptController =
         new PromptController(
             new PromptControllerContext(inputPanel, chatPanel, () -> conversationId,
-                this::requestRefresh, this::notifyUi, this::getTitleText,
+                this::requestSave, this::notifyUi, this::getTitleText,
                 this::getShell, this::isDisposed, this::isVisible,
-                this::setBusy, () -> conversationController != null
+                this::setNewEnabled, () -> conversationController != null
                     ? conversationController.getItems()
                     : List.of(),
                 this::saveDraft, conversationController::getActiveTarget));
@@ -365,7 +365,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
       {
         sessionManager.setTitle(id, title);
         notifyUi();
-        requestRefresh();
+        requestSave();
       }
     }
   }
@@ -414,7 +414,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
     final TaskLoadContext context =
         new TaskLoadContext("parent", parent, "appWindow", appWindow);
    GlobalAiHelpComposite comp =
-       (GlobalAiHelpComposite) TaskInstance.restore(GlobalAiHelpComposite.class, config, context);
+       TaskInstance.restore(GlobalAiHelpComposite.class, config, context);
     if (comp == null) {
       comp = new GlobalAiHelpComposite(parent, appWindow);
       comp.register();
@@ -440,8 +440,8 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
   private void onSettingsChanged()
   {
     try {
-      if (statusSink != null)
-        statusSink.setSubtitle(Optional.ofNullable(AiSettingsStore.getInstance()
+      if (tabTitle != null)
+        tabTitle.setSubtitle(Optional.ofNullable(AiSettingsStore.getInstance()
             .getModelName()).orElse(""));
       syncState();
       refreshDisplay();
@@ -453,9 +453,9 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
 
   protected final Composite contentArea;
 
-  protected final TabTitle statusSink;
+  protected final TabTitle tabTitle;
 
-  private ConversationPanel coreAdapter;
+  private ConversationPanel conversationPanel;
 
   protected final ChatPanel chatPanel;
 
@@ -465,7 +465,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
 
   protected Runnable closeAction;
 
-  protected boolean loading = false;
+  protected boolean undocked = false;
 
   public void onNewConversation()
   {
@@ -516,10 +516,10 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
     {
       sessionStore.load(ConversationId.of(nextId));
     }
-    chatMemory.setActive(conversationId);
-    chatMemory.put(sessionManager.create(ConversationId.of(nextId)));
+    conversationHistory.setActive(conversationId);
+    conversationHistory.put(sessionManager.create(ConversationId.of(nextId)));
     sessionManager.reset();
-    promptPanel.startNewConversation();
+    promptController.startNewConversation();
     // The UI is notified asynchronously, after the current event has finished.
     DisplayProvider.asyncExec(GlobalAiHelpComposite.this::notifyUi);
     if (auditPolicy == AuditPolicy.LOG_RESULT)
@@ -536,12 +536,12 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
     // The limit is shown to the user as 10, and the telemetry below reports the same number.
     final String message = String.format(
         "Creating a new conversation will remove \"%s\" because the %d-conversation limit is reached. Continue?",
-        oldestTitle, 10);
+        oldestTitle, ConversationStore.LIMIT);
     final boolean confirmed =
         MessageDialogs.confirm(getShell(), CREATE_CONVERSATION_TITLE, message);
     UsageLogger.INSTANCE.logAiHelperGlobalEvictionPromptDecision(
         confirmed ? "CONFIRMED" : "CANCELLED", conversationStore.size(),
-        10);
+        ConversationStore.LIMIT);
     return confirmed;
   }
 
@@ -559,7 +559,7 @@ public class GlobalAiHelpComposite extends Composite implements TaskInstance
   {
     return new PromptInputPanel(this, contentArea,
         new InputPanelActions(this::clearSession, this::stopStreaming,
-            this::requestRefresh, this::refreshContext), REVIEW_PROMPT_LABEL);
+            this::requestSave, this::refreshContext), REVIEW_PROMPT_LABEL);
   }
 
   private PopupManager popupManager;
@@ -632,15 +632,15 @@ private void disposeRefresher()
     inputPanel.setReviewLabel(REVIEW_PROMPT_LABEL);
   }
 
-  protected void setBusy(boolean enabled)
+  protected void setNewEnabled(boolean enabled)
   {
-    if (coreAdapter != null)
-      coreAdapter.setNewEnabled(enabled);
+    if (conversationPanel != null)
+      conversationPanel.setNewEnabled(enabled);
   }
 
   public void resetQuery()
   {
-    promptPanel.resetQuery();
+    promptController.resetQuery();
   }
 
   /**
@@ -666,17 +666,17 @@ private void disposeRefresher()
 
   private ContextPanel contextPanel;
 
-  PromptController promptPanel;
+  PromptController promptController;
 
   private void refreshDisplay()
   {
-    promptPanel.refresh();
+    promptController.refresh();
   }
 
   private void notifyUi()
   {
-    if (coreAdapter != null)
-      coreAdapter.refresh();
+    if (conversationPanel != null)
+      conversationPanel.refresh();
   }
 
   private SessionView getCurrentSession()
@@ -699,10 +699,10 @@ private void disposeRefresher()
     }
     // The switch runs through the coalescer, so it ends with a save. Streaming is stopped first,
     // so output cannot land in the newly loaded conversation.
-    refreshScheduler.runWithSaveSuspended(() -> {
-      if (promptPanel.isRunning())
+    saveCoalescer.runWithSaveSuspended(() -> {
+      if (promptController.isRunning())
       {
-        promptPanel.stop();
+        promptController.stop();
       }
       final String previousSessionId = conversationId;
       if (sessionStore != null)
@@ -715,13 +715,13 @@ private void disposeRefresher()
       conversationId = nextId.value();
       loadSession(mem);
       notifyUi();
-      requestRefresh();
+      requestSave();
     });
   }
 
-  private void requestRefresh()
+  private void requestSave()
   {
-    refreshScheduler.requestSave();
+    saveCoalescer.requestSave();
   }
 
   /**
@@ -743,7 +743,7 @@ private void disposeRefresher()
   }
 
   /** Shows the active conversation as it was kept. */
-  private void runTask()
+  private void showConversation()
   {
     loadSession(sessionManager.load(ConversationId.of(conversationId)));
     notifyUi();
@@ -756,7 +756,7 @@ private void disposeRefresher()
       sessionStore.markRenamed(ConversationId.of(conversationId));
     }
     sessionManager.setTitle(ConversationId.of(conversationId), ConversationTitle.of(newTitle));
-    requestRefresh();
+    requestSave();
     notifyUi();
   }
 
@@ -768,7 +768,7 @@ private void disposeRefresher()
   /**
    * Null or unknown ids and cancelled dialogs are logged as no-ops and change nothing. Deleting a
    * conversation other than the active one only refreshes the UI. Deleting the active one moves to
-   * the successor chatMemory reports, or starts a fresh conversation when no successor exists.
+   * the successor conversationHistory reports, or starts a fresh conversation when no successor exists.
    */
   private void deleteSession(final ConversationId id)
   {
@@ -791,14 +791,14 @@ private void disposeRefresher()
           previousSessionCount, previousSessionCount);
       return;
     }
-    refreshScheduler.runWithSaveSuspended(() -> {
+    saveCoalescer.runWithSaveSuspended(() -> {
       cancelQuery(id);
       if (sessionStore != null)
       {
         sessionStore.delete(id);
       }
-      Optional<String> next = chatMemory.find(id.value()).isPresent()
-          ? chatMemory.remove(id.value())
+      Optional<String> next = conversationHistory.find(id.value()).isPresent()
+          ? conversationHistory.remove(id.value())
           : Optional.empty();
       sessionManager.remove(id);
       ChatMemoryRegistry.evict(id.value());
@@ -808,7 +808,7 @@ private void disposeRefresher()
       } else if (next.isPresent())
       {
         conversationId = next.get();
-        chatMemory.setActive(conversationId);
+        conversationHistory.setActive(conversationId);
         sessionManager.markActive(ConversationId.of(conversationId));
         loadSession(
             sessionManager.load(ConversationId.of(conversationId)));
@@ -819,7 +819,7 @@ private void disposeRefresher()
       }
       UsageLogger.INSTANCE.logAiHelperGlobalDeleteConversation("SUCCESS",
           previousSessionCount, conversationStore.size());
-      requestRefresh();
+      requestSave();
     });
   }
 
@@ -829,21 +829,21 @@ private void disposeRefresher()
     {
       return;
     }
-    if (promptPanel == null)
+    if (promptController == null)
     {
       return;
     }
-    if (!promptPanel.isRunning())
+    if (!promptController.isRunning())
     {
       return;
     }
-    promptPanel.stop();
+    promptController.stop();
   }
 
   private boolean confirmDelete(final ConversationId id)
   {
     final String title = TitleText.forDialog(
-        resolveTitle(id, ConversationTitle.of(chatMemory.find(id.value())
+        resolveTitle(id, ConversationTitle.of(conversationHistory.find(id.value())
             .map(ConversationState::title).orElse("Untitled Conversation"))));
     final String message =
         String.format("Delete conversation \"%s\"?", title);
@@ -875,35 +875,35 @@ private void disposeRefresher()
   /** True while an answer is being written. */
   public boolean isGenerating()
   {
-    return promptPanel.isRunning();
+    return promptController.isRunning();
   }
 
-  public boolean isReady()
+  public boolean activateUndocked()
   {
-    if (coreAdapter != null)
+    if (conversationPanel != null)
     {
-      return coreAdapter.activateUndocked();
+      return conversationPanel.activateUndocked();
     }
     return false;
   }
 
   protected void attachPanel(UndockedWindow target)
   {
-    if (coreAdapter != null)
+    if (conversationPanel != null)
     {
-      coreAdapter.setDockHandler(target);
+      conversationPanel.setDockHandler(target);
     }
   }
 
   protected void syncState()
   {
-    promptPanel.sync();
+    promptController.sync();
   }
 
   protected void clearSession()
   {
     sessionManager.markActive(ConversationId.of(conversationId));
-    promptPanel.clear();
+    promptController.clear();
   }
 
   private List getSessionList()
@@ -972,7 +972,7 @@ private void disposeRefresher()
     syncState();
     if (!mem.messages().isEmpty())
     {
-      promptPanel.restoreMessages(mem.messages());
+      promptController.restoreMessages(mem.messages());
     }
     updateActiveFilter();
   }
@@ -993,7 +993,7 @@ private void disposeRefresher()
 
   protected void stopStreaming()
   {
-    promptPanel.stop();
+    promptController.stop();
   }
 
   public GlobalAiHelpConfig getConfig()

@@ -148,7 +148,7 @@ public class PromptEditor extends Composite {
 
     private boolean isSendKey(KeyEvent event) {
         // Matches both CR and keyCode 10, the line feed, so either Enter code counts.
-        return event.keyCode == SWT.CR || event.keyCode == 10;
+        return event.keyCode == SWT.CR || event.keyCode == SWT.LF;
     }
 
     private boolean isModifierDown(KeyEvent event) {
@@ -246,7 +246,7 @@ public class PromptEditor extends Composite {
         inputField.setEnabled(enabled);
     }
 
-    public int getLineHeight2() {
+    public int getLineHeight() {
         return inputField.getTextControl().getLineHeight();
     }
 
@@ -255,7 +255,7 @@ public class PromptEditor extends Composite {
      * the input's own height hint is restored afterwards.
      */
     public int computeHeightForLines(int lines) {
-        int height = getLineHeight2() * lines;
+        int height = getLineHeight() * lines;
         // Temporarily set heightHint so computeSize accounts for the given height.
         GridData gridData = (GridData) inputField.getLayoutData();
         int savedHint = gridData.heightHint;
