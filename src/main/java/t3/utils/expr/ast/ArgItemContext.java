@@ -11,7 +11,7 @@ import org.antlr.v4.runtime.tree.TerminalNode;
  */
 public class ArgItemContext extends ParserRuleContext {
 	public ExprContext getExpr() {
-		return (ExprContext) getRuleContext(ExprContext.class, 0);
+		return getRuleContext(ExprContext.class, 0);
 	}
 	public TerminalNode getSeparator() {
 		// Token type 17 must match the lexer and is shared with PostfixExprContext's operator.

@@ -10,10 +10,10 @@ import org.antlr.v4.runtime.tree.ParseTreeVisitor;
 public class AssignExprContext extends ExprContext {
 	public ExprContext getTarget() {
 		// Returns the first ExprContext child only, or null if there is none.
-		return (ExprContext) getRuleContext(ExprContext.class, 0);
+		return getRuleContext(ExprContext.class, 0);
 	}
 	public NameContext getSource() {
-		return (NameContext) getRuleContext(NameContext.class, 0);
+		return getRuleContext(NameContext.class, 0);
 	}
 	/**
 	 * copyFrom takes over the parent, invoking state, tokens and children, so this node replaces

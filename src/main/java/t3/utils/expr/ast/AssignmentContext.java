@@ -16,11 +16,11 @@ public class AssignmentContext extends ParserRuleContext {
 	}
 
 	public AssignTargetContext getTarget() {
-		return (AssignTargetContext) getRuleContext(AssignTargetContext.class, 0);
+		return getRuleContext(AssignTargetContext.class, 0);
 	}
 
 	public LiteralContext getValue() {
-		return (LiteralContext) getRuleContext(LiteralContext.class, 0);
+		return getRuleContext(LiteralContext.class, 0);
 	}
 
 	public AssignmentContext(ParserRuleContext parent, int invokingState) {

@@ -9,12 +9,12 @@ import org.antlr.v4.runtime.tree.ParseTreeVisitor;
  */
 public class AssignmentContext2 extends ParserRuleContext {
 	public ExprContext getExpression() {
-		return (ExprContext) getRuleContext(ExprContext.class, 0);
+		return getRuleContext(ExprContext.class, 0);
 	}
 
 	public TypeRefContext getTypeRef() {
 		// Null when no type reference was parsed.
-		return (TypeRefContext) getRuleContext(TypeRefContext.class, 0);
+		return getRuleContext(TypeRefContext.class, 0);
 	}
 
 	public AssignmentContext2(ParserRuleContext parent, int invokingState) {

@@ -18,7 +18,7 @@ public class BinaryExprContext extends ExprContext {
 
 	public ExprContext getOperand(int i) {
 		// Returns null when i is past the last operand instead of throwing.
-		return (ExprContext) getRuleContext(ExprContext.class, i);
+		return getRuleContext(ExprContext.class, i);
 	}
 
 	public TerminalNode getOperator() {

@@ -10,7 +10,7 @@ import org.antlr.v4.runtime.tree.TerminalNode;
  */
 public class BracedGroupContext extends ParserRuleContext {
 	public InnerExprContext getInner() {
-		return (InnerExprContext) getRuleContext(InnerExprContext.class, 0);
+		return getRuleContext(InnerExprContext.class, 0);
 	}
 
 	public TerminalNode getOpenBracket() {

@@ -16,7 +16,7 @@ public class CallExprContext extends ExprContext {
 	}
 	public ExprContext getExpr(int i) {
 		// Index i counts only expression children; out of range gives null.
-		return (ExprContext) getRuleContext(ExprContext.class, i);
+		return getRuleContext(ExprContext.class, i);
 	}
 	public TerminalNode getOpenBracket() {
 		// Token types 21 and 22 must match the lexer numbering.
@@ -34,7 +34,7 @@ public class CallExprContext extends ExprContext {
 		return getRuleContexts(ExprContext.class);
 	}
 	public ExprContext getArgument(int i) {
-		return (ExprContext) getRuleContext(ExprContext.class, i);
+		return getRuleContext(ExprContext.class, i);
 	}
 	public TerminalNode getCloseParen() {
 		// Token type 95 is read as the closing parenthesis; it is null when the parser recovered

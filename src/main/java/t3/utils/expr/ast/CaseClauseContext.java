@@ -11,7 +11,7 @@ import org.antlr.v4.runtime.tree.TerminalNode;
  */
 public class CaseClauseContext extends ParserRuleContext {
 	public CaseValueContext getValue() {
-		return (CaseValueContext) getRuleContext(CaseValueContext.class, 0);
+		return getRuleContext(CaseValueContext.class, 0);
 	}
 
 	public TerminalNode getArrow() {
@@ -20,7 +20,7 @@ public class CaseClauseContext extends ParserRuleContext {
 	}
 
 	public BlockBodyContext getBlockBody() {
-		return (BlockBodyContext) getRuleContext(BlockBodyContext.class, 0);
+		return getRuleContext(BlockBodyContext.class, 0);
 	}
 
 	public TerminalNode getOpenBrace() {
@@ -28,7 +28,7 @@ public class CaseClauseContext extends ParserRuleContext {
 	}
 
 	public ExprContext getExpression() {
-		return (ExprContext) getRuleContext(ExprContext.class, 0);
+		return getRuleContext(ExprContext.class, 0);
 	}
 
 	public TerminalNode getCloseBrace() {

@@ -9,7 +9,7 @@ import org.antlr.v4.runtime.tree.ParseTreeVisitor;
  */
 public class CastExprContext extends ExprContext {
 	public TypeContext getType() {
-		return (TypeContext) getRuleContext(TypeContext.class, 0);
+		return getRuleContext(TypeContext.class, 0);
 	}
 	/**
 	 * Copies the generic context's position and children so this node stands in for it.

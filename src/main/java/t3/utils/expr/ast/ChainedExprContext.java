@@ -17,7 +17,7 @@ public class ChainedExprContext extends ExprContext {
 	public ExprContext getExpression(int index) {
 		// Index follows source order: 0 is the leftmost expression and 1 the next. An index past
 		// the end gives null.
-		return (ExprContext) getRuleContext(ExprContext.class, index);
+		return getRuleContext(ExprContext.class, index);
 	}
 
 	public TerminalNode getDot() {

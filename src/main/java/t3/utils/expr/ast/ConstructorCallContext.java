@@ -22,7 +22,7 @@ public class ConstructorCallContext extends BaseRuleContext {
 	}
 
 	public TypeRefContext getTypeRef() {
-		return (TypeRefContext) getRuleContext(TypeRefContext.class, 0);
+		return getRuleContext(TypeRefContext.class, 0);
 	}
 
 	public TerminalNode getDot() {
@@ -36,7 +36,7 @@ public class ConstructorCallContext extends BaseRuleContext {
 	}
 
 	public BlockContext getArgList() {
-		return (BlockContext) getRuleContext(BlockContext.class, 0);
+		return getRuleContext(BlockContext.class, 0);
 	}
 
 	public ConstructorCallContext(BaseRuleContext base) {

@@ -13,7 +13,7 @@ import org.antlr.v4.runtime.tree.TerminalNode;
  */
 public class DeclarationContext extends ParserRuleContext {
 	public TypeSpecContext getType() {
-		return (TypeSpecContext) getRuleContext(TypeSpecContext.class, 0);
+		return getRuleContext(TypeSpecContext.class, 0);
 	}
 
 	public List getDeclarators() {
@@ -23,7 +23,7 @@ public class DeclarationContext extends ParserRuleContext {
 	}
 
 	public VariableDeclaratorContext getDeclarator(int i) {
-		return (VariableDeclaratorContext) getRuleContext(VariableDeclaratorContext.class, i);
+		return getRuleContext(VariableDeclaratorContext.class, i);
 	}
 
 	public List getCommas() {

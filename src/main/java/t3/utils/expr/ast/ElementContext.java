@@ -13,11 +13,11 @@ public class ElementContext extends ParserRuleContext {
 	 * Returns the ValueContext child, or null when it was not parsed.
 	 */
 	public ValueContext getType() {
-		return (ValueContext) getRuleContext(ValueContext.class, 0);
+		return getRuleContext(ValueContext.class, 0);
 	}
 
 	public CaseClauseContext getClause() {
-		return (CaseClauseContext) getRuleContext(CaseClauseContext.class, 0);
+		return getRuleContext(CaseClauseContext.class, 0);
 	}
 
 	public ElementContext(ParserRuleContext parent, int invokingState) {

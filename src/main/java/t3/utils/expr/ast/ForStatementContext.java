@@ -10,7 +10,7 @@ import org.antlr.v4.runtime.tree.TerminalNode;
  */
 public class ForStatementContext extends StatementContext {
 	public ForHeadContext getExpr() {
-		return (ForHeadContext) getRuleContext(ForHeadContext.class, 0);
+		return getRuleContext(ForHeadContext.class, 0);
 	}
 
 	public TerminalNode getOpenParen() {
@@ -20,7 +20,7 @@ public class ForStatementContext extends StatementContext {
 	}
 
 	public ForBodyContext getBody() {
-		return (ForBodyContext) getRuleContext(ForBodyContext.class, 0);
+		return getRuleContext(ForBodyContext.class, 0);
 	}
 
 	public TerminalNode getCloseParen() {
@@ -28,7 +28,7 @@ public class ForStatementContext extends StatementContext {
 	}
 
 	public InnerStatementContext getStatement() {
-		return (InnerStatementContext) getRuleContext(InnerStatementContext.class, 0);
+		return getRuleContext(InnerStatementContext.class, 0);
 	}
 
 	/**

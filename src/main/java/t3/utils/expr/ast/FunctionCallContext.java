@@ -32,7 +32,7 @@ public class FunctionCallContext extends PrimaryContext {
 	}
 
 	public ExpressionListContext getExpression() {
-		return (ExpressionListContext) getRuleContext(ExpressionListContext.class, 0);
+		return getRuleContext(ExpressionListContext.class, 0);
 	}
 
 	public ExprContext getValue() {
@@ -40,7 +40,7 @@ public class FunctionCallContext extends PrimaryContext {
 	}
 
 	public DeclarationContext getTerm() {
-		return (DeclarationContext) getRuleContext(DeclarationContext.class, 0);
+		return getRuleContext(DeclarationContext.class, 0);
 	}
 
 	public TerminalNode getName() {

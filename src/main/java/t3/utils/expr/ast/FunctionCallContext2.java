@@ -22,7 +22,7 @@ public class FunctionCallContext2 extends ParserRuleContext {
 	public IdentContext getArgs() {
 		// getArgs yields the single IdentContext in parentheses, while getArguments lists every
 		// ArgumentContext3 child. The two are separate parts of the rule.
-		return (IdentContext) getRuleContext(IdentContext.class, 0);
+		return getRuleContext(IdentContext.class, 0);
 	}
 
 	public TerminalNode getCloseParen() {
@@ -34,7 +34,7 @@ public class FunctionCallContext2 extends ParserRuleContext {
 	}
 
 	public ArgumentContext3 getArgument(int index) {
-		return (ArgumentContext3) getRuleContext(ArgumentContext3.class, index);
+		return getRuleContext(ArgumentContext3.class, index);
 	}
 
 	public TerminalNode getComma() {

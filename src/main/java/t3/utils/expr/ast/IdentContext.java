@@ -18,7 +18,7 @@ public class IdentContext extends ParserRuleContext {
 
 	public ExprContext getExpression(int index) {
 		// Returns null, rather than throwing, when index is past the last expression.
-		return (ExprContext) getRuleContext(ExprContext.class, index);
+		return getRuleContext(ExprContext.class, index);
 	}
 
 	public List getCommas() {

@@ -17,7 +17,7 @@ public class ItemListContext extends ParserRuleContext {
 	}
 
 	public ItemContext getItem(int index) {
-		return (ItemContext) getRuleContext(ItemContext.class, index);
+		return getRuleContext(ItemContext.class, index);
 	}
 
 	public ItemListContext(ParserRuleContext parent, int invokingState) {

@@ -27,11 +27,11 @@ public class MemberBlockContext extends ParserRuleContext {
 	}
 
 	public MemberContext getMember(int index) {
-		return (MemberContext) getRuleContext(MemberContext.class, index);
+		return getRuleContext(MemberContext.class, index);
 	}
 
 	public ModifierContext getModifier() {
-		return (ModifierContext) getRuleContext(ModifierContext.class, 0);
+		return getRuleContext(ModifierContext.class, 0);
 	}
 
 	public MemberBlockContext(ParserRuleContext parent, int invokingState) {

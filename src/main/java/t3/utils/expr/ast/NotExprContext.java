@@ -13,7 +13,7 @@ public class NotExprContext extends ExprContext {
 		return getToken(23, 0);
 	}
 	public ExprContext getOperand() {
-		return (ExprContext) getRuleContext(ExprContext.class, 0);
+		return getRuleContext(ExprContext.class, 0);
 	}
 	/**
 	 * Takes over the generic context's parent, tokens and children.

@@ -11,7 +11,7 @@ import org.antlr.v4.runtime.tree.TerminalNode;
  */
 public class ParenExprContext extends ParserRuleContext {
 	public ValueContext getOperand() {
-		return (ValueContext) getRuleContext(ValueContext.class, 0);
+		return getRuleContext(ValueContext.class, 0);
 	}
 	public TerminalNode getLeftParen() {
 		// Token type 7 must match the lexer's numbering; if the grammar is regenerated with
@@ -22,7 +22,7 @@ public class ParenExprContext extends ParserRuleContext {
 		return getToken(8, 0);
 	}
 	public BlockContext getContent() {
-		return (BlockContext) getRuleContext(BlockContext.class, 0);
+		return getRuleContext(BlockContext.class, 0);
 	}
 	public ParenExprContext(ParserRuleContext parent, int invokingState) {
 		super(parent, invokingState);

@@ -22,7 +22,7 @@ public class ParenthesizedArgsContext extends ParserRuleContext {
 	 * Arguments arrive as an IdentContext; its expressions are the individual arguments.
 	 */
 	public IdentContext getArgs() {
-		return (IdentContext) getRuleContext(IdentContext.class, 0);
+		return getRuleContext(IdentContext.class, 0);
 	}
 
 	public TerminalNode getCloseParen() {
@@ -30,7 +30,7 @@ public class ParenthesizedArgsContext extends ParserRuleContext {
 	}
 
 	public ArgumentContext3 getBody() {
-		return (ArgumentContext3) getRuleContext(ArgumentContext3.class, 0);
+		return getRuleContext(ArgumentContext3.class, 0);
 	}
 
 	public ParenthesizedArgsContext(ParserRuleContext parent, int invokingState) {

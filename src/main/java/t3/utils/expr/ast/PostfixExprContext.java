@@ -16,7 +16,7 @@ public class PostfixExprContext extends ParserRuleContext {
 		return getToken(17, 0);
 	}
 	public ExprContext getOperand() {
-		return (ExprContext) getRuleContext(ExprContext.class, 0);
+		return getRuleContext(ExprContext.class, 0);
 	}
 	public PostfixExprContext(ParserRuleContext parent, int invokingState) {
 		super(parent, invokingState);

@@ -15,10 +15,10 @@ public class ReturnStmtContext extends ParserRuleContext {
 		return getToken(93, 0);
 	}
 	public IdentContext getValue() {
-		return (IdentContext) getRuleContext(IdentContext.class, 0);
+		return getRuleContext(IdentContext.class, 0);
 	}
 	public LiteralContext getTerminator() {
-		return (LiteralContext) getRuleContext(LiteralContext.class, 0);
+		return getRuleContext(LiteralContext.class, 0);
 	}
 	public ReturnStmtContext(ParserRuleContext parent, int invokingState) {
 		super(parent, invokingState);

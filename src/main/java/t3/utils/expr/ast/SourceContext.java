@@ -10,7 +10,7 @@ import org.antlr.v4.runtime.tree.TerminalNode;
  */
 public class SourceContext extends PrimaryContext {
 	public CaseClauseContext getClause() {
-		return (CaseClauseContext) getRuleContext(CaseClauseContext.class, 0);
+		return getRuleContext(CaseClauseContext.class, 0);
 	}
 
 	public TerminalNode getKeyword() {
@@ -22,7 +22,7 @@ public class SourceContext extends PrimaryContext {
 	}
 
 	public ExprContext getExpression() {
-		return (ExprContext) getRuleContext(ExprContext.class, 0);
+		return getRuleContext(ExprContext.class, 0);
 	}
 
 	public SourceContext(PrimaryContext primary) {

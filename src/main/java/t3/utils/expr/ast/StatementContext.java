@@ -12,24 +12,24 @@ public class StatementContext extends ParserRuleContext {
 	public ParamContext getHeader() {
 		// Each accessor returns the first child of its type or null, so getElse and the rest must
 		// be null-checked.
-		return (ParamContext) getRuleContext(ParamContext.class, 0);
+		return getRuleContext(ParamContext.class, 0);
 	}
 
 	public LiteralContext getTerminator() {
 		// The terminator is a LiteralContext, whose getEof reports reaching end of input.
-		return (LiteralContext) getRuleContext(LiteralContext.class, 0);
+		return getRuleContext(LiteralContext.class, 0);
 	}
 
 	public StatementConditionContext getCondition() {
-		return (StatementConditionContext) getRuleContext(StatementConditionContext.class, 0);
+		return getRuleContext(StatementConditionContext.class, 0);
 	}
 
 	public LoopContext getBody() {
-		return (LoopContext) getRuleContext(LoopContext.class, 0);
+		return getRuleContext(LoopContext.class, 0);
 	}
 
 	public ElseContext getElse() {
-		return (ElseContext) getRuleContext(ElseContext.class, 0);
+		return getRuleContext(ElseContext.class, 0);
 	}
 
 	public TerminalNode getArrow() {

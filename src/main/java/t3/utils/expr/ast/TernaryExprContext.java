@@ -15,7 +15,7 @@ public class TernaryExprContext extends ExprContext {
 	}
 
 	public ExprContext getOperand(int i) {
-		return (ExprContext) getRuleContext(ExprContext.class, i);
+		return getRuleContext(ExprContext.class, i);
 	}
 
 	public TerminalNode getQuestion() {

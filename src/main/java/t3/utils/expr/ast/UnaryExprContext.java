@@ -9,7 +9,7 @@ import org.antlr.v4.runtime.tree.ParseTreeVisitor;
  */
 public class UnaryExprContext extends ExprContext {
 	public ValueContext getOperand() {
-		return (ValueContext) getRuleContext(ValueContext.class, 0);
+		return getRuleContext(ValueContext.class, 0);
 	}
 
 	/**

@@ -10,7 +10,7 @@ import org.antlr.v4.runtime.tree.TerminalNode;
  */
 public class UnaryPrefixContext extends ExprContext {
 	public ExprContext getExpression() {
-		return (ExprContext) getRuleContext(ExprContext.class, 0);
+		return getRuleContext(ExprContext.class, 0);
 	}
 
 	public TerminalNode getOperator() {

@@ -9,7 +9,7 @@ import org.antlr.v4.runtime.tree.ParseTreeVisitor;
  */
 public class WrappedExprContext extends ExprContext {
 	public RangeContext getOperand() {
-		return (RangeContext) getRuleContext(RangeContext.class, 0);
+		return getRuleContext(RangeContext.class, 0);
 	}
 
 	public WrappedExprContext(ExprContext expr) {
