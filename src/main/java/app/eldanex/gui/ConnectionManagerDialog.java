@@ -34,7 +34,7 @@ class ConnectionManagerDialog extends Dialog {
 
     final MainWindow appWindow;
     Tree tree;
-    TreeSelectionChecker viewer;
+    ConnectionTreeViewer viewer;
     Button newButton;
     Button editButton;
     Button deleteButton;
@@ -64,7 +64,7 @@ class ConnectionManagerDialog extends Dialog {
         treeData.widthHint = 420;
         treeData.heightHint = 240;
         tree.setLayoutData(treeData);
-        viewer = new TreeSelectionChecker(this, tree);
+        viewer = new ConnectionTreeViewer(this, tree);
         viewer.setContentProvider(new SavedConnections());
         viewer.setLabelProvider(LabelProvider.createTextProvider(element -> label((ConnectionInfo) element)));
         viewer.setInput(ConnectionRegistry.getInstance());

@@ -8,10 +8,13 @@ import java.util.Set;
 import org.eclipse.swt.widgets.Item;
 import org.eclipse.swt.widgets.Tree;
 
-class TreeSelectionChecker extends ObjectTreeViewer {
+/**
+ * The connection manager's tree viewer of the saved connections.
+ */
+class ConnectionTreeViewer extends ObjectTreeViewer {
     final ConnectionManagerDialog owner;
 
-    TreeSelectionChecker(ConnectionManagerDialog owner, Tree tree) {
+    ConnectionTreeViewer(ConnectionManagerDialog owner, Tree tree) {
         super(tree);
         this.owner = owner;
     }
