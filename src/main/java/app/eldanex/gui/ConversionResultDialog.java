@@ -16,7 +16,7 @@ import t3.utils.ConversionType;
 class ConversionResultDialog {
 
     ConversionResultDialog(ConversionType type, String result) {
-        Shell shell = new Shell(AppController.getShell(), SWT.DIALOG_TRIM | SWT.RESIZE);
+        Shell shell = new Shell(ShellProvider.getShell(), SWT.DIALOG_TRIM | SWT.RESIZE);
         shell.setText(type.getName());
         shell.setLayout(new GridLayout(1, false));
         Text text = new Text(shell, SWT.MULTI | SWT.READ_ONLY | SWT.BORDER | SWT.WRAP | SWT.V_SCROLL);

@@ -47,7 +47,7 @@ class ConvertMenuAction extends SelectionAdapter
         {
             menu.dispose();
         }
-        Menu parentMenu = menu = new Menu(AppController.getShell(), SWT.POP_UP);
+        Menu parentMenu = menu = new Menu(ShellProvider.getShell(), SWT.POP_UP);
 
         MenuItem menuItem = new TextMenuItem(parentMenu, SWT.PUSH);
         menuItem.setText(ConversionType.SQLTOMONGO.getName());
@@ -65,7 +65,7 @@ class ConvertMenuAction extends SelectionAdapter
             // This is the right edge of the item plus a scaled margin of 25, used to check whether
             // the menu fits.
             int menuWidth = toolItem.getBounds().x + toolItem.getBounds().width + DisplayProvider.scale(25);
-            if (menuWidth > AppController.getShell().getBounds().width)
+            if (menuWidth > ShellProvider.getShell().getBounds().width)
             {
                 // Not enough room to the right of the item: align the menu with the right edge of the toolbar.
                 GC gc = new GC(AppContext.appWindow.getMainControl());

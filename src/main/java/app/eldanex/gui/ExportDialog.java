@@ -77,7 +77,7 @@ class ExportDialog extends TaskContext {
         names.setText(sources.stream().map(ExportUnit::getCollection).reduce((a, b) -> a + ", " + b).get());
         names.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
         for (ExportFormat format : ExportFormat.values()) {
-            formats.add(new ExportItem(new AppController(), format.name(), format, format == first.getFormat()));
+            formats.add(new ExportItem(new ShellProvider(), format.name(), format, format == first.getFormat()));
         }
         new Label(shell, SWT.NONE).setText("Format:");
         Composite formatRow = new Composite(shell, SWT.NONE);

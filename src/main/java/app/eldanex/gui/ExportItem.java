@@ -11,9 +11,9 @@ class ExportItem
     private final String name;
     private final ExportFormat format;
     private final boolean selected;
-    final AppController host;
+    final ShellProvider host;
 
-    public ExportItem(AppController host, String name, ExportFormat format, boolean selected)
+    public ExportItem(ShellProvider host, String name, ExportFormat format, boolean selected)
     {
         this.host = host;
         this.name = name;

@@ -3,9 +3,9 @@ package app.eldanex.gui;
 import org.eclipse.swt.widgets.Shell;
 
 /**
- * The main window, as the menus and dialogs reach it.
+ * Gives the menus and dialogs the main window's shell.
  */
-class AppController {
+class ShellProvider {
 
     /** The main window's shell. */
     static Shell getShell() {
