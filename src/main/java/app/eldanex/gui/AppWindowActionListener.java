@@ -8,9 +8,9 @@ import org.eclipse.swt.events.SelectionEvent;
  */
 class AppWindowActionListener extends SelectionAdapter {
 
-    final WindowHost window;
+    final QuickActionsWindow window;
 
-    AppWindowActionListener(WindowHost window) {
+    AppWindowActionListener(QuickActionsWindow window) {
         this.window = window;
     }
 

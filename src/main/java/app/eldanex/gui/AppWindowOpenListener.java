@@ -8,9 +8,9 @@ import org.eclipse.swt.events.SelectionEvent;
  */
 class AppWindowOpenListener extends SelectionAdapter {
 
-    final WindowHost window;
+    final QuickActionsWindow window;
 
-    AppWindowOpenListener(WindowHost window) {
+    AppWindowOpenListener(QuickActionsWindow window) {
         this.window = window;
     }
 

@@ -121,7 +121,7 @@ public class MainWindow implements PaneOwner {
     Window settingsWindow;
     /** The drop place for files to import, under the work area. */
     final DropPanel dropPanel;
-    WindowHost quickActions;
+    QuickActionsWindow quickActions;
     WhatsNewPage whatsNew;
     private boolean closing;
     private final ConnectionManager connectionManager = new ConnectionManager();
@@ -547,7 +547,7 @@ public class MainWindow implements PaneOwner {
     /** Shows every quick action, in their window, opening it first if it is not open. */
     void showActions() {
         if (quickActions == null || quickActions.shell.isDisposed()) {
-            quickActions = new WindowHost(this);
+            quickActions = new QuickActionsWindow(this);
             quickActions.shell.open();
         }
         quickActions.filter.setText("");
@@ -555,7 +555,7 @@ public class MainWindow implements PaneOwner {
     }
 
     /** Runs the quick action chosen, once its window is closed. */
-    void open(WindowHost.Action action) {
+    void open(QuickActionsWindow.Action action) {
         if (action != null) {
             quickActions.shell.dispose();
             action.job().run();

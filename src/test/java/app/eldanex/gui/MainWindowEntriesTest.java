@@ -135,7 +135,7 @@ class MainWindowEntriesTest extends StandInWindowTest {
     toolbar("Select Owner");
     assertEquals("store", window.objectTree.tree.getSelection()[0].getText());
     toolbar("Quick Actions");
-    WindowHost host = window.quickActions;
+    QuickActionsWindow host = window.quickActions;
     host.filter.setText("hist");
     assertEquals("History", host.actionList.getCurrentAction().name());
     click(find(host.shell, org.eclipse.swt.widgets.Button.class, "Open"));

@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.Text;
  * The quick actions window: the main window's jobs by name, filtered by the text typed above
  * them; Open (or a double-click) runs the chosen one, Show All lists every one again.
  */
-class WindowHost {
+class QuickActionsWindow {
 
     /** A job of the main window, by name. */
     record Action(String name, Runnable job) {
@@ -50,7 +50,7 @@ class WindowHost {
     final Text filter;
     final ActionList actionList;
 
-    WindowHost(MainWindow appWindow) {
+    QuickActionsWindow(MainWindow appWindow) {
         this.appWindow = appWindow;
         MainToolbarController toolbar = appWindow.toolbarController;
         List<Action> actions = List.of(new Action("Connect...", appWindow.mainController::openConnectionDialog),
