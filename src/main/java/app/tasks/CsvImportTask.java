@@ -141,7 +141,7 @@ public final class CsvImportTask extends BaseTask {
 
 	@Override
 	public SerializableTask createHandler() {
-		return new CsvImportEditor(this);
+		return new CsvImportTaskHandler(this);
 	}
 
 	@Override

@@ -135,7 +135,7 @@ public class DataMaskingTask extends BaseTask {
 
 	@Override
 	public SerializableTask createHandler() {
-		return new TaskEditor(this);
+		return new DataMaskingTaskHandler(this);
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public final class InvalidTask extends BaseTask {
 
 	@Override
 	public SerializableTask createHandler() {
-		return new InvalidTaskMenu(this);
+		return new InvalidTaskHandler(this);
 	}
 
 	@Override

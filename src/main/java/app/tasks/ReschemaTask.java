@@ -138,7 +138,7 @@ public class ReschemaTask extends BaseTask {
 
 	@Override
 	public SerializableTask createHandler() {
-		return new ReschemaEditor(this);
+		return new ReschemaTaskHandler(this);
 	}
 
 	@Override

@@ -5,11 +5,11 @@ import t3.utils.tasks.AbstractTask;
 /**
  * Handler of a task whose file failed to load; its type has no factory, so it never loads.
  */
-class InvalidTaskMenu extends AbstractTask {
+class InvalidTaskHandler extends AbstractTask {
 
 	final InvalidTask task;
 
-	InvalidTaskMenu(InvalidTask task) {
+	InvalidTaskHandler(InvalidTask task) {
 		this.task = task;
 	}
 

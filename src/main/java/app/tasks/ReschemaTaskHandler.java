@@ -5,11 +5,11 @@ import t3.utils.tasks.AbstractTask;
 /**
  * Descriptor of type "Reschema" bound to its ReschemaTask.
  */
-class ReschemaEditor extends AbstractTask {
+class ReschemaTaskHandler extends AbstractTask {
 
   final ReschemaTask owner;
 
-  ReschemaEditor(ReschemaTask aRescheme) {
+  ReschemaTaskHandler(ReschemaTask aRescheme) {
     owner = aRescheme;
   }
 
