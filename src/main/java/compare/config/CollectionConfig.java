@@ -36,10 +36,10 @@ public class CollectionConfig {
 
   private final UUID connectionId;
   private final String connectionName;
-  private final String gS; // database name
-  private final String gT; // collection name
-  private String lJ; // filter query
-  private String lK; // projection fields
+  private final String databaseName;
+  private final String collectionName;
+  private String filterQuery;
+  private String projectionFields;
 
   /**
    * The connection name is resolved once, here, from the registry. An unknown id yields the fixed
@@ -47,10 +47,10 @@ public class CollectionConfig {
    */
   public CollectionConfig(UUID connectionId, String databaseName, String collectionName, String filterQuery, String projectionFields) {
     this.connectionId = connectionId;
-    this.gS = databaseName;
-    this.gT = collectionName;
-    this.lJ = filterQuery;
-    this.lK = projectionFields;
+    this.databaseName = databaseName;
+    this.collectionName = collectionName;
+    this.filterQuery = filterQuery;
+    this.projectionFields = projectionFields;
 
     ConnectionInfo connectionInfo = (ConnectionInfo) ConnectionRegistry.getInstance().findById(connectionId);
     if (connectionInfo != null) this.connectionName = connectionInfo.getName();
@@ -116,10 +116,10 @@ public class CollectionConfig {
     Map result = new LinkedHashMap();
     result.put("VERSION", FORMAT_VERSION);
     result.put("connectionId", connectionId);
-    result.put("databaseName", gS);
-    result.put("collectionName", gT);
-    result.put("filterQuery", lJ);
-    result.put("projectionFields", lK);
+    result.put("databaseName", databaseName);
+    result.put("collectionName", collectionName);
+    result.put("filterQuery", filterQuery);
+    result.put("projectionFields", projectionFields);
     return result;
   }
 
@@ -132,30 +132,30 @@ public class CollectionConfig {
   }
 
   public String getDatabaseName() {
-    return gS;
+    return databaseName;
   }
 
   public String getCollectionName() {
-    return gT;
+    return collectionName;
   }
 
   public String getFilterQuery() {
-    return lJ;
+    return filterQuery;
   }
 
   public void setFilterQuery(String filterQuery) {
-    this.lJ = filterQuery;
+    this.filterQuery = filterQuery;
   }
 
   public String getProjectionFields() {
-    return lK;
+    return projectionFields;
   }
 
   public void setProjectionFields(String projectionFields) {
     // A null projection is stored as the "{}" default, so getProjectionFields never returns null
     // after this setter.
     if(projectionFields == null) projectionFields = DEFAULT_PROJECTION;
-    this.lK = projectionFields;
+    this.projectionFields = projectionFields;
   }
 
   @Override public boolean equals(Object o) {
@@ -167,13 +167,13 @@ public class CollectionConfig {
     if (!Objects.equals(connectionId, that.connectionId)) {
       return false;
     }
-    if (!Objects.equals(gT, that.gT)) {
+    if (!Objects.equals(collectionName, that.collectionName)) {
       return false;
     }
-    if (!Objects.equals(gS, that.gS)) {
+    if (!Objects.equals(databaseName, that.databaseName)) {
       return false;
     }
-    if (!Objects.equals(lJ, that.lJ)) {
+    if (!Objects.equals(filterQuery, that.filterQuery)) {
       return false;
     }
 
@@ -183,15 +183,15 @@ public class CollectionConfig {
   }
 
   @Override public int hashCode() {
-    return Objects.hash(connectionId, gS, gT, lJ);
+    return Objects.hash(connectionId, databaseName, collectionName, filterQuery);
   }
 
   @Override public String toString() {
     return "CollectionConfigData{" +
         ", connectionName='" + connectionName + '\'' +
-        ", databaseName='" + gS + '\'' +
-        ", collectionName='" + gT + '\'' +
-        ", filterQuery='" + lJ + '\'' +
+        ", databaseName='" + databaseName + '\'' +
+        ", collectionName='" + collectionName + '\'' +
+        ", filterQuery='" + filterQuery + '\'' +
         '}';
   }
 
@@ -200,11 +200,11 @@ public class CollectionConfig {
       converters.aliasField("dF", CollectionConfig.class, CollectionConfig.class.getDeclaredField("DEFAULT_FILTER_QUERY").getName());
       converters.aliasField("dG", CollectionConfig.class, CollectionConfig.class.getDeclaredField("DEFAULT_PROJECTION").getName());
       converters.aliasField("dH", CollectionConfig.class, CollectionConfig.class.getDeclaredField("FORMAT_VERSION").getName());
-      converters.aliasField("dI", CollectionConfig.class, CollectionConfig.class.getDeclaredField("gS").getName());
-      converters.aliasField("dJ", CollectionConfig.class, CollectionConfig.class.getDeclaredField("gT").getName());
+      converters.aliasField("dI", CollectionConfig.class, CollectionConfig.class.getDeclaredField("databaseName").getName());
+      converters.aliasField("dJ", CollectionConfig.class, CollectionConfig.class.getDeclaredField("collectionName").getName());
 
-      converters.aliasField("dK", CollectionConfig.class, CollectionConfig.class.getDeclaredField("lJ").getName());
-      converters.aliasField("dL", CollectionConfig.class, CollectionConfig.class.getDeclaredField("lK").getName());
+      converters.aliasField("dK", CollectionConfig.class, CollectionConfig.class.getDeclaredField("filterQuery").getName());
+      converters.aliasField("dL", CollectionConfig.class, CollectionConfig.class.getDeclaredField("projectionFields").getName());
     } catch (NoSuchFieldException e) {
       Logger.error(e, "Field not found");
     }
