@@ -52,7 +52,7 @@ public class CollectionConfig {
     this.filterQuery = filterQuery;
     this.projectionFields = projectionFields;
 
-    ConnectionInfo connectionInfo = (ConnectionInfo) ConnectionRegistry.getInstance().findById(connectionId);
+    ConnectionInfo connectionInfo = ConnectionRegistry.getInstance().findById(connectionId);
     if (connectionInfo != null) this.connectionName = connectionInfo.getName();
     else this.connectionName = "Connection not found";
   }
