@@ -48,11 +48,11 @@ public class CsvReportWriter extends ReportBuilderBase {
 		// The display of the calling UI thread: Display.getDefault() on the writer thread would make
 		// that thread a display of its own once this one is gone.
 		Display display = Display.getDefault();
-		TextSink setTextOR = text -> {
+		TextSink uiProgress = text -> {
 			if( result.isCancelled() || display.isDisposed() ) { return; }
 			display.asyncExec( () -> progress.setText( text ) );
 		};
-		setTextOR.setText( "Generating document body..." );
+		uiProgress.setText( "Generating document body..." );
 		NamedThread writerThread = new NamedThread( () -> {
 			try {
 				writeCsvFile( file );

@@ -71,37 +71,37 @@ public class DocxReportWriter extends ReportBuilderBase {
 		// Progress may be reported from any thread, so it is posted to the SWT UI thread; updates
 		// are dropped once the result is cancelled or the display is gone.
 		Display display = reference.getDisplay();
-		TextSink setTextOR = text -> {
+		TextSink uiProgress = text -> {
 			if( result.isCancelled() || display.isDisposed() ) { return; }
 			display.asyncExec( () -> progressIndicator.setText( text ) );
 		};
 
 		// Get the future that completes when all graphics are converted to images
 		if( isEmptyReport() ) {
-			writeDocument( writer, result, setTextOR, file );
+			writeDocument( writer, result, uiProgress, file );
 		}
 		else {
 			// The body is written only after every chart future completes, because writing replays
 			// each task's onRendered set during rendering. A rendering failure fails the result
 			// and no file is written.
-			renderCharts( reference, writer, result, setTextOR ).whenComplete( (unused, error) -> {
+			renderCharts( reference, writer, result, uiProgress ).whenComplete( (unused, error) -> {
 				if( error != null ) {
 					result.completeExceptionally( error );
 					return;
 				}
 
 				// Continue with document generation
-				writeDocument( writer, result, setTextOR, file );
+				writeDocument( writer, result, uiProgress, file );
 			} );
 		}
 		return result;
 	}
 
-	private void writeDocument( ReportWriter writer, CompletableFuture result, TextSink setTextOR,
+	private void writeDocument( ReportWriter writer, CompletableFuture result, TextSink uiProgress,
 			File file ) {
 
 		// Generate document
-		setTextOR.setText( "Generating document body..." );
+		uiProgress.setText( "Generating document body..." );
 		// Writing runs off the UI thread. Any exception is logged and fails the result.
 		NamedThread writerThread = new NamedThread( () -> {
 			try {
@@ -149,7 +149,7 @@ public class DocxReportWriter extends ReportBuilderBase {
 				}
 
 				// Final save to disk
-				writer.save( file, setTextOR );
+				writer.save( file, uiProgress );
 				DisplayProvider.complete( result, file );
 			}
 			catch( Exception exc ) {
@@ -176,12 +176,12 @@ public class DocxReportWriter extends ReportBuilderBase {
 	 * skipped when writing.
 	 */
 	private CompletableFuture<Void> renderCharts( Composite reference, ReportWriter writer,
-			CompletableFuture result, TextSink setTextOR ) {
+			CompletableFuture result, TextSink uiProgress ) {
 		ChartRenderer renderer = new ChartRenderer( defaultWidth, defaultHeight, true );
 		SceneRenderer ui = new SceneRenderer( reference );
 
 		// Configure renderers
-		setTextOR.setText( "Converting charts to images..." );
+		uiProgress.setText( "Converting charts to images..." );
 		// SchemaElement nodes get a field chart; every other node is cast to TypeNode and gets a
 		// type chart.
 		nodes.forEach( node -> {
@@ -242,7 +242,7 @@ public class DocxReportWriter extends ReportBuilderBase {
 						if( group != null ) {
 							task.onRendered = (Runnable) task.converter.apply( group );
 						}
-						setTextOR.setText(
+						uiProgress.setText(
 								"Converting charts to images (" + current.incrementAndGet() + "/" + count
 										+ ")..." );
 					} );
