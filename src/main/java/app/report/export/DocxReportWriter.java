@@ -178,7 +178,7 @@ public class DocxReportWriter extends ReportBuilderBase {
 	private CompletableFuture<Void> renderCharts( Composite reference, ReportWriter writer,
 			CompletableFuture result, TextSink uiProgress ) {
 		ChartRenderer renderer = new ChartRenderer( defaultWidth, defaultHeight, true );
-		SceneRenderer ui = new SceneRenderer( reference );
+		SceneRenderer sceneRenderer = new SceneRenderer( reference );
 
 		// Configure renderers
 		uiProgress.setText( "Converting charts to images..." );
@@ -216,7 +216,7 @@ public class DocxReportWriter extends ReportBuilderBase {
 		return CompletableFuture.allOf( nodes.stream()
 				.flatMap( node -> node.chartTasks.stream() )
 				.map( task -> {
-					CompletableFuture value = ui.renderToImage( () -> {
+					CompletableFuture value = sceneRenderer.renderToImage( () -> {
 						Optional opt = (Optional) task.valueSupplier.get();
 						// An empty chart Optional builds no Scene.
 						return opt.map( p -> {
