@@ -192,7 +192,7 @@ public final class ExportTaskUnit extends BaseTask {
   @Override
   protected Map toMap() {
     Map result = super.toMap();
-    result.put("version", 1);
+    result.put("version", EXPORT_VERSION);
     result.put("exportJob", job.toMap());
     return result;
   }
