@@ -85,10 +85,10 @@ public final class ExportTaskUnit extends BaseTask {
   public boolean areConnectionsReady() {
     if (job.getSettings().connectionCheck) {
       for (ExportUnit unit : (List<ExportUnit>) job.getUnits()) {
-        ConnectionStatus info = ConnectionStatusRegistry.getInstance().get(unit.getConnectionId());
+        ConnectionStatus status = ConnectionStatusRegistry.getInstance().get(unit.getConnectionId());
         // A unit with no registered status counts as ready. Only a known, not-ready status fails
         // the check.
-        if (info == null || info.isReady()) {
+        if (status == null || status.isReady()) {
           continue;
         }
         return false;
