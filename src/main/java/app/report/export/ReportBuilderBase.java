@@ -65,30 +65,30 @@ public abstract class ReportBuilderBase {
 		List nextPath = Lists.newArrayList( index );
 		nextPath.add( 0 );
 		if( node instanceof SchemaElement ) {
-			SchemaElement node2 = (SchemaElement) node;
-			to.add( new ReportNode( node2, Lists.newArrayList( index ) ) );
-			node2.getTypes().forEach( x -> {
+			SchemaElement element = (SchemaElement) node;
+			to.add( new ReportNode( element, Lists.newArrayList( index ) ) );
+			element.getTypes().forEach( x -> {
 				nextPath.set( nextPath.size() - 1, counter.incrementAndGet() );
 				collectNodes( x, nextPath, to );
 			} );
 		}
 		else {
-			TypeNode node2 = (TypeNode) node;
-			to.add( new ReportNode( node2, Lists.newArrayList( index ) ) );
-			if( node2 instanceof DocumentNode ) {
-				( (DocumentNode) node2 ).getFields().forEach( x -> {
+			TypeNode typeNode = (TypeNode) node;
+			to.add( new ReportNode( typeNode, Lists.newArrayList( index ) ) );
+			if( typeNode instanceof DocumentNode ) {
+				( (DocumentNode) typeNode ).getFields().forEach( x -> {
 					nextPath.set( nextPath.size() - 1, counter.incrementAndGet() );
 					collectNodes( x, nextPath, to );
 				} );
 			}
-			if( node2 instanceof ArrayTypeNode ) {
-				Arrays.asList( ( (ArrayTypeNode) node2 ).getItemNodes() ).forEach( x -> {
+			if( typeNode instanceof ArrayTypeNode ) {
+				Arrays.asList( ( (ArrayTypeNode) typeNode ).getItemNodes() ).forEach( x -> {
 					nextPath.set( nextPath.size() - 1, counter.incrementAndGet() );
 					collectNodes( x, nextPath, to );
 				} );
 			}
-			if( node2 instanceof ArrayNode ) {
-				( (ArrayNode) node2 ).getElements().forEach( x -> {
+			if( typeNode instanceof ArrayNode ) {
+				( (ArrayNode) typeNode ).getElements().forEach( x -> {
 					nextPath.set( nextPath.size() - 1, counter.incrementAndGet() );
 					collectNodes( x, nextPath, to );
 				} );
