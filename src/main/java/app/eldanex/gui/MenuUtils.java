@@ -5,7 +5,7 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 
 /**
- * Fills menus from a {@link TypeGroup}.
+ * Fills menus from a {@link MenuGroup}.
  */
 public final class MenuUtils {
     private MenuUtils() {
@@ -22,7 +22,7 @@ public final class MenuUtils {
     }
 
     /** Adds the group's items; a separator shows only between two items. */
-    public static void fill(Menu menu, TypeGroup group) {
+    public static void fill(Menu menu, MenuGroup group) {
         boolean separate = false;
         for (Object[] entry : group.entries) {
             if (entry == null) {

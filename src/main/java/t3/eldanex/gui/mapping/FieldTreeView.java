@@ -37,7 +37,7 @@ import org.eclipse.swt.widgets.Widget;
 import org.pmw.tinylog.Logger;
 
 import app.eldanex.gui.MenuUtils;
-import app.eldanex.gui.TypeGroup;
+import app.eldanex.gui.MenuGroup;
 import t3.utils.TreeUtils;
 import t3.utils.ViewSettings;
 import t3.utils.actions.ActionBinder;
@@ -165,7 +165,7 @@ class FieldTreeView extends Composite {
 	 */
 	final void fillContextMenu(Menu menu) {
 		Map map = buildActions();
-		TypeGroup tg = new TypeGroup();
+		MenuGroup tg = new MenuGroup();
 
 		if (map.containsKey(ADD_ONE_TO_ONE)) {
 			tg.add("Add &one-to-one relationship", (Runnable) map.get(ADD_ONE_TO_ONE));

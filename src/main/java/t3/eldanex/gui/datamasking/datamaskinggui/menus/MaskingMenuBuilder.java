@@ -9,7 +9,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Menu;
 
-import app.eldanex.gui.TypeGroup;
+import app.eldanex.gui.MenuGroup;
 import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.ColumnType;
 import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.DataMaskingTab;
 import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.MaskingActions;
@@ -34,14 +34,14 @@ public class MaskingMenuBuilder extends MaskingMenuOwner {
       button.setMenu(menu);
    }
 
-   void addTypeItems(TypeGroup group, Set<String> used, TypeCategories type) {
+   void addTypeItems(MenuGroup group, Set<String> used, TypeCategories type) {
       if (type.fits(used)) {
          group.add(type.getLabel(), () -> dispatcher.dispatch(MaskingActions.SET_TYPE, type.getLabel()));
       }
    }
 
    /** Adds the types of the map, which fit any field. */
-   void addTypeItems(TypeGroup group, Set<String> used, Map<String, ?> types) {
+   void addTypeItems(MenuGroup group, Set<String> used, Map<String, ?> types) {
       for (String name : types.keySet()) {
          group.add(name, () -> dispatcher.dispatch(MaskingActions.SET_TYPE, name));
       }

@@ -10,7 +10,7 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 
 import app.eldanex.gui.MenuUtils;
-import app.eldanex.gui.TypeGroup;
+import app.eldanex.gui.MenuGroup;
 import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.ColumnType;
 import t3.utils.sqlexport.types.ExtraTypeHelper;
 import t3.utils.sqlexport.types.SqlTypeHelper;
@@ -39,8 +39,8 @@ class OtherTypesMenuAdapter extends SelectionAdapter {
       MenuUtils.clear(otherTypesMenu);
       MenuUtils.clear(parentMenu);
       
-      TypeGroup typeGroup = new TypeGroup();
-      TypeGroup otherTypesGroup = new TypeGroup();
+      MenuGroup typeGroup = new MenuGroup();
+      MenuGroup otherTypesGroup = new MenuGroup();
       
       // Mongo types of the current columns, passed to every addTypeItems call; the set is
       // unmodifiable.

@@ -7,7 +7,7 @@ import java.util.List;
  * The entries of a menu being put together: labelled actions, each with its accelerator (0: none),
  * and separators (null entries). {@link MenuUtils#fill} makes the menu items.
  */
-public class TypeGroup {
+public class MenuGroup {
     final List<Object[]> entries = new ArrayList<>();
 
     public void add(String label, Runnable action) {
