@@ -183,7 +183,7 @@ public final class BsonFolder extends AbstractImportTask {
 
 	@Override
 	public SerializableTask createHandler() {
-		return new BsonFolderImportTask(this);
+		return new BsonFolderImportTaskHandler(this);
 	}
 
 	@Override

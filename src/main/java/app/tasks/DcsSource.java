@@ -51,7 +51,7 @@ public final class DcsSource extends BaseTask {
 
 	@Override
 	public SerializableTask createHandler() {
-		return new DcsTask(this);
+		return new DcsTaskHandler(this);
 	}
 
 	@Override

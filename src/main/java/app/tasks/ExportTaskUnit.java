@@ -199,7 +199,7 @@ public final class ExportTaskUnit extends BaseTask {
 
   @Override
   public SerializableTask createHandler() {
-    SerializableTask result = new ExportTask();
+    SerializableTask result = new ExportTaskHandler();
     result.put("exportTaskMap", toMap());
     return result;
   }

@@ -178,7 +178,7 @@ public final class JsonSource extends BaseTask {
 
 	@Override
 	public SerializableTask createHandler() {
-		return new JsonImportTask(this);
+		return new JsonImportTaskHandler(this);
 	}
 
 	@Override public JobKind getNodeType() { return getTaskType(); }

@@ -6,13 +6,13 @@ import t3.utils.task.SerializableTask;
 import t3.utils.task.TaskInstance;
 import t3.utils.task.TaskLoadContext;
 
-public class ExportTask extends SerializableTask {
+public class ExportTaskHandler extends SerializableTask {
 
-	public ExportTask() {
+	public ExportTaskHandler() {
 		super();
 	}
 
-	public ExportTask(Map map) {
+	public ExportTaskHandler(Map map) {
 		super(map);
 	}
 
