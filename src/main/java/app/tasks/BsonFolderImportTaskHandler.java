@@ -4,12 +4,12 @@ import t3.utils.tasks.AbstractTask;
 
 class BsonFolderImportTaskHandler extends AbstractTask {
 
-	final BsonFolder task;
+	final BsonFolderImportTask task;
 
 	/**
 	 * Holds the given task. The type name is "BSONFolderImportTask".
 	 */
-	BsonFolderImportTaskHandler(BsonFolder task) {
+	BsonFolderImportTaskHandler(BsonFolderImportTask task) {
 		this.task = task;
 	}
 

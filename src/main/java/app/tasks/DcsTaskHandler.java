@@ -4,12 +4,12 @@ import t3.utils.tasks.AbstractTask;
 
 class DcsTaskHandler extends AbstractTask {
 
-	final DcsSource task;
+	final DcsTask task;
 
 	/**
 	 * Holds the given task. The type name is "DCSTask".
 	 */
-	DcsTaskHandler(DcsSource task) {
+	DcsTaskHandler(DcsTask task) {
 		this.task = task;
 	}
 

@@ -28,7 +28,7 @@ public class ExportTaskHandler extends SerializableTask {
 
 	@Override
 	public TaskInstance createInstance(TaskLoadContext context) {
-		// Loading builds an ExportTaskUnit from the map stored under "exportTaskMap".
-		return ExportTaskUnit.fromMap((Map) getMap("exportTaskMap"));
+		// Loading builds an ExportTask from the map stored under "exportTaskMap".
+		return ExportTask.fromMap((Map) getMap("exportTaskMap"));
 	}
 }

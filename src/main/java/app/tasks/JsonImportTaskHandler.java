@@ -4,12 +4,12 @@ import t3.utils.tasks.AbstractTask;
 
 class JsonImportTaskHandler extends AbstractTask {
 
-	final JsonSource task;
+	final JsonImportTask task;
 
 	/**
 	 * Holds the given task. The type name is "JSONImportTask".
 	 */
-	JsonImportTaskHandler(JsonSource task) {
+	JsonImportTaskHandler(JsonImportTask task) {
 		this.task = task;
 	}
 

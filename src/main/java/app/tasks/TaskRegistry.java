@@ -31,14 +31,14 @@ public class TaskRegistry {
 
 	static {
 		FACTORIES.put(TaskBundle.FOLDER_TYPE, FolderNode::new);
-		FACTORIES.put("JSONImportTask", JsonSource::new);
+		FACTORIES.put("JSONImportTask", JsonImportTask::new);
 		FACTORIES.put("CSVImportTask", CsvImportTask::new);
-		FACTORIES.put("BSONFolderImportTask", BsonFolder::new);
+		FACTORIES.put("BSONFolderImportTask", BsonFolderImportTask::new);
 		FACTORIES.put("BSONArchiveImportTask", BsonArchiveImportTask::new);
-		FACTORIES.put("DCSTask", DcsSource::new);
+		FACTORIES.put("DCSTask", DcsTask::new);
 		FACTORIES.put("DataMaskingTask", DataMaskingTask::new);
 		FACTORIES.put("Reschema", ReschemaTask::new);
-		FACTORIES.put("ExportTask", ExportTaskUnit::fromMap);
+		FACTORIES.put("ExportTask", ExportTask::fromMap);
 		FACTORIES.put("IntelliShellScriptTask", IntelliShellTask::new);
 		SqlTask.TYPES.values().forEach(type -> FACTORIES.put(type, SqlTask::new));
 	}

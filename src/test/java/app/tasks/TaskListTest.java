@@ -98,7 +98,7 @@ class TaskListTest {
     assertFalse(folder.getModified().isBefore(sub.getModified()));
 
     // Duplicate (past the licence check of its entry): copies beside the task under free names.
-    BaseTask task = new JsonSource("Nightly", new ImportJob(List.of()));
+    BaseTask task = new JsonImportTask("Nightly", new ImportJob(List.of()));
     registry.add(task, folder);
     view.getViewer().setSelection(new org.eclipse.jface.viewers.StructuredSelection(task));
     view.duplicate();

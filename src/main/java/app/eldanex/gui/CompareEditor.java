@@ -22,7 +22,7 @@ import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 
 import app.tasks.BaseTask;
-import app.tasks.DcsSource;
+import app.tasks.DcsTask;
 import compare.config.CollectionConfig;
 import compare.config.CompareMode;
 import compare.config.ComparedPair;
@@ -77,7 +77,7 @@ class CompareEditor extends TaskContext {
     final Table results;
 
     /** Opens the editor on the saved task, or (null) on a new comparison of the key's collection. */
-    CompareEditor(MainWindow window, DcsSource task, EditorKey key) {
+    CompareEditor(MainWindow window, DcsTask task, EditorKey key) {
         this.window = window;
         composite = new Composite(window.editorTabs, SWT.NONE);
         composite.setData("editor", this);
@@ -215,12 +215,12 @@ class CompareEditor extends TaskContext {
 
     @Override
     public BaseTask createTask(String name) {
-        return new DcsSource(name, new DcsUnit(config()));
+        return new DcsTask(name, new DcsUnit(config()));
     }
 
     @Override
     public void load(BaseTask task) {
-        ComparisonConfig config = ((DcsSource) task).getConfig();
+        ComparisonConfig config = ((DcsTask) task).getConfig();
         CollectionConfig[] sides = {config.getSourceConfig(), config.getTargetConfig()};
         for (int i = 0; i < 2; i++) {
             connection[i].select(connections.indexOf(ConnectionRegistry.getInstance().findById(sides[i].getConnectionId())));

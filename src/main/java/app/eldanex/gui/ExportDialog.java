@@ -18,7 +18,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
 import app.tasks.BaseTask;
-import app.tasks.ExportTaskUnit;
+import app.tasks.ExportTask;
 import t3.tasks.ui.JobType;
 import t3.tasks.ui.TaskContext;
 import t3.tasks.ui.TaskToolBar;
@@ -147,7 +147,7 @@ class ExportDialog extends TaskContext {
 
     @Override
     public BaseTask createTask(String name) {
-        return ExportTaskUnit.create(name, job());
+        return ExportTask.create(name, job());
     }
 
     /** Shows the task in a dialog of its own, in place of this one. */

@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Shell;
 import app.tasks.AbstractImportTask;
 import app.tasks.BaseTask;
 import app.tasks.BsonArchiveImportTask;
-import app.tasks.BsonFolder;
+import app.tasks.BsonFolderImportTask;
 import app.tasks.TaskActions;
 import app.tasks.TaskRegistry;
 import t3.tasks.ui.JobType;
@@ -53,7 +53,7 @@ public final class ImportActions {
             window.setStatus("Connect to the server to restore into first");
             return;
         }
-        String path = task instanceof BsonFolder folder ? folder.getSourceFolder() : null;
+        String path = task instanceof BsonFolderImportTask folder ? folder.getSourceFolder() : null;
         BsonImportDialog dialog = new BsonImportDialog(window.shell, archive, connection.getId(), path);
         if (task instanceof BsonArchiveImportTask saved) {
             dialog.setArchive(((BsonImportUnit) saved.getImportUnits().get(0)).getOptions().get(0).getValue(),
@@ -70,7 +70,7 @@ public final class ImportActions {
             ((BsonImportUnit) result.getImportUnits().get(0)).getOptions().add(0,
                     new CommandOption("--archive", dialog.getPath()));
         } else {
-            BsonFolder folder = new BsonFolder("Import mongodump folder", new ImportJob(dialog.getUnits()));
+            BsonFolderImportTask folder = new BsonFolderImportTask("Import mongodump folder", new ImportJob(dialog.getUnits()));
             folder.setSourceFolder(dialog.getPath());
             result = folder;
         }

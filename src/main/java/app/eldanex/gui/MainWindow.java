@@ -36,7 +36,7 @@ import com.mongodb.MongoException;
 import com.mongodb.client.MongoCollection;
 import com.mongodb.client.model.Aggregates;
 
-import app.tasks.DcsSource;
+import app.tasks.DcsTask;
 import app.tasks.TaskListView;
 import app.tasks.TaskScheduler;
 import t3.eldanex.gui.chatGPT.PromptMessage;
@@ -377,7 +377,7 @@ public class MainWindow implements PaneOwner {
     }
 
     /** Runs the saved comparison in the background; run now, it shows its result in its editor. */
-    public void runComparison(DcsSource task, boolean runNow) {
+    public void runComparison(DcsTask task, boolean runNow) {
         CompareEditor.start(this, task.getConfig(), runNow ? new CompareEditor(this, task, null) : null);
     }
 

@@ -5,8 +5,8 @@ import org.pmw.tinylog.Logger;
 import app.tasks.AbstractImportTask;
 import app.tasks.BaseTask;
 import app.tasks.DataMaskingTask;
-import app.tasks.DcsSource;
-import app.tasks.ExportTaskUnit;
+import app.tasks.DcsTask;
+import app.tasks.ExportTask;
 import app.tasks.IntelliShellTask;
 import app.tasks.ReschemaTask;
 import app.tasks.SqlTask;
@@ -37,7 +37,7 @@ public final class TaskDispatcher {
             ImportActions.restore(MainWindow.getInstance(), task.getTaskType(), (AbstractImportTask) task);
             break;
         case DCS:
-            new CompareEditor(MainWindow.getInstance(), (DcsSource) task, key);
+            new CompareEditor(MainWindow.getInstance(), (DcsTask) task, key);
             break;
         case DATA_MASKING:
             DataMaskingTab.open(((DataMaskingTask) task).getDataMaskingJob(), task);
@@ -47,7 +47,7 @@ public final class TaskDispatcher {
             ReschemaTab.open(((ReschemaTask) task).getReschemaJob().duplicate(), task);
             break;
         case EXPORT:
-            new ExportDialog(MainWindow.getInstance(), ((ExportTaskUnit) task).getJob().getUnits(), task);
+            new ExportDialog(MainWindow.getInstance(), ((ExportTask) task).getJob().getUnits(), task);
             break;
         case INTELLISHELL_SCRIPT:
             new ScriptJobDialog(MainWindow.getInstance(), ((IntelliShellTask) task).getJob().copy(), task);

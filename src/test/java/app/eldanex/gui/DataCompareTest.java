@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import app.tasks.BaseTask;
-import app.tasks.DcsSource;
+import app.tasks.DcsTask;
 import app.tasks.TaskRegistry;
 import compare.config.ComparisonConfig;
 import compare.config.DocumentComparator;
@@ -96,10 +96,10 @@ class DataCompareTest extends StandInWindowTest {
         TaskRegistry registry = TaskRegistry.getInstance();
         BaseTask saved = editor.createTask("a with b");
         registry.add(saved, null);
-        DcsSource task = (DcsSource) registry.read(MainWindow.dataFolder().resolve("tasks/" + saved.getId() + ".xml"));
+        DcsTask task = (DcsTask) registry.read(MainWindow.dataFolder().resolve("tasks/" + saved.getId() + ".xml"));
         registry.remove(saved);
-        assertEquals(((DcsSource) saved).getConfig(), task.getConfig());
-        assertEquals(((DcsSource) saved).getConfig().hashCode(), task.getConfig().hashCode());
+        assertEquals(((DcsTask) saved).getConfig(), task.getConfig());
+        assertEquals(((DcsTask) saved).getConfig().hashCode(), task.getConfig().hashCode());
         assertEquals("Compare test-compare: cmp.a with test-compare: cmp.b\nMatch on: _id\nCompare: All fields, except: size",
                 task.getDescription());
 

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import app.tasks.BaseTask;
-import app.tasks.ExportTaskUnit;
+import app.tasks.ExportTask;
 import app.tasks.TaskRegistry;
 import t3.utils.operations.Jobs;
 import t3.utils.operations.Operation;
@@ -123,7 +123,7 @@ class ExportTest extends StandInWindowTest {
         BaseTask saved = dialog.createTask("items as CSV");
         registry.add(saved, null);
         dialog.shell.close();
-        ExportTaskUnit task = (ExportTaskUnit) registry.read(MainWindow.dataFolder().resolve("tasks/" + saved.getId() + ".xml"));
+        ExportTask task = (ExportTask) registry.read(MainWindow.dataFolder().resolve("tasks/" + saved.getId() + ".xml"));
         registry.remove(saved);
         assertEquals("Export shop.items to " + dir.resolve("items.csv"), task.getDescription());
 

@@ -20,7 +20,7 @@ import app.eldanex.gui.ImportActions;
 import app.eldanex.gui.MainWindow;
 import app.tasks.BaseTask;
 import app.tasks.CsvImportTask;
-import app.tasks.JsonSource;
+import app.tasks.JsonImportTask;
 import t3.utils.FeatureChecker;
 import t3.utils.FeatureFlag;
 import t3.utils.TextUtils;
@@ -55,7 +55,7 @@ public class JsonImportView extends Composite implements TaskInstance {
         super((Composite) ctx.get("parent"), SWT.NONE);
         csv = "csv".equals(ctx.get("format"));
         savedTask = (BaseTask) ctx.get("task");
-        ImportJob job = savedTask instanceof JsonSource json ? json.getImportJob()
+        ImportJob job = savedTask instanceof JsonImportTask json ? json.getImportJob()
                 : savedTask instanceof CsvImportTask csvTask ? csvTask.getImportJob() : null;
         TreeItemNode node = (TreeItemNode) ctx.get("node");
         tabItem = new CTabItem((CTabFolder) getParent(), SWT.CLOSE);
@@ -179,7 +179,7 @@ public class JsonImportView extends Composite implements TaskInstance {
 
     void saveTask() {
         BaseTask saved = ImportActions.saveTask(getShell(), savedTask,
-                csv ? new CsvImportTask(getTitle(), buildJob()) : new JsonSource(getTitle(), buildJob()));
+                csv ? new CsvImportTask(getTitle(), buildJob()) : new JsonImportTask(getTitle(), buildJob()));
         if (saved != null) {
             savedTask = saved;
             tabItem.setText(getTitle());

@@ -20,8 +20,8 @@ import org.junit.jupiter.api.io.TempDir;
 import app.eldanex.gui.MainWindow;
 import app.eldanex.gui.StandInWindowTest;
 import app.tasks.BsonArchiveImportTask;
-import app.tasks.BsonFolder;
-import app.tasks.JsonSource;
+import app.tasks.BsonFolderImportTask;
+import app.tasks.JsonImportTask;
 import app.tasks.TaskRegistry;
 import t3.tasks.ui.JobType;
 import t3.utils.CommandOption;
@@ -71,7 +71,7 @@ class ImportTest extends StandInWindowTest {
         // overwrite keeps the _ids, so running the saved task again changes nothing in people; run
         // with its connection closed, the job opens it
         Path file = dir.resolve("task.xml");
-        TaskRegistry.getInstance().write(new JsonSource("again", view.buildJob()), file);
+        TaskRegistry.getInstance().write(new JsonImportTask("again", view.buildJob()), file);
         window.getConnectionManager().closeAll();
         TaskRegistry.getInstance().read(file).applyState(false);
         pumpUntil(display, () -> count("test", "cities") == 6);
@@ -174,7 +174,7 @@ class ImportTest extends StandInWindowTest {
         BsonImportDialog dialog = new BsonImportDialog(window.getShell(), false, info.getId(), dir.resolve("dump").toString());
         display.asyncExec(() -> press(dialog.getShell(), "Run"));
         assertEquals(BsonImportDialog.RUN_ID, dialog.open());
-        new BsonFolder("folder", new ImportJob(dialog.getUnits())).applyState(true);
+        new BsonFolderImportTask("folder", new ImportJob(dialog.getUnits())).applyState(true);
 
         ByteArrayOutputStream archive = new ByteArrayOutputStream();
         archive.write(new byte[] { 0x6d, (byte) 0xe2, (byte) 0x99, (byte) 0x81 });

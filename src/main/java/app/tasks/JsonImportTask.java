@@ -29,17 +29,17 @@ import t3.utils.tabs.editor.EditorKey;
  * Task that imports JSON through a single ImportJob. Its target connection is taken from the job's
  * first import unit.
  */
-public final class JsonSource extends BaseTask {
+public final class JsonImportTask extends BaseTask {
 	private final static int VERSION = 2;
 	private final ImportJob importJob;
 	private static final String TYPE_NAME = "JSONImportTask";
 
-	public JsonSource(String name, ImportJob importJob) {
+	public JsonImportTask(String name, ImportJob importJob) {
 		super(name);
 		this.importJob = importJob;
 	}
 
-	protected JsonSource(Map<String, Object> values) {
+	protected JsonImportTask(Map<String, Object> values) {
 		super(values);
 
 		// A missing "version" key throws NullPointerException when the value is unboxed.
@@ -114,7 +114,7 @@ public final class JsonSource extends BaseTask {
 
 	@Override
 	public BaseTask copy() {
-		return new JsonSource(getName(), importJob.copy());
+		return new JsonImportTask(getName(), importJob.copy());
 	}
 
 	public BaseTask getParentJob() {

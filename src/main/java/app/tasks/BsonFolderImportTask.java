@@ -24,18 +24,18 @@ import t3.utils.tabs.editor.EditorKey;
 /**
  * Imports a mongodump folder. sourceFolder is stored next to the job and copied with it.
  */
-public final class BsonFolder extends AbstractImportTask {
+public final class BsonFolderImportTask extends AbstractImportTask {
 	private static final int VERSION = 2;
 
 	private String sourceFolder = "";
 
 	private static final String TYPE_NAME = "BSONFolderImportTask";
 
-	public BsonFolder(String name, ImportJob importJob) {
+	public BsonFolderImportTask(String name, ImportJob importJob) {
 		super(name, importJob);
 	}
 
-	public BsonFolder(String name, UUID connectionId) {
+	public BsonFolderImportTask(String name, UUID connectionId) {
 		this(name, new ImportJob(Collections.emptyList()));
 
 		BsonImportUnit unit = new BsonImportUnit();
@@ -45,7 +45,7 @@ public final class BsonFolder extends AbstractImportTask {
 		this.importJob = new ImportJob(Collections.singletonList(unit));
 	}
 
-	protected BsonFolder(Map<String, Object> values) {
+	protected BsonFolderImportTask(Map<String, Object> values) {
 		super(values);
 
 		int version = (Integer) values.get("version");
@@ -151,7 +151,7 @@ public final class BsonFolder extends AbstractImportTask {
 
 	@Override
 	public BaseTask copy() {
-		BsonFolder result = new BsonFolder(getName(), importJob.copy());
+		BsonFolderImportTask result = new BsonFolderImportTask(getName(), importJob.copy());
 		// Throws NullPointerException if sourceFolder was loaded as null.
 		result.sourceFolder = new String(sourceFolder);
 		return result;

@@ -17,15 +17,15 @@ import t3.utils.tabs.editor.EditorKey;
 /**
  * A saved Data Compare & Sync task: one comparison of two collections, kept as its unit's map.
  */
-public final class DcsSource extends BaseTask {
+public final class DcsTask extends BaseTask {
 	private final DcsUnit unit;
 
-	public DcsSource(String name, DcsUnit unit) {
+	public DcsTask(String name, DcsUnit unit) {
 		super(name);
 		this.unit = unit;
 	}
 
-	public DcsSource(Map<String, Object> values) {
+	public DcsTask(Map<String, Object> values) {
 		super(values);
 		this.unit = (DcsUnit) TaskUnit.createFromMap(null, (Map) values.get("unit"));
 	}
@@ -36,7 +36,7 @@ public final class DcsSource extends BaseTask {
 
 	@Override
 	public BaseTask copy() {
-		return new DcsSource(getName(), (DcsUnit) unit.copy());
+		return new DcsTask(getName(), (DcsUnit) unit.copy());
 	}
 
 	@Override

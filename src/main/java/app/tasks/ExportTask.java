@@ -26,7 +26,7 @@ import t3.utils.tabs.editor.EditorKey;
  * Task wrapping an ExportJob of export units. Connection checks, features, validation and
  * dependencies are all derived from those units.
  */
-public final class ExportTaskUnit extends BaseTask {
+public final class ExportTask extends BaseTask {
 
   private final static int EXPORT_VERSION = 1;
   private static final String TYPE_NAME = "ExportTask";
@@ -36,19 +36,19 @@ public final class ExportTaskUnit extends BaseTask {
   /**
    * Both factories call initialize() after construction. The constructors alone do not.
    */
-  public static ExportTaskUnit create(final String aName, final ExportJob aJob) {
-    ExportTaskUnit result = new ExportTaskUnit(aName, aJob);
+  public static ExportTask create(final String aName, final ExportJob aJob) {
+    ExportTask result = new ExportTask(aName, aJob);
     result.initialize();
     return result;
   }
 
-  private ExportTaskUnit(final String aName, final ExportJob aJob) {
+  private ExportTask(final String aName, final ExportJob aJob) {
     super(aName);
     job = aJob;
   }
 
-  static ExportTaskUnit fromMap(final Map aMap) {
-    ExportTaskUnit result = new ExportTaskUnit(aMap);
+  static ExportTask fromMap(final Map aMap) {
+    ExportTask result = new ExportTask(aMap);
     result.initialize();
     return result;
   }
@@ -57,7 +57,7 @@ public final class ExportTaskUnit extends BaseTask {
    * The "version" key selects the stored layout. If present, the job is nested under "exportJob";
    * otherwise the whole map is the job. toMap writes the nested form.
    */
-  ExportTaskUnit(final Map aMap) {
+  ExportTask(final Map aMap) {
     super(aMap);
     if (aMap.containsKey("version")) {
        job = new ExportJob((Map) aMap.get("exportJob"));
@@ -186,7 +186,7 @@ public final class ExportTaskUnit extends BaseTask {
 
   @Override
   public BaseTask copy() {
-    return new ExportTaskUnit(getName(), job.copy());
+    return new ExportTask(getName(), job.copy());
   }
 
   @Override
