@@ -206,7 +206,7 @@ public final class BsonArchiveImportTask extends AbstractImportTask {
 
 	@Override
 	public SerializableTask createHandler() {
-		return new BsonArchiveImportTaskWrapper(this);
+		return new BsonArchiveImportTaskHandler(this);
 	}
 
 	@Override

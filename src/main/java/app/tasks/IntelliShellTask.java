@@ -57,7 +57,7 @@ public class IntelliShellTask extends BaseTask {
 
 	@Override
 	public SerializableTask createHandler() {
-		SerializableTask result = new IntelliShellScriptTask();
+		SerializableTask result = new IntelliShellTaskHandler();
 		result.put("intelliShellScriptTaskMap", toMap());
 		return result;
 	}

@@ -6,13 +6,13 @@ import t3.utils.task.SerializableTask;
 import t3.utils.task.TaskInstance;
 import t3.utils.task.TaskLoadContext;
 
-public class IntelliShellScriptTask extends SerializableTask {
+public class IntelliShellTaskHandler extends SerializableTask {
 
-	public IntelliShellScriptTask() {
+	public IntelliShellTaskHandler() {
 		super();
 	}
 
-	public IntelliShellScriptTask(Map map) {
+	public IntelliShellTaskHandler(Map map) {
 		super(map);
 	}
 
