@@ -7,10 +7,10 @@ import t3.utils.tasks.AbstractTask;
  */
 class ReschemaTaskHandler extends AbstractTask {
 
-  final ReschemaTask owner;
+  final ReschemaTask task;
 
-  ReschemaTaskHandler(ReschemaTask aRescheme) {
-    owner = aRescheme;
+  ReschemaTaskHandler(ReschemaTask task) {
+    this.task = task;
   }
 
   @Override
