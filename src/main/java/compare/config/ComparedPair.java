@@ -15,7 +15,7 @@ public class ComparedPair {
   }
 
   /** The source side, which carries the pair's status. */
-  public Documents getDocuments() {
+  public Documents getSource() {
     return source;
   }
 

@@ -50,10 +50,10 @@ public class DocumentComparator {
       comparedPair = compareMatched(item.getSourceId(), item.getTargetId(), documentPair, fieldsToCompare);
 
       // A result without documents is reported as DIFFERING, never as IDENTICAL.
-      if (comparedPair.getDocuments() == null) {
+      if (comparedPair.getSource() == null) {
         item.setStatus(DiffStatus.DIFFERING);
       } else {
-        if (comparedPair.getDocuments().getStatus() == DiffStatus.IDENTICAL) {
+        if (comparedPair.getSource().getStatus() == DiffStatus.IDENTICAL) {
           item.setStatus(DiffStatus.IDENTICAL);
         } else {
           item.setStatus(DiffStatus.DIFFERING);

@@ -324,13 +324,13 @@ class CompareEditor extends TaskContext {
         for (ComparisonItem item : items) {
             ComparedPair pair = item.getPair();
             new TableItem(results, SWT.NONE).setText(new String[] {item.getStatus().toString(),
-                    String.valueOf(pair.getDocuments().getId()), String.valueOf(pair.getTarget().getId()), differences(pair)});
+                    String.valueOf(pair.getSource().getId()), String.valueOf(pair.getTarget().getId()), differences(pair)});
         }
     }
 
     /** The fields that differ, as "name: source value | target value". */
     static String differences(ComparedPair pair) {
-        Documents source = pair.getDocuments();
+        Documents source = pair.getSource();
         List<String> lines = new ArrayList<>();
         for (Map.Entry<String, DiffStatus> field : source.getFieldStatus().entrySet()) {
             if (field.getValue() != DiffStatus.IDENTICAL) {
