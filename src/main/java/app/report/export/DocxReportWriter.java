@@ -105,8 +105,7 @@ public class DocxReportWriter extends ReportBuilderBase {
 		// Writing runs off the UI thread. Any exception is logged and fails the result.
 		NamedThread writerThread = new NamedThread( () -> {
 			try {
-				final String description = source.tree.getComment();
-				String descriptionStr = description;
+				String descriptionStr = source.tree.getComment();
 				// Stays "[Custom]" for any scan mode not listed below.
 				String scanModeString = "[Custom]";
 				if( descriptionStr == null || descriptionStr.trim().length() == 0 ) {
