@@ -18,7 +18,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
 import app.tasks.BaseTask;
-import app.tasks.ExportTaskUnit;
+import app.tasks.ExportTask;
 import t3.tasks.ui.JobType;
 import t3.tasks.ui.TaskContext;
 import t3.tasks.ui.TaskToolBar;
@@ -77,7 +77,7 @@ class ExportDialog extends TaskContext {
         names.setText(sources.stream().map(ExportUnit::getCollection).reduce((a, b) -> a + ", " + b).get());
         names.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
         for (ExportFormat format : ExportFormat.values()) {
-            formats.add(new ExportItem(new AppController(), format.name(), format, format == first.getFormat()));
+            formats.add(new ExportItem(new ShellProvider(), format.name(), format, format == first.getFormat()));
         }
         new Label(shell, SWT.NONE).setText("Format:");
         Composite formatRow = new Composite(shell, SWT.NONE);
@@ -147,7 +147,7 @@ class ExportDialog extends TaskContext {
 
     @Override
     public BaseTask createTask(String name) {
-        return ExportTaskUnit.create(name, job());
+        return ExportTask.create(name, job());
     }
 
     /** Shows the task in a dialog of its own, in place of this one. */

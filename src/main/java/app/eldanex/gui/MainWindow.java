@@ -36,7 +36,7 @@ import com.mongodb.MongoException;
 import com.mongodb.client.MongoCollection;
 import com.mongodb.client.model.Aggregates;
 
-import app.tasks.DcsSource;
+import app.tasks.DcsTask;
 import app.tasks.TaskListView;
 import app.tasks.TaskScheduler;
 import t3.eldanex.gui.chatGPT.PromptMessage;
@@ -121,7 +121,7 @@ public class MainWindow implements PaneOwner {
     Window settingsWindow;
     /** The drop place for files to import, under the work area. */
     final DropPanel dropPanel;
-    WindowHost quickActions;
+    QuickActionsWindow quickActions;
     WhatsNewPage whatsNew;
     private boolean closing;
     private final ConnectionManager connectionManager = new ConnectionManager();
@@ -377,7 +377,7 @@ public class MainWindow implements PaneOwner {
     }
 
     /** Runs the saved comparison in the background; run now, it shows its result in its editor. */
-    public void runComparison(DcsSource task, boolean runNow) {
+    public void runComparison(DcsTask task, boolean runNow) {
         CompareEditor.start(this, task.getConfig(), runNow ? new CompareEditor(this, task, null) : null);
     }
 
@@ -547,7 +547,7 @@ public class MainWindow implements PaneOwner {
     /** Shows every quick action, in their window, opening it first if it is not open. */
     void showActions() {
         if (quickActions == null || quickActions.shell.isDisposed()) {
-            quickActions = new WindowHost(this);
+            quickActions = new QuickActionsWindow(this);
             quickActions.shell.open();
         }
         quickActions.filter.setText("");
@@ -555,7 +555,7 @@ public class MainWindow implements PaneOwner {
     }
 
     /** Runs the quick action chosen, once its window is closed. */
-    void open(WindowHost.Action action) {
+    void open(QuickActionsWindow.Action action) {
         if (action != null) {
             quickActions.shell.dispose();
             action.job().run();

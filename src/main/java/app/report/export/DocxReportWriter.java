@@ -71,42 +71,41 @@ public class DocxReportWriter extends ReportBuilderBase {
 		// Progress may be reported from any thread, so it is posted to the SWT UI thread; updates
 		// are dropped once the result is cancelled or the display is gone.
 		Display display = reference.getDisplay();
-		TextSink setTextOR = text -> {
+		TextSink uiProgress = text -> {
 			if( result.isCancelled() || display.isDisposed() ) { return; }
 			display.asyncExec( () -> progressIndicator.setText( text ) );
 		};
 
 		// Get the future that completes when all graphics are converted to images
 		if( isEmptyReport() ) {
-			writeDocument( writer, result, setTextOR, file );
+			writeDocument( writer, result, uiProgress, file );
 		}
 		else {
 			// The body is written only after every chart future completes, because writing replays
 			// each task's onRendered set during rendering. A rendering failure fails the result
 			// and no file is written.
-			renderCharts( reference, writer, result, setTextOR ).whenComplete( (unused, error) -> {
+			renderCharts( reference, writer, result, uiProgress ).whenComplete( (unused, error) -> {
 				if( error != null ) {
 					result.completeExceptionally( error );
 					return;
 				}
 
 				// Continue with document generation
-				writeDocument( writer, result, setTextOR, file );
+				writeDocument( writer, result, uiProgress, file );
 			} );
 		}
 		return result;
 	}
 
-	private void writeDocument( ReportWriter writer, CompletableFuture result, TextSink setTextOR,
+	private void writeDocument( ReportWriter writer, CompletableFuture result, TextSink uiProgress,
 			File file ) {
 
 		// Generate document
-		setTextOR.setText( "Generating document body..." );
+		uiProgress.setText( "Generating document body..." );
 		// Writing runs off the UI thread. Any exception is logged and fails the result.
 		NamedThread writerThread = new NamedThread( () -> {
 			try {
-				final String description = source.tree.getComment();
-				String descriptionStr = description;
+				String descriptionStr = source.tree.getComment();
 				// Stays "[Custom]" for any scan mode not listed below.
 				String scanModeString = "[Custom]";
 				if( descriptionStr == null || descriptionStr.trim().length() == 0 ) {
@@ -149,7 +148,7 @@ public class DocxReportWriter extends ReportBuilderBase {
 				}
 
 				// Final save to disk
-				writer.save( file, setTextOR );
+				writer.save( file, uiProgress );
 				DisplayProvider.complete( result, file );
 			}
 			catch( Exception exc ) {
@@ -176,12 +175,12 @@ public class DocxReportWriter extends ReportBuilderBase {
 	 * skipped when writing.
 	 */
 	private CompletableFuture<Void> renderCharts( Composite reference, ReportWriter writer,
-			CompletableFuture result, TextSink setTextOR ) {
+			CompletableFuture result, TextSink uiProgress ) {
 		ChartRenderer renderer = new ChartRenderer( defaultWidth, defaultHeight, true );
-		SceneRenderer ui = new SceneRenderer( reference );
+		SceneRenderer sceneRenderer = new SceneRenderer( reference );
 
 		// Configure renderers
-		setTextOR.setText( "Converting charts to images..." );
+		uiProgress.setText( "Converting charts to images..." );
 		// SchemaElement nodes get a field chart; every other node is cast to TypeNode and gets a
 		// type chart.
 		nodes.forEach( node -> {
@@ -216,7 +215,7 @@ public class DocxReportWriter extends ReportBuilderBase {
 		return CompletableFuture.allOf( nodes.stream()
 				.flatMap( node -> node.chartTasks.stream() )
 				.map( task -> {
-					CompletableFuture value = ui.renderToImage( () -> {
+					CompletableFuture value = sceneRenderer.renderToImage( () -> {
 						Optional opt = (Optional) task.valueSupplier.get();
 						// An empty chart Optional builds no Scene.
 						return opt.map( p -> {
@@ -242,7 +241,7 @@ public class DocxReportWriter extends ReportBuilderBase {
 						if( group != null ) {
 							task.onRendered = (Runnable) task.converter.apply( group );
 						}
-						setTextOR.setText(
+						uiProgress.setText(
 								"Converting charts to images (" + current.incrementAndGet() + "/" + count
 										+ ")..." );
 					} );

@@ -6,13 +6,13 @@ import t3.utils.task.SerializableTask;
 import t3.utils.task.TaskInstance;
 import t3.utils.task.TaskLoadContext;
 
-public class IntelliShellScriptTask extends SerializableTask {
+public class ExportTaskHandler extends SerializableTask {
 
-	public IntelliShellScriptTask() {
+	public ExportTaskHandler() {
 		super();
 	}
 
-	public IntelliShellScriptTask(Map map) {
+	public ExportTaskHandler(Map map) {
 		super(map);
 	}
 
@@ -23,12 +23,12 @@ public class IntelliShellScriptTask extends SerializableTask {
 
 	@Override
 	public String getType() {
-		return "IntelliShellScriptTask";
+		return "ExportTask";
 	}
 
 	@Override
 	public TaskInstance createInstance(TaskLoadContext context) {
-		// Loading builds the task from the map stored under "intelliShellScriptTaskMap".
-		return new IntelliShellTask((Map) getMap("intelliShellScriptTaskMap"));
+		// Loading builds an ExportTask from the map stored under "exportTaskMap".
+		return ExportTask.fromMap((Map) getMap("exportTaskMap"));
 	}
 }

@@ -5,12 +5,12 @@ import t3.utils.tasks.AbstractTask;
 /**
  * Descriptor of type "Reschema" bound to its ReschemaTask.
  */
-class ReschemaEditor extends AbstractTask {
+class ReschemaTaskHandler extends AbstractTask {
 
-  final ReschemaTask owner;
+  final ReschemaTask task;
 
-  ReschemaEditor(ReschemaTask aRescheme) {
-    owner = aRescheme;
+  ReschemaTaskHandler(ReschemaTask task) {
+    this.task = task;
   }
 
   @Override
