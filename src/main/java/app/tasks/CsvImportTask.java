@@ -65,7 +65,7 @@ public final class CsvImportTask extends BaseTask {
 	 * and getDescription.
 	 */
 	public ImportUnit getUnit() {
-		return (ImportUnit) importJob.getImportUnits().get(0);
+		return importJob.getImportUnits().get(0);
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public final class ExportTask extends BaseTask {
     // With connectionCheck off, the task reports that no connection is needed, and
     // areConnectionsReady always returns true.
     if (job.getSettings().connectionCheck) {
-      for (ExportUnit unit : (List<ExportUnit>) job.getUnits()) {
+      for (ExportUnit unit : job.getUnits()) {
         if (unit.requiresConnection()) {
           return true;
         }
@@ -84,7 +84,7 @@ public final class ExportTask extends BaseTask {
   @Override
   public boolean areConnectionsReady() {
     if (job.getSettings().connectionCheck) {
-      for (ExportUnit unit : (List<ExportUnit>) job.getUnits()) {
+      for (ExportUnit unit : job.getUnits()) {
         ConnectionStatus status = ConnectionStatusRegistry.getInstance().get(unit.getConnectionId());
         // A unit with no registered status counts as ready. Only a known, not-ready status fails
         // the check.

@@ -29,6 +29,6 @@ public class ExportTaskHandler extends SerializableTask {
 	@Override
 	public TaskInstance createInstance(TaskLoadContext context) {
 		// Loading builds an ExportTask from the map stored under "exportTaskMap".
-		return ExportTask.fromMap((Map) getMap("exportTaskMap"));
+		return ExportTask.fromMap(getMap("exportTaskMap"));
 	}
 }

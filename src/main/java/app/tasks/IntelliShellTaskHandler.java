@@ -29,6 +29,6 @@ public class IntelliShellTaskHandler extends SerializableTask {
 	@Override
 	public TaskInstance createInstance(TaskLoadContext context) {
 		// Loading builds the task from the map stored under "intelliShellScriptTaskMap".
-		return new IntelliShellTask((Map) getMap("intelliShellScriptTaskMap"));
+		return new IntelliShellTask(getMap("intelliShellScriptTaskMap"));
 	}
 }

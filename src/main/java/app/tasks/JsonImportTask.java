@@ -130,7 +130,7 @@ public final class JsonImportTask extends BaseTask {
 		result.append("Import from JSON\n\n");
 		result.append("Target Connection: ");
 
-		ConnectionInfo conn = (ConnectionInfo) ConnectionRegistry.getInstance().findById(getTargetConnectionId());
+		ConnectionInfo conn = ConnectionRegistry.getInstance().findById(getTargetConnectionId());
 
 		result.append(conn == null ? "<Connection not found>" : conn.getDisplayName());
 		result.append("\n");

@@ -54,7 +54,7 @@ class CategoryComparator extends ViewerComparator
     {
         // A class missing from the category order map keeps the default category instead of
         // failing.
-        Integer order = (Integer) ObjectTreeViewer.categoryOrder.get(element.getClass());
+        Integer order = ObjectTreeViewer.categoryOrder.get(element.getClass());
         return null == order ? super.category(element) : order.intValue();
     }
 

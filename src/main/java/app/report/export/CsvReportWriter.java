@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Collection;
 import java.util.concurrent.CompletableFuture;
 
 import org.apache.commons.io.FileUtils;
@@ -117,7 +116,7 @@ public class CsvReportWriter extends ReportBuilderBase {
 	private String describeTypes( SchemaElement e ) {
 		StringBuilder sb = new StringBuilder();
 		boolean lonely = true;
-		for( TypeNode type : (Collection<TypeNode>) e.getTypes() ) {
+		for( TypeNode type : e.getTypes() ) {
 			if( !lonely ) {
 				// Spacer
 				sb.append( ',' );

@@ -192,7 +192,7 @@ public class DocxReportWriter extends ReportBuilderBase {
 				};
 				// The caption falls back to an empty string when the renderer provides none.
 				task.converter = value -> embedImage( writer,
-						(String) ChartRenderer.getFieldCaption( nodeE ).orElse( "" ), (byte[]) value );
+						ChartRenderer.getFieldCaption( nodeE ).orElse( "" ), (byte[]) value );
 				node.chartTasks.add( task );
 			}
 			else {
@@ -202,7 +202,7 @@ public class DocxReportWriter extends ReportBuilderBase {
 					return renderer.createTypeChart( nodeT );
 				};
 				task.converter = value -> embedImage( writer,
-						(String) ChartRenderer.getTypeCaption( nodeT ).orElse( "" ), (byte[]) value );
+						ChartRenderer.getTypeCaption( nodeT ).orElse( "" ), (byte[]) value );
 				node.chartTasks.add( task );
 				nodeT.addChartListener( new ChartListener( this, renderer, writer, node ) );
 			}
@@ -292,7 +292,7 @@ public class DocxReportWriter extends ReportBuilderBase {
 	/**
 	 * Every index is followed by a dot: [1, 2, 3] gives "1.2.3." and an empty path gives "".
 	 */
-	private String joinIndexPath( List<?> path ) { return (String) path.stream()
+	private String joinIndexPath( List<?> path ) { return path.stream()
 			.map( x -> x.toString() ).reduce( "", ( acc, val ) -> acc + val + "." ); }
 
 	private HeadingLevel headingFor( int level ) {

@@ -31,7 +31,7 @@ class DocxTextBuilder implements TextRunBuilder {
 	@Override
 	public TextRunBuilder addText( String text ) {
 		addSeparatorIfNeeded( text );
-		parts.add( ( (RunTemplate) schemaNode.templates.get( TextStyle.InlineText ) ).create().withText( text )
+		parts.add( schemaNode.templates.get( TextStyle.InlineText ).create().withText( text )
 				.toXml() );
 		pendingSpace = true;
 		return this;
@@ -59,7 +59,7 @@ class DocxTextBuilder implements TextRunBuilder {
 	@Override
 	public TextRunBuilder addItalic( String text ) {
 		addSeparatorIfNeeded( text );
-		parts.add( ( (RunTemplate) schemaNode.templates.get( TextStyle.InlineItalicText ) ).create().withText( text )
+		parts.add( schemaNode.templates.get( TextStyle.InlineItalicText ).create().withText( text )
 				.toXml() );
 		pendingSpace = true;
 		return this;
@@ -68,7 +68,7 @@ class DocxTextBuilder implements TextRunBuilder {
 	@Override
 	public TextRunBuilder addBold( String text ) {
 		addSeparatorIfNeeded( text );
-		parts.add( ( (RunTemplate) schemaNode.templates.get( TextStyle.InlineBoldText ) ).create().withText( text )
+		parts.add( schemaNode.templates.get( TextStyle.InlineBoldText ).create().withText( text )
 				.toXml() );
 		pendingSpace = true;
 		return this;
@@ -92,11 +92,11 @@ class DocxTextBuilder implements TextRunBuilder {
 
 		// Quick open quote
 		RunTemplate prev = null;
-		RunTemplate open = (RunTemplate) schemaNode.templates.get( TextStyle.InlineItalicText );
+		RunTemplate open = schemaNode.templates.get( TextStyle.InlineItalicText );
 		parts.add( open.create().withText( "'" ).toXml() );
 
 		// Render path
-		for( SchemaNode x : (List<SchemaNode>) element.getPathElements() ) {
+		for( SchemaNode x : element.getPathElements() ) {
 			if( x instanceof SchemaElement ) {
 				// Plain field name
 				if( prev != null ) {
@@ -112,7 +112,7 @@ class DocxTextBuilder implements TextRunBuilder {
 				TypeNode child = (TypeNode) x;
 				// The root document's fields start the path: no separator before them
 				TextStyle paddingTemplate = child.isRoot() ? null : pathElementStyle( child );
-				prev = (RunTemplate) schemaNode.templates.get(
+				prev = schemaNode.templates.get(
 						Objects.requireNonNullElse( paddingTemplate, TextStyle.InlineItalicText ) );
 			}
 		}

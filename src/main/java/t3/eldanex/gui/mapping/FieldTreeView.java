@@ -675,7 +675,7 @@ class FieldTreeView extends Composite {
 			} else {
 				return objectNode.getFieldPairs()
 						.stream()
-						.map(e -> new ObjectFieldEntry(parent, objectNode, (String) e.getKey(), (FieldNode) e.getValue()))
+						.map(e -> new ObjectFieldEntry(parent, objectNode, e.getKey(), e.getValue()))
 						.collect(Collectors.toList());
 			}
 		} else if (object instanceof DataField) {

@@ -45,7 +45,7 @@ class ImportOptionsDialog extends BaseDialog {
 		final DatabaseCombo dbCombo = new DatabaseCombo(fields, "(no change)", SWT.BORDER);
 		dbCombo.setLayoutData(createFieldData());
 		dbCombo.addSelectionListener(() -> {
-			selectedDatabase = (String) dbCombo.getSelection().orElse(null);
+			selectedDatabase = dbCombo.getSelection().orElse(null);
 		});
 
 		addLabel(fields, "Insertion mode");

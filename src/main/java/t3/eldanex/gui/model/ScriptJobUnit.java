@@ -8,7 +8,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.Consumer;
 
-import t3.utils.connman.ConnectionInfo;
 import t3.utils.connman.ConnectionRegistry;
 import t3.utils.export.source.SourceType;
 import t3.utils.export.source.DataSource;
@@ -175,7 +174,7 @@ public class ScriptJobUnit {
 
         // Looks up the connection by source id; a missing connection prints a placeholder instead
         // of failing.
-        var sourceConnection = (ConnectionInfo) ConnectionRegistry.getInstance().findById(getSourceId());
+        var sourceConnection = ConnectionRegistry.getInstance().findById(getSourceId());
 
         StringBuilder result = new StringBuilder();
         result.append("Source connection (MongoDB):\n\t").append( sourceConnection != null ? sourceConnection.getDescription() : "<Connection not found>");

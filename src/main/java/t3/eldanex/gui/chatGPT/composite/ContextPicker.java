@@ -24,7 +24,7 @@ final class ContextPicker {
         if (tree == null) {
             return list;
         }
-        for (var connection : (List<Connection>) tree.getConnections()) {
+        for (var connection : tree.getConnections()) {
             addConnectionContexts(connection, list);
         }
         return list;
